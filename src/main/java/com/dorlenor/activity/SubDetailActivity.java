@@ -1,0 +1,43 @@
+package com.dorlenor.activity;
+
+import android.os.Bundle;
+
+import com.dorlenor.R;
+import com.dorlenor.activity.component.BaseActivity;
+import com.dorlenor.fragment.QuestionListFragment2;
+
+/**
+ * Shows the question list for the subject id passed in the "subId" extra.
+ */
+public class SubDetailActivity extends BaseActivity {
+
+	private QuestionListFragment2 detailFragment;
+
+	private String subId;
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.subjet_detail_activity);
+		// With no extras, the id and title fall back to empty strings instead of null.
+		subId = getIntent().getExtras() == null ? "" : getIntent().getStringExtra("subId");
+		String subTitle = getIntent().getExtras() == null ? "" : getIntent().getStringExtra("title");
+		initViews();
+		initData();
+		// The title is set after initViews because initTitleBar must run first.
+		setupTitle(subTitle, R.drawable.back_selector);
+		detailFragment = new QuestionListFragment2(subId);
+		getSupportFragmentManager().a().b(R.id.container, detailFragment).h();
+	}
+
+	@Override
+	protected void initViews() {
+		initTitleBar();
+
+	}
+
+	@Override
+	protected void initData() {
+
+	}
+
+}

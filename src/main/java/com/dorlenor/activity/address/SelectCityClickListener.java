@@ -1,0 +1,22 @@
+package com.dorlenor.activity.address;
+
+import android.view.View;
+
+import com.dorlenor.tools.manager.AppActivityManager;
+
+/**
+ * Closes the city picker without setting a result.
+ */
+class SelectCityClickListener implements View.OnClickListener {
+
+    final SelectCityActivity activity;
+
+    SelectCityClickListener(SelectCityActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View v) {
+        AppActivityManager.getInstance().finishActivity(activity);
+    }
+}

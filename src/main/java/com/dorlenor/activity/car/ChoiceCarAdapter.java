@@ -1,0 +1,34 @@
+package com.dorlenor.activity.car;
+
+import android.content.Context;
+
+import com.dorlenor.R;
+import com.dorlenor.adapter.BaseListAdapter;
+import com.dorlenor.adapter.CommonViewHolder;
+import com.dorlenor.gateway.bean.MemberCarDTO;
+
+class ChoiceCarAdapter extends BaseListAdapter<MemberCarDTO> {
+
+
+    final ChoiceCarActivity activity;
+    ChoiceCarAdapter(ChoiceCarActivity choicecaractivity, Context context1, int i) {
+        super(context1, i);
+        activity = choicecaractivity;
+    }
+
+    @Override
+    protected void convert(CommonViewHolder viewHolder, int position, MemberCarDTO response) {
+        if (response!= null) {
+            viewHolder.setImageUri(R.id.icon_car_image, response.getBrandLogo(), R.drawable.default_carbrand);
+            viewHolder.setText(R.id.car_info, response.getBrandName() + " " + response.getSeriesName());
+            viewHolder.setText(R.id.car_plate, response.getPlate());
+            // 0 and 8 are the values of View.VISIBLE and View.GONE; they are passed here as image
+            // resource ids, not as visibility.
+            if (response.isSelected()) {
+                viewHolder.setImageResource(R.id.tick, 0);
+            } else {
+                viewHolder.setImageResource(R.id.tick, 8);
+            }
+        }
+    }
+}

@@ -1,0 +1,17 @@
+package com.dorlenor.activity.maintenance;
+
+class MainTainEditDeferredTask implements Runnable{
+    final MainTainEditActivity activity;
+
+    MainTainEditDeferredTask(MainTainEditActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void run() {
+        // Skips binding when the record has not been loaded yet.
+        if (activity.maintenance != null) {
+            activity.bindData(activity.maintenance);
+        }
+    }
+}

@@ -1,0 +1,19 @@
+package com.dorlenor.activity.maintenance;
+
+import android.view.View;
+
+class MainTainEditSaveListener implements View.OnClickListener {
+
+    final MainTainEditActivity activity;
+
+    MainTainEditSaveListener(MainTainEditActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // onRightClick runs before m.a is called.
+        activity.onRightClick();
+        com.ab.j.m.a(activity);
+    }
+}

@@ -1,0 +1,20 @@
+package com.dorlenor.activity.oncallmaintain;
+
+import android.view.View;
+
+class ClearAddressClickListener implements View.OnClickListener {
+
+    /**
+     * Restarts location lookup instead of clearing any text directly.
+     */
+    ClearAddressClickListener(ChoiceAddressActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View v) {
+        activity.locationHelper.startLocation();
+    }
+
+    final ChoiceAddressActivity activity;
+}

@@ -1,0 +1,37 @@
+package com.dorlenor.activity.oncallmaintain;
+
+import com.dorlenor.view.tabhost.MaterialTabHost;
+import com.dorlenor.view.tabhost.TabItem;
+import com.dorlenor.view.tabhost.TabListener;
+
+class OrderTabListener implements TabListener {
+
+    /**
+     * Drives the order tab host: selecting a tab only moves the host's highlight to that tab's
+     * position; reselect and unselect do nothing.
+     */
+    OrderTabListener(CarConfirmationOrderActivity activity, MaterialTabHost tabHost) {
+        this.activity = activity;
+        this.tabHost = tabHost;
+    }
+
+    @Override
+    public void onTabSelected(TabItem tab) {
+        this.tabHost.setSelectedNavigationItem(tab.getPosition());
+    }
+
+    @Override
+    public void onTabReselected(TabItem tab) {
+
+    }
+
+    @Override
+    public void onTabUnselected(TabItem tab) {
+
+
+    }
+
+    final CarConfirmationOrderActivity activity;
+    final MaterialTabHost tabHost;
+
+}

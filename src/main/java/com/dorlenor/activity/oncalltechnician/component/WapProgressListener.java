@@ -1,0 +1,23 @@
+package com.dorlenor.activity.oncalltechnician.component;
+
+import android.view.View;
+
+import com.dorlenor.view.BaseLocalWebView;
+
+/**
+ * Hides the loading view once the page finishes and makes sure the web view is visible.
+ */
+class WapProgressListener implements BaseLocalWebView.WebLoadProgressListener {
+
+    final WapDetailActivity activity;
+
+    WapProgressListener(WapDetailActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onPageFinished() {
+        activity.loadingView.hide();
+        activity.webView.setVisibility(View.VISIBLE);
+    }
+}

@@ -1,0 +1,43 @@
+package com.dorlenor.activity.oncallwash;
+
+import com.dorlenor.gateway.bean.BonusDTO;
+import com.dorlenor.gateway.enums.OrderStatus;
+import com.dorlenor.tools.view.ToastUtils;
+import com.norvivia.protocol.ResponseProtocol;
+
+import java.util.List;
+
+class BonusLoadCallback implements com.e.c.c_2 {
+	final WashOrderPayActivity activity;
+	BonusLoadCallback(WashOrderPayActivity activity){
+		this.activity=activity;
+	}
+	@Override
+	public void call(final Object response) {
+		handleBonusResult((ResponseProtocol)response);
+	}
+
+    /**
+     * Bonuses apply only while the order is unshipped; otherwise the price text is left unchanged.
+     */
+    public void handleBonusResult(ResponseProtocol rp){
+		activity.loadingView.dismiss();
+		if(rp.getCode()== ResponseProtocol.CODE_COMMON_SUCCESS){
+			// Relies on orderDto being set by OrderLoadFunction before this runs.
+			boolean isUnshipped= OrderStatus.isUnshipped(activity.orderDto.getOrderStatus());
+			if(isUnshipped){
+				List<BonusDTO> bonusDTOs=activity.gson.fromJson(rp.getData(),new BonusListTypeToken(this).getType());
+				// An empty or missing list becomes null, which shows 暂无红包 and the full price.
+				BonusDTO bonusDTO=(bonusDTOs==null || bonusDTOs.isEmpty()) ? null : bonusDTOs.get(0);
+				activity.applyBonus(bonusDTO);
+			}
+		}else {
+			if(!rp.isLocalErr()){
+				ToastUtils.showToast(activity, rp.getMsg());
+			}else {
+				ToastUtils.showToast(activity, "网络异常,请稍后重试!");
+				activity.reloadView.show();
+			}
+		}
+	}
+}

@@ -1,0 +1,36 @@
+package com.dorlenor.activity.product;
+
+import com.dorlenor.gateway.bean.ProductSkuDTO;
+import com.dorlenor.view.SingleSelectView;
+
+/**
+ * Shows the selected sku's price and caps the shown quantity at its stock.
+ */
+class SkuSelectListener implements SingleSelectView.OnItemSelectListener {
+
+    final ProductDetailActivity activity;
+
+    SkuSelectListener(ProductDetailActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onItemSelect(int position, boolean selected) {
+        if (selected) {
+            // Out-of-range positions or a null sku list are ignored.
+            if (activity.product.getSkus() != null && position < activity.product.getSkus().size()) {
+                activity.selectedSku = (ProductSkuDTO) activity.product.getSkus().get(position);
+                activity.typePriceView.setText("" + activity.selectedSku.getSalePrice());
+                // Only the shown text is capped; buyCount itself keeps its value.
+                if (activity.buyCount > activity.selectedSku.getQuantity()) {
+                    activity.typeQuantityView.setText("" + activity.selectedSku.getQuantity());
+                }
+            }
+        } else {
+            // Deselecting goes back to the product's own price.
+            activity.typePriceView.setText("" + activity.product.getSalePrice());
+            activity.selectedSku = null;
+        }
+    }
+
+}

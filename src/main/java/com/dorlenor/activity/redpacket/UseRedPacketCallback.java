@@ -1,0 +1,28 @@
+package com.dorlenor.activity.redpacket;
+
+import com.norvivia.protocol.ResponseProtocol;
+
+/**
+ * 使用红包回调
+ */
+class UseRedPacketCallback implements com.e.c.c_2 {
+    /**
+     * Routes the bonus list response back to the activity.
+     */
+    final RedPacketUseActivity redPacketUseActivity;
+
+    UseRedPacketCallback(RedPacketUseActivity activity) {
+        redPacketUseActivity = activity;
+    }
+
+    @Override
+    public void call(Object obj) {
+        // The result object is assumed to be a ResponseProtocol; anything else throws
+        // ClassCastException.
+        handleResponse((ResponseProtocol)obj);
+    }
+
+    public void handleResponse(ResponseProtocol data) {
+        redPacketUseActivity.showRequestResult(data, data.isLocalErr());
+    }
+}

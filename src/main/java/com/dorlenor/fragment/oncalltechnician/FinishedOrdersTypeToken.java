@@ -1,0 +1,18 @@
+package com.dorlenor.fragment.oncalltechnician;
+
+import com.dorlenor.gateway.bean.TechnicianFinishedOrderDTO;
+import com.google.gson.reflect.TypeToken;
+
+import java.util.List;
+
+/**
+ * Gives Gson the generic list type so elements decode as order objects rather than maps.
+ */
+class FinishedOrdersTypeToken extends TypeToken<List<TechnicianFinishedOrderDTO>> {
+
+    final FinishedOrdersCallback finishedOrdersCallback;
+
+    FinishedOrdersTypeToken(FinishedOrdersCallback finishedOrdersCallback) {
+        this.finishedOrdersCallback = finishedOrdersCallback;
+    }
+}

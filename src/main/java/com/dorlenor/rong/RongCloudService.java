@@ -1,0 +1,55 @@
+package com.dorlenor.rong;
+
+import android.content.Context;
+
+import com.dorlenor.bean.RongCloudUser;
+import com.dorlenor.net.json.JsonObjectParser;
+import com.sea_monster.d.o;
+
+import java.net.URI;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.apache.http.NameValuePair;
+import org.apache.http.message.BasicNameValuePair;
+
+public class RongCloudService extends com.sea_monster.d.g {
+    public static String BASE_URL_FORMAT = "https://api.cn.ronghub.com%1$s.json";
+
+    public static final String PATH_GET_TOKEN = "/user/getToken";
+    public static final String PATH_CHECK_ONLINE = "/user/checkOnline";
+
+    com.sea_monster.d.f signer = new RongRequestSigner(this);
+
+    public RongCloudService(Context context) {
+        super(o.a(), context);
+    }
+
+    public void requestToken(String userId, String userName, String portraitUri, com.sea_monster.d.b_2<RongCloudUser> callback) {
+        String url = String.format(BASE_URL_FORMAT, PATH_GET_TOKEN);
+        final List<NameValuePair> formParams = new ArrayList<NameValuePair>();
+        formParams.add(new BasicNameValuePair("userId", userId));
+        formParams.add(new BasicNameValuePair("userName", userName));
+        formParams.add(new BasicNameValuePair("portraitUri", portraitUri));
+
+        com.sea_monster.d.a_2 request = new com.sea_monster.d.g.a_2<RongCloudUser>(2,
+                URI.create(url), formParams, callback).a(new JsonObjectParser(RongCloudUser.class), signer);
+
+        o.a().a(request);
+    }
+
+    /**
+     * user/checkOnline 检查用户在线接口
+     */
+    public void checkOnline(String userId, com.sea_monster.d.b_2<String> callback) {
+        String url = String.format(BASE_URL_FORMAT, PATH_CHECK_ONLINE);
+        final List<NameValuePair> formParams = new ArrayList<NameValuePair>();
+        formParams.add(new BasicNameValuePair("userId", userId));
+
+        com.sea_monster.d.a_2 request = new com.sea_monster.d.g.a_2<String>(2,
+                URI.create(url), formParams, callback).a(new JsonObjectParser(String.class), signer);
+
+        o.a().a(request);
+    }
+
+}

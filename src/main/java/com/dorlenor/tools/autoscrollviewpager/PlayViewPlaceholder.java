@@ -1,0 +1,7 @@
+package com.dorlenor.tools.autoscrollviewpager;
+
+/**
+ * Package-private class with no fields or methods.
+ */
+class PlayViewPlaceholder {
+}

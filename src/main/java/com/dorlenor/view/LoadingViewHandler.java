@@ -1,0 +1,27 @@
+package com.dorlenor.view;
+
+import android.os.Handler;
+import android.os.Message;
+
+class LoadingViewHandler extends Handler {
+    final UILoadingView loadingView;
+
+    LoadingViewHandler(UILoadingView loadingView) {
+        this.loadingView = loadingView;
+    }
+
+    @Override
+
+    public void handleMessage(Message msg) {
+        switch (msg.what) {
+            case 1:
+                loadingView.firstItem.nextFrame();
+                loadingView.secondItem.nextFrame();
+                loadingView.thirdItem.nextFrame();
+                loadingView.handler.sendEmptyMessageDelayed(1, 700L);//700毫秒后再次发送消息
+                break;
+            default:
+                break;
+        }
+    }
+}

@@ -1,0 +1,72 @@
+package com.dorlenor.view;
+
+import android.os.Message;
+import android.webkit.GeolocationPermissions;
+import android.webkit.WebChromeClient;
+import android.webkit.WebSettings;
+import android.webkit.WebStorage;
+import android.webkit.WebView;
+
+class LocalWebChromeClient extends WebChromeClient {
+    final BaseLocalWebView localWebView;
+
+    LocalWebChromeClient(BaseLocalWebView localWebView) {
+        this.localWebView = localWebView;
+    }
+    @Override
+    public void onReceivedTitle(WebView view, String
+            title) {
+        super.onReceivedTitle(view, title);
+
+        if (localWebView.titleListener != null) {
+            localWebView.titleListener.onTitleReceived(title);
+        }
+    }
+
+    @Override
+    public void onExceededDatabaseQuota(String url, String
+            databaseIdentifier, long currentQuota, long estimatedSize, long totalUsedQuota,
+                                        WebStorage.QuotaUpdater quotaUpdater) {
+        quotaUpdater.updateQuota(estimatedSize * 2);
+    }
+
+    @Override
+    public void onGeolocationPermissionsShowPrompt(String
+                                                           origin, GeolocationPermissions.Callback callback) {
+
+        callback.invoke(origin, true, false);
+        super.onGeolocationPermissionsShowPrompt(origin, callback);
+    }
+
+    @Override
+    public void onProgressChanged(WebView view, int newProgress) {
+
+        if (newProgress >= 90) {
+            if (localWebView.loadListener != null) {
+                localWebView.loadListener.onLoadFinished();
+            }
+        }
+    }
+
+    /**
+     * 为新窗口创建WebView并添加到当前View
+     */
+    @Override
+    public boolean onCreateWindow(WebView view, boolean
+            isDialog, boolean isUserGesture, Message resultMsg) {
+
+        WebView newWebView = new WebView(localWebView.context);
+        WebSettings settings = newWebView.getSettings();
+        settings.setJavaScriptEnabled(true);   //支持js
+        settings.setBuiltInZoomControls(true); //显示放大缩小 controler
+        settings.setAppCacheEnabled(false);
+        newWebView.setWebChromeClient(this);
+        newWebView.setWebViewClient(new LocalWebViewClient(this));
+        WebView.WebViewTransport transport = (WebView.WebViewTransport) resultMsg.obj;
+        transport.setWebView(newWebView);
+        resultMsg.sendToTarget();
+        localWebView.addView(newWebView);
+
+        return true;
+    }
+}

@@ -1,0 +1,22 @@
+package com.dorlenor.view;
+
+class WheelNextTask implements Runnable
+{
+	final WheelScroller scroller;
+	final int offset;
+	final int index;
+
+	WheelNextTask(WheelScroller scroller,int offset, int index) {
+		this.scroller = scroller;
+		this.offset = offset;
+		this.index = index;
+	}
+
+	@Override
+	public void run() {
+		scroller.wheelView.smoothScrollTo(0, scroller.wheelView.initialY - offset
+				+ scroller.wheelView.itemHeight);
+		scroller.wheelView.selectedIndex = index + scroller.wheelView.offset + 1;
+		scroller.wheelView.onSelectedCallBack();
+	}
+}

@@ -1,0 +1,21 @@
+package com.dorlenor.view;
+
+class WheelPrevTask implements Runnable
+{
+	final WheelScroller scroller;
+	final int offset;
+	final int index;
+
+	WheelPrevTask(WheelScroller scroller, int offset, int index) {
+		this.scroller = scroller;
+		this.offset = offset;
+		this.index = index;
+	}
+
+	@Override
+	public void run() {
+		scroller.wheelView.smoothScrollTo(0, scroller.wheelView.initialY - offset);
+		scroller.wheelView.selectedIndex = index + scroller.wheelView.offset;
+		scroller.wheelView.onSelectedCallBack();
+	}
+}
