@@ -1,8 +1,14 @@
 package com.norvivia;
 
+import com.android.volley.Network;
+import com.android.volley.NetworkResponse;
+import com.android.volley.Request;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.BasicNetwork;
+import com.android.volley.toolbox.HurlStack;
 import com.norvivia.protocol.HttpTools;
 import com.norvivia.protocol.ResponseProtocol;
-import com.norvivia.toolbox.Volley;
 
 public class RxService {
 
@@ -11,7 +17,7 @@ public class RxService {
     private Request<?> mRequest;
 
     public RxService(Request<?> request) {
-        this(Volley.getNetwork(Volley.getHttpStack("volley/0/25", null)), request);
+        this(new BasicNetwork(new HurlStack()), request);
     }
 
     public RxService(Network network, Request<?> request) {
@@ -28,7 +34,7 @@ public class RxService {
     public ResponseProtocol performRequest() {
         try {
             NetworkResponse networkResponse = mNetwork.performRequest(mRequest);
-            Response<?> response = mRequest.parseNetworkResponse(networkResponse);
+            Response<?> response = HttpTools.parseNetworkResponse(mRequest, networkResponse);
             // Only String bodies can be handed to HttpTools.parseResponse.
             if(response.result instanceof String) {
                 return HttpTools.parseResponse(mRequest.getUrl(), (String) response.result);

@@ -8,7 +8,7 @@ import com.dorlenor.view.UIEnvChoiceView;
  * Switches the API base URL from the environment picker, then dismisses the picker and closes
  * settings.
  */
-class EnvChoiceListener implements UIEnvChoiceView.OnEnvChoiceListener {
+class EnvChoiceListener implements UIEnvChoiceView.EnvChoiceListener {
 
     final SettingActivity activity;
 
@@ -41,7 +41,7 @@ class EnvChoiceListener implements UIEnvChoiceView.OnEnvChoiceListener {
                 break;
         }
 
-        activity.envChoiceView.dismiss();
+        activity.envChoiceView.hideIfShowing();
         // Logging out after a URL switch keeps any session from the old server from being used
         // against the new one.
         activity.logout();

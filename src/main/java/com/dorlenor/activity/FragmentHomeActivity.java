@@ -21,10 +21,10 @@ import com.dorlenor.fragment.UserFragment;
 import com.dorlenor.rong.RongCloudHelper;
 import com.dorlenor.rong.RongCloudManager;
 import com.dorlenor.task.DeviceInfoUtils;
-import com.dorlenor.tools.stack.ActivityManager2;
+import com.dorlenor.tools.manager.ActivityManager2;
 import com.dorlenor.update.UpdateChecker;
 import com.dorlenor.util.ExitHelper;
-import com.umeng.a.g;
+import com.umeng.analytics.MobclickAgent;
 import com.umeng.update.c_2;
 import com.xutils.annotation.ContentView;
 import com.xutils.annotation.ViewInject;
@@ -53,9 +53,9 @@ public class FragmentHomeActivity extends BaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		// Marks the app active before any fragment or service is set up.
-		UIApplication.appState.setActive(true);
+		UIApplication.getInstance().setConnected(true);
 		initFragments();
-		DeviceInfoUtils.collect();
+		DeviceInfoUtils.initPush();
 		initApplication();
 		c_2.e(false);
 		c_2.a(this);
@@ -68,7 +68,7 @@ public class FragmentHomeActivity extends BaseActivity {
 		} else {
 			RongCloudHelper.disconnect();
 		}
-		new UpdateChecker().check(this);
+		new UpdateChecker().checkVersion(this);
 
 	}
 	@Override
@@ -77,7 +77,7 @@ public class FragmentHomeActivity extends BaseActivity {
 	}
 
 	public void initApplication(){
-		UIApplication.getInstance().initServices();
+		UIApplication.getInstance().syncMemberInfo();
 	}
 	@Override
 	protected void initData() {
@@ -95,14 +95,14 @@ public class FragmentHomeActivity extends BaseActivity {
 		switch (view.getId()) {
 		case R.id.btn_discount:
 			switchFragment(currentFragment, discountFragment);
-			g.b(this, "clickCoupon");
+			MobclickAgent.onEvent(this, "clickCoupon");
 			break;
 		case R.id.btn_user:
 			switchFragment(currentFragment, mineFragment);
-			g.b(this, "clickMine");
+			MobclickAgent.onEvent(this, "clickMine");
 			// Flag read and written under the key "mySamllBootloader"; the same spelling must be
 			// used in initFragments.
-			boolean b=AppSettings.getInstance().getPreferences(this).getBoolean("mySamllBootloader",false);
+			boolean b=AppSettings.getInstance().getBoolean("mySamllBootloader",false);
 			if (!b) {
 				AppSettings.getInstance().putBoolean("mySamllBootloader", true);
 				Drawable img = getResources().getDrawable(R.drawable.tabbar4_selector);
@@ -112,11 +112,11 @@ public class FragmentHomeActivity extends BaseActivity {
 			break;
 		case R.id.btn_steward:
 			switchFragment(currentFragment, stewardFragment);
-			g.b(this, "clickManager");
+			MobclickAgent.onEvent(this, "clickManager");
 			break;
 		case R.id.btn_answer:
 			switchFragment(currentFragment, qaFragment);
-			g.b(this, "clickQA");
+			MobclickAgent.onEvent(this, "clickQA");
 			break;
 		
 		}
@@ -130,11 +130,11 @@ public class FragmentHomeActivity extends BaseActivity {
 		
 		// The steward tab is the first one shown, so it is the only fragment added at start; the
 		// others are added on first selection in switchFragment.
-		getSupportFragmentManager().a().b(R.id.mainFrameLayout, stewardFragment).h();
+		getSupportFragmentManager().beginTransaction().replace(R.id.mainFrameLayout, stewardFragment).commit();
 		currentFragment = stewardFragment;
 		// Until the "mySamllBootloader" flag is set, the user tab shows the tabbar4_selectors
 		// icon; the first tap on that tab sets the flag and swaps in tabbar4_selector.
-		boolean b=AppSettings.getInstance().getPreferences(this).getBoolean("mySamllBootloader",false);
+		boolean b=AppSettings.getInstance().getBoolean("mySamllBootloader",false);
 		if (!b) {
 			Drawable img = getResources().getDrawable(R.drawable.tabbar4_selectors);
 			img.setBounds(0, 0, img.getMinimumWidth(), img.getMinimumHeight());
@@ -155,12 +155,12 @@ public class FragmentHomeActivity extends BaseActivity {
 			// returns at the check above.
 			currentFragment = to;
 			FragmentManager fm = getSupportFragmentManager();
-			FragmentTransaction t = fm.a();
+			FragmentTransaction t = fm.beginTransaction();
 			if (!to.isAdded()) {
-				t.b(from).a(R.id.mainFrameLayout, to)
-						.h();
+				t.hide(from).add(R.id.mainFrameLayout, to)
+						.commit();
 			} else {
-				t.b(from).c(to).h();
+				t.hide(from).show(to).commit();
 			}
 		}
 	}
@@ -172,12 +172,12 @@ public class FragmentHomeActivity extends BaseActivity {
 		if (currentFragment != discountFragment) {
 			currentFragment = discountFragment;
 			FragmentManager fm = getSupportFragmentManager();
-			FragmentTransaction t = fm.a();
+			FragmentTransaction t = fm.beginTransaction();
 			if (!discountFragment.isAdded()) {
-				t.b(from).a(R.id.mainFrameLayout, discountFragment)
-						.i();
+				t.hide(from).add(R.id.mainFrameLayout, discountFragment)
+						.commitAllowingStateLoss();
 			} else {
-				t.b(from).c(discountFragment).i();
+				t.hide(from).show(discountFragment).commitAllowingStateLoss();
 			}
 		}
 		discountButton.setChecked(true);

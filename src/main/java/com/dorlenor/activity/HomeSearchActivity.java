@@ -54,7 +54,7 @@ public class HomeSearchActivity extends BaseActivity implements View.OnClickList
                 closeActivity(this);
                 break;
             case R.id.btnRight:
-            	KeyboardUtils.hideSoftInput(searchEdit, this);
+            	KeyboardUtils.hideKeyboard(searchEdit, this);
                 // The trimmed text is not stored, so onSearch receives no query from here.
                 searchEdit.getText().toString().trim();
                 onSearch();
@@ -68,7 +68,7 @@ public class HomeSearchActivity extends BaseActivity implements View.OnClickList
     }
 
     @Override
-    public void onListRefresh() {
+    public void loadData() {
         onSearch();
     }
 

@@ -14,9 +14,9 @@ import com.dorlenor.R;
 import com.dorlenor.activity.component.BaseActivity;
 import com.dorlenor.config.AppSettings;
 import com.dorlenor.gateway.api.CarApi;
-import com.dorlenor.tools.stack.ActivityManager2;
+import com.dorlenor.tools.manager.ActivityManager2;
 import com.obbevel.userclear.UserClear;
-import com.umeng.a.g;
+import com.umeng.analytics.MobclickAgent;
 
 import java.util.concurrent.Callable;
 import java.util.concurrent.ExecutorService;
@@ -49,8 +49,8 @@ public class LaunchActivity extends BaseActivity implements Callable {
 			return;
 		setContentView(R.layout.launch_activity);
 		loadGatewayConfig();
-		g.d(false);
-		g.d(this);
+		MobclickAgent.openActivityDurationTrack(false);
+		MobclickAgent.onResume(this);
 		 startLoadTask();
 	}
     public boolean ensureTaskRoot(){
@@ -66,7 +66,7 @@ public class LaunchActivity extends BaseActivity implements Callable {
 	}
 	
 	public void loadGatewayConfig(){
-		CarApi.fetchConfig(new LaunchResponseListener(this));
+		CarApi.getBrands(new LaunchResponseListener(this));
 	}
 	
 	@SuppressWarnings("deprecation")
@@ -93,7 +93,7 @@ public class LaunchActivity extends BaseActivity implements Callable {
             // Leaving the screen cancels the pending wait, so navigation is not posted while
             // paused. onRestart then navigates at once.
             loadFuture.cancel(true);
-            UserClear.onPause(this);
+            UserClear.onPageEnd(this);
     }
 
     @Override
@@ -105,7 +105,7 @@ public class LaunchActivity extends BaseActivity implements Callable {
     @Override
     protected void onResume() {
             super.onResume();
-            UserClear.onResume(this);
+            UserClear.onPageResume(this);
     }
 
     @Override

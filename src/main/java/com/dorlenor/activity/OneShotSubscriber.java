@@ -1,11 +1,12 @@
 package com.dorlenor.activity;
 
-import com.e.bj;
+import rx.Observable;
+import rx.Subscriber;
 
 /**
  * Emits the single value 1 to whatever subscriber it is called with.
  */
-class OneShotSubscriber implements com.e.b_2.f {
+class OneShotSubscriber implements Observable.OnSubscribe {
 
     final SettingActivity activity;
 
@@ -15,13 +16,13 @@ class OneShotSubscriber implements com.e.b_2.f {
 
     @Override
     public void call(Object o) {
-        // The untyped argument is cast, so anything that is not a bj fails here with a
+        // The untyped argument is cast, so anything that is not a Subscriber fails here with a
         // ClassCastException.
-        emitOne((bj) o);
+        emitOne((Subscriber) o);
     }
 
-    public void emitOne(bj<? super Integer> subscriber) {
-        subscriber.a(1);
-        subscriber.n_();
+    public void emitOne(Subscriber<? super Integer> subscriber) {
+        subscriber.onNext(1);
+        subscriber.onCompleted();
     }
 }

@@ -5,9 +5,9 @@ import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 
-import com.ab.a.b_2;
 import com.dorlenor.R;
 import com.dorlenor.activity.component.BaseActivity;
+import com.dorlenor.adapter.FragmentTabAdapter;
 import com.dorlenor.fragment.ServiceOrderListFragment;
 import com.dorlenor.fragment.OrderListFragment;
 import com.dorlenor.view.tabhost.MaterialTabHost;
@@ -24,7 +24,7 @@ public class OrdersGroupActivity extends BaseActivity implements TabListener{
 
 	MaterialTabHost tabHost;
 	
-	private b_2 pagerAdapter;
+	private FragmentTabAdapter pagerAdapter;
 	private ViewPager viewPager;
 	
 	@Override
@@ -34,7 +34,7 @@ public class OrdersGroupActivity extends BaseActivity implements TabListener{
 		initViews();
 		initData();
 		// The adapter needs viewPager, which initViews has already found.
-		pagerAdapter = new b_2(getSupportFragmentManager());
+		pagerAdapter = new FragmentTabAdapter(getSupportFragmentManager());
 		viewPager.setAdapter(pagerAdapter);
 		viewPager.setOnPageChangeListener(new OrdersPageChangeListener(this));
 		initTabs();
@@ -51,14 +51,14 @@ public class OrdersGroupActivity extends BaseActivity implements TabListener{
 		ArrayList<Fragment> fragmentList = new ArrayList<Fragment>();
 		fragmentList.add(servicFragment);
 		fragmentList.add(orderFragment);
-		pagerAdapter.a(fragmentList);
+		pagerAdapter.setFragments(fragmentList);
 		pagerAdapter.notifyDataSetChanged();
 	}
 	@Override
 	protected void initViews() {
 		initTitleBar();
 		titleDivider.setVisibility(View.GONE);
-		setupTitle("我的订单", R.drawable.back_selector);
+		setTitleBar("我的订单", R.drawable.back_selector);
 		tabHost =(MaterialTabHost)findViewById(R.id.tabHost);
 		viewPager=(ViewPager)findViewById(R.id.pager);
 	}

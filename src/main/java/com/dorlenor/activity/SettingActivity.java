@@ -23,13 +23,13 @@ import com.dorlenor.task.DeviceInfoUtils;
 import com.dorlenor.tools.MemoryCache;
 import com.dorlenor.util.ShareHelper;
 import com.dorlenor.view.UIEnvChoiceView;
-import com.observable.ApiObservable;
-import com.umeng.a.g;
+import com.reactive.ApiObservable;
+import com.umeng.analytics.MobclickAgent;
 import com.umeng.fb.FeedbackAgent;
 import com.umeng.fb.model.UserInfo;
 import com.umeng.fb.push.FeedbackPush;
 import com.umeng.fb.util.Log;
-import com.umeng.socialize.bean.h;
+import com.umeng.socialize.bean.SHARE_MEDIA;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -114,7 +114,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 	@Override
 	protected void initViews() {
 		initTitleBar();
-		setupTitle("设置", R.drawable.back_selector);
+		setTitleBar("设置", R.drawable.back_selector);
 		inviteLayout = (RelativeLayout) findViewById(R.id.inviteLay);
         feedbackLayout = (RelativeLayout) findViewById(R.id.feedbackLay);
         inviteLayout = (RelativeLayout) findViewById(R.id.inviteLay);
@@ -150,27 +150,27 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
             openActivity(this, AboutActivity.class, null);
             break;
         case R.id.envLay:
-                envChoiceView.a();
+                envChoiceView.show();
             break;
         case R.id.btn_exit:
         	// The device unbind request starts before the login data is cleared, while the member
         	// headers still exist.
-        	AppDeviceApi.unbindDevice(DeviceInfoUtils.getDeviceInfo(), new SettingResponseListener(this));
+        	AppDeviceApi.cancelDevice(DeviceInfoUtils.getClientId(), new SettingResponseListener(this));
 			logout();
-			 g.b(this, "mine_logout");
+			 MobclickAgent.onEvent(this, "mine_logout");
 			 closeActivity(this);
 			break;
 		case R.id.share_weixin:
-			ShareHelper.getInstance(this).share(this, h.WEIXIN, "安行,一站式汽车管家服务","上门维修保养就用安行", "http://web.app.example/download.html?id=0", "");
+			ShareHelper.getInstance(this).share(this, SHARE_MEDIA.WEIXIN, "安行,一站式汽车管家服务","上门维修保养就用安行", "http://web.app.example/download.html?id=0", "");
 			// Closes the share dialog after sharing.
 			m.a(this);
 			break;
 		case R.id.share_friend:
-			ShareHelper.getInstance(this).share(this, h.WEIXIN_CIRCLE, "安行,一站式汽车管家服务","上门维修保养就用安行", "http://web.app.example/download.html?id=0", "");
+			ShareHelper.getInstance(this).share(this, SHARE_MEDIA.WEIXIN_CIRCLE, "安行,一站式汽车管家服务","上门维修保养就用安行", "http://web.app.example/download.html?id=0", "");
 			m.a(this);
 			break;
 		case R.id.share_sms:
-			ShareHelper.getInstance(this).share(this, h.SMS, "安行,一站式汽车管家服务","上门维修保养就用安行", "http://web.app.example/download.html?id=0", "");
+			ShareHelper.getInstance(this).share(this, SHARE_MEDIA.SMS, "安行,一站式汽车管家服务","上门维修保养就用安行", "http://web.app.example/download.html?id=0", "");
 			m.a(this);
 			break;
           default:
@@ -180,15 +180,16 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 	}
 
 	/**
-	 * Clears stored login data and member and technician keys, and places a new observable in the
-	 * cache under the UserFragment key.
+	 * Clears stored login data and member and technician keys, and delivers a new observable to the
+	 * subscriber cached under the UserFragment key.
 	 */
 	final void logout()
 	{
 		AppSettings.getInstance().clearLoginInfo();
-		AppSettings.getInstance().removeKeys(new String[]{"x-cby-member"});
-		AppSettings.getInstance().removeKeys(new String[]{"x-cby-technician","technician_id"});
-		MemoryCache.getInstance().put(UserFragment.class.getName(), ApiObservable.create(new OneShotSubscriber(this)));
+		AppSettings.getInstance().remove("x-cby-member");
+		AppSettings.getInstance().remove("x-cby-technician");
+		AppSettings.getInstance().remove("technician_id");
+		MemoryCache.getInstance().deliverTo(UserFragment.class.getName(), ApiObservable.create(new OneShotSubscriber(this)));
 		UIApplication.getInstance().onLogout();
 	}
 	/**

@@ -24,9 +24,9 @@ public class SubDetailActivity extends BaseActivity {
 		initViews();
 		initData();
 		// The title is set after initViews because initTitleBar must run first.
-		setupTitle(subTitle, R.drawable.back_selector);
+		setTitleBar(subTitle, R.drawable.back_selector);
 		detailFragment = new QuestionListFragment2(subId);
-		getSupportFragmentManager().a().b(R.id.container, detailFragment).h();
+		getSupportFragmentManager().beginTransaction().replace(R.id.container, detailFragment).commit();
 	}
 
 	@Override

@@ -29,13 +29,13 @@ public class BalanceAdapter extends BaseListAdapter<BalanceModel>
     CommonViewHolder localCommonViewHolder = CommonViewHolder.get(this.context, paramView, paramViewGroup, R.layout.balance_item);
 
     BalanceModel localBalanceModel = getItem(paramInt);
-    bindView(localCommonViewHolder, paramInt, localBalanceModel);
+    convert(localCommonViewHolder, paramInt, localBalanceModel);
 
     return localCommonViewHolder.getRootView();
   }
 
   @Override
-  protected void bindView(CommonViewHolder paramCommonViewHolder, int paramInt, BalanceModel paramBalanceModel)
+  protected void convert(CommonViewHolder paramCommonViewHolder, int paramInt, BalanceModel paramBalanceModel)
   {
     paramCommonViewHolder.setText(R.id.title, paramBalanceModel.getTitle());
     paramCommonViewHolder.setText(R.id.data_time, paramBalanceModel.getDataTime());

@@ -42,12 +42,12 @@ public class CouponAdapter2 extends BaseListAdapter<ConponItem> {
 		CommonViewHolder holder = CommonViewHolder.get(context,
 				convertView, parent, R.layout.coupon_item);
 		
-		bindItem(holder, position, getItem(position));
+		convert(holder, position, getItem(position));
 		return holder.getRootView();
 	}
 	
 	@Override
-	protected void bindItem(CommonViewHolder holder, int position, ConponItem item) {
+	protected void convert(CommonViewHolder holder, int position, ConponItem item) {
 		if (item != null) {
 
 			if (!TextUtils.isEmpty(item.getTitle())) {

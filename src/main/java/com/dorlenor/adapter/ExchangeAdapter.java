@@ -24,12 +24,12 @@ public class ExchangeAdapter extends BaseListAdapter<ExChangeModel>{
 		CommonViewHolder holder = CommonViewHolder.get(context,
 				convertView, parent, R.layout.exchange_item);
 		
-		bindItem(holder, position, getItem(position));
+		convert(holder, position, getItem(position));
 		return holder.getRootView();
 	}
 	
 	@Override
-	protected void bindItem(CommonViewHolder holder, int position,
+	protected void convert(CommonViewHolder holder, int position,
 			ExChangeModel item) {
 		// item is used without a null check, so the list must not contain null entries.
 		holder.setText(R.id.product_title, item.getProductTitle());

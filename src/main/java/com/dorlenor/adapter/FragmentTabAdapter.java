@@ -1,6 +1,8 @@
 package com.dorlenor.adapter;
 
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.view.ViewGroup;
 
 import java.util.ArrayList;
@@ -9,17 +11,17 @@ import java.util.List;
 /**
  * Pager adapter over a fixed fragment list whose pages are hidden and shown rather than destroyed.
  */
-public class FragmentTabAdapter extends android.support.v4.app.ag {
+public class FragmentTabAdapter extends FragmentPagerAdapter {
 	private java.util.List<String> titles = new ArrayList<String>();
 	private ArrayList<Fragment> fragments = new ArrayList<Fragment>();
-	private android.support.v4.app.y fragmentManager;
+	private FragmentManager fragmentManager;
 	
-	public FragmentTabAdapter(android.support.v4.app.y fm) {
+	public FragmentTabAdapter(FragmentManager fm) {
 		super(fm);
 		fragmentManager = fm;
 	}
 	
-	public FragmentTabAdapter(android.support.v4.app.y fm, ArrayList<Fragment> fragments, ArrayList<String> titles) {
+	public FragmentTabAdapter(FragmentManager fm, ArrayList<Fragment> fragments, ArrayList<String> titles) {
 		super(fm);
 		fragmentManager = fm;
 		if (null != fragments) {
@@ -79,7 +81,7 @@ public class FragmentTabAdapter extends android.support.v4.app.ag {
 	public Object instantiateItem(ViewGroup container, int position) {
 		Fragment fragment = (Fragment) super.instantiateItem(container, position);
 		// Shows the fragment again in case destroyItem hid it earlier.
-		fragmentManager.a().c(fragment).h();
+		fragmentManager.beginTransaction().show(fragment).commit();
 		return fragment;
 	}
 	
@@ -89,6 +91,6 @@ public class FragmentTabAdapter extends android.support.v4.app.ag {
 		// The fragment comes from the list by position, so the list must not shrink while pages
 		// are attached.
 		Fragment fragment = fragments.get(position);
-		fragmentManager.a().b(fragment).h();
+		fragmentManager.beginTransaction().hide(fragment).commit();
 	}
 }

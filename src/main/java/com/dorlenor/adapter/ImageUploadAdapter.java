@@ -187,7 +187,7 @@ public class ImageUploadAdapter extends BaseAdapter {
 		}
 
 		if (hasExit) {
-			ToastUtils.showToast(activity, "你已经选择过该图片!");
+			ToastUtils.show(activity, "你已经选择过该图片!");
 		} else {
 			ImageUploadAdapter.this.addImage(image);
 		}

@@ -49,7 +49,7 @@ public class MaintenanceListAdapter extends BaseListAdapter<MemberAddressDTO> {
 	public View getView(int position, View convertView, ViewGroup parent) {
 		CommonViewHolder holder = CommonViewHolder.get(context, convertView, parent, R.layout.address_item_layout);
 		MemberAddressDTO t = getItem(position);
-		this.bindView(holder, position, t);
+		this.convert(holder, position, t);
 		return holder.getRootView();
 	}
 	
@@ -58,7 +58,7 @@ public class MaintenanceListAdapter extends BaseListAdapter<MemberAddressDTO> {
 	}
 
 	@Override
-	protected void bindView(CommonViewHolder holder, int position, MemberAddressDTO t) {
+	protected void convert(CommonViewHolder holder, int position, MemberAddressDTO t) {
 		TextView addressText = ViewUtils2.findView(R.id.address);
 		// The address parts are appended below, so the text is cleared first. Otherwise a recycled
 		// row would keep the previous address.

@@ -170,7 +170,7 @@ public class OrderListAdapter extends BaseAdapter {
 
                 holder.setText(R.id.order_num, "订单编号 " + order.getOrderSerNum());
                 holder.setText(R.id.order_status, OrderStatusUtil.getStatusText(order.getOrderStatus(), order.getPaymentStatus()));
-                holder.setText(R.id.order_time, DateUtil.formatDateTime(order.getDate(), order.getTime(), 2));
+                holder.setText(R.id.order_time, DateUtil.formatHourRange(order.getDate(), order.getTime(), 2));
 
                 String orderType = order.getOrderType();
                 // The four parts are joined without separators; a null part is concatenated as the
@@ -256,7 +256,7 @@ public class OrderListAdapter extends BaseAdapter {
 
                 // The call button gets a listener only when the order has a mobile number.
                 if (!TextUtils.isEmpty(order.getMobile())) {
-                    holder.setOnClickListener(R.id.btn_call, new CallClickListener(this, order));
+                    holder.setOnClick(R.id.btn_call, new CallClickListener(this, order));
                 }
                 break;
         }

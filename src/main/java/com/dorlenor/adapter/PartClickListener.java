@@ -38,7 +38,7 @@ class PartClickListener
       localBundle.putParcelable("serviceDTO", this.serviceDto);
 
       // Expects the adapter's context to be an Activity; the result code is 4.
-      BaseActivity.launchForResult((Activity)this.adapter.context, SelectCarPartActivity.class, localBundle, 4);
+      BaseActivity.openActivityForResult((Activity)this.adapter.context, SelectCarPartActivity.class, localBundle, 4);
     }
   }
 }

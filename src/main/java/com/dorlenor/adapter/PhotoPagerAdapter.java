@@ -10,7 +10,9 @@ import android.view.View;
 import android.widget.ImageView;
 
 import com.dorlenor.R;
-import com.bramerel.view.PhotoView;
+
+import uk.co.senab.photoview.PhotoView;
+import uk.co.senab.photoview.PhotoViewAttacher;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -25,7 +27,7 @@ public class PhotoPagerAdapter extends PagerAdapter {
 	private List<Object> images = new ArrayList<Object>();
 	private LayoutInflater inflater;
 	private ImageLoadListener imageLoadListener;
-	com.bramerel.view.c_2.e viewTapListener = new PhotoTapListener(this);
+	PhotoViewAttacher.OnViewTapListener viewTapListener = new PhotoTapListener(this);
 	
 	public PhotoPagerAdapter(Context context) {
 		inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
@@ -52,7 +54,7 @@ public class PhotoPagerAdapter extends PagerAdapter {
 		PhotoView photoView = (PhotoView) itemView.findViewById(R.id.ivPicBrowser);
 		photoView.setOnViewTapListener(viewTapListener);
 		((ViewPager) container).addView(itemView);
-		String url = com.a.a.b_2.a(images.get(position), urlPrefix);
+		String url = toUrl(images.get(position), urlPrefix);
 		// The tag is the resolved url plus "_img", so a loader can find the view for a url.
 		photoView.setTag(url + IMAGE_TAG_SUFFIX);
 		if (imageLoadListener != null) {
@@ -99,7 +101,7 @@ public class PhotoPagerAdapter extends PagerAdapter {
 	public void preloadImages() {
 		// Skips empty urls and does nothing at all without a load listener.
 		for (int i = 0, size = images.size(); i < size; i++) {
-			String url = com.a.a.b_2.a(images.get(i), urlPrefix);
+			String url = toUrl(images.get(i), urlPrefix);
 			if (!TextUtils.isEmpty(url) && imageLoadListener != null) {
 				imageLoadListener.onPreload(url);
 			}
@@ -120,6 +122,21 @@ public class PhotoPagerAdapter extends PagerAdapter {
 
 	public String getUrlPrefix() {
 		return urlPrefix;
+	}
+
+	/**
+	 * The url of an image entry: an absolute one (with a scheme, or a file path) as it is, any
+	 * other prefixed with urlPrefix when there is one; null for a null entry.
+	 */
+	static String toUrl(Object image, String urlPrefix) {
+		if (image == null) {
+			return null;
+		}
+		String value = image.toString();
+		if (TextUtils.isEmpty(urlPrefix) || value.contains("://") || value.startsWith("/")) {
+			return value;
+		}
+		return urlPrefix + value;
 	}
 
 	public interface ImageLoadListener {

@@ -2,10 +2,12 @@ package com.dorlenor.adapter;
 
 import android.view.View;
 
+import uk.co.senab.photoview.PhotoViewAttacher;
+
 /**
  * Forwards a tap anywhere on a photo to the adapter's tap listener, if one is set.
  */
-class PhotoTapListener implements com.bramerel.view.c_2.e {
+class PhotoTapListener implements PhotoViewAttacher.OnViewTapListener {
 	final PhotoPagerAdapter adapter;
 
 	PhotoTapListener(PhotoPagerAdapter adapter) {
@@ -13,7 +15,7 @@ class PhotoTapListener implements com.bramerel.view.c_2.e {
 	}
 
 	@Override
-	public void a(View view, float f, float f1) {
+	public void onViewTap(View view, float x, float y) {
 		if (adapter.tapListener != null) {
 			adapter.tapListener.onTap();
 		}

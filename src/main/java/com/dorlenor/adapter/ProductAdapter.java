@@ -40,7 +40,7 @@ public class ProductAdapter extends BaseListAdapter<Object> {
 	
 	@Override
 	public int getItemViewType(int position) {
-		// Anything that is not a CommonListDTO counts as a discount row, but bindItem only binds
+		// Anything that is not a CommonListDTO counts as a discount row, but convert only binds
 		// DiscountItem, so other types get an unbound home layout.
 		if (getItem(position) instanceof CommonListDTO) {
 			return TYPE_COMMON;
@@ -70,12 +70,12 @@ public class ProductAdapter extends BaseListAdapter<Object> {
 		
 		// holder is never left null here because getItemViewType only returns TYPE_COMMON or
 		// TYPE_DISCOUNT.
-		bindItem(holder, position, getItem(position));
+		convert(holder, position, getItem(position));
 		return holder.getRootView();
 	}
 	
 	@Override
-	protected void bindItem(CommonViewHolder holder, int position, Object item) {
+	protected void convert(CommonViewHolder holder, int position, Object item) {
 		if (item instanceof CommonListDTO) {
 			bindCommonItem(holder, position, (CommonListDTO) item);
 		} else if (item instanceof DiscountItem) {

@@ -63,12 +63,12 @@ public class QuestionAdapter extends BaseListAdapter<QuestionDTO> {
 		
 		// Clears the recycled row's contents before binding the new item.
 		ViewUtils2.clearView(holder.getRootView());
-		bindItem(holder, position, getItem(position));
+		convert(holder, position, getItem(position));
 		return holder.getRootView();
 	}
 	
 	@Override
-	protected void bindItem(CommonViewHolder holder, int position, QuestionDTO item) {
+	protected void convert(CommonViewHolder holder, int position, QuestionDTO item) {
 		holder.setText(R.id.title, item.getTitle());
 		holder.setText(R.id.name, item.getNick());
 		

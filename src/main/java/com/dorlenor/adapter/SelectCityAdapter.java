@@ -7,7 +7,7 @@ import com.dorlenor.bean.SelectCityModel;
 import java.util.List;
 
 /**
- * Adapter over SelectCityModel rows. bindView sets nothing, so each row shows its layout as
+ * Adapter over SelectCityModel rows. convert sets nothing, so each row shows its layout as
  * inflated.
  */
 public class SelectCityAdapter extends BaseListAdapter<SelectCityModel> {
@@ -24,7 +24,7 @@ public class SelectCityAdapter extends BaseListAdapter<SelectCityModel> {
 	}
 	
 	@Override
-	protected void bindView(CommonViewHolder holder, int position, SelectCityModel t) {
+	protected void convert(CommonViewHolder holder, int position, SelectCityModel t) {
 		
 	}
 	

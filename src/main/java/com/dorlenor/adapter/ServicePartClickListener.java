@@ -29,7 +29,7 @@ class ServicePartClickListener implements View.OnClickListener {
 		bundle.putInt("groupPosition", groupPosition);
 		bundle.putInt("childPosition", childPosition);
 		bundle.putParcelable("serviceDTO", serviceDto);
-		BaseActivity.launchForResult((Activity) adapter.context, SelectCarPartActivity.class, bundle,
+		BaseActivity.openActivityForResult((Activity) adapter.context, SelectCarPartActivity.class, bundle,
 				4);
 	}
 

@@ -25,7 +25,7 @@ public class StoreAdapter extends BaseListAdapter<DisCountItemStore>
   }
 
   @Override
-  protected void bindView(CommonViewHolder paramCommonViewHolder, int paramInt, DisCountItemStore paramDisCountItemStore)
+  protected void convert(CommonViewHolder paramCommonViewHolder, int paramInt, DisCountItemStore paramDisCountItemStore)
   {
     // A missing logo shows the default avatar directly instead of starting a load.
     if (TextUtils.isEmpty(paramDisCountItemStore.getLogo()))
@@ -39,7 +39,7 @@ public class StoreAdapter extends BaseListAdapter<DisCountItemStore>
       paramCommonViewHolder.setText(R.id.store_name, paramDisCountItemStore.getName());
     }
 
-    TextView localEllipsisTextView = (TextView)ViewUtils2.findViewById(R.id.address_store_name);
+    TextView localEllipsisTextView = (TextView)ViewUtils2.findView(R.id.address_store_name);
     // Cleared first because the address is built by appending, and a recycled view would otherwise
     // keep the old text.
     localEllipsisTextView.setText("");
@@ -79,7 +79,7 @@ public class StoreAdapter extends BaseListAdapter<DisCountItemStore>
     CommonViewHolder localCommonViewHolder = CommonViewHolder.get(this.context, paramView, paramViewGroup, R.layout.store_item);
 
     DisCountItemStore localDisCountItemStore = getItem(paramInt);
-    bindView(localCommonViewHolder, paramInt, localDisCountItemStore);
+    convert(localCommonViewHolder, paramInt, localDisCountItemStore);
 
     return localCommonViewHolder.getRootView();
   }

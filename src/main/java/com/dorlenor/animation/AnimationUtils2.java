@@ -4,9 +4,9 @@ import android.os.Build;
 import android.view.View;
 import android.view.accessibility.AccessibilityManager;
 
-import com.d.a.ac;
-import com.d.a.k;
-import com.d.a.m;
+import com.nineoldandroids.animation.Keyframe;
+import com.nineoldandroids.animation.ObjectAnimator;
+import com.nineoldandroids.animation.PropertyValuesHolder;
 
 import java.util.Calendar;
 
@@ -43,22 +43,22 @@ public class AnimationUtils2 {
         }
     }
 
-    public static m createBounceAnimator(View target, float from,
+    public static ObjectAnimator createBounceAnimator(View target, float from,
                                          float to) {
 
         // The same four points go to "scaleX" and "scaleY". The first and last values are 1, with
         // from at 0.275 and to at 0.69.
-        k k1 = k.a(0f, 1f);
-        k k2 = k.a(0.275f, from);
-        k k3 = k.a(0.69f, to);
-        k k4 = k.a(1f, 1f);
+        Keyframe k1 = Keyframe.ofFloat(0f, 1f);
+        Keyframe k2 = Keyframe.ofFloat(0.275f, from);
+        Keyframe k3 = Keyframe.ofFloat(0.69f, to);
+        Keyframe k4 = Keyframe.ofFloat(1f, 1f);
 
-        ac scaleX = ac.a("scaleX", k1, k2, k3, k4);
-        ac scaleY = ac.a("scaleY", k1, k2, k3, k4);
+        PropertyValuesHolder scaleX = PropertyValuesHolder.ofKeyframe("scaleX", k1, k2, k3, k4);
+        PropertyValuesHolder scaleY = PropertyValuesHolder.ofKeyframe("scaleY", k1, k2, k3, k4);
 
-        m animator = m.a(target, scaleX,
+        ObjectAnimator animator = ObjectAnimator.ofPropertyValuesHolder(target, scaleX,
                 scaleY);
-        animator.a_(544);
+        animator.setDuration(544);
         return animator;
     }
 

@@ -3,15 +3,17 @@ package com.dorlenor.animation;
 import android.view.View;
 import android.view.animation.Interpolator;
 
-import com.d.a.d_2;
+import com.nineoldandroids.animation.Animator;
+import com.nineoldandroids.animation.AnimatorSet;
+import com.nineoldandroids.view.ViewHelper;
 
 public abstract class BaseViewAnimator {
     public static final long DEFAULT_DURATION = 1000;
-    private d_2 animatorSet;
+    private AnimatorSet animatorSet;
     private long duration = DEFAULT_DURATION;
 
     public BaseViewAnimator() {
-        animatorSet = new d_2();
+        animatorSet = new AnimatorSet();
     }
 
     /**
@@ -31,27 +33,27 @@ public abstract class BaseViewAnimator {
     protected abstract void setupAnimation(View target);
 
     public void reset(View target) {
-        com.d.c.a_2.a(target, 1);
-        com.d.c.a_2.g(target, 1);
-        com.d.c.a_2.h(target, 1);
-        com.d.c.a_2.i(target, 0);
-        com.d.c.a_2.j(target, 0);
-        com.d.c.a_2.d(target, 0);
-        com.d.c.a_2.f(target, 0);
-        com.d.c.a_2.e(target, 0);
+        ViewHelper.setAlpha(target, 1);
+        ViewHelper.setScaleX(target, 1);
+        ViewHelper.setScaleY(target, 1);
+        ViewHelper.setTranslationX(target, 0);
+        ViewHelper.setTranslationY(target, 0);
+        ViewHelper.setRotation(target, 0);
+        ViewHelper.setRotationY(target, 0);
+        ViewHelper.setRotationX(target, 0);
 
         // Half the measured size, e.g. 100 and 50 for a 200x100 view. Both are 0 if the view has
         // not been measured yet.
-        com.d.c.a_2.b(target, target.getMeasuredWidth() / 2.0f);
-        com.d.c.a_2.c(target, target.getMeasuredHeight() / 2.0f);
+        ViewHelper.setPivotX(target, target.getMeasuredWidth() / 2.0f);
+        ViewHelper.setPivotY(target, target.getMeasuredHeight() / 2.0f);
 
     }
 
     public void startAnimation() {
         // Duration reaches the set only here, so setDuration takes effect at the next start. The
         // start delay, by contrast, goes to the set at once.
-        animatorSet.c(duration);
-        animatorSet.a();
+        animatorSet.setDuration(duration);
+        animatorSet.start();
     }
 
     public BaseViewAnimator setDuration(long duration) {
@@ -60,42 +62,42 @@ public abstract class BaseViewAnimator {
     }
 
     public BaseViewAnimator setStartDelay(long delay) {
-        getAnimatorSet().a(delay);
+        getAnimatorSet().setStartDelay(delay);
         return this;
     }
 
     public long getDelay() {
-        return animatorSet.d();
+        return animatorSet.getStartDelay();
     }
 
     public BaseViewAnimator addAnimatorListener(
-            com.d.a.a_2.a_3 l) {
-        animatorSet.a(l);
+            Animator.AnimatorListener l) {
+        animatorSet.addListener(l);
         return this;
     }
 
     public void cancel() {
-        animatorSet.b();
+        animatorSet.cancel();
     }
 
     public boolean isStarted() {
-        return animatorSet.f();
+        return animatorSet.isStarted();
     }
 
     public boolean isRunning() {
-        return animatorSet.g();
+        return animatorSet.isRunning();
     }
 
-    public void removeAnimatorListener(com.d.a.a_2.a_3 l) {
-        animatorSet.b(l);
+    public void removeAnimatorListener(Animator.AnimatorListener l) {
+        animatorSet.removeListener(l);
     }
 
     public void end() {
-        animatorSet.i();
+        animatorSet.end();
     }
 
     public BaseViewAnimator setInterpolator(Interpolator interpolator) {
-        animatorSet.a(interpolator);
+        animatorSet.setInterpolator(interpolator);
         return this;
     }
 
@@ -103,7 +105,7 @@ public abstract class BaseViewAnimator {
         return duration;
     }
 
-    public d_2 getAnimatorSet() {
+    public AnimatorSet getAnimatorSet() {
         return animatorSet;
     }
 

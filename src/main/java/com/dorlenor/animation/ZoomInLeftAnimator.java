@@ -3,7 +3,7 @@ package com.dorlenor.animation;
 import android.util.DisplayMetrics;
 import android.view.View;
 
-import com.d.a.m;
+import com.nineoldandroids.animation.ObjectAnimator;
 
 public class ZoomInLeftAnimator  extends BaseViewAnimator
 
@@ -14,12 +14,12 @@ public class ZoomInLeftAnimator  extends BaseViewAnimator
 
         // Offsets are in pixels: one screen width to the left and 60 dp up, e.g. -120 px at
         // density 2. The last two values of each list match.
-        getAnimatorSet().a(
-                m.a(target, "scaleX", 1.8f, 1, 1),
-                m.a(target, "scaleY", 1.3f, 1, 1),
-                m.a(target, "translationX", -displayMetrics.widthPixels,0,0),
-                m.a(target, "translationY", -60 * displayMetrics.density,0,0 ),
-                m.a(target, "alpha", 0,1,1 ));
+        getAnimatorSet().playTogether(
+                ObjectAnimator.ofFloat(target, "scaleX", 1.8f, 1, 1),
+                ObjectAnimator.ofFloat(target, "scaleY", 1.3f, 1, 1),
+                ObjectAnimator.ofFloat(target, "translationX", -displayMetrics.widthPixels,0,0),
+                ObjectAnimator.ofFloat(target, "translationY", -60 * displayMetrics.density,0,0 ),
+                ObjectAnimator.ofFloat(target, "alpha", 0,1,1 ));
 
     }
 }

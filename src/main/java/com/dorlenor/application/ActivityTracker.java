@@ -75,7 +75,7 @@ public class ActivityTracker implements Application.ActivityLifecycleCallbacks {
 
     public void verifyMemberSession() {
 
-        String header = AppSettings.getInstance().getString2("x-cby-member");
+        String header = AppSettings.getInstance().getString("x-cby-member", "");
 
         // No stored header means no member session to verify, so no request is made.
         if (TextUtils.isEmpty(header)) {

@@ -7,7 +7,7 @@ import android.text.TextUtils;
 import com.dorlenor.activity.component.BaseActivity;
 import com.dorlenor.activity.user.LoginActivity;
 import com.dorlenor.config.AppSettings;
-import com.dorlenor.tools.activity.ActivityManager2;
+import com.dorlenor.tools.manager.ActivityManager2;
 import com.norvivia.protocol.HttpTools;
 import com.norvivia.protocol.ResponseProtocol;
 
@@ -55,7 +55,7 @@ class MemberSessionListener implements HttpTools.HttpListener {
 
             if ("clean".equals(action)) {
 
-                AppSettings.getInstance().removeAll(new String[]{"x-cby-member"});
+                AppSettings.getInstance().remove("x-cby-member");
 
                 // With no current activity the header is still removed, but no login screen is
                 // shown.
@@ -63,8 +63,8 @@ class MemberSessionListener implements HttpTools.HttpListener {
 
                 if (activity != null) {
 
-                    BaseActivity.clearTask(activity, (Bundle) null);
-                    BaseActivity.startActivity(activity, LoginActivity.class, null);
+                    BaseActivity.backToMain(activity, (Bundle) null);
+                    BaseActivity.openActivity(activity, LoginActivity.class, null);
                 }
 
             } else if ("update".equals(action)) {

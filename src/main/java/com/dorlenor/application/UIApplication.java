@@ -51,6 +51,8 @@ public class UIApplication extends MultiDexApplication {
 
     private List<AppStateListener> listeners;
 
+    private List<OnUserChangeListener> userChangeListeners = new ArrayList<OnUserChangeListener>();
+
     private LocationHelper cacheManager;
 
     public UIApplication() {
@@ -155,7 +157,7 @@ public class UIApplication extends MultiDexApplication {
         super.onTerminate();
         connected = false;
         RongIM.getInstance().disconnect();
-        startManager();
+        stopManager();
     }
 
     /**
@@ -206,6 +208,34 @@ public class UIApplication extends MultiDexApplication {
             memberId = memInfo.getId();
         }
         AppDeviceApi.registerDevice(DeviceInfoUtils.getClientId(), memberId, new LoginStatusListener(this));
+    }
+
+    public void addUserChangeListener(OnUserChangeListener listener) {
+        userChangeListeners.add(listener);
+    }
+
+    public void removeUserChangeListener(OnUserChangeListener listener) {
+        userChangeListeners.remove(listener);
+    }
+
+    /**
+     * A member has logged in: registers the device for that member and tells the listeners.
+     */
+    public void onLoginSuccess() {
+        syncMemberInfo();
+        for (OnUserChangeListener listener : new ArrayList<OnUserChangeListener>(userChangeListeners)) {
+            listener.onUserLogin();
+        }
+    }
+
+    /**
+     * The member has logged out: registers the device without member and tells the listeners.
+     */
+    public void onLogout() {
+        syncMemberInfo();
+        for (OnUserChangeListener listener : new ArrayList<OnUserChangeListener>(userChangeListeners)) {
+            listener.onUserLogout();
+        }
     }
 
     /**

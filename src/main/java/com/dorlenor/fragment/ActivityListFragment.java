@@ -56,6 +56,6 @@ public class ActivityListFragment extends PagedListFragment {
 			bundle.putBoolean("hasShare", true);
 			bundle.putSerializable("data", item.getShare()); 
 		}
-		WapDetailActivity.startActivity(getActivity(), WapDetailActivity.class, bundle);
+		WapDetailActivity.openActivity(getActivity(), WapDetailActivity.class, bundle);
 	}
 }

@@ -112,24 +112,24 @@ public class AnswerFragment extends BaseFragment implements
         switch (v.getId()) {
             case R.id.btnRight :
                 if (AppSettings.isLoggedIn()) {
-                    BaseActivity.launchActivity(getActivity(), AskActivity.class, null);
+                    BaseActivity.openActivity(getActivity(), AskActivity.class, null);
                     MobclickAgent.onEvent(getActivity(), "qa_ask");
                 } else {
                     // Not logged in: opens login with request code 1 instead of the target screen.
-                    BaseActivity.launchActivityForResult(getActivity(), LoginActivity.class, null, 1);
+                    BaseActivity.openActivityForResult(getActivity(), LoginActivity.class, null, 1);
                 }
 
                 break;
             case R.id.subtitle :
                 if (AppSettings.isLoggedIn()) {
-                    BaseActivity.launchActivity(getActivity(), QuestionGroupActivity.class, null);
+                    BaseActivity.openActivity(getActivity(), QuestionGroupActivity.class, null);
                     MobclickAgent.onEvent(getActivity(), "qa_mine");
                 } else {
-                    BaseActivity.launchActivityForResult(getActivity(), LoginActivity.class, null, 1);
+                    BaseActivity.openActivityForResult(getActivity(), LoginActivity.class, null, 1);
                 }
                 break;
             case R.id.secondBtn :
-                BaseActivity.launchActivity(getActivity(), QuestionSearchActivity.class, null);
+                BaseActivity.openActivity(getActivity(), QuestionSearchActivity.class, null);
                 break;
             default:
                 break;

@@ -114,7 +114,7 @@ public class BaseFragment extends Fragment implements
      */
     public void reload() {
         if (hasListView) {
-            refreshView.setRefreshing(true, 500L);
+            refreshView.doPullRefreshing(true, 500L);
         } else {
             loadData();
         }
@@ -125,8 +125,8 @@ public class BaseFragment extends Fragment implements
      */
     public void finishRefresh() {
         if (refreshView != null) {
-            refreshView.onRefreshComplete();
-            refreshView.onLoadMoreComplete();
+            refreshView.onPullDownRefreshComplete();
+            refreshView.onPullUpRefreshComplete();
         }
     }
 
@@ -203,7 +203,7 @@ public class BaseFragment extends Fragment implements
         // With needLogin true and a class given, the target opens directly; with needLogin true
         // and no class, nothing happens.
         if (needLogin && activityClass != null) {
-            BaseActivity.launchActivity(getActivity(), activityClass, bundle);
+            BaseActivity.openActivity(getActivity(), activityClass, bundle);
         } else if (!needLogin) {
             // Cast needs the host to be a BaseActivity. Login opens first and carries the target
             // intent, or null when no class is given.

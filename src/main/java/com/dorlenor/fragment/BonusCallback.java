@@ -1,12 +1,13 @@
 package com.dorlenor.fragment;
 
 import com.norvivia.protocol.ResponseProtocol;
+import rx.functions.Action1;
 
 /**
  * 请求我的优惠券列表接口 返回
  *
  */
-class BonusCallback implements com.e.c.c_2 {
+class BonusCallback implements Action1 {
 	/**
 	 * Forwards the response to the fragment, treating a local error as an HTTP failure.
 	 */

@@ -1,8 +1,9 @@
 package com.dorlenor.fragment;
 
 import com.norvivia.protocol.ResponseProtocol;
+import rx.functions.Action1;
 
-class BonusErrorCallback implements com.e.c.c_2 {
+class BonusErrorCallback implements Action1 {
 
 	/**
 	 * Used for the history list; handles the response the same way as BonusCallback.

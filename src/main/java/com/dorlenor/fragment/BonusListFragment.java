@@ -77,8 +77,8 @@ public class BonusListFragment extends PagedListFragment {
 	public void loadBonuses(){
 		// Pages are 15 items from offset; the available and history endpoints use different
 		// callbacks with the same handling.
-		if( !unavailable ) BonusApi.listAvailableBonuses( new BaseApiQuery(offset,15)).g( new BonusCallback(this));
-		else BonusApi.listHistoryBonuses(new BaseApiQuery(offset, 15)).g( new BonusErrorCallback(this));
+		if( !unavailable ) BonusApi.listAvailableBonuses( new BaseApiQuery(offset,15)).subscribe( new BonusCallback(this));
+		else BonusApi.listHistoryBonuses(new BaseApiQuery(offset, 15)).subscribe( new BonusErrorCallback(this));
 	}
 	
 	/**
@@ -91,8 +91,8 @@ public class BonusListFragment extends PagedListFragment {
 		emptyView.setVisibility(View.GONE);
 		
 		if(httpError) {
-			if(refreshing)	reloadView.showReloadView();
-			ToastUtils.showToast(getActivity(), "请求失败,请稍后再试");
+			if(refreshing)	reloadView.show();
+			ToastUtils.show(getActivity(), "请求失败,请稍后再试");
 		}else{									
 			if(response.getCode() == ResponseProtocol.CODE_COMMON_SUCCESS){
 				List<BonusDTO> bonuses = new Gson().fromJson(response.getData(),  new BonusTypeToken(this).getType());
@@ -107,8 +107,8 @@ public class BonusListFragment extends PagedListFragment {
 				if(isAdapterEmpty(adapter)) emptyView.setVisibility(View.VISIBLE);
 				
 			}else{
-				if(refreshing)  reloadView.showReloadView();
-				ToastUtils.showToast(getActivity(),  response.getMsg());
+				if(refreshing)  reloadView.show();
+				ToastUtils.show(getActivity(),  response.getMsg());
 			}
 		}
 	}

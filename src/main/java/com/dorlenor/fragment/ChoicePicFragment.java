@@ -16,8 +16,8 @@ import android.widget.TextView;
 import com.dorlenor.R;
 import com.dorlenor.adapter.ImageGridAdapter;
 import com.dorlenor.bean.ImageItem;
+import com.dorlenor.model.ImageItem2;
 import com.dorlenor.model.ImagePicker;
-import com.dorlenor.photo.PickedImage;
 import com.dorlenor.tools.view.LoadingDialog;
 import com.dorlenor.tools.view.ToastUtils;
 import com.photoselector.controller.PhotoSelecter;
@@ -115,8 +115,8 @@ public class ChoicePicFragment extends Fragment {
 		super.onActivityResult(requestCode, resultCode, data);
 		// Only request code 10000 is handled as a picked image; other results are ignored.
 		if (requestCode == 10000) {			
-			PickedImage item = photoHelper.handleResult(requestCode, resultCode, data);  
-			final PickedImage picitem = item;
+			ImageItem2 item = photoHelper.handleResult(requestCode, resultCode, data);  
+			final ImageItem2 picitem = item;
 			getActivity().runOnUiThread(new LoadImageRunnable(this, picitem));
 		}
 		
@@ -154,7 +154,7 @@ public class ChoicePicFragment extends Fragment {
 			}
 		}
 		if (exists) {
-			ToastUtils.showToast(getActivity(), "你已经选择过该图片!");
+			ToastUtils.show(getActivity(), "你已经选择过该图片!");
 			// A rejected duplicate was already counted by the selector, so the shared count is
 			// decremented to undo it.
 			PhotoSelecter.setSelectedMediaCount(

@@ -1,5 +1,6 @@
 package com.dorlenor.fragment;
 
+import rx.functions.Func2;
 import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 
@@ -8,7 +9,7 @@ import com.norvivia.protocol.ResponseProtocol;
 /**
  * Gets the banner response first and the module response second.
  */
-class HomeDataCallback implements com.e.c.aa<ResponseProtocol, ResponseProtocol, Object> {
+class HomeDataCallback implements Func2<ResponseProtocol, ResponseProtocol, Object> {
 
     final StewardFragment home;
 
@@ -17,7 +18,7 @@ class HomeDataCallback implements com.e.c.aa<ResponseProtocol, ResponseProtocol,
     }
 
     @Override
-    public Object a(ResponseProtocol obj1, ResponseProtocol obj2) {
+    public Object call(ResponseProtocol obj1, ResponseProtocol obj2) {
         // A local banner error hides the banner; with no banner view it still goes to
         // renderBanners.
         if (home.bannerView != null && obj1.isLocalErr()) {

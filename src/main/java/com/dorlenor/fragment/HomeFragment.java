@@ -15,6 +15,7 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import bolts.Task;
 import com.dorlenor.R;
 import com.dorlenor.activity.HomeSearchActivity;
 import com.dorlenor.activity.component.BaseActivity;
@@ -215,13 +216,13 @@ public class HomeFragment extends PagedListFragment implements View.OnClickListe
                     attr.put("couponId", String.valueOf(couponId));
                     attr.put("storeId", String.valueOf(storeId));
                     MobclickAgent.onEvent(getActivity(), "c_couponDetail", attr);
-                    BaseActivity.launchActivity(getActivity(), DiscountDetailActivity.class, bundle);
+                    BaseActivity.openActivity(getActivity(), DiscountDetailActivity.class, bundle);
                 }else{
-                    ToastUtils.showToast(getActivity(),"优惠劵商品无效!");
+                    ToastUtils.show(getActivity(),"优惠劵商品无效!");
                 }
             }else if(adapter2.getItem(position - headerSize) instanceof CommonListDTO){
                 bundle.putInt("pId", ((CommonListDTO) adapter2.getItem(position - headerSize)).getGoodId());
-                BaseActivity.launchActivity(getActivity(), ProductDetailActivity.class, bundle);
+                BaseActivity.openActivity(getActivity(), ProductDetailActivity.class, bundle);
             }
         }
     }
@@ -240,8 +241,8 @@ public class HomeFragment extends PagedListFragment implements View.OnClickListe
     public void requestData() {
         //加载Banner
         if (refreshing) {
-            UIApplication.getInstance().showLoading();
-            CmsBannerApi.getBanners("mall").execute(new HomeResponseCallback(this));
+            loadingView.show();
+            CmsBannerApi.getBanners("mall").subscribe(new HomeResponseCallback(this));
         }
         //加载商品列表
         fetchList(refreshing);
@@ -251,7 +252,7 @@ public class HomeFragment extends PagedListFragment implements View.OnClickListe
     public void fetchList(final boolean refreshing) {
         // The list loads on every call; the flag tells the task and callback whether to replace or
         // append.
-        a.m.a(new ProductListLoadTask(this,refreshing)).a(new ProductListCallback(this,refreshing), a.m.b);
+        Task.callInBackground(new ProductListLoadTask(this,refreshing)).continueWith(new ProductListCallback(this,refreshing), Task.UI_THREAD_EXECUTOR);
     }
 
     @Override
@@ -262,7 +263,7 @@ public class HomeFragment extends PagedListFragment implements View.OnClickListe
                 MobclickAgent.onEvent(getActivity(), "c_clickFilter");
                 break;
             case R.id.second_btn:
-                BaseActivity.launchActivity(getActivity(), HomeSearchActivity.class, null);
+                BaseActivity.openActivity(getActivity(), HomeSearchActivity.class, null);
                 MobclickAgent.onEvent(getActivity(), "c_clickSearchIcon");
                 break;
             default:

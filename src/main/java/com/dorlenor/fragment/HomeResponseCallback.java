@@ -1,6 +1,6 @@
 package com.dorlenor.fragment;
 
-import com.request.callback.ResponseCallback;
+import com.reactive.functions.ResponseCallback;
 import com.norvivia.protocol.ResponseProtocol;
 
 /**

@@ -27,7 +27,7 @@ class LoadImageRunnable implements Runnable {
         if (source != null) {
             if (TextUtils.isEmpty(source.getTitle())
                     || source.getThumbnail() == null) {
-                ToastUtils.showToast(fragment.getActivity(), "获取图片失败，请重试");
+                ToastUtils.show(fragment.getActivity(), "获取图片失败，请重试");
             } else {
                 // 修改阈值
                 PhotoSelecter.setSelectedMediaCount(PhotoSelecter.getSelectedMediaCount() + 1);

@@ -10,14 +10,12 @@ import com.dorlenor.R;
 import com.dorlenor.activity.answer.AnswerDetailActivity;
 import com.dorlenor.activity.component.BaseActivity;
 import com.dorlenor.bean.QuestionModel;
-import com.dorlenor.data.ActivityHelper;
 
 /**
  * Question list loaded from local storage. Paging is disabled, and pull to refresh is turned off
  * after the first load.
  */
 public class LocalQuestionListFragment extends PagedListFragment {
-	private ActivityHelper dataHelper;
 
     @Override
     public View createContentView(LayoutInflater inflater) {
@@ -26,7 +24,6 @@ public class LocalQuestionListFragment extends PagedListFragment {
 
     @Override
     protected void setupAdapter() {
-        dataHelper = new ActivityHelper(getActivity());
         adapter = new QuestionAdapter(this,getActivity(),R.layout.user_question_item_layout);
         setListAdapter(adapter);
         refreshView.setPullLoadEnabled(false);
@@ -45,7 +42,7 @@ public class LocalQuestionListFragment extends PagedListFragment {
         QuestionModel question = (QuestionModel)adapter.getItem(position);
         Bundle bundle = new Bundle();
         bundle.putSerializable("data",question);
-        BaseActivity.start(getActivity(),AnswerDetailActivity.class,bundle);
+        BaseActivity.openActivity(getActivity(),AnswerDetailActivity.class,bundle);
     }
 
     @Override

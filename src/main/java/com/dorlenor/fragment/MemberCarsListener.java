@@ -61,9 +61,9 @@ class MemberCarsListener implements HttpTools.HttpListener {
                     // The placeholder and scaling are set only while the fragment is still
                     // attached, because getResources needs the activity.
                     if (owner.getActivity() != null) {
-                        GenericDraweeHierarchy hierarchy = new GenericDraweeHierarchyBuilder(owner.getResources()).t();
-                        hierarchy.b(R.drawable.default_carbrand);
-                        hierarchy.a(ScalingUtils.ScaleType.FIT_XY);
+                        GenericDraweeHierarchy hierarchy = new GenericDraweeHierarchyBuilder(owner.getResources()).build();
+                        hierarchy.setPlaceholderImage(R.drawable.default_carbrand);
+                        hierarchy.setActualImageScaleType(ScalingUtils.ScaleType.FIT_XY);
                         image.setHierarchy(hierarchy);
                     }
                     if(!StringUtils.isEmpty(car.getBrandLogo()) && Uri.parse(car.getBrandLogo()) != null) {

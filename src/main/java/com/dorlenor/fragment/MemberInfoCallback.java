@@ -8,7 +8,7 @@ import com.dorlenor.rong.RongCloudHelper;
 import com.dorlenor.gateway.bean.MemInfo;
 import com.dorlenor.tools.view.ToastUtils;
 import com.dorlenor.util.ImageHelper;
-import com.stream.callback.ResponseCallback;
+import com.reactive.functions.ResponseCallback;
 import com.norvivia.protocol.ResponseProtocol;
 
 /**

@@ -47,9 +47,9 @@ public class MyQuestionListFragment extends PagedListFragment{
         // Page type 4 is logged as "my asks" and page type 5 as "my answers". Other types send no
         // event.
         if(pageType == 4){
-            com.umeng.a.g.b(getActivity(),"qa_mine_ask");
+            com.umeng.analytics.MobclickAgent.onEvent(getActivity(),"qa_mine_ask");
         }else if(pageType == 5){
-            com.umeng.a.g.b(getActivity(),"qa_mine_answer");
+            com.umeng.analytics.MobclickAgent.onEvent(getActivity(),"qa_mine_answer");
         }
         super.initData();
     }
@@ -70,12 +70,12 @@ public class MyQuestionListFragment extends PagedListFragment{
         QuestionDTO question = (QuestionDTO) adapter.getItem(position);
         Bundle b = new Bundle();
         b.putString("questionId", "" + question.getId());
-        BaseActivity.start(getActivity(),AnswerDetailActivity.class,b);
+        BaseActivity.openActivity(getActivity(),AnswerDetailActivity.class,b);
 
         Map<String,String> eventMap = new HashMap<String,String>();
         eventMap.put("questionId", "" + question.getId());
         eventMap.put("title", question.getTitle());
-        com.umeng.a.g.a(getActivity(),"qa_detail",eventMap);
+        com.umeng.analytics.MobclickAgent.onEvent(getActivity(),"qa_detail",eventMap);
     }
 
     @Override

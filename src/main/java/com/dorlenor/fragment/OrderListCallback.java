@@ -39,7 +39,7 @@ class OrderListCallback implements HttpTools.HttpListener {
             // The full error view is shown only on a refresh; a failed load-more just shows the
             // toast.
             if (fragment.refreshing) {
-                fragment.reloadView.showError();
+                fragment.reloadView.show();
             }
             ToastUtils.show(fragment.getActivity(), responseProtocol.getMsg());
         }
@@ -49,7 +49,7 @@ class OrderListCallback implements HttpTools.HttpListener {
     public void onErrorResponse(ResponseProtocol responseProtocol) {
         fragment.finishRefresh();
         if (fragment.refreshing) {
-            fragment.reloadView.showError();
+            fragment.reloadView.show();
         }
         ToastUtils.show(fragment.getActivity(), "网络异常,请稍后再试");
     }

@@ -47,9 +47,9 @@ public class OrderListFragment extends PagedListFragment {
         bundle.putInt("orderId", order.getId());
         // Orders whose type is neither voucher nor product ignore the tap.
         if (OrderType.VOUCHER.getCode().equals(order.getOrderType())) {
-            BaseActivity.startActivity(getActivity(), VirtualProOrderDetailActivity.class, bundle);
+            BaseActivity.openActivity(getActivity(), VirtualProOrderDetailActivity.class, bundle);
         } else if (OrderType.PRODUCT.getCode().equals(order.getOrderType())) {
-            BaseActivity.startActivity(getActivity(), ProductOrderDetailActivity.class, bundle);
+            BaseActivity.openActivity(getActivity(), ProductOrderDetailActivity.class, bundle);
         }
     }
 

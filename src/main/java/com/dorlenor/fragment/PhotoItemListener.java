@@ -36,7 +36,7 @@ class PhotoItemListener implements ImageGridAdapter.OnImageActionListener{
                     // 选取该图片
                     fragment.adapter.getItemAt(
                             position).getBitmap();
-                    fragment.listener.deselectPhoto(position); // 已选
+                    fragment.listener.onSelected(position); // 已选
                 } else {
                     // 打开该图片
                     Bundle bundle = new Bundle();
@@ -49,7 +49,7 @@ class PhotoItemListener implements ImageGridAdapter.OnImageActionListener{
                             uris.toArray(new String[uris
                                     .size()]));
                     bundle.putInt("pos", position);
-                    BaseActivity.launchActivity(fragment.getActivity(),
+                    BaseActivity.openActivity(fragment.getActivity(),
                             PhotoBrowserActivity.class, bundle);
                 }
             }
@@ -63,7 +63,7 @@ class PhotoItemListener implements ImageGridAdapter.OnImageActionListener{
                     .getActivity());
             if (fragment.listener != null) {
                 // The listener can veto removal of this position.
-                if (fragment.listener.canDeselect(position)) {
+                if (fragment.listener.canSelect(position)) {
                     deselectPhoto(position);
                 }
             } else {

@@ -1,6 +1,8 @@
 package com.dorlenor.fragment;
 
-import com.dorlenor.application.UIApplication;
+import bolts.Continuation;
+import bolts.Task;
+
 import com.dorlenor.gateway.bean.CommonListDTO;
 import com.dorlenor.tools.view.ToastUtils;
 import com.norvivia.protocol.ResponseProtocol;
@@ -12,7 +14,7 @@ import java.util.List;
  * Handles the batch result from ProductListLoadTask, filling the fragment's adapter2 with product,
  * voucher and coupon rows.
  */
-class ProductListCallback implements a.k {
+class ProductListCallback implements Continuation {
     final HomeFragment fragment;
     final boolean refresh;
 
@@ -22,17 +24,17 @@ class ProductListCallback implements a.k {
     }
 
     @Override
-    public Object b(a.m mListTask) throws Exception {
+    public Object then(Task mListTask) throws Exception {
         return handleResponses(mListTask);
     }
 
-    public Void handleResponses(a.m<List<ResponseProtocol>> mListTask) throws Exception {
+    public Void handleResponses(Task<List<ResponseProtocol>> mListTask) throws Exception {
         fragment.finishRefresh();
-        UIApplication.getInstance().onRequestFinished();
+        fragment.loadingView.hideNow();
 
         // Each response is matched to its list by URL substring, so the order of responses in the
         // batch does not matter.
-        List<ResponseProtocol> parts = mListTask.e();
+        List<ResponseProtocol> parts = mListTask.getResult();
         Iterator<ResponseProtocol> iterator = parts.iterator();
         // Only a refresh clears the list; a load-more appends coupon rows after what is already
         // shown.

@@ -3,7 +3,7 @@ package com.dorlenor.fragment;
 import com.dorlenor.activity.intent.SyncRequestBatch;
 import com.dorlenor.gateway.api.GoodsApi;
 import com.dorlenor.gateway.bean.BaseApiQuery;
-import com.norvivia.Request;
+import com.android.volley.Request;
 import com.norvivia.protocol.ResponseProtocol;
 
 import java.util.List;

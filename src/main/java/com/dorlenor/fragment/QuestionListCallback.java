@@ -57,10 +57,10 @@ class QuestionListCallback implements HttpTools.HttpListener{
 			// On failure the reload view appears only for a refresh; during load-more the current
 			// list stays.
 			if(owner.refreshing)  {
-				owner.reloadView.showReloadView();
+				owner.reloadView.show();
 				owner.questionCache.clear();
 			}
-			ToastUtils.showToast(owner.getActivity(),  response.getMsg());
+			ToastUtils.show(owner.getActivity(),  response.getMsg());
 		}	
 		
 	}
@@ -68,10 +68,10 @@ class QuestionListCallback implements HttpTools.HttpListener{
 	public void onErrorResponse(ResponseProtocol response) {
 		owner.finishRefresh();
 		if(owner.refreshing)  {
-			owner.reloadView.showReloadView();
+			owner.reloadView.show();
 			owner.questionCache.clear();
 		}
-		ToastUtils.showToast(owner.getActivity(), "网络异常,请稍后再试");
+		ToastUtils.show(owner.getActivity(), "网络异常,请稍后再试");
 	}
 
 }

@@ -48,9 +48,9 @@ public class QuestionListFragment extends PagedListFragment{
 	protected void initData() {
 		// Type 3 and type 2 each log their own analytics event; other types log nothing.
 		if(type ==3){
-			com.umeng.a.g.b(getActivity(), "qa_pro");
+			com.umeng.analytics.MobclickAgent.onEvent(getActivity(), "qa_pro");
 		}else if(type == 2){
-			com.umeng.a.g.b(getActivity(), "qa_done");
+			com.umeng.analytics.MobclickAgent.onEvent(getActivity(), "qa_done");
 		}
 		super.initData();
 	}
@@ -72,12 +72,12 @@ public class QuestionListFragment extends PagedListFragment{
 		Bundle bundle = new Bundle();
 		// The id is passed as a string, and the same value is logged with the title for analytics.
 		bundle.putString("questionId", item.getId()+"");
-		BaseActivity.startActivity(getActivity(), AnswerDetailActivity.class, bundle);
+		BaseActivity.openActivity(getActivity(), AnswerDetailActivity.class, bundle);
 		//统计查看问题
 		Map<String,String> map = new HashMap<String, String>();
 		map.put("questionId", item.getId()+"");
 		map.put("title", item.getTitle());
-	    com.umeng.a.g.a(getActivity(), "qa_detail", map);
+	    com.umeng.analytics.MobclickAgent.onEvent(getActivity(), "qa_detail", map);
 	}
 	
 	

@@ -68,10 +68,10 @@ public class QuestionListFragment2 extends PagedListFragment {
         Bundle b = new Bundle();
         // The id travels as a string, both in the extras and in the analytics event.
         b.putString("questionId", "" + dto.getId());
-        BaseActivity.launch(getActivity(), AnswerDetailActivity.class, b);
+        BaseActivity.openActivity(getActivity(), AnswerDetailActivity.class, b);
         Map<String, String> eventMap = new HashMap<>();
         eventMap.put("questionId", "" + dto.getId());
         eventMap.put("title", dto.getTitle());
-        com.umeng.a.g.a(getActivity(), "qa_detail", eventMap);
+        com.umeng.analytics.MobclickAgent.onEvent(getActivity(), "qa_detail", eventMap);
     }
 }

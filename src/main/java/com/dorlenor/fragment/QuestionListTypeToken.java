@@ -10,9 +10,13 @@ import java.util.ArrayList;
  */
 class QuestionListTypeToken extends TypeToken<ArrayList<QuestionDTO>> {
 	
-	final QuestionListCallback owner;
+	final Object owner;
 	
 	QuestionListTypeToken(QuestionListCallback owner) {
+		this.owner = owner;
+	}
+
+	QuestionListTypeToken(QuestionListResponseListener owner) {
 		this.owner = owner;
 	}
 }

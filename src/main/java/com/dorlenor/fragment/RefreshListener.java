@@ -17,13 +17,13 @@ class RefreshListener implements PullToRefreshBase.OnRefreshListener<AbsListView
     }
 
     @Override
-    public void onRefreshStarted(PullToRefreshBase<AbsListView> refreshView) {
+    public void onPullDownRefresh(PullToRefreshBase<AbsListView> refreshView) {
         fragment.refreshing = true;
         fragment.loadData();
     }
 
     @Override
-    public void onLoadMoreStarted(
+    public void onPullUpRefresh(
             PullToRefreshBase<AbsListView> refreshView) {
         fragment.refreshing = false;
         fragment.loadData();

@@ -1,5 +1,6 @@
 package com.dorlenor.fragment;
 
+import com.dorlenor.util.NetworkState;
 import com.dorlenor.application.UIApplication;
 import com.dorlenor.tools.view.ToastUtils;
 import com.dorlenor.view.UIReLoadView;
@@ -17,7 +18,7 @@ class ReloadClickListener implements UIReLoadView.OnClickLoadListener{
 
     @Override
     public void onClickLoad() {
-        if (UIApplication.instance.isNetworkAvailable()) {
+        if (NetworkState.isNetworkAvailable()) {
             fragment.reloadView.hide();
             // Pages without a list show the spinner and load directly; list pages go through
             // reload(), which drives the pull indicator.
@@ -28,7 +29,7 @@ class ReloadClickListener implements UIReLoadView.OnClickLoadListener{
                 fragment.reload();
             }
         } else {
-            ToastUtils.showToast(
+            ToastUtils.show(
                     fragment.getActivity(), "网络异常");
         }
     }

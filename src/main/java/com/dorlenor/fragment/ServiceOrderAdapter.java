@@ -31,7 +31,7 @@ class ServiceOrderAdapter extends BaseListAdapter<ServiceOrderListDTO> {
     protected void convert(CommonViewHolder holder, int position, ServiceOrderListDTO item) {
         holder.setText(R.id.order_time, DateUtil.formatMillis(DateUtil.DATE_FORMAT, item.getCreatedAt()));
         holder.setText(R.id.price, "￥" + item.getPrice());
-        TextView mark = (TextView) ViewUtils2.find(holder.getRootView(), R.id.mark);
+        TextView mark = (TextView) ViewUtils2.findView(holder.getRootView(), R.id.mark);
         String orderStatus = item.getOrderStatus();
         String paymentStatus = item.getPaymentStatus();
         boolean commentStatus = item.isCommentStatus();
@@ -56,7 +56,7 @@ class ServiceOrderAdapter extends BaseListAdapter<ServiceOrderListDTO> {
         // Maintenance and repair share one status text built from order, payment and comment
         // flags, and it is red unless the order is canceled.
         if (ActivityTarget.isOncallMaintain(item.getOrderType()) || ActivityTarget.isOncallRepair(item.getOrderType())) {
-            mark.setText(StringUtils.toDisplayText(OrderStatusText.statusTextWithFlag(orderStatus, paymentStatus, commentStatus)));
+            mark.setText(StringUtils.nullToEmpty(OrderStatusText.statusTextWithFlag(orderStatus, paymentStatus, commentStatus)));
             if (OrderStatus.isCanceled(orderStatus)) {
                 mark.setTextColor(owner.getResources().getColor(R.color.grey_1));
             } else {

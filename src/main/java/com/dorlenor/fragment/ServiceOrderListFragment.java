@@ -55,12 +55,12 @@ public class ServiceOrderListFragment extends PagedListFragment {
 		String paymentStatus = order.getPaymentStatus();
 		String status = order.getOrderStatus();
 		if(OrderType.ONCALLWASH.getCode().equals(order.getOrderType())){
-			com.umeng.a.g.b(getActivity(), "mine_washOrder");
+			com.umeng.analytics.MobclickAgent.onEvent(getActivity(), "mine_washOrder");
 			// A wash order still in created state goes to payment; any other state shows details.
 			if(OrderStatus.isCreated(order.getOrderStatus()))
-				BaseActivity.startActivity(getActivity(), WashOrderPayActivity.class, bundle);
+				BaseActivity.openActivity(getActivity(), WashOrderPayActivity.class, bundle);
 			else
-				BaseActivity.startActivity(getActivity(), WashOrderDeatilActivity.class, bundle);
+				BaseActivity.openActivity(getActivity(), WashOrderDeatilActivity.class, bundle);
 		}
 		else if(OrderType.ONCALLMAINTAIN.getCode().equals(order.getOrderType()) || OrderType.ONCALLREPAIR.getCode().equals(order.getOrderType())){
 			// orderType tells the shared maintenance screens whether this is maintenance or
@@ -70,9 +70,9 @@ public class ServiceOrderListFragment extends PagedListFragment {
 			// Only a serviced but unpaid order goes to payment; everything else opens the detail
 			// screen.
 			if(OrderStatus.isServiced(status) && PayStatus.isUnpaid(paymentStatus))
-				BaseActivity.startActivity(getActivity(), CarManTainPayActivity.class, bundle);
+				BaseActivity.openActivity(getActivity(), CarManTainPayActivity.class, bundle);
 			else
-				BaseActivity.startActivity(getActivity(), CarMainTainOrderDetailActivity.class, bundle);
+				BaseActivity.openActivity(getActivity(), CarMainTainOrderDetailActivity.class, bundle);
 		}
 	}
 

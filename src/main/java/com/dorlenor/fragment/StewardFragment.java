@@ -1,5 +1,6 @@
 package com.dorlenor.fragment;
 
+import com.reactive.ApiObservable;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -80,13 +81,13 @@ public class StewardFragment extends BaseFragment implements View.OnClickListene
     @Override
     public void onResume() {
         super.onResume();
-        bannerView.startPlay();
+        bannerView.startAutoPlay();
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        bannerView.stopPlay();
+        bannerView.stopAutoPlay();
     }
 
     @Override
@@ -100,7 +101,7 @@ public class StewardFragment extends BaseFragment implements View.OnClickListene
      * reload view is shown only when no cache exists either.
      */
     final void renderModules(ResponseProtocol obj, boolean localErr) {
-        String json = UIApplication.getInstance().getCache().get("modulesJson");
+        String json = UIApplication.getInstance().getStorage().get("modulesJson");
         finishRefresh();
         if (localErr) {
             if (!TextUtils.isEmpty(json)) {
@@ -112,7 +113,7 @@ public class StewardFragment extends BaseFragment implements View.OnClickListene
             if (!TextUtils.isEmpty(obj.getData())) {
                 renderModuleJson(obj.getData());
                 // Only a non-empty successful body replaces the cache.
-                UIApplication.getInstance().getCache().put("modulesJson", obj.getData());
+                UIApplication.getInstance().getStorage().put("modulesJson", obj.getData());
             } else if (!TextUtils.isEmpty(json)) {
                 renderModuleJson(json);
             }
@@ -164,8 +165,8 @@ public class StewardFragment extends BaseFragment implements View.OnClickListene
     @Override
     public void loadData() {
         // Fetches banners and modules together; both results reach HomeDataCallback in one call.
-        com.e.b_2.c(CmsBannerApi.getBanners("home"), AppModuleApi.getMiscModules()
-                , new HomeDataCallback(this)).C();
+        ApiObservable.zip(CmsBannerApi.getBanners("home"), AppModuleApi.getMiscModules()
+                , new HomeDataCallback(this)).subscribe();
     }
 
     /**
@@ -224,14 +225,14 @@ public class StewardFragment extends BaseFragment implements View.OnClickListene
                 break;
             case R.id.sub_title: {
                 ToastUtils.show(getActivity(), "[更多城市会在近期开通，敬请期待!]");
-                com.umeng.a.g.b(getActivity(), "c_changeCity");
+                com.umeng.analytics.MobclickAgent.onEvent(getActivity(), "c_changeCity");
             }
             break;
         }
     }
 
     public void openScanner() {
-        BaseActivity.launchForResult(getActivity(), CaptureActivity.class, null, 1);
+        BaseActivity.openActivityForResult(getActivity(), CaptureActivity.class, null, 1);
     }
 
     @Override
@@ -242,7 +243,7 @@ public class StewardFragment extends BaseFragment implements View.OnClickListene
         if (requestCode == 1 && data != null && data.getExtras() != null) {
             Bundle b = data.getExtras();
             if (!AppSettings.isLoggedIn()) {
-                ((BaseActivity) this.getActivity()).openForResult(1, LoginActivity.class,b, null);
+                ((BaseActivity) this.getActivity()).startActivityWithIntentSource(1, LoginActivity.class,b, null);
             } else {
                 String url = b.getString("data");
                 if (url != null) {
@@ -259,7 +260,7 @@ public class StewardFragment extends BaseFragment implements View.OnClickListene
                                         SelectMaintenanceProjectActivity.class, result.getBundle());
                                 break;
                             case 258:
-                                BaseActivity.launch(getActivity(), WapDetailActivity.class, result.getBundle());
+                                BaseActivity.openActivity(getActivity(), WapDetailActivity.class, result.getBundle());
                                 break;
                         }
                     }

@@ -30,7 +30,7 @@ public class SubjectListFragment extends PagedListFragment {
     @Override
     protected void initData() {
         // The analytics event is logged before the base initialisation.
-        com.umeng.a.g.b(getActivity(), "qa_subject");
+        com.umeng.analytics.MobclickAgent.onEvent(getActivity(), "qa_subject");
         super.initData();
     }
 
@@ -52,7 +52,7 @@ public class SubjectListFragment extends PagedListFragment {
         Bundle b = new Bundle();
         b.putString("subId", "" + dto.getId());
         b.putString("title", dto.getTitle());
-        BaseActivity.launch(getActivity(), SubDetailActivity.class, b);
-        com.umeng.a.g.b(getActivity(), "qa_subject_detail");
+        BaseActivity.openActivity(getActivity(), SubDetailActivity.class, b);
+        com.umeng.analytics.MobclickAgent.onEvent(getActivity(), "qa_subject_detail");
     }
 }

@@ -27,7 +27,7 @@ import com.dorlenor.gateway.api.MemberApi;
 import com.dorlenor.gateway.api.MyCarApi;
 import com.dorlenor.tools.MemoryCache;
 import com.dorlenor.tools.view.ToastUtils;
-import com.stream.CacheEntry;
+import com.reactive.CacheEntry;
 import com.norvivia.protocol.ResponseProtocol;
 
 import io.rong.imkit.RongIM;
@@ -155,7 +155,7 @@ public class UserFragment extends BaseFragment implements View.OnClickListener, 
 
 		// The small guide image stays visible until the car row has been tapped once. That tap
 		// stores carSamllBootloader = true.
-		if (!AppSettings.getInstance().getPreferences(getActivity()).getBoolean("carSamllBootloader", false)) {
+		if (!AppSettings.getInstance().getBoolean("carSamllBootloader", false)) {
 			smallBootloadImage.setVisibility(View.VISIBLE);
 		}else{
 			smallBootloadImage.setVisibility(View.GONE);
@@ -205,7 +205,7 @@ public class UserFragment extends BaseFragment implements View.OnClickListener, 
 		switch (view.getId())
 		{
 			case R.id.order_lay:
-				com.umeng.a.g.b(getActivity(), "mine_order");
+				com.umeng.analytics.MobclickAgent.onEvent(getActivity(), "mine_order");
 				startActivityWithLogin(AppSettings.isLoggedIn(),FLAG_LOGIN,OrdersGroupActivity.class,null);
 				break;
 			case R.id.head:
@@ -214,12 +214,12 @@ public class UserFragment extends BaseFragment implements View.OnClickListener, 
 				startActivityWithLogin(AppSettings.isLoggedIn(),FLAG_LOGIN,AppSettings.isLoggedIn()?UserDataCenterActivity.class:null,null);
 				break;
 			case R.id.setting:
-				BaseActivity.start(getActivity(),SettingActivity.class,null);
+				BaseActivity.openActivity(getActivity(),SettingActivity.class,null);
 				break;
 			case R.id.carNumLay:
 				// Saved before navigating so the guide image stays hidden on every later creation
 				// of the view.
-				AppSettings.getInstance().saveBoolean("carSamllBootloader", true);
+				AppSettings.getInstance().putBoolean("carSamllBootloader", true);
 				smallBootloadImage.setVisibility(View.GONE);
 				startActivityWithLogin(AppSettings.isLoggedIn(),FLAG_CAR,MyCarListActivity.class,null);
 				break;
@@ -250,7 +250,7 @@ public class UserFragment extends BaseFragment implements View.OnClickListener, 
 					}
 				}
 				else {
-					BaseActivity.startForResult(getActivity(), LoginActivity.class, null, 1);
+					BaseActivity.openActivityForResult(getActivity(), LoginActivity.class, null, 1);
 				}
 				break;
 		}

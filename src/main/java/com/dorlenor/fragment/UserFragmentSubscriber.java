@@ -1,6 +1,6 @@
 package com.dorlenor.fragment;
 
-import com.stream.CacheEntry;
+import com.reactive.CacheEntry;
 
 /**
  * Receives refresh codes for UserFragment. Code 1 redraws the header and the car section, and code

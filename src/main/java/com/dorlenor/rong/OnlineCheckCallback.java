@@ -37,13 +37,13 @@ final class OnlineCheckCallback implements com.sea_monster.d.b_2 {
             if (code == 200 && "1".equals(status)) {
                 RongIM.getInstance().startCustomerServiceChat(activity, "KEFU144592482599655", null);
             } else {
-                ToastUtils.showToast(activity, "");
+                ToastUtils.show(activity, "");
             }
         }
     }
 
     @Override
     public void onFailure(com.sea_monster.d.a_2 request, com.sea_monster.c.a_2 e) {
-        ToastUtils.showToast(activity, "");
+        ToastUtils.show(activity, "");
     }
 }

@@ -22,6 +22,13 @@ public class RongCloudHelper {
     }
 
     /**
+     * 断开与融云的连接。
+     */
+    public static void disconnect() {
+        RongIM.getInstance().disconnect();
+    }
+
+    /**
      * 以当前用户为融云服务器注册一个用户
      */
     public static void registerCurrentUser() {

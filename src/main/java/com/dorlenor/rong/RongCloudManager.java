@@ -52,7 +52,7 @@ public class RongCloudManager {
 
     public RongCloudUser loadUser() {
         RongCloudUser result = null;
-        String json = AppSettings.getInstance().getStringOrDefault("RongCloudUser", null);
+        String json = AppSettings.getInstance().getString("RongCloudUser", null);
         if (!TextUtils.isEmpty(json)) {
             user = new Gson().fromJson(json, RongCloudUser.class);
             result = user;
@@ -63,7 +63,7 @@ public class RongCloudManager {
     public void saveUser(RongCloudUser user) {
         if (user != null) {
             this.user = user;
-            AppSettings.getInstance().saveString("RongCloudUser", new Gson().toJson(user));
+            AppSettings.getInstance().putString("RongCloudUser", new Gson().toJson(user));
         }
     }
 

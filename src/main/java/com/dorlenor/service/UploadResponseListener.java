@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import android.widget.Toast;
 
 import com.dorlenor.application.UIApplication;
-import com.dorlenor.storage.DataCache;
+import com.dorlenor.cache.DataCache;
 import com.dorlenor.gateway.bean.CategoryProjectDTO;
 import com.dorlenor.gateway.bean.ItemProjectDTO;
 import com.google.gson.Gson;

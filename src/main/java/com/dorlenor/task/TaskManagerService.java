@@ -97,23 +97,23 @@ public class TaskManagerService extends IntentService {
 		NotificationManager nm = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
 
 		NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(getApplicationContext());
-		mBuilder.a(R.drawable.ic_launcher);
+		mBuilder.setSmallIcon(R.drawable.ic_launcher);
 		mBuilder.setLargeIcon(BitmapFactory.decodeResource(getResources(), R.drawable.ic_launcher));
-		mBuilder.e(true);
-		mBuilder.a(pm.getTitle());
-		mBuilder.b(pm.getBody());
-		mBuilder.c(Notification.PRIORITY_HIGH);
-		mBuilder.d(0);
+		mBuilder.setAutoCancel(true);
+		mBuilder.setContentTitle(pm.getTitle());
+		mBuilder.setContentText(pm.getBody());
+		mBuilder.setPriority(Notification.PRIORITY_HIGH);
+		mBuilder.setDefaults(0);
 		Intent intent = PushMessageParser.buildIntent(getApplicationContext(), pm);
 		if (intent != null) {
 			// A new sequence number as request code keeps each PendingIntent distinct. This stops
 			// FLAG_UPDATE_CURRENT from overwriting an earlier notification's extras.
 			PendingIntent intentMsg = PendingIntent.getActivity(getApplicationContext(), UIApplication.getInstance().nextSequence(), intent,
 					PendingIntent.FLAG_UPDATE_CURRENT);
-			mBuilder.a(intentMsg);
+			mBuilder.setContentIntent(intentMsg);
 			// A separate sequence number as notification id makes each push add a new notification
 			// instead of replacing one.
-			nm.notify(UIApplication.getInstance().nextSequence(), mBuilder.c());
+			nm.notify(UIApplication.getInstance().nextSequence(), mBuilder.build());
 		}
 	}
 

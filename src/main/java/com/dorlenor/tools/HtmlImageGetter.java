@@ -38,7 +38,7 @@ public class HtmlImageGetter  implements Html.ImageGetter {
 
         } else {
             Log.i("DEG", path + " Do not eixts");
-            ImageLoader.getInstance().loadImage(source, new MaintenanceListAdapter(this));
+            ImageLoader.getInstance().loadImage(source, new HtmlImageLoadListener(this));
         }
 
         return drawable;

@@ -1,7 +1,7 @@
 package com.dorlenor.tools;
 
-import com.data.ApiObservable;
-import com.data.CacheEntry;
+import com.reactive.ApiObservable;
+import com.reactive.CacheEntry;
 
 import java.util.HashMap;
 import java.util.Map;

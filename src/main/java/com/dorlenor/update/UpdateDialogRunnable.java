@@ -1,7 +1,7 @@
 package com.dorlenor.update;
 
 import android.content.Context;
-import android.support.v7.app.j;
+import android.support.v7.app.AlertDialog;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.CheckBox;
@@ -35,11 +35,11 @@ class UpdateDialogRunnable implements Runnable {
         CheckBox nextPass = (CheckBox) root.findViewById(R.id.nextPass);
         // A null description is shown as empty text.
         message.setText(info.getDescription() == null ? "" : info.getDescription());
-        new j.a_2(context)
-                .a(String.format("新版本%s可用", info.getVersion()))
-                .b(root)
-                .a("更新", new InstallClickListener(this))
-                .b("取消", new NextPassClickListener(this, nextPass))
-                .c();
+        new AlertDialog.Builder(context)
+                .setTitle(String.format("新版本%s可用", info.getVersion()))
+                .setView(root)
+                .setPositiveButton("更新", new InstallClickListener(this))
+                .setNegativeButton("取消", new NextPassClickListener(this, nextPass))
+                .show();
     }
 }

@@ -14,9 +14,9 @@ class AddressWheelNextTask implements Runnable
 
 	@Override
 	public void run() {
-		scroller.wheelView.smoothScrollTo(0, scroller.wheelView.initialY - offset
+		scroller.wheelView.smoothScrollTo(0, scroller.wheelView.savedScrollY - offset
 				+ scroller.wheelView.itemHeight);
 		scroller.wheelView.selectedIndex = index + scroller.wheelView.offset + 1;
-		scroller.wheelView.onSelectedCallBack();
+		scroller.wheelView.notifyListener();
 	}
 }

@@ -14,8 +14,8 @@ class AddressWheelPrevTask implements Runnable
 
 	@Override
 	public void run() {
-		scroller.wheelView.smoothScrollTo(0, scroller.wheelView.initialY - offset);
+		scroller.wheelView.smoothScrollTo(0, scroller.wheelView.savedScrollY - offset);
 		scroller.wheelView.selectedIndex = index + scroller.wheelView.offset;
-		scroller.wheelView.onSelectedCallBack();
+		scroller.wheelView.notifyListener();
 	}
 }

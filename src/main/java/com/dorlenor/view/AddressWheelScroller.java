@@ -21,14 +21,14 @@ class AddressWheelScroller implements Runnable
     public void run()
     {
         int distance = wheelView.getScrollY();
-        if (wheelView.initialY - distance == 0)
+        if (wheelView.savedScrollY - distance == 0)
         {// 如果滚动后滚动距离没变化
-            int remainder = (wheelView.initialY) % wheelView.itemHeight;
-            int divided = wheelView.initialY / wheelView.itemHeight;
+            int remainder = (wheelView.savedScrollY) % wheelView.itemHeight;
+            int divided = wheelView.savedScrollY / wheelView.itemHeight;
             if (remainder == 0)
             {// 刚好停在整项位置
                 wheelView.selectedIndex = divided + wheelView.offset;
-                wheelView.onSelectedCallBack();
+                wheelView.notifyListener();
             }
             else
             {
@@ -44,8 +44,8 @@ class AddressWheelScroller implements Runnable
         }
         else
         {
-            wheelView.initialY = wheelView.getScrollY();
-            wheelView.postDelayed(wheelView.scrollerTask, wheelView.checkDelay);
+            wheelView.savedScrollY = wheelView.getScrollY();
+            wheelView.postDelayed(wheelView.scrollerTask, wheelView.scrollDelay);
         }
     }
 }

@@ -15,9 +15,9 @@ class LoadingViewHandler extends Handler {
     public void handleMessage(Message msg) {
         switch (msg.what) {
             case 1:
-                loadingView.firstItem.nextFrame();
-                loadingView.secondItem.nextFrame();
-                loadingView.thirdItem.nextFrame();
+                loadingView.firstAnimator.start();
+                loadingView.secondAnimator.start();
+                loadingView.thirdAnimator.start();
                 loadingView.handler.sendEmptyMessageDelayed(1, 700L);//700毫秒后再次发送消息
                 break;
             default:

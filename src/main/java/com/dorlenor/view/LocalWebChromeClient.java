@@ -18,8 +18,8 @@ class LocalWebChromeClient extends WebChromeClient {
             title) {
         super.onReceivedTitle(view, title);
 
-        if (localWebView.titleListener != null) {
-            localWebView.titleListener.onTitleReceived(title);
+        if (localWebView.callback != null) {
+            localWebView.callback.onResult(title);
         }
     }
 
@@ -42,8 +42,8 @@ class LocalWebChromeClient extends WebChromeClient {
     public void onProgressChanged(WebView view, int newProgress) {
 
         if (newProgress >= 90) {
-            if (localWebView.loadListener != null) {
-                localWebView.loadListener.onLoadFinished();
+            if (localWebView.progressListener != null) {
+                localWebView.progressListener.onLoadProgress();
             }
         }
     }

@@ -11,7 +11,7 @@ class SaveProjectItemSelectListener implements TechnicianSingleSelectView.Single
         this.itemProjectDTO = itemProjectDTO;
     }
     @Override
-    public void onSelected(int choice, boolean isCustom, Integer num) {
+    public void onItemSelected(int choice, boolean isCustom, Integer num) {
 
         itemProjectDTO.setFinallChoice(choice);
         itemProjectDTO.setAttention(num);

@@ -128,7 +128,7 @@ public class SaveProjectItemView extends RelativeLayout {
                 selectCheckBox.setOnCheckedChangeListener(new SaveProjectItemCheckListener(this, itemDTO));
                 // A click anywhere on the checkbox row is handled here, separately from the
                 // checkbox's own change listener.
-                checkboxLayout.setOnClickListener(new MaintenanceListAdapter(this, itemDTO));
+                checkboxLayout.setOnClickListener(new SaveProjectItemRowClickListener(this));
 
                 choiceResults.setVisibility(View.GONE);
 

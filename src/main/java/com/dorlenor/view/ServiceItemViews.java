@@ -15,7 +15,7 @@ import com.ab.j.ah;
 import com.dorlenor.R;
 import com.dorlenor.gateway.bean.TechnicianServiceItemDTO;
 import com.dorlenor.gateway.bean.TechnicianServicePartDTO;
-import com.dorlenor.gateway.bean.oncalltechnician.CustomServiceItemDTO;
+import com.dorlenor.gateway.bean.CustomServiceItemDTO;
 import com.facebook.drawee.view.SimpleDraweeView;
 
 public class ServiceItemViews {

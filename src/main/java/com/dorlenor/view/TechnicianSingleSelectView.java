@@ -97,7 +97,7 @@ public class TechnicianSingleSelectView<T> extends LinearLayout {
 
                 ChoiceResultDTO result = (ChoiceResultDTO) data;
 
-                if (StringUtils.normalizeResult(result.getResName()).equals("正常")) {
+                if (StringUtils.toText(result.getResName()).equals("正常")) {
 
 
                 }
@@ -201,7 +201,7 @@ public class TechnicianSingleSelectView<T> extends LinearLayout {
             // Status is 0 when the clicked box's normalized text is "正常", otherwise 1. It is
             // computed on uncheck too, where the index is -1.
             Integer status = 1;
-            if (StringUtils.normalizeText(checkBox.getText()).equals("正常")) {
+            if (StringUtils.toText(checkBox.getText()).equals("正常")) {
                 status = 0;
             }
             if (selectListener != null)

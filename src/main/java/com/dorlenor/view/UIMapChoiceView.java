@@ -104,10 +104,10 @@ public class UIMapChoiceView extends FrameLayout implements View.OnClickListener
         if (contentView.getVisibility() == GONE && !animating) {
             // Buttons are only ever hidden here, never shown again, so an app installed later
             // stays hidden until the view is recreated.
-            if(!PackageUtil.isInstalled(UIApplication.context,"com.autonavi.minimap")){
+            if(!PackageUtil.isInstalled(UIApplication.getInstance(),"com.autonavi.minimap")){
                 amapButton.setVisibility(View.GONE);
             }
-            if(!PackageUtil.isInstalled(UIApplication.context,"com.baidu.BaiduMap")){
+            if(!PackageUtil.isInstalled(UIApplication.getInstance(),"com.baidu.BaiduMap")){
                 baiduButton.setVisibility(View.GONE);
             }
             animating = true;

@@ -1,8 +1,9 @@
 package com.norvivia.toolbox;
 
-import com.norvivia.NetworkResponse;
-import com.norvivia.Request;
-import com.norvivia.Response;
+import com.android.volley.NetworkResponse;
+import com.android.volley.Request;
+import com.android.volley.Response;
+import com.android.volley.toolbox.HttpHeaderParser;
 
 import java.io.UnsupportedEncodingException;
 import java.util.HashMap;

@@ -15,6 +15,7 @@ import com.obbevel.userclear.model.SessionStore;
 import com.obbevel.userclear.model.TaskInfo;
 import com.obbevel.userclear.model.TaskType;
 import com.obbevel.userclear.model.UserEvent;
+import com.obbevel.userclear.service.AIDLService;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -260,7 +261,7 @@ public class UserClearManager {
   private static void bindRemoteService(Context ctx) {
     if (ctx != null) {
       Intent intent = new Intent(ctx, RemoteService.class);
-      intent.setAction("com.obbevel.userclear.service.AIDLService");
+      intent.setAction(AIDLService.ACTION);
       // The service is started as well as bound, so it keeps running after the binding goes.
       ctx.startService(intent);
       ctx.bindService(intent, serviceConnection, Context.BIND_AUTO_CREATE);

@@ -7,12 +7,12 @@ import android.widget.AdapterView;
 
 import com.dorlenor.R;
 import com.dorlenor.activity.component.BaseActivity;
-import com.dorlenor.adapter.AddressAdapter2;
+import com.dorlenor.adapter.MaintenanceListAdapter;
 import com.dorlenor.gateway.api.MemberAddressApi;
 import com.dorlenor.gateway.bean.BaseApiQuery;
 import com.dorlenor.gateway.bean.MemberAddressDTO;
 import com.dorlenor.gateway.enums.AddressType;
-import com.dorlenor.view.swipelistview.OnSwipeMenuItemClickListener;
+import com.dorlenor.view.swipelistview.SwipeMenu;
 import com.dorlenor.view.swipelistview.SwipeMenuListView;
 import com.norvivia.protocol.ResponseProtocol;
 
@@ -24,7 +24,7 @@ import java.util.List;
  */
 public class AddressControlActivity extends BaseActivity {
 
-    private AddressAdapter2 adapter;
+    private MaintenanceListAdapter adapter;
     private SwipeMenuListView listView;
     private int addressType;
     private MemberAddressDTO selectedAddress;// 选中的地址
@@ -77,7 +77,7 @@ public class AddressControlActivity extends BaseActivity {
             // 选择历史地址
             setTitleBar("历史地址", R.drawable.back_selector);
         } else {
-            setTitleBarWithAction(getResources().getString(R.string.receipt_address_control), R.drawable.back_selector, 0, getResources().getString(R.string.add_address_title));
+            setTitleBar(getResources().getString(R.string.receipt_address_control), R.drawable.back_selector, 0, getResources().getString(R.string.add_address_title));
         }
         loadingView.show();
         MemberAddressApi.listAddresses(new BaseApiQuery(1, 1000), addressType, this);
@@ -86,23 +86,23 @@ public class AddressControlActivity extends BaseActivity {
     @Override
     public void onSuccessResponse(ResponseProtocol response) {
         super.onSuccessResponse(response);
-        loadingView.hide();
+        loadingView.hideNow();
         // A new adapter is built on every response, so stale items from the previous load are
         // dropped.
         if (addressType == AddressType.oncallAddress.getCode()) {
             // 选择地址
-            adapter = new AddressAdapter2(getApplicationContext(), 0, selectedAddress, false);
+            adapter = new MaintenanceListAdapter(getApplicationContext(), 0, selectedAddress, false);
         } else {
             // 收货地址控制
-            adapter = new AddressAdapter2(getApplicationContext(), 1);
+            adapter = new MaintenanceListAdapter(getApplicationContext(), 1);
         }
 
         List<MemberAddressDTO> mMemberAddressDTO = gson.fromJson(response.getData(), new AddressListTypeToken(this).getType());
         // An empty or null list still sets a cleared adapter so old rows disappear.
         if (mMemberAddressDTO != null && !mMemberAddressDTO.isEmpty()) {
-            adapter.setAddressType(addressType);
+            adapter.setMode(addressType);
             adapter.clear();
-            adapter.addItems(mMemberAddressDTO);
+            adapter.addAll(mMemberAddressDTO);
             listView.setAdapter(adapter);
         } else {
             // 如果没有地址
@@ -116,7 +116,7 @@ public class AddressControlActivity extends BaseActivity {
     @Override
     public void onErrorResponse(ResponseProtocol response) {
         super.onErrorResponse(response);
-        loadingView.hide();
+        loadingView.hideNow();
     }
 
     // 新增地址
@@ -129,6 +129,7 @@ public class AddressControlActivity extends BaseActivity {
     }
 
     class AddressItemListener implements View.OnClickListener, AdapterView.OnItemClickListener, AdapterView.OnItemSelectedListener, SwipeMenuListView.OnMenuItemClickListener {
+        final AddressControlActivity activity = AddressControlActivity.this;
 
         @Override
         public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
@@ -169,7 +170,7 @@ public class AddressControlActivity extends BaseActivity {
         }
 
         @Override
-        public void onMenuItemClick(int position, OnSwipeMenuItemClickListener menu, int index) {
+        public void onMenuItemClick(int position, SwipeMenu menu, int index) {
             // 删除地址
             if (index == 0 && adapter != null && adapter.getCount() > position && adapter.getItem(position) != null) {
                 MemberAddressApi.deleteAddress(((MemberAddressDTO) adapter.getItem(position)).getId(),

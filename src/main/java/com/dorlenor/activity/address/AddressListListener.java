@@ -23,7 +23,7 @@ class AddressListListener implements HttpTools.HttpListener {
 
     @Override
     public void onSuccessResponse(ResponseProtocol response) {
-        activity.loadingView.hide();
+        activity.loadingView.hideNow();
         if (response.getCode() == ResponseProtocol.CODE_COMMON_SUCCESS && !StringUtils.isEmpty(response.getData())) {
             // The TypeToken subclass carries the generic List element type that Gson needs to
             // build MemberAddressDTO objects.
@@ -35,14 +35,14 @@ class AddressListListener implements HttpTools.HttpListener {
         } else {
             // Also reached when the code is success but data is empty, so the toast may show the
             // server message.
-            ToastUtils.showToast(activity, response.getMsg());
+            ToastUtils.show(activity, response.getMsg());
         }
     }
 
     @Override
     public void onErrorResponse(ResponseProtocol response) {
-        activity.loadingView.hide();
+        activity.loadingView.hideNow();
         activity.reloadView.show();
-        ToastUtils.showToast(activity, "网络异常,请稍后再试");
+        ToastUtils.show(activity, "网络异常,请稍后再试");
     }
 }

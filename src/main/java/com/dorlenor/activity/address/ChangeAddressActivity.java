@@ -339,7 +339,7 @@ public class ChangeAddressActivity extends BaseActivity {
 		confirm.setOnClickListener(new AddressPickerListener());
 		cancel.setOnClickListener(new AddressPickerListener());
 
-		// Every wheel gets its own listener carrying that wheel's id, so onWheelChanged knows
+		// Every wheel gets its own listener carrying that wheel's id, so onSelected knows
 		// which level moved.
 		provinceWheel.setOnWheelViewListener(new AddressPickerListener(R.id.wheelView1));
 		cityWheel.setOnWheelViewListener(new AddressPickerListener(R.id.wheelView2));
@@ -406,7 +406,7 @@ public class ChangeAddressActivity extends BaseActivity {
 		}
 
 		@Override
-		public void onWheelChanged(int selected, ProvinceCityArea item) {
+		public void onSelected(int selected, ProvinceCityArea item) {
 			if (targetId == R.id.wheelView1) {
                 // Changing the province reloads the cities and resets both lower wheels to their
                 // first entries, so a stale city or district is never shown.
@@ -439,17 +439,17 @@ public class ChangeAddressActivity extends BaseActivity {
 
 	@Override
 	public boolean isEmptyAllowed() {
-		KeyboardUtils.hideSoftKeyboard(this);
+		KeyboardUtils.hideKeyboard(this);
 		return super.isEmptyAllowed();
 	}
 
 	@Override
-	public void validateAndSubmit() {
-		super.validateAndSubmit();
+	public void onTitleRightClick() {
+		super.onTitleRightClick();
 		// Checks run in order: phone present, phone in mobile or landline format, area, detail,
 		// then name. Only the first failure shows a toast, and submit runs only when all pass.
 		if (!TextUtils.isEmpty(phoneEdit.getText())) {
-			if (StringUtils.isMobileNumber(String.valueOf(phoneEdit.getText()))
+			if (StringUtils.isMobile(String.valueOf(phoneEdit.getText()))
 					|| StringUtils.isLandlineNumber(String.valueOf(phoneEdit.getText()))) {
 				if (!TextUtils.isEmpty(areaText.getText())) {
 					if (!TextUtils.isEmpty(detailEdit.getText())) {
@@ -458,19 +458,19 @@ public class ChangeAddressActivity extends BaseActivity {
 							loadingDialog.show();
 							submit();
 						} else {
-							ToastUtils.showToast(this, "姓名不能为空!");
+							ToastUtils.show(this, "姓名不能为空!");
 						}
 					} else {
-						ToastUtils.showToast(this, "详细地址不能为空!");
+						ToastUtils.show(this, "详细地址不能为空!");
 					}
 				} else {
-					ToastUtils.showToast(this, "省市区不能为空!");
+					ToastUtils.show(this, "省市区不能为空!");
 				}
 			} else {
-				ToastUtils.showToast(this, "电话号码格式不正确!");
+				ToastUtils.show(this, "电话号码格式不正确!");
 			}
 		} else {
-			ToastUtils.showToast(this, "电话号码不能为空!");
+			ToastUtils.show(this, "电话号码不能为空!");
 		}
 	}
 
@@ -488,9 +488,9 @@ public class ChangeAddressActivity extends BaseActivity {
 		if (loadingDialog != null) {
 			loadingDialog.dismiss();
 		}
-		KeyboardUtils.hideSoftKeyboard(this);
+		KeyboardUtils.hideKeyboard(this);
 		setResult(Activity.RESULT_OK, intent);
-		finishActivity(this);
+		closeActivity(this);
 
 	}
 

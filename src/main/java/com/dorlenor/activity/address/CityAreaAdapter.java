@@ -27,7 +27,7 @@ class CityAreaAdapter extends BaseListAdapter<CityArea> {
     }
 
     @Override
-    protected void bindView(CommonViewHolder holder, int position,
+    protected void convert(CommonViewHolder holder, int position,
                             CityArea item) {
         // Binding position 0 starts a new pass, so the header for the first group shows again.
         if (position == 0) {

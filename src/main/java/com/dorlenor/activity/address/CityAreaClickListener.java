@@ -29,7 +29,7 @@ class CityAreaClickListener implements View.OnClickListener {
         bundle.putInt("districtid", area.getId());
         if (!adapter.activity.returnData) {
             //跳转如地址列表
-            BaseActivity.startActivity(adapter.activity, SelectAddressActivity.class, bundle);
+            BaseActivity.openActivity(adapter.activity, SelectAddressActivity.class, bundle);
         } else {
             //返回上页数据
             bundle.putString("districtName", area.getName());
@@ -37,7 +37,7 @@ class CityAreaClickListener implements View.OnClickListener {
             intent.putExtras(bundle);
             adapter.activity.setResult(Activity.RESULT_OK, intent);
 
-            BaseActivity.finishActivity(adapter.activity);
+            BaseActivity.closeActivity(adapter.activity);
         }
     }
 }

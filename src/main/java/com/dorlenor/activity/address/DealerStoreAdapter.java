@@ -8,7 +8,6 @@ import com.dorlenor.adapter.BaseListAdapter;
 import com.dorlenor.adapter.CommonViewHolder;
 import com.dorlenor.gateway.bean.DealerStoreDTO;
 import com.dorlenor.util.StringUtils;
-import com.dorlenor.util.ViewHelper;
 
 /**
  * Lists dealer stores and checks the row whose id matches the activity's selected store.
@@ -22,12 +21,12 @@ class DealerStoreAdapter extends BaseListAdapter<DealerStoreDTO> {
     }
 
     @Override
-    protected void bindView(CommonViewHolder holder, int position, DealerStoreDTO store) {
+    protected void convert(CommonViewHolder holder, int position, DealerStoreDTO store) {
         // An empty name leaves whatever text the recycled row already held.
         if (!StringUtils.isEmpty(store.getName())) {
             holder.setText(R.id.name, store.getName());
         }
-        TextView subName = (TextView) ViewHelper.findView(R.id.sub_name);
+        TextView subName = (TextView) holder.getRootView().findViewById(R.id.sub_name);
         // Cleared first because append would otherwise add to the text of a recycled row.
         subName.setText("");
 

@@ -2,7 +2,7 @@ package com.dorlenor.activity.address;
 
 import com.ab.j.ah;
 import com.dorlenor.R;
-import com.dorlenor.view.swipelistview.OnSwipeMenuItemClickListener;
+import com.dorlenor.view.swipelistview.SwipeMenu;
 import com.dorlenor.view.swipelistview.SwipeMenuCreator;
 import com.dorlenor.view.swipelistview.SwipeMenuItem;
 
@@ -18,7 +18,7 @@ class DeleteMenuCreator implements SwipeMenuCreator {
     }
 
     @Override
-    public void createMenu(OnSwipeMenuItemClickListener menu) {
+    public void create(SwipeMenu menu) {
         SwipeMenuItem deleteItem = new SwipeMenuItem(activity.getApplicationContext(), R.drawable.icon_delete_selector, R.color.car_grey,
                 (int) ah.a(activity.getApplicationContext(), 80.0F));
         menu.addMenuItem(deleteItem);

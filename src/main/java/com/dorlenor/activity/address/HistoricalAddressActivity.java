@@ -33,7 +33,7 @@ public class HistoricalAddressActivity extends BaseActivity implements AddressAd
         // type is read only after startRefresh, so a refresh that loads at once uses the default
         // 0.
         startRefresh();
-		com.umeng.a.g.b(this,"m_bookWash_his");
+		com.umeng.analytics.MobclickAgent.onEvent(this,"m_bookWash_his");
         Bundle bd=getIntent().getExtras();
 		if(bd!=null){
             type = bd.getInt("type");
@@ -53,8 +53,8 @@ public class HistoricalAddressActivity extends BaseActivity implements AddressAd
     }
 
 	@Override
-	public void onRefreshData() {
-		super.onRefreshData();
+	public void refreshData() {
+		super.refreshData();
 		loadHistory();
 	}
 
@@ -80,11 +80,11 @@ public class HistoricalAddressActivity extends BaseActivity implements AddressAd
 				bd.putSerializable("MemberAddressDTO", vo);
 				getIntent().putExtras(bd);
 				setResult(Activity.RESULT_OK, getIntent());
-				com.umeng.a.g.b(this,"m_bookWash_his_c");
+				com.umeng.analytics.MobclickAgent.onEvent(this,"m_bookWash_his_c");
 
 			}
 		}
-		finishActivity(this);
+		closeActivity(this);
 	}
 
 	@Override

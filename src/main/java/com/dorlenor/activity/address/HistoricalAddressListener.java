@@ -25,13 +25,13 @@ class HistoricalAddressListener implements HttpTools.HttpListener {
                         new HistoricalAddressTypeToken(this).getType());
                 // hasFooter decides whether old rows are dropped before new ones are added.
                 if (activity.hasFooter) {
-                    activity.adapter.clear();
+                    activity.adapter.clearAddresses();
                 }
                 if (memberAddressDTOs != null && memberAddressDTOs.size() > 0) {
                     // Rows are added only while the adapter exists; setupAdapter runs first.
                     if (null != activity.adapter) {
                         activity.setupAdapter();
-                        activity.adapter.addItems(memberAddressDTOs);
+                        activity.adapter.addAddresses(memberAddressDTOs);
                     }
                 }
             }

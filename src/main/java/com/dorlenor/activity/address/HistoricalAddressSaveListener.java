@@ -5,6 +5,8 @@ import com.dorlenor.tools.view.ToastUtils;
 import com.norvivia.protocol.HttpTools;
 import com.norvivia.protocol.ResponseProtocol;
 
+import java.util.Collections;
+
 class HistoricalAddressSaveListener implements HttpTools.HttpListener {
 
     final HistoricalAddressActivity activity;
@@ -17,11 +19,10 @@ class HistoricalAddressSaveListener implements HttpTools.HttpListener {
 
     @Override
     public void onSuccessResponse(ResponseProtocol response) {
-        if (response.getCode() == ResponseProtocol.CODE_COMMON_SUCCESS) {
-            // The saved address is appended only once the server confirms it; nothing is added on
-            // failure.
-            activity.adapter.add(address);
-        } else {
+        // The row already left the list when it was tapped; a refused delete puts the address back
+        // at the end.
+        if (response.getCode() != ResponseProtocol.CODE_COMMON_SUCCESS) {
+            activity.adapter.addAddresses(Collections.singletonList(address));
             ToastUtils.show(activity, response.getMsg());
         }
 

@@ -9,11 +9,11 @@ import android.widget.CheckBox;
 
 import com.dorlenor.R;
 import com.dorlenor.activity.component.BaseActivity;
-import com.dorlenor.adapter.AddressAdapter2;
+import com.dorlenor.adapter.MaintenanceListAdapter;
 import com.dorlenor.gateway.api.MemberAddressApi;
 import com.dorlenor.gateway.bean.BaseApiQuery;
 import com.dorlenor.gateway.bean.MemberAddressDTO;
-import com.dorlenor.view.swipelistview.OnSwipeMenuItemClickListener;
+import com.dorlenor.view.swipelistview.SwipeMenu;
 import com.dorlenor.view.swipelistview.SwipeMenuListView;
 import com.norvivia.protocol.ResponseProtocol;
 
@@ -28,7 +28,7 @@ public class ReceivingAddressActivity extends BaseActivity {
     private int	  type;
 
     public static final int ACTION_NONE          = 0;
-    private AddressAdapter2     adapter;
+    private MaintenanceListAdapter adapter;
     public static final  int REQUEST_ADDRESS_EDIT = 1;
     private              MemberAddressDTO selectedAddress = null;
     private              boolean               autoSelect      = false;
@@ -68,15 +68,15 @@ public class ReceivingAddressActivity extends BaseActivity {
     @Override
     public void onSuccessResponse(ResponseProtocol response) {
         super.onSuccessResponse(response);
-        loadingView.dismiss();
+        loadingView.hideNow();
         if (response.getCode() == ResponseProtocol.CODE_COMMON_SUCCESS) {
             // singleAddress is true only for exactly one address, and the adapter is told.
             List<MemberAddressDTO> addresses = gson.fromJson(response.getData(), new ReceivingAddressTypeToken(this).getType());
             if (addresses != null && !addresses.isEmpty()){
                 boolean  singleAddress;
                 singleAddress = addresses.size() == 1;
-                adapter = new AddressAdapter2(getApplicationContext(), 0, selectedAddress, singleAddress);
-                adapter.addAddresses(addresses);
+                adapter = new MaintenanceListAdapter(getApplicationContext(), 0, selectedAddress, singleAddress);
+                adapter.addAll(addresses);
                 listView.setAdapter(adapter);
                 if (null != selectedAddress){
                     // autoSelect stays true only if the previous selection is no longer in the
@@ -94,7 +94,7 @@ public class ReceivingAddressActivity extends BaseActivity {
                 // an earlier load.
                 autoSelect = true;
                 if (null != adapter && adapter.getCount() > 0){
-                    adapter.clearAddresses();
+                    adapter.clear();
                 }
             }
         }
@@ -103,7 +103,7 @@ public class ReceivingAddressActivity extends BaseActivity {
     @Override
     public void onErrorResponse(ResponseProtocol response) {
         super.onErrorResponse(response);
-        loadingView.dismiss();
+        loadingView.hideNow();
     }
 
     @Override
@@ -139,7 +139,7 @@ public class ReceivingAddressActivity extends BaseActivity {
             intent.putExtras(bundle);
         }
         setResult(Activity.RESULT_OK, intent);
-        finishActivity(this);
+        closeActivity(this);
 
     }
 
@@ -152,13 +152,13 @@ public class ReceivingAddressActivity extends BaseActivity {
     }
 
     @Override
-    public void validateAndSubmit() {
-        super.validateAndSubmit();
+    public void onTitleRightClick() {
+        super.onTitleRightClick();
         Bundle bd=new Bundle();
         bd.putInt("type", type);
         // Opens address management; any result coming back triggers a reload through
         // onActivityResult.
-        skipActivityForResult(this, AddressControlActivity.class, bd, ReceivingAddressActivity.REQUEST_ADDRESS_EDIT);
+        openActivityForResult(this, AddressControlActivity.class, bd, ReceivingAddressActivity.REQUEST_ADDRESS_EDIT);
     }
 
     class ReceivingListListener implements View.OnClickListener,
@@ -193,7 +193,7 @@ public class ReceivingAddressActivity extends BaseActivity {
             bundle.putSerializable("data", (Serializable) adapter.getItem(position));
             intent.putExtras(bundle);
             setResult(Activity.RESULT_OK, intent);
-            finishActivity(ReceivingAddressActivity.this);
+            closeActivity(ReceivingAddressActivity.this);
         }
 
         /**
@@ -231,7 +231,7 @@ public class ReceivingAddressActivity extends BaseActivity {
 
 
         @Override
-        public void onMenuItemClick(int position, OnSwipeMenuItemClickListener menu, int index) {
+        public void onMenuItemClick(int position, SwipeMenu menu, int index) {
 
         }
     }

@@ -8,7 +8,7 @@ import android.widget.ListView;
 
 import com.dorlenor.R;
 import com.dorlenor.activity.component.BaseActivity;
-import com.dorlenor.adapter.AddressSortAdapter;
+import com.dorlenor.adapter.CitySortAdapter;
 import com.dorlenor.gateway.api.RegionApi;
 import com.dorlenor.gateway.bean.MemberAddressDTO;
 import com.dorlenor.view.sortlistview.CharacterParser;
@@ -50,7 +50,7 @@ public class SelectAddressActivity extends BaseActivity {
     private CharacterParser characterParser;
 
     ListView listView;
-    AddressSortAdapter adapter;
+    CitySortAdapter adapter;
     private SideBar sideBar;
     private ClearEditText filterEdit; // 根据拼音来搜索
 
@@ -101,7 +101,7 @@ public class SelectAddressActivity extends BaseActivity {
 
     public void loadAddresses() {
         loadingView.show();
-        RegionApi.getBlocks(provinceId, cityId, districtId, new SelectAddressResponseListener(this));
+        RegionApi.getBlocks(provinceId, cityId, districtId, new AddressListListener(this));
     }
 
     /**
@@ -120,7 +120,7 @@ public class SelectAddressActivity extends BaseActivity {
 
         // 根据a-z进行排序源数据
         Collections.sort(sortedAddresses, pinyinComparator);
-        adapter = new AddressSortAdapter(this, sortedAddresses);
+        adapter = new CitySortAdapter(this, sortedAddresses);
         listView.setAdapter(adapter);
     }
 
@@ -142,7 +142,7 @@ public class SelectAddressActivity extends BaseActivity {
             // child returned.
             if (-1 == resultCode) {
                 if (adapter != null) {
-                    adapter.clear();
+                    adapter.clearCities();
                 }
                 readIntentExtras(data);
                 loadAddresses();
@@ -197,7 +197,7 @@ public class SelectAddressActivity extends BaseActivity {
     /**
      * 根据输入框中的值来过滤数据并更新ListView
      */
-    private void filterAddresses(String filterStr) {
+    void filterAddresses(String filterStr) {
         List<SortModel> filterDataList = new ArrayList<>();
 
         if (TextUtils.isEmpty(filterStr)) {
@@ -221,7 +221,7 @@ public class SelectAddressActivity extends BaseActivity {
         // 根据a-z进行排序
         Collections.sort(filterDataList, pinyinComparator);
         // adapter must already be set, meaning showAddresses has run before any filtering.
-        adapter.updateListView(filterDataList);
+        adapter.updateCities(filterDataList);
     }
 
 }

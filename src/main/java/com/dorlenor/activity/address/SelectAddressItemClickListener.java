@@ -31,7 +31,7 @@ class SelectAddressItemClickListener implements AdapterView.OnItemClickListener 
             if (addressDTO != null) {
                 bundle.putSerializable("MemberAddressDTO", addressDTO);
             }
-            BaseActivity.startActivity(activity, WashCarActivity.class, bundle);
+            BaseActivity.openActivity(activity, WashCarActivity.class, bundle);
         }
     }
 }

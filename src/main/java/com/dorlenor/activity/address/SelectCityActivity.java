@@ -7,12 +7,12 @@ import android.widget.TextView;
 
 import com.dorlenor.R;
 import com.dorlenor.activity.component.BaseActivity;
+import com.dorlenor.adapter.CitySortAdapter;
 import com.dorlenor.tools.manager.ActivityManager2;
 import com.dorlenor.view.sortlistview.CharacterParser;
 import com.dorlenor.view.sortlistview.ClearEditText;
 import com.dorlenor.view.sortlistview.PinyinComparator;
 import com.dorlenor.view.sortlistview.SideBar;
-import com.dorlenor.view.sortlistview.SortAdapter;
 import com.dorlenor.view.sortlistview.SortModel;
 
 import java.util.ArrayList;
@@ -36,7 +36,7 @@ public class SelectCityActivity extends BaseActivity {
     private PinyinComparator pinyinComparator;
 
     ListView listView;
-    SortAdapter adapter;
+    CitySortAdapter adapter;
     private SideBar sideBar;
     private TextView dialogText;
     private ClearEditText filterEdit; // 根据拼音来搜索
@@ -79,7 +79,7 @@ public class SelectCityActivity extends BaseActivity {
 
         // 根据a-z进行排序源数据
         Collections.sort(sortedCities, pinyinComparator);
-        adapter = new SortAdapter(this, sortedCities);
+        adapter = new CitySortAdapter(this, sortedCities);
         listView.setAdapter(adapter);
 
         filterEdit = (ClearEditText) findViewById(R.id.filter_edit);
@@ -120,7 +120,7 @@ public class SelectCityActivity extends BaseActivity {
     /**
      * 根据输入框中的值来过滤数据并更新ListView
      */
-    private void filterCities(String filterStr) {
+    void filterCities(String filterStr) {
         List<SortModel> filterDataList = new ArrayList<>();
 
         if (TextUtils.isEmpty(filterStr)) {
@@ -142,7 +142,7 @@ public class SelectCityActivity extends BaseActivity {
 
         // 根据a-z进行排序
         Collections.sort(filterDataList, pinyinComparator);
-        adapter.updateListView(filterDataList);
+        adapter.updateCities(filterDataList);
     }
 
     @Override

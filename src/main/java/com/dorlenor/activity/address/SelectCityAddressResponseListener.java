@@ -19,7 +19,7 @@ class SelectCityAddressResponseListener implements HttpTools.HttpListener {
 
     @Override
     public void onSuccessResponse(ResponseProtocol response) {
-        activity.loadingView.hide();
+        activity.loadingView.hideNow();
         if (response.getCode() == ResponseProtocol.CODE_COMMON_SUCCESS) {
             // The TypeToken gives Gson the List<CityArea> element type.
             List<CityArea> cityAreas = activity.gson.fromJson(response.getData(), new CityAreaTypeToken(this).getType());
@@ -27,15 +27,15 @@ class SelectCityAddressResponseListener implements HttpTools.HttpListener {
             activity.cityAdapter.addAll(cityAreas);
             activity.listView.setAdapter(activity.cityAdapter);
         } else if (response.getCode() != ResponseProtocol.CODE_COMMON_SUCCESS) {
-            ToastUtils.showToast(activity, response.getMsg());
+            ToastUtils.show(activity, response.getMsg());
             activity.reloadView.show();
         }
     }
 
     @Override
     public void onErrorResponse(ResponseProtocol response) {
-        activity.loadingView.hide();
+        activity.loadingView.hideNow();
         activity.reloadView.show();
-        ToastUtils.showToast(activity, "网络连接异常,请稍后重试!");
+        ToastUtils.show(activity, "网络连接异常,请稍后重试!");
     }
 }

@@ -2,7 +2,7 @@ package com.dorlenor.activity.address;
 
 import android.view.View;
 
-import com.dorlenor.tools.manager.AppActivityManager;
+import com.dorlenor.tools.manager.ActivityManager2;
 
 /**
  * Closes the city picker without setting a result.
@@ -17,6 +17,6 @@ class SelectCityClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        AppActivityManager.getInstance().finishActivity(activity);
+        ActivityManager2.getInstance().finishActivity(activity);
     }
 }

@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.AdapterView;
 
-import com.dorlenor.tools.manager.AppActivityManager;
+import com.dorlenor.tools.manager.ActivityManager2;
 import com.dorlenor.view.sortlistview.SortModel;
 
 /**
@@ -24,7 +24,7 @@ class SelectCityItemClickListener implements AdapterView.OnItemClickListener {
     public void onItemClick(AdapterView<?> parent, View view,
                             int position, long id) {
         Intent intent = new Intent();
-        String result = ((SortModel) activity.adapter.getItems().get(position)).getName();
+        String result = ((SortModel) activity.adapter.getCities().get(position)).getName();
         // Strips every "@" marker from the display name before returning it.
         if (result.contains("@")) {
             result = result.replace("@", "");
@@ -34,7 +34,7 @@ class SelectCityItemClickListener implements AdapterView.OnItemClickListener {
             intent.putExtra("cityName", result);
         }
         activity.setResult(Activity.RESULT_OK, intent);
-        AppActivityManager.getInstance().finishActivity(activity);
+        ActivityManager2.getInstance().finishActivity(activity);
     }
 
 }

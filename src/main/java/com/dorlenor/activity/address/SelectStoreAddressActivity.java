@@ -8,7 +8,7 @@ import android.widget.AdapterView;
 import com.dorlenor.R;
 import com.dorlenor.activity.component.BaseActivity;
 import com.dorlenor.adapter.BaseListAdapter;
-import com.dorlenor.gateway.api.StoreApi;
+import com.dorlenor.gateway.api.CbyStoreApi;
 import com.dorlenor.gateway.bean.DealerStoreDTO;
 import com.dorlenor.tools.view.ToastUtils;
 import com.norvivia.protocol.ResponseProtocol;
@@ -67,13 +67,13 @@ public class SelectStoreAddressActivity extends BaseActivity {
         super.loadData();
         loadingView.show();
         // Stores are always requested for city id 154.
-        StoreApi.getStoresByCity(154, this);
+        CbyStoreApi.getStoresByCity(154, this);
     }
 
     @Override
     public void onSuccessResponse(ResponseProtocol protocol) {
         super.onSuccessResponse(protocol);
-        loadingView.hide();
+        loadingView.hideNow();
         if (protocol.getCode() == ResponseProtocol.CODE_COMMON_SUCCESS) {
             // Parsing is done only on a success code; an empty or null list adds nothing.
             List<DealerStoreDTO> dealerStoreDTOs = gson.fromJson(protocol.getData(), new DealerStoreTypeToken(this).getType());
@@ -88,7 +88,7 @@ public class SelectStoreAddressActivity extends BaseActivity {
     @Override
     public void onErrorResponse(ResponseProtocol protocol) {
         super.onErrorResponse(protocol);
-        loadingView.hide();
+        loadingView.hideNow();
         ToastUtils.show(this, "网络异常,请稍后重试!");
     }
 

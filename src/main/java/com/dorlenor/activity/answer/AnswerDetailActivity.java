@@ -24,7 +24,6 @@ import com.dorlenor.activity.user.LoginActivity;
 import com.dorlenor.adapter.BaseListAdapter;
 import com.dorlenor.application.UIApplication;
 import com.dorlenor.config.AppSettings;
-import com.dorlenor.helper.ActivityHelper;
 import com.dorlenor.gateway.api.QaApi;
 import com.dorlenor.gateway.bean.QuestionDTO;
 import com.dorlenor.tools.ColumnWidthCalculator;
@@ -103,8 +102,6 @@ public class AnswerDetailActivity extends BaseActivity implements View.OnClickLi
    */
   int replyTo = -1;
 
-  private ActivityHelper helper;
-
   /**
    * 向后退按钮
    */
@@ -124,7 +121,6 @@ public class AnswerDetailActivity extends BaseActivity implements View.OnClickLi
     // order.
     initViews();
     initData();
-    this.helper = new ActivityHelper(this);
     // Without extras, questionId stays null and fromPush stays null, so the unboxing in
     // onBackPressed and the back button would throw.
     if (paras != null) {
@@ -146,9 +142,9 @@ public class AnswerDetailActivity extends BaseActivity implements View.OnClickLi
   public void onBackPressed() {
     // A signed-out user who came from a push would otherwise leave with no screen behind this one,
     // so the launch screen is opened after leaving.
-    this.goBack(this);
-    if (fromPush && !UIApplication.instance.isLoggedIn()) {
-      launch(this, LaunchActivity.class, null);
+    this.closeActivity(this);
+    if (fromPush && !AppSettings.isLoggedIn()) {
+      openActivity(this, LaunchActivity.class, null);
     }
   }
 
@@ -157,9 +153,9 @@ public class AnswerDetailActivity extends BaseActivity implements View.OnClickLi
 
     switch (v.getId()) {
     case R.id.btnLeft: {
-      this.goBack(this);
-      if (fromPush && !UIApplication.instance.isLoggedIn()) {
-        launch(this, LaunchActivity.class, null);
+      this.closeActivity(this);
+      if (fromPush && !AppSettings.isLoggedIn()) {
+        openActivity(this, LaunchActivity.class, null);
       }
       break;
     }
@@ -206,7 +202,7 @@ public class AnswerDetailActivity extends BaseActivity implements View.OnClickLi
       if (!AppSettings.isLoggedIn()) {
         // Request code 1 marks the login result; the send is not retried here, so the user taps
         // send again after logging in.
-        launchForResult(this, LoginActivity.class, null, 1);
+        openActivityForResult(this, LoginActivity.class, null, 1);
         setButtonsEnabled(true);
         break;
       }
@@ -231,11 +227,11 @@ public class AnswerDetailActivity extends BaseActivity implements View.OnClickLi
     Bundle paras = new Bundle();
     paras.putStringArray("imgs", question.getImages());
     paras.putInt("pos", selectedPos);
-    launch(this, PhotoBrowserActivity.class, paras);
+    openActivity(this, PhotoBrowserActivity.class, paras);
 
   }
 
-  private void setButtonsEnabled(boolean enabled) {
+  void setButtonsEnabled(boolean enabled) {
     backButton.setEnabled(enabled);
     shareButton.setEnabled(enabled);
     likeButton.setEnabled(enabled);
@@ -250,9 +246,9 @@ public class AnswerDetailActivity extends BaseActivity implements View.OnClickLi
     boolean valid = false;
     String content = inputEdit.getText().toString().trim();
     if (TextUtils.isEmpty(content)) {
-      ToastUtils.showToast(this, "请输入内容");
+      ToastUtils.show(this, "请输入内容");
     } else if (PhoneValidator.containsSpecialChar(content)) {
-      ToastUtils.showToast(this, "内容中含有特殊字符");
+      ToastUtils.show(this, "内容中含有特殊字符");
     } else {
       valid = true;
     }
@@ -271,7 +267,7 @@ public class AnswerDetailActivity extends BaseActivity implements View.OnClickLi
     inputEdit = (EditText) findViewById(R.id.input);
     inputSeparator = findViewById(R.id.inputSper);
 
-    initListView();
+    initPullToRefresh();
     initReloadViews();
     // The header must be added before layoutImages, which sizes imageLayout from the header.
     initHeaderView();
@@ -372,7 +368,7 @@ public class AnswerDetailActivity extends BaseActivity implements View.OnClickLi
     QaApi.getQaDetail(new AnswerDetailLoadCallback(this), questionId);
   }
 
-  private void bindQuestion(QuestionDTO dto) {
+  void bindQuestion(QuestionDTO dto) {
     questionText.setText(dto.getTitle());
     titleView2.setText("问答详情");
     avatarView.setImageURI(Uri.parse(dto.getAvatar()));
@@ -386,7 +382,7 @@ public class AnswerDetailActivity extends BaseActivity implements View.OnClickLi
     ImageHelper.showImageGrid(dto.getThumbnails(), inflateImgs, imageLayout);
 
     timeText.setText(DateUtil.formatRelativeTime(
-        DateUtil.compareDates(DateUtil.DATE_TIME_FORMAT, dto.getCreatedAt()), 7));
+        DateUtil.formatMillis(DateUtil.DATE_TIME_FORMAT, dto.getCreatedAt()), 7));
     nickText.setText(dto.getNick());
 
     // On refresh the old answers are cleared first so a reload does not append duplicates.

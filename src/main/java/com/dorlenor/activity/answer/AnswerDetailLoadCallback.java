@@ -31,7 +31,7 @@ class AnswerDetailLoadCallback implements HttpTools.HttpListener {
         } else {
             // The reload view appears on server failure and network error alike.
             activity.reloadView.show();
-            ToastUtils.showToast(activity, protocol.getMsg());
+            ToastUtils.show(activity, protocol.getMsg());
         }
     }
 
@@ -39,7 +39,7 @@ class AnswerDetailLoadCallback implements HttpTools.HttpListener {
     public void onErrorResponse(ResponseProtocol protocol) {
         activity.stopRefresh();
         activity.reloadView.show();
-        ToastUtils.showToast(activity, "网络异常,请稍后再试");
+        ToastUtils.show(activity, "网络异常,请稍后再试");
     }
 
 }

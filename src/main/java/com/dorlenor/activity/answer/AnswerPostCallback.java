@@ -34,19 +34,19 @@ class AnswerPostCallback implements HttpTools.HttpListener {
             }
 
             // Floors start at 1, so with 3 answers listed the new one gets floor 4.
-            int floor = activity.answerAdapter.getCount() + 1;
+            int floor = activity.adapter.getCount() + 1;
             answer.setFloor(floor);
-            activity.answerAdapter.getItems().add(answer);
-            activity.answerAdapter.notifyDataSetChanged();
+            activity.adapter.getItems().add(answer);
+            activity.adapter.notifyDataSetChanged();
 
             // Checked before the reset below, so the toast matches what was posted.
             if (activity.replyTo > 0) {
-                ToastUtils.showToast(activity, "回复成功");
+                ToastUtils.show(activity, "回复成功");
             } else {
-                ToastUtils.showToast(activity, "回答成功");
+                ToastUtils.show(activity, "回答成功");
             }
         } else {
-            ToastUtils.showToast(activity, protocol.getMsg());
+            ToastUtils.show(activity, protocol.getMsg());
         }
         // Reset on both success and server failure, so a failed reply drops its target.
         activity.replyTo = -1;
@@ -58,7 +58,7 @@ class AnswerPostCallback implements HttpTools.HttpListener {
     public void onErrorResponse(ResponseProtocol protocol) {
         // Only buttons are re-enabled here; the reply target and hint are kept for a retry.
         activity.setButtonsEnabled(true);
-        ToastUtils.showToast(activity, "网络异常,请稍后再试");
+        ToastUtils.show(activity, "网络异常,请稍后再试");
     }
 
 }

@@ -137,7 +137,7 @@ public class AskActivity extends BaseActivity implements View.OnClickListener {
     }
 
     if (sameImage) {
-      ToastUtils.showToast(this, "你已经选择过该图片!");
+      ToastUtils.show(this, "你已经选择过该图片!");
       // The selector already counted this pick, so a rejected duplicate is taken back off the
       // count.
       PhotoSelecter.setSelectedMediaCount(PhotoSelecter.getSelectedMediaCount() - 1);
@@ -149,7 +149,7 @@ public class AskActivity extends BaseActivity implements View.OnClickListener {
   @Override
   protected void initViews() {
     initTitleBar();
-    setupTitleBar("提问", R.drawable.back_selector,
+    setTitleBar("提问", R.drawable.back_selector,
                     0, "提交");
 
     bankLayout = (RelativeLayout) findViewById(R.id.selectBank);
@@ -185,7 +185,7 @@ public class AskActivity extends BaseActivity implements View.OnClickListener {
     typeLayout.setOnClickListener(this);
   }
 
-  private void setInputEnabled(boolean enabled) {
+  void setInputEnabled(boolean enabled) {
     rightButton.setClickable(enabled);
     leftButton.setClickable(enabled);
     bankLayout.setClickable(enabled);
@@ -199,7 +199,7 @@ public class AskActivity extends BaseActivity implements View.OnClickListener {
   }
 
   @Override
-  public void submit() {
+  public void onTitleRightClick() {
     // Inputs are locked before validating; only a failed check unlocks them here, and a sent post
     // leaves them locked.
     setInputEnabled(false);
@@ -215,9 +215,9 @@ public class AskActivity extends BaseActivity implements View.OnClickListener {
     boolean valid = false;
     String content = contentEdit.getText().toString().trim();
     if (TextUtils.isEmpty(content)) {
-      ToastUtils.showToast(this, "亲!  请描述你的问题");
+      ToastUtils.show(this, "亲!  请描述你的问题");
     } else if (content.length() < 5) {
-      ToastUtils.showToast(this, "不能少于5个字符");
+      ToastUtils.show(this, "不能少于5个字符");
     } else {
       valid = true;
     }

@@ -40,7 +40,7 @@ class AskPhotoActionListener implements ImageGridAdapter.OnImageActionListener {
             // The browser receives every uri plus the tapped index, so it opens at that picture.
             data.putStringArray("imgs", uriList.toArray(new String[uriList.size()]));
             data.putInt("pos", p);
-            BaseActivity.startActivity(activity, PhotoBrowserActivity.class, data);
+            BaseActivity.openActivity(activity, PhotoBrowserActivity.class, data);
         }
     }
 

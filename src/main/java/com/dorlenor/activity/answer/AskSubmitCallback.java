@@ -28,7 +28,7 @@ class AskSubmitCallback extends com.ab.f.n {
     public void b() {
         // Runs before the request: logs the event, hides the keyboard and shows a new loading
         // dialog.
-        com.umeng.a.g.b(activity, "qa_ask_submit");
+        com.umeng.analytics.MobclickAgent.onEvent(activity, "qa_ask_submit");
         KeyboardUtils.hideKeyboard(activity);
         activity.loadingDialog = new LoadingDialog(activity).setMessage("问题提交中...");
         activity.loadingDialog.show();
@@ -45,7 +45,7 @@ class AskSubmitCallback extends com.ab.f.n {
         // Input is re-enabled so the user can resubmit after a network error.
         activity.loadingDialog.dismiss();
         activity.setInputEnabled(true);
-        ToastUtils.showToast(activity, "网络异常请稍后再试!");
+        ToastUtils.show(activity, "网络异常请稍后再试!");
     }
 
     @Override
@@ -74,13 +74,13 @@ class AskSubmitCallback extends com.ab.f.n {
             // A non-numeric code string makes Long.valueOf throw.
             ResponseProtocol protocol = new ResponseProtocol(Long.valueOf(code).longValue(), data, msg, string);
             if (protocol.getCode() == ResponseProtocol.CODE_COMMON_SUCCESS) {
-                ToastUtils.showToast(activity, "提问成功,请耐心等待回答");
+                ToastUtils.show(activity, "提问成功,请耐心等待回答");
                 Timer timer = new Timer();
                 // The finish waits one second so the success toast can be seen.
                 timer.schedule(new DelayedFinishTask(this), 1000L);
 
             } else {
-                ToastUtils.showToast(activity, protocol.getMsg());
+                ToastUtils.show(activity, protocol.getMsg());
                 activity.setInputEnabled(true);
             }
         }

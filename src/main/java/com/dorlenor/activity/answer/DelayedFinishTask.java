@@ -19,7 +19,7 @@ class DelayedFinishTask extends TimerTask {
     @Override
     public void run() {
         // Runs on the Timer thread, not the UI thread.
-        BaseActivity.finishActivity(outer.activity);
+        BaseActivity.closeActivity(outer.activity);
     }
 
 }

@@ -16,8 +16,8 @@ class DismissPanelClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // The photo request is cancelled before the panel closes.
-        activity.photoHelper.cancel();
+        // Takes a photo; the panel closes as the camera opens.
+        activity.photoHelper.takePhoto();
         activity.loadingDialog.dismiss();
     }
 

@@ -3,7 +3,7 @@ package com.dorlenor.activity.answer;
 import android.text.TextUtils;
 
 import com.dorlenor.bean.ImageItem;
-import com.dorlenor.photo.PhotoResult;
+import com.dorlenor.model.ImageItem2;
 import com.dorlenor.tools.view.ToastUtils;
 import com.photoselector.controller.PhotoSelecter;
 
@@ -15,9 +15,9 @@ class ImageLoadRunnable implements Runnable {
 
     final AskActivity activity;
 
-    final PhotoResult imageResult;
+    final ImageItem2 imageResult;
 
-    ImageLoadRunnable(AskActivity askActivity, PhotoResult photoResult) {
+    ImageLoadRunnable(AskActivity askActivity, ImageItem2 photoResult) {
         activity = askActivity;
         imageResult = photoResult;
     }
@@ -35,7 +35,7 @@ class ImageLoadRunnable implements Runnable {
                 e.setUri(imageResult.getSubtitle());
                 activity.addImage(e);
             } else {
-                ToastUtils.showToast(activity, "获取图片失败，请重试");
+                ToastUtils.show(activity, "获取图片失败，请重试");
             }
         }
     }

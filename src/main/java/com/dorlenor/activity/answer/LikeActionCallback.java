@@ -32,17 +32,17 @@ class LikeActionCallback extends com.ab.i.e {
             if (isSuccess) {
                 activity.liked = true;
                 activity.likeButton.setBackgroundResource(R.drawable.icon_liked);
-                ToastUtils.showToast(activity, "收藏成功");
+                ToastUtils.show(activity, "收藏成功");
             } else {
-                ToastUtils.showToast(activity, "操作失败");
+                ToastUtils.show(activity, "操作失败");
             }
         } else if (2 == action) {
             if (isSuccess) {
                 activity.liked = false;
                 activity.likeButton.setBackgroundResource(R.drawable.icon_like);
-                ToastUtils.showToast(activity, "取消成功");
+                ToastUtils.show(activity, "取消成功");
             } else {
-                ToastUtils.showToast(activity, "操作失败");
+                ToastUtils.show(activity, "操作失败");
             }
         }
         // Re-enabled whatever the action or result, so the button is never left locked.

@@ -41,8 +41,8 @@ public class QuestionGroupActivity extends BaseActivity implements TabListener {
   private void setupTabs() {
     int currentPos = 0;
 
-    TabItem myQaTab = tabHost.newTab().setTitle("我的提问").setTabListener(this);
-    TabItem answerTab = tabHost.newTab().setTitle("我的回答").setTabListener(this);
+    TabItem myQaTab = tabHost.newTab().setText("我的提问").setTabListener(this);
+    TabItem answerTab = tabHost.newTab().setText("我的回答").setTabListener(this);
     tabHost.addTab(myQaTab);
     tabHost.addTab(answerTab);
     // Tab indexes must match fragment order below, since a tab selection moves the pager to the
@@ -68,7 +68,7 @@ public class QuestionGroupActivity extends BaseActivity implements TabListener {
   protected void initViews() {
     initTitleBar();
     this.titleDivider.setVisibility(View.GONE);
-    setupTitleBar("我的问答", R.drawable.back_selector);
+    setTitleBar("我的问答", R.drawable.back_selector);
     this.tabHost = (MaterialTabHost) findViewById(R.id.tabHost);
     this.viewPager = (ViewPager) findViewById(R.id.pager);
   }

@@ -66,7 +66,7 @@ public class QuestionSearchActivity extends BaseActivity implements View.OnClick
     resultLayout = (FrameLayout) findViewById(R.id.hitLay);
     hitGrid = (GridView) findViewById(R.id.hitGridView);
 
-    initListView();
+    initPullToRefresh();
     initReloadViews();
   }
 
@@ -81,11 +81,11 @@ public class QuestionSearchActivity extends BaseActivity implements View.OnClick
   public void onClick(View v) {
     switch (v.getId()) {
     case R.id.btnClose: {
-      goBack(this);
+      closeActivity(this);
       break;
     }
     case R.id.btnRight: {
-      KeyboardUtils.hideKeyboardFrom(searchEdit, this);
+      KeyboardUtils.hideKeyboard(searchEdit, this);
       // keyword is read but not passed on; startRefresh ends up in searchHits, which does not take
       // it.
       String keyword = searchEdit.getText().toString().trim();

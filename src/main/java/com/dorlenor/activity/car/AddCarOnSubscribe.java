@@ -1,11 +1,12 @@
 package com.dorlenor.activity.car;
 
-import com.e.bj;
+import rx.Observable;
+import rx.Subscriber;
 
 /**
  * Emits the value 2 (mode 2, add car) once and then completes.
  */
-class AddCarOnSubscribe implements com.e.b_2.f {
+class AddCarOnSubscribe implements Observable.OnSubscribe {
     final CarInfoResponseListener listener;
 
     AddCarOnSubscribe(CarInfoResponseListener carinforesponselistener) {
@@ -14,12 +15,12 @@ class AddCarOnSubscribe implements com.e.b_2.f {
 
     @Override
     public void call(Object obj) {
-        emitAddSuccess((bj) obj);
+        emitAddSuccess((Subscriber) obj);
     }
 
     // Emits the "car added" code 2 and completes.
-    public void emitAddSuccess(bj<? super Integer> subscriber) {
-        subscriber.a(Integer.valueOf(2));
-        subscriber.n_();
+    public void emitAddSuccess(Subscriber<? super Integer> subscriber) {
+        subscriber.onNext(Integer.valueOf(2));
+        subscriber.onCompleted();
     }
 }

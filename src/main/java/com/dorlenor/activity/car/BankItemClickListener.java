@@ -27,7 +27,7 @@ class BankItemClickListener implements AdapterView.OnItemClickListener {
         SortModel sortModel = (SortModel) activity.brandAdapter.getItems().get(position);
 
         activity.selectedCar.setBrandId(sortModel.getBrandId());
-        activity.selectedCar.setBrandName(sortModel.getBrandName());
+        activity.selectedCar.setBrandName(sortModel.getName());
 
         Bundle bundle = new Bundle();
         bundle.putSerializable("data", activity.selectedCar);

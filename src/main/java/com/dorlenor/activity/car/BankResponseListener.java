@@ -28,12 +28,12 @@ class BankResponseListener implements HttpTools.HttpListener {
 
         } else {
             // On server failure the previously cached brand JSON is left untouched.
-            ToastUtils.showToast(activity, request.getMsg());
+            ToastUtils.show(activity, request.getMsg());
         }
     }
 
     @Override
     public void onErrorResponse(ResponseProtocol request) {
-        ToastUtils.showToast(activity, "网络异常,请稍后再试");
+        ToastUtils.show(activity, "网络异常,请稍后再试");
     }
 }

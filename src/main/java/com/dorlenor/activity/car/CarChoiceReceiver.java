@@ -16,6 +16,6 @@ class CarChoiceReceiver extends BroadcastReceiver {
 
     @Override
     public void onReceive(Context context, Intent intent) {
-        activity.refreshCarList();
+        activity.startRefresh();
     }
 }

@@ -67,7 +67,7 @@ public class CarInfoActivity extends BaseActivity implements View.OnClickListene
         // In edit mode the model and plate are fixed: their rows stop taking clicks, though
         // initData below attaches listeners after this.
         if(editMode){
-            showTitle("完善车辆信息",R.drawable.back_selector);
+            setTitleBar("完善车辆信息",R.drawable.back_selector);
             selectBankLayout.setClickable(false);
             plateLayout.setClickable(false);
             if (null!=car){
@@ -86,12 +86,12 @@ public class CarInfoActivity extends BaseActivity implements View.OnClickListene
             }
             addCarButton.setText("完成");
         }else{
-            showTitle("添加车辆信息",R.drawable.back_selector);
+            setTitleBar("添加车辆信息",R.drawable.back_selector);
         }
         initData();
 
         // Calendar.MONTH is zero-based, matching the monthOfYear later received in onDateSet.
-        datePicker = DatePickerDialog.create(this, Calendar.getInstance().get(Calendar.YEAR),
+        datePicker = DatePickerDialog.newInstance(this, Calendar.getInstance().get(Calendar.YEAR),
                 Calendar.getInstance().get(Calendar.MONTH), Calendar.getInstance().get(Calendar.DAY_OF_MONTH), false);
 
     }
@@ -124,7 +124,7 @@ public class CarInfoActivity extends BaseActivity implements View.OnClickListene
      * Locks the back button and every input row while a save is in flight, so the car cannot be
      * edited or resubmitted mid-request.
      */
-    private void setLayoutsClickable(boolean clickable){
+    void setLayoutsClickable(boolean clickable){
         leftButton.setClickable(clickable);
         selectBankLayout.setClickable(clickable);
         plateLayout.setClickable(clickable);
@@ -166,12 +166,12 @@ public class CarInfoActivity extends BaseActivity implements View.OnClickListene
                 // Passes this class so the model picker knows which screen to reopen with the
                 // result.
                 bundle.putSerializable("cls",CarInfoActivity.class);
-                navigateTo(this, SelectCarBankActivity.class,bundle);
+                openActivity(this, SelectCarBankActivity.class,bundle);
                 break;
             case R.id.numLay://车牌号
                 Bundle bundleNum = new Bundle();
                 bundleNum.putString("carNum", plateText.getText().toString().trim());
-                navigateForResult(this, SettingCarNumActivity.class, bundleNum, REQUEST_CODE_CAR_NUM);
+                openActivityForResult(this, SettingCarNumActivity.class, bundleNum, REQUEST_CODE_CAR_NUM);
                 break;
             case R.id.carTimeLay:
                 if (datePicker != null) {

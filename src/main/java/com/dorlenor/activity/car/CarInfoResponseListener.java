@@ -1,5 +1,6 @@
 package com.dorlenor.activity.car;
 
+import com.reactive.ApiObservable;
 import android.content.Intent;
 import android.os.Bundle;
 
@@ -34,7 +35,7 @@ class CarInfoResponseListener implements HttpTools.HttpListener {
                 String s = com.dorlenor.fragment.UserFragment.class.getName();
                 // The cache entry is keyed by UserFragment's class name, so that fragment can pick
                 // up the "car added" signal.
-                memorycache.put(s, com.e.b_2.a(new AddCarOnSubscribe(this)));
+                memorycache.deliverTo(s, ApiObservable.create(new AddCarOnSubscribe(this)));
                 // In choice mode the "CHOICECAR" broadcast tells the chooser to refresh, and this
                 // screen closes without opening the maintenance list.
                 if (activity.choiceMode) {
@@ -51,7 +52,7 @@ class CarInfoResponseListener implements HttpTools.HttpListener {
             if (activity.car != null) {
                 bundle.putSerializable("carDTO", activity.car);
             }
-            BaseActivity.gotoActivity(activity, com.dorlenor.activity.maintenance.MaintenanceListActivity.class, bundle);
+            BaseActivity.openActivity(activity, com.dorlenor.activity.maintenance.MaintenanceListActivity.class, bundle);
             BaseActivity.closeActivity(activity);
         } else {
             // Whenever a request fails, the controls turned off for that mode are turned back on

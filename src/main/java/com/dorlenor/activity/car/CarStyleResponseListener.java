@@ -22,7 +22,7 @@ class CarStyleResponseListener implements HttpTools.HttpListener {
     @Override
     public void onSuccessResponse(ResponseProtocol request) {
         // Loading is hidden before the code check so the spinner clears on every response.
-        activity.loadingView.hide();
+        activity.loadingView.hideNow();
         String data = request.getData();
         if (request.getCode() == ResponseProtocol.CODE_COMMON_SUCCESS) {
 
@@ -34,14 +34,14 @@ class CarStyleResponseListener implements HttpTools.HttpListener {
 
         } else {
             activity.reloadView.show();
-            ToastUtils.showToast(activity, request.getMsg());
+            ToastUtils.show(activity, request.getMsg());
         }
     }
 
     @Override
     public void onErrorResponse(ResponseProtocol request) {
-        activity.loadingView.hide();
+        activity.loadingView.hideNow();
         activity.reloadView.show();
-        ToastUtils.showToast(activity, "网络异常,请稍后再试");
+        ToastUtils.show(activity, "网络异常,请稍后再试");
     }
 }

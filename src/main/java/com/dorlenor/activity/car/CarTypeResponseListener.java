@@ -20,7 +20,7 @@ class CarTypeResponseListener implements HttpTools.HttpListener {
 
     @Override
     public void onSuccessResponse(ResponseProtocol request) {
-        activity.loadingView.hide();
+        activity.loadingView.hideNow();
         String data = request.getData();
         if (request.getCode() == ResponseProtocol.CODE_COMMON_SUCCESS) {
             Gson gson = new Gson();
@@ -33,15 +33,15 @@ class CarTypeResponseListener implements HttpTools.HttpListener {
             }
         } else {
             activity.reloadView.show();
-            ToastUtils.showToast(activity, request.getMsg());
+            ToastUtils.show(activity, request.getMsg());
         }
     }
 
     @Override
     public void onErrorResponse(ResponseProtocol request) {
-        activity.loadingView.hide();
+        activity.loadingView.hideNow();
         // The reload view lets the user retry after a network failure.
         activity.reloadView.show();
-        ToastUtils.showToast(activity, "网络异常,请稍后再试");
+        ToastUtils.show(activity, "网络异常,请稍后再试");
     }
 }

@@ -61,7 +61,7 @@ public class ChoiceCarActivity extends BaseActivity {
 	@Override
 	protected void initViews() {
 		initTitleBar();
-		showTitle("选择车辆", R.drawable.back_selector, 0, "添加车辆");
+		setTitleBar("选择车辆", R.drawable.back_selector, 0, "添加车辆");
 
 		initReloadViews();
 		initPullToRefresh();
@@ -73,10 +73,10 @@ public class ChoiceCarActivity extends BaseActivity {
 	}
 
 	@Override
-	public void onAddCarClick() {
+	public void onTitleRightClick() {
 		Bundle bundle = new Bundle();
 		bundle.putBoolean("isChoice", true);
-		navigateTo(this, CarInfoActivity.class, bundle);
+		openActivity(this, CarInfoActivity.class, bundle);
 	}
 
 	@Override

@@ -49,7 +49,7 @@ class ChoiceCarResponseListener implements HttpTools.HttpListener {
             }
 
         } else {
-            ToastUtils.showToast(activity, "获取车辆信息失败!");
+            ToastUtils.show(activity, "获取车辆信息失败!");
             activity.reloadView.show();
         }
     }
@@ -57,7 +57,7 @@ class ChoiceCarResponseListener implements HttpTools.HttpListener {
     @Override
     public void onErrorResponse(ResponseProtocol request) {
         activity.stopRefresh();
-        ToastUtils.showToast(activity, "获取车辆信息失败!");
+        ToastUtils.show(activity, "获取车辆信息失败!");
         activity.reloadView.show();
     }
 }

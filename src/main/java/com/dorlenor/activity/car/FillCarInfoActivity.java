@@ -72,7 +72,7 @@ public class FillCarInfoActivity extends BaseActivity implements View.OnClickLis
 			car = (MemberCarDTO) intentExtras.getSerializable("data");
 		}
 		// Calendar.MONTH is zero-based, matching monthOfYear in onDateSet.
-		datePicker = DatePickerDialog.create(this, Calendar.getInstance().get(Calendar.YEAR),
+		datePicker = DatePickerDialog.newInstance(this, Calendar.getInstance().get(Calendar.YEAR),
 				Calendar.getInstance().get(Calendar.MONTH), Calendar.getInstance().get(Calendar.DAY_OF_MONTH), false);
 		initViews();
 		initData();
@@ -104,7 +104,7 @@ public class FillCarInfoActivity extends BaseActivity implements View.OnClickLis
 	protected void initViews() {
         initTitleBar();
 
-		showTitle("完善信息", R.drawable.back_selector);
+		setTitleBar("完善信息", R.drawable.back_selector);
 	}
 
 	@Override
@@ -117,7 +117,7 @@ public class FillCarInfoActivity extends BaseActivity implements View.OnClickLis
 	/**
 	 * Locks all inputs and the back button while the save request runs.
 	 */
-	private void setViewsEnabled(boolean enabled) {
+	void setViewsEnabled(boolean enabled) {
 		this.leftButton.setClickable(enabled);
 
 		this.choiceTimeLayout.setClickable(enabled);

@@ -45,19 +45,19 @@ class FillCarInfoResponseListener implements HttpTools.HttpListener {
             // Result code -1 equals RESULT_OK, so the caller reads the edited car from the "data"
             // extra.
             activity.setResult(-1, intent);
-            BaseActivity.finishActivity(activity);
+            BaseActivity.closeActivity(activity);
             // The "CHOICECAR" broadcast lets other screens reload their car lists after the edit.
             activity.sendBroadcast(new Intent("CHOICECAR"));
         } else {
             // A non-success code leaves the page open; the views are not re-enabled here, unlike
             // the network error path.
-            ToastUtils.showToast(activity, request.getMsg());
+            ToastUtils.show(activity, request.getMsg());
         }
     }
 
     @Override
     public void onErrorResponse(ResponseProtocol request) {
-        ToastUtils.showToast(activity, "保存失败");
+        ToastUtils.show(activity, "保存失败");
         // Views are re-enabled so the user can retry saving.
         activity.setViewsEnabled(true);
     }

@@ -82,7 +82,7 @@ public class FillCarStyleActivity extends BaseActivity implements View.OnClickLi
     @Override
     protected void initViews() {
         initTitleBar();
-        showTitle("选择车款", R.drawable.back_selector);
+        setTitleBar("选择车款", R.drawable.back_selector);
 
 
         initReloadViews();
@@ -183,7 +183,7 @@ public class FillCarStyleActivity extends BaseActivity implements View.OnClickLi
                     Bundle bundle = new Bundle();
                     bundle.putSerializable("data", car);
                     // Result code 1 is handled in onActivityResult above.
-                    navigateForResult(this, FillCarInfoActivity.class,bundle,1);
+                    openActivityForResult(this, FillCarInfoActivity.class,bundle,1);
                 }
                 break;
             default:

@@ -23,7 +23,7 @@ class FillCarStyleResponseListener implements HttpTools.HttpListener {
     public void onSuccessResponse(ResponseProtocol request) {
         // The loading view is hidden before the code check, so it goes away on both success and
         // server failure.
-        activity.loadingView.hide();
+        activity.loadingView.hideNow();
 
         if (request.getCode() == ResponseProtocol.CODE_COMMON_SUCCESS) {
             // The car header is shown only when the server reports success.
@@ -36,15 +36,15 @@ class FillCarStyleResponseListener implements HttpTools.HttpListener {
             }
 
         } else {
-            ToastUtils.showToast(activity, request.getMsg());
+            ToastUtils.show(activity, request.getMsg());
             activity.reloadView.show();
         }
     }
 
     @Override
     public void onErrorResponse(ResponseProtocol request) {
-        ToastUtils.showToast(activity, "网络异常,请稍后再试!");
-        activity.loadingView.hide();
+        ToastUtils.show(activity, "网络异常,请稍后再试!");
+        activity.loadingView.hideNow();
         activity.reloadView.show();
     }
 }

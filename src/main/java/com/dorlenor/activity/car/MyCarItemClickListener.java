@@ -1,11 +1,11 @@
 package com.dorlenor.activity.car;
 
+import com.reactive.ApiObservable;
 import android.view.View;
 
 import com.ab.j.m;
 import com.dorlenor.fragment.UserFragment;
 import com.dorlenor.tools.MemoryCache;
-import com.e.b_2;
 
 /**
  * 单项的点击
@@ -30,6 +30,6 @@ class MyCarItemClickListener implements View.OnClickListener {
         String key = UserFragment.class.getName();
         // The value is cached under the UserFragment class name so that screen can pick it up
         // later.
-        MemoryCache.getInstance().put(key, b_2.a(new MyCarObservableSubscriber(this)));
+        MemoryCache.getInstance().deliverTo(key, ApiObservable.create(new MyCarObservableSubscriber(this)));
     }
 }

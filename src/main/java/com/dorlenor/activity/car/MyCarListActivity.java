@@ -71,7 +71,7 @@ public class MyCarListActivity extends BaseActivity {
     public void loadData() {
         // The dialog is dismissed in both onSuccessResponse and onErrorResponse, so every request
         // path must end in one of them.
-        LoadingDialogUtils.show();
+        showLoadingDialog(null);
         MyCarApi.listCars(this);
     }
 
@@ -85,9 +85,9 @@ public class MyCarListActivity extends BaseActivity {
     }
 
     private void setupTitle() {
-        showTitle(getResources().getString(R.string.my_car_list_title),
+        setTitleBar(getResources().getString(R.string.my_car_list_title),
                 R.drawable.back_selector);
-        LoadingDialogUtils.show();
+        showLoadingDialog(null);
         MyCarApi.listCars(this);
 
     }
@@ -95,7 +95,7 @@ public class MyCarListActivity extends BaseActivity {
     @Override
     public void onSuccessResponse(ResponseProtocol response) {
         super.onSuccessResponse(response);
-        LoadingDialogUtils.dismiss();
+        dismissLoadingDialog();
         if (response.getCode() == ResponseProtocol.CODE_COMMON_SUCCESS) {
             showCarList(response.getData());
         } else {
@@ -113,14 +113,14 @@ public class MyCarListActivity extends BaseActivity {
         // With no cars, the title drops its right-hand "add" action, and the empty layout's button
         // becomes the only way to add a car.
         if(carList == null || carList.isEmpty()){
-            showTitle(getResources().getString(R.string.my_car_list_title),
+            setTitleBar(getResources().getString(R.string.my_car_list_title),
                     R.drawable.back_selector);
             carListView.setVisibility(View.GONE);
             emptyLayout.setVisibility(View.VISIBLE);
         }else{
             carListView.setVisibility(View.VISIBLE);
             emptyLayout.setVisibility(View.GONE);
-            showTitleWithRight(getResources().getString(R.string.my_car_list_title),
+            setTitleBar(getResources().getString(R.string.my_car_list_title),
                     R.drawable.back_selector, 0,
                     getResources().getString(R.string.add_car_title));
             carAdapter.addAll(carList);
@@ -136,14 +136,14 @@ public class MyCarListActivity extends BaseActivity {
     @Override
     public void onErrorResponse(ResponseProtocol response) {
         super.onErrorResponse(response);
-        LoadingDialogUtils.dismiss();
+        dismissLoadingDialog();
         reloadView.setVisibility(View.VISIBLE);
     }
 
     @Override
-    public void onRightClick() {
-        super.onRightClick();
-        gotoActivity(this, CarInfoActivity.class, null);
+    public void onTitleRightClick() {
+        super.onTitleRightClick();
+        openActivity(this, CarInfoActivity.class, null);
     }
 
     /**
@@ -155,6 +155,7 @@ public class MyCarListActivity extends BaseActivity {
 
     class CarListItemListener implements android.view.View.OnClickListener,
             AdapterView.OnItemClickListener, AdapterView.OnItemSelectedListener, SwipeMenuListView.OnMenuItemClickListener {
+        final MyCarListActivity activity = MyCarListActivity.this;
 
         @Override
         public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
@@ -166,11 +167,11 @@ public class MyCarListActivity extends BaseActivity {
                 bundle.putSerializable("carDTO", carDTO);
                 if(carDTO.getBoughtAt() > 0) {
                     bundle.putBoolean("firstAddFinish", false);
-                    gotoActivity(MyCarListActivity.this, MaintenanceListActivity.class, bundle);
+                    openActivity(MyCarListActivity.this, MaintenanceListActivity.class, bundle);
                 } else {
                     bundle.putBoolean("isEdit", true);
                     bundle.putSerializable("MemberCarDTO", carDTO);
-                    gotoActivity(MyCarListActivity.this, CarInfoActivity.class, bundle);
+                    openActivity(MyCarListActivity.this, CarInfoActivity.class, bundle);
                 }
             }
         }
@@ -188,7 +189,7 @@ public class MyCarListActivity extends BaseActivity {
         @Override
         public void onClick(View v) {
             if (R.id.add_the_car_btn == v.getId()) {
-                gotoActivity(MyCarListActivity.this, CarInfoActivity.class, null);
+                openActivity(MyCarListActivity.this, CarInfoActivity.class, null);
             }
         }
 
@@ -197,7 +198,7 @@ public class MyCarListActivity extends BaseActivity {
          * Index 0 is the only swipe-menu action handled; any other index does nothing.
          */
         @Override
-        public void onMenuItemClick(int position, com.dorlenor.view.swipelistview.OnSwipeMenuItemClickListener menu,
+        public void onMenuItemClick(int position, com.dorlenor.view.swipelistview.SwipeMenu menu,
                                     int index) {
             switch (index) {
                 case 0:

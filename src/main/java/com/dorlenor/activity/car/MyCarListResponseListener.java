@@ -21,12 +21,12 @@ class MyCarListResponseListener implements HttpTools.HttpListener {
             // Any successful request reloads the whole list rather than patching one row.
             activity.loadData();
         } else {
-            ToastUtils.showToast(activity, request.getMsg());
+            ToastUtils.show(activity, request.getMsg());
         }
     }
 
     @Override
     public void onErrorResponse(ResponseProtocol request) {
-        ToastUtils.showToast(activity, "网络异常,请稍后再试!");
+        ToastUtils.show(activity, "网络异常,请稍后再试!");
     }
 }

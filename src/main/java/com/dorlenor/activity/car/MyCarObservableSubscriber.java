@@ -1,9 +1,9 @@
 package com.dorlenor.activity.car;
 
-import com.e.b_2;
-import com.e.bj;
+import rx.Observable;
+import rx.Subscriber;
 
-class MyCarObservableSubscriber implements b_2.f {
+class MyCarObservableSubscriber implements Observable.OnSubscribe {
     final MyCarItemClickListener listener;
 
     MyCarObservableSubscriber(MyCarItemClickListener listener) {
@@ -12,12 +12,12 @@ class MyCarObservableSubscriber implements b_2.f {
 
     @Override
     public void call(Object entry) {
-        subscribe((bj) entry);
+        subscribe((Subscriber) entry);
     }
 
-    public void subscribe(bj<? super Integer> e) {
-        // Emits the value 2 to the subscriber, then completes it through n_.
-        e.a(2);
-        e.n_();
+    public void subscribe(Subscriber<? super Integer> e) {
+        // Emits the value 2 to the subscriber, then completes it.
+        e.onNext(2);
+        e.onCompleted();
     }
 }

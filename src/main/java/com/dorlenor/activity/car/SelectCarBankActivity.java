@@ -75,7 +75,7 @@ public class SelectCarBankActivity extends BaseActivity {
 
     @Override
     protected void initViews() {
-        showTitle("选择车型", R.drawable.back_selector);
+        setTitleBar("选择车型", R.drawable.back_selector);
 
         listView = (ListView) findViewById(R.id.list_view_select);
 
@@ -93,9 +93,9 @@ public class SelectCarBankActivity extends BaseActivity {
         for (BrandDTO dto : brands) {
             SortModel model = new SortModel();
             model.setName(dto.getName());
-            model.setLogo(dto.getLogo());
-            model.setId(dto.getId());
-            model.setInitial(dto.getInitial());
+            model.setIconUri(dto.getLogo());
+            model.setBrandId(dto.getId());
+            model.setSortLetters(dto.getInitial());
             list.add(model);
         }
         return list;
@@ -105,7 +105,7 @@ public class SelectCarBankActivity extends BaseActivity {
      * An empty query shows the whole source list; otherwise a brand matches if its name contains
      * the text or its pinyin starts with it.
      */
-    private void filterBrands(String content) {
+    void filterBrands(String content) {
         List<SortModel> filteredModelList = new ArrayList<>();
         if (TextUtils.isEmpty(content)) {
             // This aliases sourceList itself, so the sort below reorders the source list in place.
@@ -150,7 +150,7 @@ public class SelectCarBankActivity extends BaseActivity {
     }
 
 
-    private void loadBrands(String json) {
+    void loadBrands(String json) {
         java.util.ArrayList<BrandDTO> list = (ArrayList<BrandDTO>) com.ab.j.s.a(json,new BrandListTypeToken(this));
         sourceList = convertBrands(list);
         // 根据a-z进行排序获取数据

@@ -48,7 +48,7 @@ public class SelectCarStyleActivity extends BaseActivity {
     protected void initViews() {
         initTitleBar();
         initReloadViews();
-        showTitle("选择车款",R.drawable.back_selector);
+        setTitleBar("选择车款",R.drawable.back_selector);
         listView = (ListView) findViewById(R.id.list_view_select);
     }
 
@@ -69,12 +69,12 @@ public class SelectCarStyleActivity extends BaseActivity {
         data.putSerializable("data",car);
         // The "cls" extra is forwarded by SelectCarTypeActivity and decides where the finished car
         // goes.
-        gotoActivity(this, (Class<?>) getIntent().getSerializableExtra("cls"), data);
+        openActivity(this, (Class<?>) getIntent().getSerializableExtra("cls"), data);
     }
 
     @Override
     public void loadData() {
-        LoadingDialogUtils.show();
+        loadingView.show();
         CarApi.getStylesBySeries(seriesId, new CarStyleResponseListener(this));
     }
 

@@ -52,7 +52,7 @@ public class SelectCarTypeActivity extends BaseActivity {
     protected void initViews() {
         initTitleBar();
         initReloadViews();
-        showTitle("选择车系",R.drawable.back_selector);
+        setTitleBar("选择车系",R.drawable.back_selector);
         listView = (ListView) findViewById(R.id.list_view_select);
     }
 
@@ -73,12 +73,12 @@ public class SelectCarTypeActivity extends BaseActivity {
         // "cls" is passed along unchanged so that SelectCarStyleActivity knows the final
         // destination.
         bundle.putSerializable("cls", getIntent().getSerializableExtra("cls"));
-        gotoActivity(this, SelectCarStyleActivity.class, bundle);
+        openActivity(this, SelectCarStyleActivity.class, bundle);
     }
 
     @Override
     public void loadData() {
-        LoadingDialogUtils.show();
+        loadingView.show();
         CarApi.getSeriesByBrand(brandId, new CarTypeResponseListener(this));
     }
 
@@ -87,7 +87,7 @@ public class SelectCarTypeActivity extends BaseActivity {
      * Using a LinkedHashMap keeps the server's category order; the adapter is only appended to, so
      * calling this twice adds duplicate categories.
      */
-    private void showSeries(LinkedHashMap<String, ArrayList<SeriesDTO>> cate) {
+    void showSeries(LinkedHashMap<String, ArrayList<SeriesDTO>> cate) {
 
         for (Map.Entry<String, ArrayList<SeriesDTO>> entry : cate.entrySet()) {
             Category category = new Category(entry.getKey(), entry.getValue());

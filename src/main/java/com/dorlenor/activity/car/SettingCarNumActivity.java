@@ -66,7 +66,7 @@ public class SettingCarNumActivity extends BaseActivity implements View.OnClickL
     protected void initViews() {
         initTitleBar();
         keyboard = (UIPlateInputView) findViewById(R.id.plate_input);
-        showTitleWithRight("设置车牌号", R.drawable.back_selector, 0, "保存");
+        setTitleBar("设置车牌号", R.drawable.back_selector, 0, "保存");
         areaText = (TextView) findViewById(R.id.area_choice);
         numEdit = (EditText) findViewById(R.id.car_num);
     }
@@ -85,7 +85,7 @@ public class SettingCarNumActivity extends BaseActivity implements View.OnClickL
     }
 
     @Override
-    public void onRightClick() {
+    public void onTitleRightClick() {
         // The saved plate is the prefix plus the uppercased number, e.g. "京" and "a123" become
         // "京A123".
         if(checkPlate()){
@@ -125,7 +125,7 @@ public class SettingCarNumActivity extends BaseActivity implements View.OnClickL
 
     @Override
     public boolean isEmptyAllowed() {
-        KeyboardUtils.hideSoftInput(numEdit,this);
+        KeyboardUtils.hideKeyboard(numEdit,this);
         return super.isEmptyAllowed();
     }
 }

@@ -9,8 +9,6 @@ class BaseBackClickListener implements View.OnClickListener{
 		activity = args;
 	}
 	public void onClick(View v) {
-		if (!activity.isEmptyAllowed()) {
-			activity.goBack(activity);
-		}
+		activity.onLeftClick();
 	}
 }

@@ -11,6 +11,6 @@ class PhotoBrowserClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		BaseActivity.goBack(activity);
+		BaseActivity.closeActivity(activity);
 	}
 }

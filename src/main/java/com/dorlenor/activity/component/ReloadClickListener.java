@@ -1,5 +1,6 @@
 package com.dorlenor.activity.component;
 
+import com.dorlenor.util.NetworkState;
 import com.dorlenor.application.UIApplication;
 import com.dorlenor.tools.view.ToastUtils;
 import com.dorlenor.view.UIReLoadView;
@@ -11,7 +12,7 @@ class ReloadClickListener implements UIReLoadView.OnClickLoadListener{
 		activity = args;
 	}
 	public void onClickLoad() {
-		if (UIApplication.instance.isNetworkAvailable()) {
+		if (NetworkState.isNetworkAvailable()) {
 			activity.reloadView.hide();
 			if ((activity.hasListView) || (activity.loadingView == null)) {
 				activity.startRefresh();
@@ -19,7 +20,7 @@ class ReloadClickListener implements UIReLoadView.OnClickLoadListener{
 				activity.loadData();
 			}
 		} else {
-			ToastUtils.showToast(activity, "网络异常");
+			ToastUtils.show(activity, "网络异常");
 		}
 	}
 }

@@ -12,13 +12,16 @@ class RongConnectCallback extends RongIMClient.ConnectCallback {
 		activity = args;
 	}
 
-	public void onSuccess(Object id) {
-		onConnected((String) id);
+	@Override
+	public void onSuccess(String id) {
+		onConnected(id);
 	}
 
+	@Override
 	public void onError(RongIMClient.ErrorCode error) {
 	}
 
+	@Override
 	public void onTokenIncorrect() {
 		RongCloudHelper.registerCurrentUser();
 	}

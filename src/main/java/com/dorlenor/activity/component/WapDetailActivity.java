@@ -1,5 +1,6 @@
 package com.dorlenor.activity.component;
 
+import com.dorlenor.util.NetworkState;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -64,12 +65,12 @@ public class WapDetailActivity extends BaseActivity implements
 
 	protected void onResume() {
 		super.onResume();
-		UIApplication.getInstance().onActivityResumed();
+		UIApplication.getInstance().notifyForeground();
 	}
 
 	public void onBackPressed() {
-		goBack(this);
-		if (pushEnabled && !UIApplication.instance.isAppRunning()) {
+		closeActivity(this);
+		if (pushEnabled && !UIApplication.instance.isConnected()) {
 			openActivity(this, LaunchActivity.class, null);
 		}
 	}
@@ -115,10 +116,10 @@ public class WapDetailActivity extends BaseActivity implements
 
 	// Passes the stored member info to the page's script
 	final void syncUserInfo() {
-		String json = AppSettings.getInstance().getValue("x-cby-member");
+		String json = AppSettings.getInstance().getString("x-cby-member", "");
 		Map<String, Object> params = new HashMap<String, Object>();
 		params.put("x-cby-member", json);
-		webView.callJavaScript("setUserInfo", true, params);
+		webView.callJavascript("setUserInfo", true, params);
 	}
 
 	public void showWebView() {
@@ -128,18 +129,18 @@ public class WapDetailActivity extends BaseActivity implements
 	}
 
 	public void showErrorView() {
-		loadingView.hide();
+		loadingView.hideNow();
 		reloadView.show();
 		webView.setVisibility(View.GONE);
 		reloadView.setClickLoadListener(new ReloadRetryListener(this));
 	}
 
 	public void loadPage() {
-		if (UIApplication.instance.isNetworkAvailable()) {
+		if (NetworkState.isNetworkAvailable()) {
 			showWebView();
 			webView.loadUrl(linkUrl);
 		} else {
-			ToastUtils.showToast(this, "网络异常");
+			ToastUtils.show(this, "网络异常");
 			showErrorView();
 		}
 	}
@@ -150,8 +151,8 @@ public class WapDetailActivity extends BaseActivity implements
 			showShareDialog();
 			break;
 		case R.id.btnClose:
-			goBack(this);
-			if (pushEnabled && !UIApplication.instance.isAppRunning()) {
+			closeActivity(this);
+			if (pushEnabled && !UIApplication.instance.isConnected()) {
 				openActivity(this, LaunchActivity.class, null);
 			}
 			break;
@@ -161,14 +162,14 @@ public class WapDetailActivity extends BaseActivity implements
 				webView.goBack();
 			} else {
 				closeButton.setVisibility(View.INVISIBLE);
-				goBack(this);
-				if (pushEnabled && !UIApplication.instance.isAppRunning()) {
+				closeActivity(this);
+				if (pushEnabled && !UIApplication.instance.isConnected()) {
 					openActivity(this, LaunchActivity.class, null);
 				}
 			}
 			break;
 		case R.id.btnRefresh:
-			webView.refreshPage();
+			webView.reloadPage();
 			break;
 		}
 	}
@@ -178,7 +179,7 @@ public class WapDetailActivity extends BaseActivity implements
 				new ShareChannelClickListener(this));
 	}
 
-	public void onTitleReceived(String title) {
+	public void onResult(String title) {
 		if (StringUtils.isEmpty(this.title) && !StringUtils.isEmpty(title)) {
 			titleView.setText(title);
 			this.title = title;
@@ -187,13 +188,13 @@ public class WapDetailActivity extends BaseActivity implements
 
 	void share(SHARE_MEDIA shareMedia) {
 		if (shareData != null) {
-			ShareHelper.with(this).share(this, shareMedia,
+			ShareHelper.getInstance(this).share(this, shareMedia,
 					shareData.getTitle(), shareData.getDesc(),
 					shareData.getLink(), shareData.getImgUrl());
 		} else if (linkUrl.contains("/member/carExam.htm")) {
 			String shareUrl = new StringBuilder().append(linkUrl)
 					.append("&action=down").toString();
-			ShareHelper.with(this).share(this, shareMedia, SHARE_TITLE,
+			ShareHelper.getInstance(this).share(this, shareMedia, SHARE_TITLE,
 					SHARE_DESCRIPTION, shareUrl, EXAM_LINK_URL);
 		}
 		com.ab.j.m.a(this);

@@ -61,7 +61,7 @@ class WapWebViewClient extends WebViewClient {
 					} else {
 						ActivityIntentSource intentSource = new ActivityIntentSource(
 								new Intent(activity, AskActivity.class), bundle);
-						activity.startActivityWithSource(1,
+						activity.startActivityWithIntentSource(1,
 								LoginActivity.class, null, intentSource);
 					}
 				} else if (ActivityTarget.location.name().equals(module)) {
@@ -72,7 +72,7 @@ class WapWebViewClient extends WebViewClient {
 					double latitude = position.getClientLatitude();
 					params.put("longitude", longitude);
 					params.put("latitude", latitude);
-					activity.webView.callJavaScript("locationCallback", true,
+					activity.webView.callJavascript("locationCallback", true,
 							params);
 				}
 			} else {

@@ -4,15 +4,16 @@ import android.view.View;
 
 import com.dorlenor.view.BaseLocalWebView;
 
-class WebLoadProgressListener implements BaseLocalWebView.LoadProgressListener {
+class WebLoadProgressListener implements BaseLocalWebView.WebLoadProgressListener {
 	final WapDetailActivity activity;
 
 	WebLoadProgressListener(WapDetailActivity args) {
 		activity = args;
 	}
 
-	public void onProgressFinished() {
-		activity.loadingView.hide();
+	@Override
+	public void onLoadProgress() {
+		activity.loadingView.hideNow();
 		activity.webView.setVisibility(View.VISIBLE);
 	}
 

@@ -62,13 +62,13 @@ public class CouponListActivity extends com.dorlenor.activity.component.BaseActi
         // The first page is requested only after the adapter is attached, so results have a list
         // to fill.
         startRefresh();
-        com.umeng.a.g.b(this,"mine_coupon");
+        com.umeng.analytics.MobclickAgent.onEvent(this,"mine_coupon");
     }
 
     @Override
     protected void initViews() {
         initTitleBar();
-        setTitleText(getResources().getString(R.string.my_coupon_title),
+        setTitleBar(getResources().getString(R.string.my_coupon_title),
                 R.drawable.back_selector);
         initReloadViews();
         initPullToRefresh();
@@ -86,9 +86,9 @@ public class CouponListActivity extends com.dorlenor.activity.component.BaseActi
         // The activity is closed first. LaunchActivity is then started only for a push entry with
         // no running app.
         closeActivity(this);
-        if(fromPush&&!UIApplication.getInstance().isAppRunning())
+        if(fromPush&&!UIApplication.getInstance().isConnected())
         {
-            BaseActivity.launch(this, LaunchActivity.class, null);
+            BaseActivity.openActivity(this, LaunchActivity.class, null);
         }
     }
     /**
@@ -98,9 +98,9 @@ public class CouponListActivity extends com.dorlenor.activity.component.BaseActi
     @Override
     public boolean isEmptyAllowed(){
         closeActivity(this);
-        if(fromPush&&!UIApplication.instance.isAppRunning())
+        if(fromPush&&!UIApplication.instance.isConnected())
         {
-            BaseActivity.launch(this, LaunchActivity.class, null);
+            BaseActivity.openActivity(this, LaunchActivity.class, null);
         }
         return true;
     }
@@ -110,7 +110,7 @@ public class CouponListActivity extends com.dorlenor.activity.component.BaseActi
       * bound to this activity.
       */
      public void loadCoupons(){
-        DealerStoreCouponApi.getCouponList(pageIndex).execute(
+        DealerStoreCouponApi.observeDealerStoreCoupons(pageIndex).subscribe(
                 new CouponListSuccessListener(this),
                 new CouponListErrorListener(this));
     }
@@ -138,19 +138,19 @@ public class CouponListActivity extends com.dorlenor.activity.component.BaseActi
                 bundle.putInt("couponId",couponId);
                 bundle.putInt("storeId",storeId);
             } else {
-                ToastUtils.showToast(this,"优惠劵ID无效!");
+                ToastUtils.show(this,"优惠劵ID无效!");
             }
         }
         // The detail screen is opened even when the IDs are invalid. It then receives an empty
         // bundle and makes no request.
-        BaseActivity.launch(this, DiscountDetailActivity.class, bundle);
+        BaseActivity.openActivity(this, DiscountDetailActivity.class, bundle);
     }
 
 
     @Override
-    public void reloadData() {
+    public void refreshData() {
         // The base reload runs first, then the current page of coupons is fetched again.
-        super.reloadData();
+        super.refreshData();
         loadCoupons();
     }
 
@@ -166,11 +166,11 @@ public class CouponListActivity extends com.dorlenor.activity.component.BaseActi
             //输入兑换码
             KeyboardUtils.hideKeyboard(this);
             // The dialog stays open until ExchangeResponseListener reacts to the exchange result.
-            loadingDialog = new LoadingDialog(this).create("正在兑换中...");
-            loadingDialog.showDialog();
-            DealerStoreCouponApi.exchangeCoupon(code, new ExchangeResponseListener(this));
+            loadingDialog = new LoadingDialog(this).setMessage("正在兑换中...");
+            loadingDialog.show();
+            DealerStoreCouponApi.receiveDealerStoreCoupon(code, new ExchangeResponseListener(this));
         } else if (StringUtils.isEmpty(code)) {
-            ToastUtils.showToast(CouponListActivity.this, "请输入优惠劵兑换码!");
+            ToastUtils.show(CouponListActivity.this, "请输入优惠劵兑换码!");
         }
     }
 }

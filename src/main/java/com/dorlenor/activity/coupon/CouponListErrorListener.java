@@ -1,7 +1,7 @@
 package com.dorlenor.activity.coupon;
 
 import com.dorlenor.tools.view.ToastUtils;
-import com.event.callback.ResponseCallback;
+import com.reactive.functions.ResponseCallback;
 
 /**
  * 优惠券列表内容
@@ -22,6 +22,6 @@ class CouponListErrorListener implements ResponseCallback {
     public void handleNetworkError(Throwable error) {
         // Ends the refresh spinner so a failed request does not leave the list stuck refreshing.
         activity.stopRefresh();
-        ToastUtils.showToast(activity, "网络异常,请稍后重试");
+        ToastUtils.show(activity, "网络异常,请稍后重试");
     }
 }

@@ -4,7 +4,7 @@ import android.util.Log;
 
 import com.dorlenor.gateway.bean.ConponItem;
 import com.dorlenor.tools.view.ToastUtils;
-import com.event.callback.ResponseCallback;
+import com.reactive.functions.ResponseCallback;
 import com.norvivia.protocol.ResponseProtocol;
 
 import java.util.List;
@@ -32,14 +32,14 @@ class CouponListSuccessListener implements ResponseCallback {
         activity.stopRefresh();
         if (response.getCode() == ResponseProtocol.CODE_COMMON_SUCCESS) {
             try {
-                List<ConponItem> itemList = activity.gson2.fromJson(response.getData(), new CouponListTypeToken(this).getType());
+                List<ConponItem> itemList = activity.gson.fromJson(response.getData(), new CouponListTypeToken(this).getType());
                 // When hasFooter is set, old items are dropped before adding, so this page
                 // replaces the list instead of extending it.
                 if (activity.hasFooter) {
-                    activity.couponAdapter.clearItems();
+                    activity.couponAdapter.clear();
                 }
                 if (itemList != null && itemList.size() > 0) {
-                    activity.couponAdapter.addItems(itemList);
+                    activity.couponAdapter.addAll(itemList);
                     // Load-more stays enabled only while a page comes back full; an empty or null
                     // list leaves the previous setting unchanged.
                     activity.pullToRefreshView.setPullLoadEnabled(activity.isPageFull(itemList.size()));
@@ -49,7 +49,7 @@ class CouponListSuccessListener implements ResponseCallback {
             }
         } else {
             String msg = response.getMsg();
-            ToastUtils.showToast(activity, String.format(Locale.getDefault(), "获取优惠券信息失败,%s", msg));
+            ToastUtils.show(activity, String.format(Locale.getDefault(), "获取优惠券信息失败,%s", msg));
         }
     }
 }

@@ -159,8 +159,8 @@ public class DiscountDetailActivity extends BaseActivity implements
     }
 
     @Override
-    public void reloadData(){
-        loadingView.showLoading();
+    public void refreshData(){
+        loadingView.show();
         // A bundle missing "couponId" or "storeId" gives 0 from getInt. Such a value passes the
         // >-1 checks and is still requested.
         if (getIntent().getExtras() != null) {
@@ -168,7 +168,7 @@ public class DiscountDetailActivity extends BaseActivity implements
             if(couponId>-1){
                 storeId = getIntent().getExtras().getInt("storeId");
                 if(storeId>-1) {
-                    DealerStoreApi.getCouponDetail(couponId,storeId, new DiscountDetailSuccessListener(this));
+                    DealerStoreApi.getDealerStoreCoupon(couponId,storeId, new DiscountDetailSuccessListener(this));
                 }
             }
         }
@@ -179,7 +179,7 @@ public class DiscountDetailActivity extends BaseActivity implements
         super.onStop();
         // Auto-play stops while the screen is hidden and restarts in onResume.
         if (slidingPlayView != null)
-            slidingPlayView.stopPlay();
+            slidingPlayView.stopAutoPlay();
     }
 
     @Override
@@ -187,9 +187,9 @@ public class DiscountDetailActivity extends BaseActivity implements
         super.onResume();
         // Detail is fetched again on every resume, e.g. after returning from login or the store
         // list, so price and state stay current.
-        reloadData();         // 加载数据
+        refreshData();         // 加载数据
         if (slidingPlayView != null)
-            slidingPlayView.startPlay();
+            slidingPlayView.startAutoPlay();
 
     }
 
@@ -198,35 +198,35 @@ public class DiscountDetailActivity extends BaseActivity implements
         if(buyButton == v){//购买按钮
             // A non-empty member value counts as logged in. Otherwise login is opened and the
             // purchase happens in onActivityResult.
-            String user = AppSettings.getInstance().getString2("x-cby-member");
+            String user = AppSettings.getInstance().getString("x-cby-member", "");
             if(!TextUtils.isEmpty(user)) {
                 buyCoupon();
             }
             else
             {
-                BaseActivity.launchForResult(DiscountDetailActivity.this, LoginActivity.class, null,-1);
+                BaseActivity.openActivityForResult(DiscountDetailActivity.this, LoginActivity.class, null,-1);
             }
         }else if(callButton == v){//拨打电话
             if(!StringUtils.isEmpty(storePhone)){
                 DialogUtils.showCallDialog(this, storePhone, "即将拨打门店服务电话");
             }else{
-                ToastUtils.showToast(DiscountDetailActivity.this, "门店服务电话无效!");
+                ToastUtils.show(DiscountDetailActivity.this, "门店服务电话无效!");
             }
         }else if(storeInfoLayout == v){//商家信息
             Bundle bundle = new Bundle();
             // The store detail screen reads its ID from the "data" key.
             bundle.putInt("data",storeId );
-            BaseActivity.launch(this, MerchantDetailActivity.class, bundle);
+            BaseActivity.openActivity(this, MerchantDetailActivity.class, bundle);
 
             HashMap<String, String> map = new HashMap<>();
             map.put("storeId",String.valueOf(storeId));
-            com.umeng.a.g.a(this,"c_couponDetail_dealer",map);
+            com.umeng.analytics.MobclickAgent.onEvent(this,"c_couponDetail_dealer",map);
 
         }else if(seeAllStoreLayout == v){//可用商家
             Bundle bunde = new Bundle();
             // The store list receives the coupon ID under "data", not a store ID.
             bunde.putInt("data",couponId);
-            BaseActivity.launch(this, StoreListActivity.class, bunde);
+            BaseActivity.openActivity(this, StoreListActivity.class, bunde);
         }else if(addressLayout == v){//地址导航
             Bundle bunde = new Bundle();
             if(store != null){
@@ -241,19 +241,19 @@ public class DiscountDetailActivity extends BaseActivity implements
                 }
             }
             // Navigation opens even without a store. The map then gets default coordinates of 0.
-            BaseActivity.launch(this, MerchantNavActivity.class, bunde);
+            BaseActivity.openActivity(this, MerchantNavActivity.class, bunde);
         }
     }
 
     public void buyCoupon(){
         HashMap<String,String> map = new HashMap<String,String>();
         map.put("couponId", String.valueOf(couponId));
-        com.umeng.a.g.a(this,"c_coupon_buy",map);
+        com.umeng.analytics.MobclickAgent.onEvent(this,"c_coupon_buy",map);
         // The dialog is shown before the request. DiscountExchangeListener handles the result.
-        loadingDialog = new LoadingDialog(this).create("正在抢劵中...");
-        loadingDialog.showDialog();
+        loadingDialog = new LoadingDialog(this).setMessage("正在抢劵中...");
+        loadingDialog.show();
 
-        DealerStoreCouponApi.buyCoupon(couponId,storeId,new DiscountExchangeListener(this));
+        DealerStoreCouponApi.createDealerStoreCoupon(couponId,storeId,new DiscountExchangeListener(this));
     }
 
 }

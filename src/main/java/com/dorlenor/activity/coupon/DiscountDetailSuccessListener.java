@@ -31,7 +31,7 @@ class DiscountDetailSuccessListener implements HttpTools.HttpListener {
 
     @Override
     public void onSuccessResponse(ResponseProtocol response) {
-        activity.loadingView.hide();
+        activity.loadingView.hideNow();
         if (response.getCode() == ResponseProtocol.CODE_COMMON_SUCCESS) {
             try {
                 JSONObject object = new JSONObject(response.getData());
@@ -161,6 +161,6 @@ class DiscountDetailSuccessListener implements HttpTools.HttpListener {
 
     @Override
     public void onErrorResponse(ResponseProtocol response) {
-        activity.loadingView.hide();
+        activity.loadingView.hideNow();
     }
 }

@@ -28,7 +28,7 @@ class DiscountExchangeListener implements HttpTools.HttpListener {
         if (response.getCode() == ResponseProtocol.CODE_COMMON_SUCCESS) {
             // Reloads the detail so the button reflects the new available state after a successful
             // claim.
-            activity.loadDetail();
+            activity.refreshData();
             Bundle bundle = new Bundle();
             try {
                 JSONObject object = new JSONObject(response.getData());
@@ -40,7 +40,7 @@ class DiscountExchangeListener implements HttpTools.HttpListener {
                 bundle.putInt("data", couponId);
                 // The success page only opens if the data parses; a JSONException skips it with no
                 // message, though the reload has already started.
-                BaseActivity.launch(activity, PanicSuccessActivity.class, bundle);
+                BaseActivity.openActivity(activity, PanicSuccessActivity.class, bundle);
             } catch (JSONException ignored) {
             }
         } else {

@@ -19,23 +19,23 @@ class ExchangeResponseListener implements HttpTools.HttpListener {
     @Override
     public void onSuccessResponse(ResponseProtocol response) {
         // The dialog is closed on every outcome before the result is checked.
-        activity.loadingDialog.close();
+        activity.loadingDialog.dismiss();
         // Success needs both the success code and non-empty data; a success code with empty data
         // falls through to the message toast.
         if (response.getCode() == ResponseProtocol.CODE_COMMON_SUCCESS && !TextUtils.isEmpty(response.getData())) {
-            ToastUtils.showToast(activity, "兑换成功!");
+            ToastUtils.show(activity, "兑换成功!");
             // Clears the entered code and reloads so the newly exchanged coupon appears in the
             // list.
             activity.codeEdit.setText("");
-            activity.reloadData();
+            activity.refreshData();
         } else {
-            ToastUtils.showToast(activity, response.getMsg());
+            ToastUtils.show(activity, response.getMsg());
         }
     }
 
     @Override
     public void onErrorResponse(ResponseProtocol response) {
         // Only the dialog is closed here; no message is shown for this failure.
-        activity.loadingDialog.close();
+        activity.loadingDialog.dismiss();
     }
 }

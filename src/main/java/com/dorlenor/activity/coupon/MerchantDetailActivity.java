@@ -74,7 +74,7 @@ public class MerchantDetailActivity extends BaseActivity implements View.OnClick
 		// The inner list is linked to the rebound scroll view so that nested scrolling works.
 		listView.setParentScrollView(scrollView);
 		listView.setOnItemClickListener(this);
-		reloadData();
+		refreshData();
 	}
 
 	@Override
@@ -96,17 +96,17 @@ public class MerchantDetailActivity extends BaseActivity implements View.OnClick
 		int dealerId = item.getDealerStoreId();
 		bundle.putInt("couponId", couponId);
 		bundle.putInt("storeId",dealerId);
-		launch(this, DiscountDetailActivity.class, bundle);
+		openActivity(this, DiscountDetailActivity.class, bundle);
 	}
 
 	@Override
-	public void reloadData(){
-        loadingView.showLoading();
+	public void refreshData(){
+        loadingView.show();
         if (getIntent().getExtras() != null) {
             // A missing "data" key gives 0, which passes the >=0 check and is requested.
             int data = getIntent().getExtras().getInt("data");
             if (data >= 0) {
-                DealerStoreApi.getStoreDetail(data, new MerchantDetailSuccessListener(this));
+                DealerStoreApi.getDealerStore(data, new MerchantDetailSuccessListener(this));
             }
         }
     }
@@ -134,13 +134,13 @@ public class MerchantDetailActivity extends BaseActivity implements View.OnClick
                         bunde.putDouble("lat", Double.valueOf(coords[1]));
                     }
                 }
-                BaseActivity.launch(this, MerchantNavActivity.class, bunde);
+                BaseActivity.openActivity(this, MerchantNavActivity.class, bunde);
                 break;
             case R.id.btn_call:
                 if(!TextUtils.isEmpty(phone)){
                     DialogUtils.showCallDialog(this,phone,"即将拨打商家服务电话");
                 }else{
-                    ToastUtils.showToast(this, "商家服务电话为空,不能进行拨打!");
+                    ToastUtils.show(this, "商家服务电话为空,不能进行拨打!");
                 }
                 break;
 		}

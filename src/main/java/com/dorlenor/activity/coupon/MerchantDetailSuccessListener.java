@@ -4,6 +4,7 @@ import android.text.TextUtils;
 import android.view.View;
 
 import com.ab.j.s;
+import com.dorlenor.util.ImageHelper;
 import com.dorlenor.R;
 import com.dorlenor.activity.component.BaseActivity;
 import com.dorlenor.gateway.bean.DisCountItemCoupon;
@@ -33,7 +34,7 @@ class MerchantDetailSuccessListener implements HttpTools.HttpListener {
 
     @Override
     public void onSuccessResponse(ResponseProtocol response) {
-        activity.loadingView.hide();
+        activity.loadingView.hideNow();
         if (response.getCode() == ResponseProtocol.CODE_COMMON_SUCCESS) {
             try {
                 JSONObject jsonObject = new JSONObject(response.getData());
@@ -103,12 +104,12 @@ class MerchantDetailSuccessListener implements HttpTools.HttpListener {
                         activity.phone = activity.store.getTel();
                     }
                     if (!TextUtils.isEmpty(activity.store.getLogo())) {
-                        BaseActivity.loadImage(activity.iconImage, activity.store.getLogo(), R.drawable.default_store_avatar);
+                        ImageHelper.displayImageWithDefault(activity.iconImage, activity.store.getLogo(), R.drawable.default_store_avatar);
                     }
                 }
                 // Coupons are appended, not replaced, so a second successful load duplicates rows.
                 if (itemCouponList != null && !itemCouponList.isEmpty()) {
-                    activity.adapter.addItems(itemCouponList);
+                    activity.adapter.addAll(itemCouponList);
                 }
             } catch (JSONException ignored) {
             }
@@ -116,14 +117,14 @@ class MerchantDetailSuccessListener implements HttpTools.HttpListener {
             // Both failure paths show the reload view so the user can retry.
             activity.reloadView.show();
             String msg = response.getMsg();
-            ToastUtils.showToast(activity, String.format(Locale.getDefault(), "请求失败,%s", msg));
+            ToastUtils.show(activity, String.format(Locale.getDefault(), "请求失败,%s", msg));
         }
     }
 
     @Override
     public void onErrorResponse(ResponseProtocol response) {
-        activity.loadingView.hide();
+        activity.loadingView.hideNow();
         activity.reloadView.show();
-        ToastUtils.showToast(activity, "网络异常,请稍后重试!");
+        ToastUtils.show(activity, "网络异常,请稍后重试!");
     }
 }

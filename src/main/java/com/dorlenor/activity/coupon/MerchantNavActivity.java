@@ -93,9 +93,9 @@ public class MerchantNavActivity extends BaseActivity implements AMap.InfoWindow
     @Override
     protected void initViews() {
         initTitleBar();
-        setTitleText("门店位置", R.drawable.back_selector);
+        setTitleBar("门店位置", R.drawable.back_selector);
         mapChoiceView = (UIMapChoiceView) findViewById(R.id.mapChoiceView);
-        mapChoiceView.setMapChoiceListener(new MapChoiceClickListener(this));
+        mapChoiceView.setMapChoiceListener(new MerchantNavChoiceListener(this));
     }
 
     /**
@@ -256,10 +256,10 @@ public class MerchantNavActivity extends BaseActivity implements AMap.InfoWindow
                     e.printStackTrace();
                 }
             } else {
-                ToastUtils.showToast(this, "没有找到驾车路线");
+                ToastUtils.show(this, "没有找到驾车路线");
             }
         } else {
-            ToastUtils.showToast(this, "网络异常");
+            ToastUtils.show(this, "网络异常");
         }
     }
 

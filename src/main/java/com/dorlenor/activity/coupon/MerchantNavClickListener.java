@@ -21,7 +21,7 @@ class MerchantNavClickListener implements View.OnClickListener {
         if (activity.hasMapApp()) {
             activity.mapChoiceView.show();
         } else {
-            ToastUtils.showToast(activity, "您的手机尚未安装任何地图");
+            ToastUtils.show(activity, "您的手机尚未安装任何地图");
         }
     }
 }

@@ -73,14 +73,14 @@ class PanicDetailSuccessListener implements HttpTools.HttpListener {
                             }
                         }
                     } else {
-                        ToastUtils.showToast(activity, "数据格式不正确.");
+                        ToastUtils.show(activity, "数据格式不正确.");
                         Log.e(PanicSuccessActivity.class.getName(), String.format(Locale.getDefault(), "error Data Msg -->>> %s", response.getData()));
                         // The page closes when the data does not map to a coupon, but stays open
                         // when the data is empty.
-                        BaseActivity.closePage(activity);
+                        BaseActivity.closeActivity(activity);
                     }
                 } else {
-                    ToastUtils.showToast(activity, "服务端返回数据为空.");
+                    ToastUtils.show(activity, "服务端返回数据为空.");
                 }
             } catch (JSONException ex) {
                 Log.e(PanicSuccessActivity.class.getName(), String.format(Locale.getDefault(), "JsonException ex ->>>> %s", Log.getStackTraceString(ex)));
@@ -88,13 +88,13 @@ class PanicDetailSuccessListener implements HttpTools.HttpListener {
         } else {
             Toast.makeText(activity, String.format(Locale.getDefault(), "获取抢劵信息失败,%s", response.getMsg()), Toast.LENGTH_SHORT).show();
             // A failed code or network error closes the page, since there is nothing to display.
-            BaseActivity.closePage(activity);
+            BaseActivity.closeActivity(activity);
         }
     }
 
     @Override
     public void onErrorResponse(ResponseProtocol response) {
         Toast.makeText(activity, "网络异常,请稍后重试", Toast.LENGTH_SHORT).show();
-        BaseActivity.closePage(activity);
+        BaseActivity.closeActivity(activity);
     }
 }

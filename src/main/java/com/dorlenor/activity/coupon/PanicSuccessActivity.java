@@ -68,18 +68,18 @@ public class PanicSuccessActivity extends BaseActivity {
     public void clickListener(View v) {
         if (continueButton == v) {
             // "Continue" returns to the previous screen with no result data.
-            goBack(this, null);
+            closeActivity(this);
         }
     }
 
     private void loadSuccessInfo() {
-        setTitleText(getString(R.string.coupons_success_title), R.drawable.back_selector);
+        setTitleBar(getString(R.string.coupons_success_title), R.drawable.back_selector);
         if (getIntent().getExtras() != null) {
             // The "data" extra is the ID passed to getPanicDetail. A missing key gives 0, which is
             // still requested.
             int data = getIntent().getExtras().getInt("data");
             if (data >= 0) {
-                DealerStoreCouponApi.getPanicDetail(data, new PanicDetailSuccessListener(this));
+                DealerStoreCouponApi.getDealerStoreCoupon(data, new PanicDetailSuccessListener(this));
             }
         }
     }

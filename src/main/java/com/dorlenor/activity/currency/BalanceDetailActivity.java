@@ -34,7 +34,7 @@ public class BalanceDetailActivity extends BaseActivity implements View.OnClickL
 
     @Override
     protected void initViews() {
-        setTitle(getResources().getString(R.string.balance_detail_title),R.drawable.back_selector);
+        setTitleBar(getResources().getString(R.string.balance_detail_title),R.drawable.back_selector);
         listView = (ListView)findViewById(R.id.balance_detail_listview);
         // The adapter is filled before it is attached, so the list draws every row on its first
         // layout.

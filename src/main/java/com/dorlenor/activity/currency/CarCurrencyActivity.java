@@ -27,7 +27,7 @@ public class CarCurrencyActivity extends BaseActivity implements View.OnClickLis
         webView = (WebView)findViewById(R.id.web_view);
         // The page starts loading when the views are built, before the title is set.
         webView.loadUrl("http://www.baidu.com");
-        setTitle(getResources().getString(R.string.the_car_office),R.drawable.back_selector);
+        setTitleBar(getResources().getString(R.string.the_car_office),R.drawable.back_selector);
     }
 
     @Override

@@ -58,7 +58,7 @@ public class ExChangeCenterActivity extends BaseActivity implements View.OnClick
         switch (v.getId()){
             case R.id.exchange_log:
                // The page opens with no extras, so it shows the same list every time.
-               startPage(this,BalanceDetailActivity.class,null);
+               openActivity(this,BalanceDetailActivity.class,null);
                 break;
             default:
         }
@@ -66,7 +66,7 @@ public class ExChangeCenterActivity extends BaseActivity implements View.OnClick
 
     @Override
     protected void initViews() {
-        setTitle(getResources().getString(R.string.exchange_center),R.drawable.back_selector);
+        setTitleBar(getResources().getString(R.string.exchange_center),R.drawable.back_selector);
         exchangeLogView = (TextView)findViewById(R.id.exchange_log);
         gridView = (GridView)findViewById(R.id.grid_view);
     }

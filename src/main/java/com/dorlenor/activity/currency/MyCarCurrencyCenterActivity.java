@@ -38,7 +38,7 @@ public class MyCarCurrencyCenterActivity extends BaseActivity implements View.On
         carNumView = (TextView)findViewById(R.id.the_car_num);
         addNumView = (TextView)findViewById(R.id.the_car_add_num);
         // The trailing text becomes the right-hand title action, which onRightClick handles.
-        setTitle(getResources().getString(R.string.my_the_car_title),R.drawable.back_selector,0,getResources().getString(R.string.the_car_office));
+        setTitleBar(getResources().getString(R.string.my_the_car_title),R.drawable.back_selector,0,getResources().getString(R.string.the_car_office));
     }
 
     @Override
@@ -50,18 +50,18 @@ public class MyCarCurrencyCenterActivity extends BaseActivity implements View.On
     }
 
     @Override
-    public void onRightClick() {
+    public void onTitleRightClick() {
         // The base handler runs before the new page is started.
-        super.onRightClick();
-        startPage(this,CarCurrencyActivity.class,null);
+        super.onTitleRightClick();
+        openActivity(this,CarCurrencyActivity.class,null);
     }
 
     @Override
     public void onClick(View v) {
         if (v.getId() == R.id.exchange_btn){
-            startPage(this,ExChangeCenterActivity.class,null);
+            openActivity(this,ExChangeCenterActivity.class,null);
         }else if (v.getId() == R.id.see_payments){
-            startPage(this,BalanceDetailActivity.class,null);
+            openActivity(this,BalanceDetailActivity.class,null);
         }else if (v.getId() == R.id.sign_eachday_btn){
             // The count text is set the same way on every tap; only the bonus label toggles.
             carNumView.setText("510车币");

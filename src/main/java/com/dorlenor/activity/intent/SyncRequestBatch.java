@@ -1,6 +1,6 @@
 package com.dorlenor.activity.intent;
 
-import com.norvivia.Request;
+import com.android.volley.Request;
 import com.norvivia.RxService;
 import com.norvivia.protocol.ResponseProtocol;
 
@@ -10,7 +10,7 @@ import java.util.List;
 /**
  * 同步服务请求的通用接口
  */
-public class SyncRequestBatch extends com.e.h.b.a_2 {
+public class SyncRequestBatch {
 
     /**
      * Runs each request one after another on the calling thread, so avoid the UI thread.

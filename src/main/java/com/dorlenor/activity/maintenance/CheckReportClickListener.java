@@ -22,8 +22,8 @@ class CheckReportClickListener implements View.OnClickListener {
         Bundle bundle = new Bundle();
         bundle.putString("title", "检测报告详情");
         // Reads carInfo at click time, so the URL is whatever the activity holds when tapped.
-        bundle.putString("linkUrl", detailActivity.carInfo.getMemberCarExamURL());
+        bundle.putString("linkUrl", detailActivity.maintenance.getMemberCarExamURL());
         bundle.putBoolean("hasShare", true);
-        WapDetailActivity.start(detailActivity, WapDetailActivity.class, bundle);
+        WapDetailActivity.openActivity(detailActivity, WapDetailActivity.class, bundle);
     }
 }

@@ -72,7 +72,7 @@ public class MainTainAddActivity extends BaseActivity implements View.OnClickLis
         }
         // The fields come from @ViewInject, so this only sets up the title bar and reload views.
         initViews();
-        setTitle("添加维保", R.drawable.back_selector,0,"保存");
+        setTitleBar("添加维保", R.drawable.back_selector,0,"保存");
         // This screen only adds records, so the delete button is hidden.
         this.deleteButton.setVisibility(View.GONE);
         initData();
@@ -157,7 +157,7 @@ public class MainTainAddActivity extends BaseActivity implements View.OnClickLis
     }
 
     @Override
-    public void onRightClick() {
+    public void onTitleRightClick() {
         if (!validateInput()){
             return;
         }
@@ -172,11 +172,11 @@ public class MainTainAddActivity extends BaseActivity implements View.OnClickLis
             entity.setKilometrage(Integer.parseInt(mileageEdit.getText().toString().trim()));
             entity.setMaintainType(maintainType);
             entity.setMemo(memoEdit.getText().toString().trim());
-            ArrayList<Bitmap> bitmapList = picFragment.getAdapter().getSelectedImages();
+            ArrayList<Bitmap> bitmapList = picFragment.getAdapter().getBitmaps();
             entity.setNewImages(bitmapList.toArray(new Bitmap[bitmapList.size()]));
             submitMaintenance(entity);
         } catch (NumberFormatException e) {
-            ToastUtils.showToast(this, "保存失败");
+            ToastUtils.show(this, "保存失败");
         } finally {
             setLoading(true);
             picFragment.setMultiSelect(false);
@@ -198,16 +198,16 @@ public class MainTainAddActivity extends BaseActivity implements View.OnClickLis
                     return;
                 }
                 // The dialog is dismissed before finish so it is not left on a closing window.
-                hideLoading();
+                dismissLoadingDialog();
                 finish();
-                ToastUtils.showShortToast(MainTainAddActivity.this, "保存成功！");
+                ToastUtils.show(MainTainAddActivity.this, "保存成功！");
 
             }
 
             @Override
             public void onFailure(int statusCode, String error_msg) {
-                hideLoading();
-                ToastUtils.showShortToast(MainTainAddActivity.this, "保存失败！", error_msg);
+                dismissLoadingDialog();
+                ToastUtils.show(MainTainAddActivity.this, "保存失败！" + error_msg);
                 onSubmitFailed();
             }
         });
@@ -233,22 +233,22 @@ public class MainTainAddActivity extends BaseActivity implements View.OnClickLis
         // The checks run in field order, and only the first one that fails shows a toast.
         String s_startDate = timeView.getText().toString().trim();
         if (TextUtils.isEmpty(s_startDate)) {
-            ToastUtils.showToast(this, "请添加维保时间");
+            ToastUtils.show(this, "请添加维保时间");
             return false;
         }
         String today = DateUtil.currentDate();
         // The time is compared with today using DateUtil.compareDates, and a negative result
         // blocks the save.
         if (DateUtil.compareDates(s_startDate, today) < 0) {
-            ToastUtils.showToast(this, "维保时间不能超过当前时间");
+            ToastUtils.show(this, "维保时间不能超过当前时间");
             return false;
         }
         if (TextUtils.isEmpty(mileageEdit.getText().toString().trim())) {
-            ToastUtils.showToast(this, "请填写行驶里程");
+            ToastUtils.show(this, "请填写行驶里程");
             return false;
         }
         if (maintainType == 0) {
-            ToastUtils.showToast(this, "请选择维保类型");
+            ToastUtils.show(this, "请选择维保类型");
             return false;
         }
 

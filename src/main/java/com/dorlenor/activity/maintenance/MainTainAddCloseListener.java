@@ -14,7 +14,7 @@ class MainTainAddCloseListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // Finishes before calling m.a, both on the same activity.
-        BaseActivity.finishActivity(activity);
+        BaseActivity.closeActivity(activity);
         com.ab.j.m.a(activity);
     }
 }

@@ -22,7 +22,7 @@ class MainTainAddSaveListener implements HttpTools.HttpListener {
         activity.loadingDialog.dismiss();
         if (responseProtocol.getCode() == ResponseProtocol.CODE_COMMON_SUCCESS) {
             ToastUtils.show(activity, "保存成功");
-            activity.finishActivity(activity);
+            activity.closeActivity(activity);
         } else {
             ToastUtils.show(activity, responseProtocol.getMsg());
         }

@@ -146,7 +146,7 @@ public class MainTainEditActivity extends BaseActivity implements View.OnClickLi
      * 
      * @param dto
      */
-    private void fillForm(MaintenanceDTO dto) {
+    void fillForm(MaintenanceDTO dto) {
         maintainType = dto.getMaintainType();
         if (maintainType == 1) {
             maintainRadio.setChecked(true);
@@ -219,7 +219,7 @@ public class MainTainEditActivity extends BaseActivity implements View.OnClickLi
      * 保存维保记录
      */
     @Override
-    public void onRightClick() {
+    public void onTitleRightClick() {
 
         if (validateInput()) {
             setControlsEnabled(false);
@@ -233,7 +233,7 @@ public class MainTainEditActivity extends BaseActivity implements View.OnClickLi
                 dto.setMemo(remarkEdit.getText().toString().trim());
 
                 // 获取用户选择的图片列表
-                ArrayList<Bitmap> imgs = picFragment.getAdapter().getSelectedBitmaps();
+                ArrayList<Bitmap> imgs = picFragment.getAdapter().getLocalBitmaps();
 
                 // New images go up as bitmaps, while images kept from the record are sent by their
                 // stored references.
@@ -246,7 +246,7 @@ public class MainTainEditActivity extends BaseActivity implements View.OnClickLi
                 submitMaintenance(dto);
             } catch (NumberFormatException e) {
                 System.out.println(Log.getStackTraceString(e));
-                ToastUtils.showToast(this, "保存失败");
+                ToastUtils.show(this, "保存失败");
             } finally {
                 setControlsEnabled(true);
             }
@@ -260,7 +260,7 @@ public class MainTainEditActivity extends BaseActivity implements View.OnClickLi
      */
     private void submitMaintenance(MaintenancePostDTO dto) {
 
-        showLoadingDialogWithDefault("正在保存中...");
+        showLoadingDialog("正在保存中...");
 
         MyCarApi.updateMaintenance(carId, maintenance.getResourceId(), dto, new MainTainEditUpdateListener(this));
     }
@@ -270,7 +270,7 @@ public class MainTainEditActivity extends BaseActivity implements View.OnClickLi
      * 
      * @param enabled
      */
-    private void setControlsEnabled(boolean enabled) {
+    void setControlsEnabled(boolean enabled) {
         leftButton.setClickable(enabled);
         rightButton.setClickable(enabled);
         // Multi-select is switched on while controls are disabled and off while they are enabled,
@@ -287,18 +287,18 @@ public class MainTainEditActivity extends BaseActivity implements View.OnClickLi
         boolean result = false;
         String maintainTime = timeView.getText().toString().trim();
         if (TextUtils.isEmpty(maintainTime)) {
-            ToastUtils.showToast(this, "请添加维保时间");
+            ToastUtils.show(this, "请添加维保时间");
         } else {
             // A negative comparison against today rejects the date as later than the current date.
             if (DateUtil.compareDates(maintainTime, DateUtil.currentDate()) < 0) {
-                ToastUtils.showToast(this, "维保时间不能超过当前时间");
+                ToastUtils.show(this, "维保时间不能超过当前时间");
             } else if (TextUtils.isEmpty(mileageEdit.getText().toString().trim())) {
-                ToastUtils.showToast(this, "请填写形势里程");
+                ToastUtils.show(this, "请填写形势里程");
             } else {
                 // maintainType stays 0 until the record fills it or the user checks a type, so 0
                 // means no type chosen.
                 if (maintainType == 0) {
-                    ToastUtils.showToast(this, "请选择维保类型");
+                    ToastUtils.show(this, "请选择维保类型");
                 } else {
                     result = true;
                 }
@@ -323,7 +323,7 @@ public class MainTainEditActivity extends BaseActivity implements View.OnClickLi
         // Only the record's existing images are browsed, so the position refers to that array.
         bundle.putStringArray("imgs", maintenance.getImages());
         bundle.putInt("pos", position);
-        BaseActivity.startActivity(this, PhotoBrowserActivity.class, bundle);
+        BaseActivity.openActivity(this, PhotoBrowserActivity.class, bundle);
     }
 
     @Override

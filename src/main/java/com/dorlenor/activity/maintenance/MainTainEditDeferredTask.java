@@ -11,7 +11,7 @@ class MainTainEditDeferredTask implements Runnable{
     public void run() {
         // Skips binding when the record has not been loaded yet.
         if (activity.maintenance != null) {
-            activity.bindData(activity.maintenance);
+            activity.fillForm(activity.maintenance);
         }
     }
 }

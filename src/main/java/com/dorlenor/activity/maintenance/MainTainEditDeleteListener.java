@@ -22,12 +22,12 @@ class MainTainEditDeleteListener implements HttpTools.HttpListener {
         } else {
             ToastUtils.show(activity, responseProtocol.getMsg());
         }
-        activity.onRequestFinished(true);
+        activity.setControlsEnabled(true);
     }
 
     @Override
     public void onErrorResponse(ResponseProtocol responseProtocol) {
-        activity.onRequestFinished(true);
+        activity.setControlsEnabled(true);
         ToastUtils.show(activity,"网络异常,请稍后再试");
 
     }

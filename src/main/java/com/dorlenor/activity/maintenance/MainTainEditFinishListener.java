@@ -16,7 +16,7 @@ class MainTainEditFinishListener implements View.OnClickListener {
     public void onClick(View v) {
         // The result is set before finishing so the caller receives RESULT_OK.
         activity.setResult(Activity.RESULT_OK);
-        BaseActivity.finishActivity(activity);
+        BaseActivity.closeActivity(activity);
         com.ab.j.m.a(activity);
     }
 }

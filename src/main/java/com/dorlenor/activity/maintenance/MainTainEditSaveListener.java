@@ -12,8 +12,8 @@ class MainTainEditSaveListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // onRightClick runs before m.a is called.
-        activity.onRightClick();
+        // onTitleRightClick runs before m.a is called.
+        activity.onTitleRightClick();
         com.ab.j.m.a(activity);
     }
 }

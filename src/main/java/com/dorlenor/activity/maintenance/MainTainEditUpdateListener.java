@@ -24,7 +24,7 @@ class MainTainEditUpdateListener implements HttpTools.HttpListener {
         } else {
             ToastUtils.show(activity, responseProtocol.getMsg());
         }
-        activity.onRequestFinished(true);
+        activity.setControlsEnabled(true);
 
 
     }
@@ -32,8 +32,8 @@ class MainTainEditUpdateListener implements HttpTools.HttpListener {
     @Override
     public void onErrorResponse(ResponseProtocol responseProtocol) {
         activity.dismissLoadingDialog();
-        // onRequestFinished(true) runs on failure as well as on success.
-        activity.onRequestFinished(true);
+        // setControlsEnabled(true) runs on failure as well as on success.
+        activity.setControlsEnabled(true);
         ToastUtils.show(activity,"网络异常,请稍后再试");
     }
 }

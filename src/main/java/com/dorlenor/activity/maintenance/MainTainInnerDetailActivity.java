@@ -122,13 +122,13 @@ public class MainTainInnerDetailActivity extends BaseActivity implements View.On
     }
 
     @Override
-    public void onRightClick() {
+    public void onTitleRightClick() {
         Bundle bundle = new Bundle();
         bundle.putInt("carId", carId);
         bundle.putSerializable("data", maintenance);
         // Request code 1 is matched in onActivityResult to reload after editing, whatever the
         // result code.
-        startActivityForResult(this, MainTainEditActivity.class, bundle, 1);
+        openActivityForResult(this, MainTainEditActivity.class, bundle, 1);
     }
 
     @Override
@@ -143,7 +143,7 @@ public class MainTainInnerDetailActivity extends BaseActivity implements View.On
     public boolean isEmptyAllowed() {
         // Back always reports RESULT_OK so the previous page refreshes even when nothing changed.
         this.setResult(RESULT_OK);
-        BaseActivity.finishActivity(this);
+        BaseActivity.closeActivity(this);
         return true;
     }
 
@@ -227,7 +227,7 @@ public class MainTainInnerDetailActivity extends BaseActivity implements View.On
         Bundle bundle = new Bundle();
         bundle.putStringArray("imgs", imgs);
         bundle.putInt("pos", pos);
-        BaseActivity.startActivity(this, PhotoBrowserActivity.class, bundle);
+        BaseActivity.openActivity(this, PhotoBrowserActivity.class, bundle);
     }
 
     @Override

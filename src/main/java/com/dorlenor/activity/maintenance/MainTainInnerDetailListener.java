@@ -18,7 +18,7 @@ class MainTainInnerDetailListener implements HttpTools.HttpListener {
 
     @Override
     public void onSuccessResponse(ResponseProtocol responseProtocol) {
-        activity.loadingView.dismiss();
+        activity.loadingView.hideNow();
         if (responseProtocol.getCode() == ResponseProtocol.CODE_COMMON_SUCCESS) {
             // Stores the record on the activity before binding, so other listeners can read it. A
             // null parse skips binding.
@@ -34,7 +34,7 @@ class MainTainInnerDetailListener implements HttpTools.HttpListener {
 
     @Override
     public void onErrorResponse(ResponseProtocol responseProtocol) {
-        activity.loadingView.dismiss();
+        activity.loadingView.hideNow();
         ToastUtils.show(activity,"网络异常,请稍后再试");
 
     }

@@ -88,14 +88,14 @@ public class MainTainInnerTechnicianDetailActivity extends BaseActivity {
     @Override
     public void onSuccessResponse(ResponseProtocol response) {
         super.onSuccessResponse(response);
-        loadingView.dismiss();
+        loadingView.hideNow();
 
         if (response.getCode() == ResponseProtocol.CODE_COMMON_SUCCESS) {
             maintenance = gson.fromJson(response.getData(), MaintenanceDTO.class);
             if (maintenance != null)
                 bindDetails(maintenance);
         } else {
-            ToastUtils.showToast(this, response.getMsg());
+            ToastUtils.show(this, response.getMsg());
             reloadView.show();
         }
     }
@@ -103,7 +103,7 @@ public class MainTainInnerTechnicianDetailActivity extends BaseActivity {
     @Override
     public void onErrorResponse(ResponseProtocol error) {
         super.onErrorResponse(error);
-        loadingView.dismiss();
+        loadingView.hideNow();
 
         reloadView.show();
     }

@@ -96,7 +96,7 @@ public class MaintenanceDetailActivity extends BaseActivity {
     @Override
     public void onSuccessResponse(ResponseProtocol responseProtocol) {
         super.onSuccessResponse(responseProtocol);
-        loadingView.dismiss();
+        loadingView.hideNow();
         if (responseProtocol.getCode() == ResponseProtocol.CODE_COMMON_SUCCESS) {
             maintenance = gson.fromJson(responseProtocol.getData(),MaintenanceDTO.class);
             if(maintenance!=null){
@@ -104,7 +104,7 @@ public class MaintenanceDetailActivity extends BaseActivity {
             }
         } else {
             ToastUtils.show(this, responseProtocol.getMsg());
-            reloadView.showReload();
+            reloadView.show();
         }
 
     }
@@ -112,8 +112,8 @@ public class MaintenanceDetailActivity extends BaseActivity {
     @Override
     public void onErrorResponse(ResponseProtocol responseProtocol) {
         super.onErrorResponse(responseProtocol);
-        loadingView.dismiss();
-        reloadView.showReload();
+        loadingView.hideNow();
+        reloadView.show();
     }
 
     /**
@@ -267,7 +267,7 @@ public class MaintenanceDetailActivity extends BaseActivity {
 
     @Override
     protected void initViews() {
-        setTitleWithBackground("维保详情", R.drawable.back_selector);
+        setTitleBar("维保详情", R.drawable.back_selector);
         examReportLayout = (RelativeLayout) findViewById(R.id.exam_report);
         productCostLayout = (LinearLayout) findViewById(R.id.product_cost);
         maintainIcon = (ImageView) findViewById(R.id.maintain_icon);

@@ -74,12 +74,12 @@ public class MaintenanceListActivity extends BaseActivity implements View.OnClic
     @Override
     public void onSuccessResponse(ResponseProtocol responseProtocol) {
         super.onSuccessResponse(responseProtocol);
-        loadingView.dismiss();
+        loadingView.hideNow();
         if (responseProtocol.getCode() == ResponseProtocol.CODE_COMMON_SUCCESS) {
             bindList(responseProtocol.getData());
         } else {
             ToastUtils.show(this, responseProtocol.getMsg());
-            reloadView.showReload();
+            reloadView.show();
         }
     }
 
@@ -99,15 +99,15 @@ public class MaintenanceListActivity extends BaseActivity implements View.OnClic
     @Override
     public void onErrorResponse(ResponseProtocol responseProtocol) {
         super.onErrorResponse(responseProtocol);
-        loadingView.dismiss();
-        reloadView.showReload();
+        loadingView.hideNow();
+        reloadView.show();
         ToastUtils.show(this, "网络异常,请稍后重试!");
     }
 
     @Override
     protected void initViews() {
         initTitleBar();
-        setTitleWithBackground(plate, R.drawable.back_selector);
+        setTitleBar(plate, R.drawable.back_selector);
         initReloadViews();
         initPullToRefresh();
         // Pull-to-refresh and pull-to-load are both disabled, so reloading only happens through
@@ -128,7 +128,7 @@ public class MaintenanceListActivity extends BaseActivity implements View.OnClic
 
 
     @Override
-    public void showLoadingDialogWithDefault(String content) {
+    public void showLoadingDialog(String content) {
         View view = getLayoutInflater().inflate(R.layout.add_discout_dialog, null);
         TextView dialogBtn = (TextView) view.findViewById(R.id.discout_add_btn);
         dialogBtn.setOnClickListener(this);
@@ -148,13 +148,12 @@ public class MaintenanceListActivity extends BaseActivity implements View.OnClic
             dismissLoadingDialog();
             openAddMaintenance();
         } else if (v.getId() == R.id.add_maintenance) {
-            SharedPreferences preferences = AppSettings.getInstance().getPreferences(this);
             // The flag is saved before the dialog shows, so the intro dialog appears only on the
             // first tap ever. Later taps open the add screen directly.
-            Boolean hasFirst = preferences.getBoolean("tenanceFirst", false);
+            Boolean hasFirst = AppSettings.getInstance().getBoolean("tenanceFirst", false);
             if (!hasFirst) {
-                AppSettings.getInstance().saveBoolean("tenanceFirst", true);
-                showLoadingDialogWithDefault(null);
+                AppSettings.getInstance().putBoolean("tenanceFirst", true);
+                showLoadingDialog(null);
             } else {
                 openAddMaintenance();
             }

@@ -37,7 +37,7 @@ class MaintenanceListAdapter extends BaseListAdapter<MaintenanceListDTO> {
             ImageView imageView = (ImageView) ViewUtils2.findView(R.id.icon_car_image);
             // Expects year-month-day; when the formatted date does not split into exactly three
             // parts, the date texts keep their previous values.
-            String[] split = DateUtil.formatMillis(DateUtil.DATE_PATTERN, maintenanceListDTO.getMaintainAt()).split("-");
+            String[] split = DateUtil.formatMillis(DateUtil.DATE_FORMAT, maintenanceListDTO.getMaintainAt()).split("-");
             if (split.length == 3) {
                 commonViewHolder.setText(R.id.day_date, String.format(Locale.getDefault(), "%s-%s", new Object[]{split[1], split[2]}));
                 commonViewHolder.setText(R.id.year_date, split[0]);
@@ -70,7 +70,7 @@ class MaintenanceListAdapter extends BaseListAdapter<MaintenanceListDTO> {
             // one this adapter shows or the purchase row lands elsewhere.
             if (this.activity.maintenances != null && this.activity.maintenances.size() > 0 && position == this.activity.maintenances.size() - 1) {
                 if (this.activity.car != null) {
-                    String[] split2 = DateUtil.formatMillis(DateUtil.DATE_PATTERN, this.activity.car.getBoughtAt()).split("-");
+                    String[] split2 = DateUtil.formatMillis(DateUtil.DATE_FORMAT, this.activity.car.getBoughtAt()).split("-");
                     findView.setBackgroundResource(R.drawable.timeline_progress);
                     if (split2.length == 3) {
                         // A purchase time of zero or less keeps the row's own maintenance date

@@ -16,15 +16,15 @@ class CouponNumberWatcher implements SpaceEditText.TextChangeListener {
     }
 
     @Override
-    public void beforeChanged(CharSequence charSequence, int i, int i2, int i3) {
+    public void beforeTextChanged(CharSequence charSequence, int i, int i2, int i3) {
     }
 
     @Override
-    public void onChanged(CharSequence charSequence, int i, int i2, int i3) {
+    public void onTextChanged(CharSequence charSequence, int i, int i2, int i3) {
     }
 
     @Override
-    public void afterChanged(Editable editable) {
+    public void afterTextChanged(Editable editable) {
         // 8 is View.GONE and 0 is View.VISIBLE; this runs only while a coupon is shown.
         if (this.activity.validateButton.getVisibility() == 8 && editable.length() < 9) {
             this.activity.containLayout.setVisibility(8);

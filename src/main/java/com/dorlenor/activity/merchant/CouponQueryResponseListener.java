@@ -40,6 +40,6 @@ class CouponQueryResponseListener implements HttpTools.HttpListener {
     @Override
     public void onErrorResponse(ResponseProtocol responseProtocol) {
         this.activity.setButtonsEnabled(true);
-        ToastUtils.showToast(this.activity, "网络异常,请稍后再试");
+        ToastUtils.show(this.activity, "网络异常,请稍后再试");
     }
 }

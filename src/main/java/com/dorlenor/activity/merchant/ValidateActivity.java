@@ -155,9 +155,9 @@ public class ValidateActivity extends BaseActivity implements View.OnClickListen
         String plateNumber = text + trim;
         if (!PhoneValidator.isValidPlate(plateNumber)) {
             if (TextUtils.isEmpty(plateNumber)) {
-                ToastUtils.showToast(this, "请输入车牌号!");
+                ToastUtils.show(this, "请输入车牌号!");
             } else if (!PhoneValidator.isValidPlate(plateNumber)) {
-                ToastUtils.showToast(this, "无效的车牌号码!");
+                ToastUtils.show(this, "无效的车牌号码!");
             }
         } else {
             isValid = true;
@@ -193,9 +193,9 @@ public class ValidateActivity extends BaseActivity implements View.OnClickListen
             case R.id.btnRight:
                 String servicePhone = AppSettings.servicePhone;
                 if (!TextUtils.isEmpty(servicePhone)) {
-                    DialogUtils.showConfirmDialog(this, servicePhone, "即将拨打客服电话");
+                    DialogUtils.showCallDialog(this, servicePhone, "即将拨打客服电话");
                 } else {
-                    ToastUtils.showToast(this, "客服电话为空,不能进行拨打!");
+                    ToastUtils.show(this, "客服电话为空,不能进行拨打!");
                 }
                 break;
             case R.id.btn_use:

@@ -55,6 +55,6 @@ class ValidateResponseListener implements HttpTools.HttpListener {
         KeyboardUtils.hideKeyboard(this.confirmListener.activity.plateNumberEdit, this.view.getContext());
         this.confirmListener.activity.dialog.dismiss();
         this.confirmListener.activity.setButtonsEnabled(true);
-        ToastUtils.showToast(this.confirmListener.activity, "网络异常,请稍后再试");
+        ToastUtils.show(this.confirmListener.activity, "网络异常,请稍后再试");
     }
 }

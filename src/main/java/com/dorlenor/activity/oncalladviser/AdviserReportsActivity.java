@@ -24,7 +24,7 @@ import com.dorlenor.activity.oncallwash.WashOrderPayActivity;
 import com.dorlenor.adapter.BaseListAdapter;
 import com.dorlenor.config.AppSettings;
 import com.dorlenor.gateway.api.ServiceOrderApi;
-import com.dorlenor.gateway.api.StoreApi;
+import com.dorlenor.gateway.api.CbyStoreApi;
 import com.dorlenor.gateway.enums.ActivityTarget;
 import com.dorlenor.gateway.enums.OrderStatus;
 import com.dorlenor.gateway.enums.OrderType;
@@ -81,13 +81,13 @@ public class AdviserReportsActivity extends BaseActivity implements View.OnClick
         super.onCreate(savedInstanceState);
         initViews();
         initData();
-        loadOrders();
+        loadData();
     }
 
     @Override
     protected void initViews() {
         initTitleBar();
-        setTitleWithIcon("检测报告", R.drawable.back_selector);
+        setTitleBar("检测报告", R.drawable.back_selector);
 
         createStorePopup();
 
@@ -142,11 +142,11 @@ public class AdviserReportsActivity extends BaseActivity implements View.OnClick
 
     /**
      * Store id comes from the store picked in the popup, falling back to the store saved in
-     * AppSettings before any pick is made.
+     * AppSettings before any pick is made (null when none is saved).
      */
     @Override
-    public void loadOrders() {
-        int storeId = 0;
+    public void loadData() {
+        Integer storeId = 0;
         Object obj = storeListView.getTag();
         if( obj != null && obj instanceof DealerStoreDTO ){
             storeId = ((DealerStoreDTO)obj).getId();
@@ -193,7 +193,7 @@ public class AdviserReportsActivity extends BaseActivity implements View.OnClick
                 // replacement for the current list.
                 pageIndex = 0;
                 hasFooter = true;
-                loadOrders();
+                loadData();
                 break;
         }
     }
@@ -203,7 +203,7 @@ public class AdviserReportsActivity extends BaseActivity implements View.OnClick
      */
     @Override
     public boolean isEmptyAllowed() {
-        finishPage( this );
+        closeActivity( this );
         return true;
     }
 
@@ -223,7 +223,7 @@ public class AdviserReportsActivity extends BaseActivity implements View.OnClick
                     orderAdapter.clear();
                 }
                 orderAdapter.addAll( orders );
-            } else if( url.contains( StoreApi.cityStorePath )) {// 获取小店列表
+            } else if( url.contains( CbyStoreApi.cityStorePath )) {// 获取小店列表
                 // Stored for reuse by later popup openings; the adapter and views are checked for
                 // null before the list is shown.
                 stores = gson.fromJson( response.getData(), new DealerStoreListTypeToken( this ).getType() );
@@ -274,11 +274,11 @@ public class AdviserReportsActivity extends BaseActivity implements View.OnClick
         String payStatus = order.getPaymentStatus();
         String orderStatus = order.getOrderStatus();
         if (OrderType.ONCALLWASH.getCode().equals(order.getOrderType())) {// 上门洗车订单
-            com.umeng.a.g.b(this, "mine_washOrder");
+            com.umeng.analytics.MobclickAgent.onEvent(this, "mine_washOrder");
             if (OrderStatus.isCreated(order.getOrderStatus())) {
-                startPage(this, WashOrderPayActivity.class, bundle);
+                openActivity(this, WashOrderPayActivity.class, bundle);
             } else {
-                startPage(this, WashOrderDeatilActivity.class, bundle);
+                openActivity(this, WashOrderDeatilActivity.class, bundle);
             }
         } else if( OrderType.ONCALLMAINTAIN.getCode().equals( order.getOrderType()) ||
                 OrderType.ONCALLREPAIR.getCode().equals( order.getOrderType()) ){// 上门保养、上门维修
@@ -290,9 +290,9 @@ public class AdviserReportsActivity extends BaseActivity implements View.OnClick
                 bundle.putString("orderType", OrderType.ONCALLREPAIR.getCode());
             }
             if( OrderStatus.isServiced( orderStatus ) && PayStatus.isUnpaid( payStatus ) ){// 如果已服务且未付款，进入支付页面
-                startPage(this, CarManTainPayActivity.class, bundle);
+                openActivity(this, CarManTainPayActivity.class, bundle);
             } else {
-                startPage(this, CarMainTainOrderDetailActivity.class, bundle);
+                openActivity(this, CarMainTainOrderDetailActivity.class, bundle);
             }
         }
     }
@@ -302,7 +302,7 @@ public class AdviserReportsActivity extends BaseActivity implements View.OnClick
      */
     private void loadStores() {
         if( stores == null ){
-            StoreApi.getStoresByCity( 1,this );
+            CbyStoreApi.getStoresByCity( 1,this );
         }
     }
 }

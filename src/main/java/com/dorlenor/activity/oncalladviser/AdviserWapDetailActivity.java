@@ -1,5 +1,6 @@
 package com.dorlenor.activity.oncalladviser;
 
+import com.dorlenor.util.NetworkState;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
@@ -121,7 +122,7 @@ public class AdviserWapDetailActivity extends BaseActivity implements View.OnCli
 	}
 
 	public void showError() {
-		loadingView.hide();
+		loadingView.hideNow();
 		reloadView.show();
 		webView.setVisibility(View.GONE);
 		reloadView.setClickLoadListener(new ReloadClickListener(this));
@@ -132,7 +133,7 @@ public class AdviserWapDetailActivity extends BaseActivity implements View.OnCli
 	 * made.
 	 */
 	public void loadPage() {
-		if (UIApplication.instance.isNetworkAvailable()) {
+		if (NetworkState.isNetworkAvailable()) {
 			showWebView();
 			requestDetail();
 		} else {
@@ -152,20 +153,20 @@ public class AdviserWapDetailActivity extends BaseActivity implements View.OnCli
 				webView.goBack();
 			} else {
 				closeButton.setVisibility(View.INVISIBLE);
-				finishPage(this);
+				closeActivity(this);
 			}
 			break;
 		case R.id.btnClose:
-			finishPage(this);
+			closeActivity(this);
 			break;
 		case R.id.btnRefresh:
-			webView.refreshPage();
+			webView.reloadPage();
 			break;
 		}
 	}
 
 	@Override
-	public void updateTitle(String title) {
+	public void onResult(String title) {
 		if (TextUtils.isEmpty(this.title) && !TextUtils.isEmpty(title)) {
 			this.titleView.setText(title);
 			this.title = title;

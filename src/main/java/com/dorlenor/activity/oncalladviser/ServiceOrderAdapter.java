@@ -70,7 +70,7 @@ class ServiceOrderAdapter extends BaseListAdapter<ServiceOrderListDTO> {
         // Runs after the type branches, so maintain and repair rows, store check included, get a
         // status text using payment and comment state, grey if cancelled and red otherwise.
         if( ActivityTarget.isOncallMaintain( orderType ) || ActivityTarget.isOncallRepair( orderType ) ){// 上门保养、维修
-            flagTextView.setText(StringUtils.toDisplayText(OrderStatusText.statusTextWithFlag(orderStatus, payStatus, isCommented)));
+            flagTextView.setText(StringUtils.nullToEmpty(OrderStatusText.statusTextWithFlag(orderStatus, payStatus, isCommented)));
             flagTextView.setTextColor( OrderStatus.isCanceled( orderStatus ) ? activity.getResources().getColor(R.color.grey_1) : activity.getResources().getColor( R.color.red ) );
         }
     }

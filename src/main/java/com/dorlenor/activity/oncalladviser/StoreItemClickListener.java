@@ -6,7 +6,7 @@ import android.widget.AdapterView;
 import com.dorlenor.gateway.bean.DealerStoreDTO;
 
 /**
- * Picking a store resets paging, remembers the store on the list's tag for loadOrders, updates the
+ * Picking a store resets paging, remembers the store on the list's tag for loadData, updates the
  * label and reloads orders.
  */
 class StoreItemClickListener implements AdapterView.OnItemClickListener {
@@ -29,6 +29,6 @@ class StoreItemClickListener implements AdapterView.OnItemClickListener {
         activity.storeText.setText(store.getName());
         activity.storePopup.dismiss();
 
-        activity.loadOrders();
+        activity.loadData();
     }
 }

@@ -30,10 +30,10 @@ class WapWebViewClient extends WebViewClient {
             if (url.startsWith("http://") && (url.endsWith(".jpg") || url.endsWith(".png"))) {
                 Bundle bundle = new Bundle();
                 bundle.putStringArray("imgs", new String[]{url});
-                BaseActivity.startPage(activity, PhotoBrowserActivity.class, bundle);
+                BaseActivity.openActivity(activity, PhotoBrowserActivity.class, bundle);
             } else if (url.startsWith("tel:")) {
                 // Strips the four-character "tel:" prefix to leave the number.
-                DialogUtils.callPhone(activity, url.substring(4), "即将拨打门店服务电话");
+                DialogUtils.showCallDialog(activity, url.substring(4), "即将拨打门店服务电话");
             } else {
                 activity.showWebView();
                 view.loadUrl(url);

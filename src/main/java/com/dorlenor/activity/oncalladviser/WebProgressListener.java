@@ -16,8 +16,8 @@ class WebProgressListener implements BaseLocalWebView.WebLoadProgressListener {
     }
 
     @Override
-    public void onLoadFinished() {
-        activity.loadingView.hide();
+    public void onLoadProgress() {
+        activity.loadingView.hideNow();
         activity.webView.setVisibility(View.VISIBLE);
     }
 }

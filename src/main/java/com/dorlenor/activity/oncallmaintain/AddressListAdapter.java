@@ -29,9 +29,9 @@ class AddressListAdapter extends BaseListAdapter<AddressPoiItem> {
             regeocodeAddress = String.format("%s%s%s", activity.regeocodeAddress.getProvince(),
                     activity.regeocodeAddress.getCity(), activity.regeocodeAddress.getDistrict());
         }
-        holder.setText(R.id.name, StringUtils.formatText(aMapPoiItem.getTitle()));
+        holder.setText(R.id.name, StringUtils.nullToEmpty(aMapPoiItem.getTitle()));
         // Example: province A, city B, district C and address text D give "ABCD".
-        holder.setText(R.id.address, String.format("%s%s", regeocodeAddress, ChoiceAddressActivity.buildAddressText(aMapPoiItem)));
+        holder.setText(R.id.address, String.format("%s%s", regeocodeAddress, ChoiceAddressActivity.formatAddress(aMapPoiItem)));
         holder.setChecked(R.id.choice_address, aMapPoiItem.isSelect());
     }
 }

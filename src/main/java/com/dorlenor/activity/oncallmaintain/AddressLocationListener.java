@@ -28,7 +28,7 @@ class AddressLocationListener implements AMapLocationListener {
             }
         }else {
             activity.moveToLocation(activity.defaultLatLng);
-            ToastUtils.showToast(activity, "定位失败!");
+            ToastUtils.show(activity, "定位失败!");
         }
     }
 

@@ -175,7 +175,7 @@ public class AddressSearchActivity extends BaseActivity implements View.OnClickL
             }
             intent.putExtras(mBundlePoiItem);
             setResult(RESULT_OK, intent);
-            closePage(this);
+            closeActivity(this);
         }
     }
 
@@ -209,20 +209,20 @@ public class AddressSearchActivity extends BaseActivity implements View.OnClickL
             Gson gson = new Gson();
             String subRecords = gson.toJson(sub);
             UIApplication.getInstance().getStorage()
-                    .save(className, subRecords);
+                    .put(className, subRecords);
         }
     }
 
     @Override
     public void onBackPressed() {
         super.onBackPressed();
-        closePage(this);
+        closeActivity(this);
         KeyboardUtils.hideKeyboard(this);
     }
 
     public static String loadHistory(String className) {
         return UIApplication.getInstance().getStorage()
-                .load(className);
+                .get(className);
     }
 
     public static List<PoiItem> mergeHistory(List<PoiItem> his, List<PoiItem> current) {
@@ -263,7 +263,7 @@ public class AddressSearchActivity extends BaseActivity implements View.OnClickL
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.btnClose:
-                closePage(this);
+                closeActivity(this);
                 break;
             case R.id.btnRight:
                 searchPoi(String.valueOf(searchEdit.getText()), cityCode);

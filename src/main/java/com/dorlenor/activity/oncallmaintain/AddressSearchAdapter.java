@@ -21,7 +21,7 @@ class AddressSearchAdapter extends BaseListAdapter<PoiItem> {
 
     @Override
     protected void convert(CommonViewHolder holder, int position, PoiItem homeListDTO) {
-        holder.setText(R.id.name, StringUtils.safeString(homeListDTO.getTitle()));
+        holder.setText(R.id.name, StringUtils.nullToEmpty(homeListDTO.getTitle()));
         // The address text is built by the activity's shared helper.
         holder.setText(R.id.address, AddressSearchActivity.buildAddressText(homeListDTO));
         // Set on every bind, so reused row views never carry a stale check.

@@ -17,7 +17,7 @@ class AddressSearchClearListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        UIApplication.getInstance().getPreferenceHelper().putString(activity.className, "");
+        UIApplication.getInstance().getStorage().put(activity.className, "");
         activity.poiAdapter.clear();
         activity.poiListView.removeFooterView(activity.footerView);
     }

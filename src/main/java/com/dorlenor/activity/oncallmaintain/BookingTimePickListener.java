@@ -33,7 +33,7 @@ class BookingTimePickListener implements DateTimeBinder.PickListener {
                     TimeInterval timeInterval = timeIntervals.get(activity.selectedTimeIndex);
                     // a fully booked slot cannot be chosen
                     if(TrafficLight.RED.getLabel().equals(timeInterval.getIndicator())) {
-                        ToastUtils.showToast(activity, "该时段预约已满,请选择其他时段");
+                        ToastUtils.show(activity, "该时段预约已满,请选择其他时段");
                         // A rejected pick clears the shown time and resets both indices to 0, the
                         // first date and slot.
                         activity.timeView.setText("");

@@ -89,7 +89,7 @@ public class CarConfirmArriveOrderActivity extends BaseActivity implements View.
                 priceView.setText(countPrice);
             }
             serviceItems =
-                    (List<ServiceItemDTO>) intentExtras
+                    intentExtras
                             .getParcelableArrayList("serviceItemDTOs");
             if (serviceItems != null && !serviceItems.isEmpty()) {
                 selectedProjectLayout.fillProjects(serviceItems, null);
@@ -163,15 +163,15 @@ public class CarConfirmArriveOrderActivity extends BaseActivity implements View.
     protected List<ServiceItemDTO> serviceItems;
 
     @Override
-    public void onReload() {
-        super.onReload();
+    public void refreshData() {
+        super.refreshData();
     }
 
     @Override
     public void onSuccessResponse(ResponseProtocol res) {
         super.onSuccessResponse(res);
         onRequestDone();
-        loadingView.hide();
+        loadingView.hideNow();
 
         if (res.getCode() == ResponseProtocol.CODE_COMMON_SUCCESS) {
             // The server may send the text "null" instead of an empty body, so both count as a
@@ -183,10 +183,10 @@ public class CarConfirmArriveOrderActivity extends BaseActivity implements View.
                 b.putString("orderType", OrderType.ONCALLMAINTAIN.getCode());
                 openActivity(CarConfirmArriveOrderActivity.this, CarMainTainOrderSuccessActivity.class, b);
             } else {
-                ToastUtils.showToast(this, "服务器未返回订单ID");
+                ToastUtils.show(this, "服务器未返回订单ID");
             }
         } else {
-            ToastUtils.showToast(this, res.getMsg());
+            ToastUtils.show(this, res.getMsg());
         }
     }
 
@@ -194,8 +194,8 @@ public class CarConfirmArriveOrderActivity extends BaseActivity implements View.
     public void onErrorResponse(ResponseProtocol res) {
         super.onErrorResponse(res);
         onRequestDone();
-        loadingView.hide();
-        ToastUtils.showToast(this, "网络异常,请稍后重试!");
+        loadingView.hideNow();
+        ToastUtils.show(this, "网络异常,请稍后重试!");
     }
 
     /**
@@ -204,21 +204,21 @@ public class CarConfirmArriveOrderActivity extends BaseActivity implements View.
      */
     public boolean validateOrder() {
         if (selectedStore == null) {
-            ToastUtils.showToast(this, "请选择门店地址!");
+            ToastUtils.show(this, "请选择门店地址!");
             return false;
         }
         // 验证手机号
-        if (StringUtils.isTextEmpty(phoneEdit.getText())) {
-            ToastUtils.showToast(this, "手机号不能为空!");
+        if (StringUtils.isEmpty(phoneEdit.getText())) {
+            ToastUtils.show(this, "手机号不能为空!");
             return false;
         }
-        if (!StringUtils.isMobile(StringUtils.textOf(phoneEdit.getText()))) {
-            ToastUtils.showToast(this, "手机号格式不正确!");
+        if (!StringUtils.isMobile(StringUtils.toText(phoneEdit.getText()))) {
+            ToastUtils.show(this, "手机号格式不正确!");
             return false;
         }
 
-        if (StringUtils.isTextEmpty(appointTimeView.getText())) {
-            ToastUtils.showToast(this, "请选择预约时间!");
+        if (StringUtils.isEmpty(appointTimeView.getText())) {
+            ToastUtils.show(this, "请选择预约时间!");
             return false;
         }
 
@@ -227,7 +227,7 @@ public class CarConfirmArriveOrderActivity extends BaseActivity implements View.
         maintainPostDto.setServiceType(2);
         maintainPostDto.setMemberCarId(memberCarId);// 车辆信息ID
         maintainPostDto.setDealerStoreId(selectedStore.getId());// 上门门店ID
-        maintainPostDto.setMobile(StringUtils.textOf(phoneEdit.getText()));// 手机号
+        maintainPostDto.setMobile(StringUtils.toText(phoneEdit.getText()));// 手机号
         // The appointment text is expected as "date time", split on one space, e.g. "2015-06-01
         // 10:00" gives date "2015-06-01" and hour 10.
         String[] dates = appointTimeView.getText().toString().trim().split(" ");
@@ -246,7 +246,7 @@ public class CarConfirmArriveOrderActivity extends BaseActivity implements View.
             maintainPostDto.setTime(Integer.parseInt(substring));
             maintainPostDto.setTime(Integer.parseInt(substring));
         } catch (NumberFormatException e) {
-            ToastUtils.showToast(this, "格式化日期失败!");
+            ToastUtils.show(this, "格式化日期失败!");
             return false;
         }
 
@@ -363,7 +363,7 @@ public class CarConfirmArriveOrderActivity extends BaseActivity implements View.
                 // The button is disabled while the order request runs so a second tap cannot send
                 // a duplicate order.
                 if (validateOrder()) {
-                    showLoadingDialogWithDefault(null);
+                    showLoadingDialog(null);
                     setSubmitEnabled(false);
                     OncallMaintainApi.createOncallOrder(maintainPostDto, this);
                 }

@@ -113,7 +113,7 @@ public class CarConfirmationOrderActivity extends BaseActivity implements View.O
             // passed in.
             if (serviceItems != null && serviceItems.size() > 0) {
                 projectLayout.setVisibility(View.VISIBLE);
-                projectSublayout.setServiceItems(serviceItems, null);
+                projectSublayout.fillProjects(serviceItems, null);
             }
             // The default empty repairPost is kept when no "data" extra was given.
             OncallRepairPostDTO data = bundle.getParcelable("data");
@@ -150,11 +150,11 @@ public class CarConfirmationOrderActivity extends BaseActivity implements View.O
     }
 
     @Override
-    public void loadAppointmentTimes() {
+    public void loadData() {
         // The time view stays unclickable while the reservation list loads, so repeated taps
         // cannot start more requests.
         timeView.setClickable(false);
-        showLoadingDialogWithDefault("加载中...");
+        showLoadingDialog("加载中...");
         ServiceCapacityApi.getReservationList(OnCallType.oncall_maintain_repair.getCode(), new OrderListResponseListener(this));
     }
 
@@ -167,16 +167,16 @@ public class CarConfirmationOrderActivity extends BaseActivity implements View.O
 
     public boolean validateForm() {
         if (repairPost != null) {
-            if (StringUtils.isTextEmpty(phoneEdit.getText())) {
+            if (StringUtils.isEmpty(phoneEdit.getText())) {
                 ToastUtils.show(this,"电话不能为空!");
-            }else if (!StringUtils.isMobileNumber(StringUtils.toText(phoneEdit.getText()))) {
+            }else if (!StringUtils.isMobile(StringUtils.toText(phoneEdit.getText()))) {
                 ToastUtils.show(this,"电话格式不正确!");
             }else {
                 // Both posts get the same mobile and address, because which one is sent depends on
                 // isMationProject at submit time.
                 repairPost.setMobile(String.valueOf(phoneEdit.getText()));
                 maintainPost.setMobile(String.valueOf(phoneEdit.getText()));
-                if (StringUtils.isTextEmpty(addressDetailText.getText())) {
+                if (StringUtils.isEmpty(addressDetailText.getText())) {
                     ToastUtils.show(this,"请选择服务地址!");
                 } else {
                     repairPost.setAddress(addressDetailText.getText().toString());
@@ -192,7 +192,7 @@ public class CarConfirmationOrderActivity extends BaseActivity implements View.O
                         repairPost.setDistrict(selectedAddress.getDistrict());
                     }
                     // On-site orders (isAlive) need no appointment time.
-                    if (!isAlive && StringUtils.isTextEmpty(timeView.getText())) {
+                    if (!isAlive && StringUtils.isEmpty(timeView.getText())) {
                         ToastUtils.show(this, "请选择预约时间!");
                     } else {
                         if(!isAlive) {
@@ -244,7 +244,7 @@ public class CarConfirmationOrderActivity extends BaseActivity implements View.O
                 // success screen opens.
                 bundle.putInt("orderId", Integer.valueOf(responseProtocol.getData()));
                 bundle.putBoolean("isAlive",isAlive);
-                launchActivity(this, CarMainTainOrderSuccessActivity.class, bundle);
+                openActivity(this, CarMainTainOrderSuccessActivity.class, bundle);
             } catch (Exception e) {
                 Log.e(CarConfirmationOrderActivity.class.getName(), Log.getStackTraceString(e));
             }
@@ -328,17 +328,17 @@ public class CarConfirmationOrderActivity extends BaseActivity implements View.O
             // 服务地址
             case R.id.address_detail_ed:
                 // The result comes back through onActivityResult under REQUEST_CODE_ADDRESS.
-                BaseActivity.launchActivityForResult(this, ChoiceAddressActivity.class, null, REQUEST_CODE_ADDRESS);
+                BaseActivity.openActivityForResult(this, ChoiceAddressActivity.class, null, REQUEST_CODE_ADDRESS);
                 break;
             case R.id.timeof_name_ed:
-                loadAppointmentTimes();
+                loadData();
                 break;
             case R.id.btn_order_confirm:
                 if (validateForm()) {
                     // The button is disabled to stop duplicate submits. resetSubmitState enables
                     // it again on both success and error responses.
                     setSubmitEnabled(false);
-                    showLoadingDialogWithDefault("订单提交中...");
+                    showLoadingDialog("订单提交中...");
                     if (!isMationProject) {
                         OnCallRepairApi.createOrder(repairPost, this);
                     } else if (isMationProject && fillServiceIds()) {
@@ -375,14 +375,14 @@ public class CarConfirmationOrderActivity extends BaseActivity implements View.O
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        OnCallRepairApi.getOrderDetail(OnCallRepairApi.CREATE_ORDER_PATH);
+        OnCallRepairApi.callHttp(OnCallRepairApi.CREATE_ORDER_PATH);
     }
 
     /**
      * 获取上次扫码信息
      */
     private Map<String, Object> loadTechnicianInfo() {
-        String technicianInfo = AppSettings.getInstance().getStringOrDefault("technicianKey", "");
+        String technicianInfo = AppSettings.getInstance().getString("technicianKey", "");
         if (!StringUtils.isEmpty(technicianInfo)) {
             Gson gson = new Gson();
             Map<String, Object> map = gson.fromJson(technicianInfo, Map.class);
@@ -427,13 +427,13 @@ public class CarConfirmationOrderActivity extends BaseActivity implements View.O
     }
 
     @Override
-    public void openAddressPicker() {
-        super.openAddressPicker();
+    public void onTitleRightClick() {
+        super.onTitleRightClick();
         final Bundle bundle = new Bundle();
         bundle.putSerializable("data", selectedAddress);
         bundle.putInt("type", AddressType.oncallAddress.getCode());
         // This reuses REQUEST_CODE_ADDRESS, so onActivityResult handles this picker the same way
         // as the address field.
-        launchActivityForResult(this, AddressControlActivity.class, bundle, REQUEST_CODE_ADDRESS);
+        openActivityForResult(this, AddressControlActivity.class, bundle, REQUEST_CODE_ADDRESS);
     }
 }

@@ -33,7 +33,7 @@ import com.dorlenor.util.DialogUtils;
 import com.dorlenor.util.ImageHelper;
 import com.dorlenor.util.StringUtils;
 import com.dorlenor.view.widget.TheSelectedProjectSubLayout;
-import com.network.ApiObservable;
+import com.reactive.ApiObservable;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.norvivia.protocol.ResponseProtocol;
 import com.xutils.annotation.ContentView;
@@ -126,13 +126,13 @@ public class CarMainTainOrderDetailActivity extends BaseActivity implements View
         initData();
         initReloadViews();
         readArguments();
-        loadOrderDetail();
+        loadData();
     }
 
     @Override
     protected void initViews() {
         initTitleBar();
-        setupTitle("订单详情", R.drawable.back_selector);
+        setTitleBar("订单详情", R.drawable.back_selector);
         projectSubLayout = (TheSelectedProjectSubLayout) findViewById(R.id.select_project_sublayout);
     }
 
@@ -343,12 +343,12 @@ public class CarMainTainOrderDetailActivity extends BaseActivity implements View
     }
 
     private void showOrderPrice(double price) {
-        orderPrice.setText(StringUtils.formatPrice(TextFormatter.roundToTwoDecimals(price)));
+        orderPrice.setText(StringUtils.formatNumber(TextFormatter.roundToTwoDecimals(price)));
     }
 
     public void showTotalPrice(double price) {
         totalPrice.setText(String.format(Locale.getDefault(), "¥%s",
-                StringUtils.formatPrice(TextFormatter.roundToTwoDecimals(price))));
+                StringUtils.formatNumber(TextFormatter.roundToTwoDecimals(price))));
     }
 
     /**
@@ -401,16 +401,16 @@ public class CarMainTainOrderDetailActivity extends BaseActivity implements View
     }
 
     @Override
-    public void loadOrderDetail() {
-        super.loadOrderDetail();
+    public void loadData() {
+        super.loadData();
         // Only the two on-call order types send a request. For any other orderType, the loading
         // view is never shown.
         if (OrderType.isOncallMaintain(orderType)) {
             loadingView.show();
-            OncallMaintainApi.getOncallOrderDetail(orderId).setCallback(this).execute();
+            OncallMaintainApi.getOncallOrderDetail(orderId).toObservable(this).subscribe();
         } else if (OrderType.isOncallRepair(orderType)) {
             loadingView.show();
-            OnCallRepairApi.getOrderDetail(orderId).setCallback(this).execute();
+            OnCallRepairApi.getOrderDetail(orderId).toObservable(this).subscribe();
         }
     }
 
@@ -419,7 +419,7 @@ public class CarMainTainOrderDetailActivity extends BaseActivity implements View
         // The loading indicators are cleared before the code check, so they go away on failure
         // too.
         dismissLoadingDialog();
-        loadingView.hide();
+        loadingView.hideNow();
         if (response.getCode() == ResponseProtocol.CODE_COMMON_SUCCESS) {
             String url = response.getUrl();
             // Both detail requests come back through this one callback, so the URL path decides
@@ -471,7 +471,7 @@ public class CarMainTainOrderDetailActivity extends BaseActivity implements View
             case R.id.btn_call:
                 // Tapping does nothing when no technician mobile number came with the order.
                 if (!StringUtils.isEmpty(technicianPhone)) {
-                    DialogUtils.showCallConfirm(this, technicianPhone, "即将拨打技师服务电话");
+                    DialogUtils.showCallDialog(this, technicianPhone, "即将拨打技师服务电话");
                 }
                 break;
             case R.id.view_report:
@@ -489,7 +489,7 @@ public class CarMainTainOrderDetailActivity extends BaseActivity implements View
                 bundle.putInt("orderId", orderId);
                 bundle.putString("orderType", orderType);
                 openActivity(this, OrderEvaluateActivity.class, bundle);
-                closePage(this);
+                closeActivity(this);
                 break;
             case R.id.btn_cacel_order:
                 cancelOrder();

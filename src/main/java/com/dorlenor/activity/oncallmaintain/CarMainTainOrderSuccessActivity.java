@@ -11,7 +11,7 @@ import com.dorlenor.gateway.api.BonusApi;
 import com.dorlenor.gateway.bean.BonusSourceInfoDTO;
 import com.dorlenor.tools.view.LoadingDialog;
 import com.dorlenor.util.StringUtils;
-import com.network.ApiObservable;
+import com.reactive.ApiObservable;
 import com.norvivia.protocol.ResponseProtocol;
 import com.xutils.annotation.ContentView;
 import com.xutils.annotation.ViewInject;
@@ -77,7 +77,7 @@ public class CarMainTainOrderSuccessActivity extends BaseActivity implements Vie
                 new DismissDialogClickListener(this));
         BonusApi
                 .getBonusSourceInfo(orderId)
-                .setCallback(this).execute();
+                .toObservable(this).subscribe();
         dialogView.findViewById(R.id.btnSend).setOnClickListener(
                 new SharePayClickListener(this));
 
@@ -88,16 +88,16 @@ public class CarMainTainOrderSuccessActivity extends BaseActivity implements Vie
         initTitleBar();
 
         if (isPaid) {
-            setupTitle("支付成功", R.drawable.back_selector);
+            setTitleBar("支付成功", R.drawable.back_selector);
             successHint.setText("支付成功");
             evaluateButton.setVisibility(View.VISIBLE);
         } else if (isAlive) {
-            setupTitle("下单成功", R.drawable.back_selector);
+            setTitleBar("下单成功", R.drawable.back_selector);
             successHint.setText("下单成功");
             successText.setVisibility(View.VISIBLE);
             successText.setText("现场技师将尽快为您服务，请耐心等待！");
         } else {
-            setupTitle("预约成功", R.drawable.back_selector);
+            setTitleBar("预约成功", R.drawable.back_selector);
             successHint.setText("预约成功");
             successText.setVisibility(View.VISIBLE);
         }

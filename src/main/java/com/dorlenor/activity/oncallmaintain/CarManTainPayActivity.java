@@ -33,7 +33,7 @@ import com.dorlenor.tools.TextFormatter;
 import com.dorlenor.tools.view.ToastUtils;
 import com.dorlenor.util.StringUtils;
 import com.dorlenor.view.widget.TheSelectedProjectSubLayout;
-import com.request.ApiObservable;
+import com.reactive.ApiObservable;
 import com.norvivia.protocol.ResponseProtocol;
 import com.xutils.annotation.ContentView;
 import com.xutils.annotation.ViewInject;
@@ -165,7 +165,7 @@ public class CarManTainPayActivity extends BaseActivity implements View.OnClickL
 
         initViews();
         initData();
-        loadOrderDetail();
+        loadData();
     }
 
 
@@ -174,7 +174,7 @@ public class CarManTainPayActivity extends BaseActivity implements View.OnClickL
         //设置标题
         initTitleBar();
         initReloadViews();
-        setTitle("\u786e\u8ba4\u652f\u4ed8", R.drawable.back_selector);
+        setTitleBar("\u786e\u8ba4\u652f\u4ed8", R.drawable.back_selector);
         projectLayout = (TheSelectedProjectSubLayout) findViewById(R.id.select_project_sublayout);
     }
 
@@ -191,12 +191,13 @@ public class CarManTainPayActivity extends BaseActivity implements View.OnClickL
     @Override
     public void onSuccessResponse(ResponseProtocol response) {
         super.onSuccessResponse(response);
-        loadingView.dismiss();
+        loadingView.hideNow();
         dismissLoadingDialog();
         if (response.getUrl().contains("/api/pay/startPay")
                 && alipayCheck.isChecked()) {
             PayManager payManager = new PayManager(this);
-            payManager.pay(this, response.getData(), this);
+            payManager.setCallback(this);
+            payManager.pay(response.getData(), this);
 
         }
     }
@@ -204,7 +205,7 @@ public class CarManTainPayActivity extends BaseActivity implements View.OnClickL
     @Override
     public void onErrorResponse(ResponseProtocol response) {
         super.onErrorResponse(response);
-        loadingView.dismiss();
+        loadingView.hideNow();
         if (response.getUrl().contains("/api/pay/startPay")) {
             dismissLoadingDialog();
         } else {
@@ -296,24 +297,24 @@ public class CarManTainPayActivity extends BaseActivity implements View.OnClickL
     }
 
     @Override
-    public void loadOrderDetail() {
+    public void loadData() {
         if (OrderType.isOncallMaintain(orderType)) {
             loadingView.show();
             OncallMaintainApi.getOncallOrderDetail(orderId)
-                    .withListener(this).execute();
+                    .toObservable(this).subscribe();
         } else if (OrderType.isOncallRepair(orderType)) {
             loadingView.show();
             OnCallRepairApi.getOrderDetail(orderId)
-                    .withListener(this).execute();
+                    .toObservable(this).subscribe();
         }
     }
 
     @Override
     public ApiObservable<ResponseProtocol> handleResponse(ResponseProtocol response) {
-        loadingView.dismiss();
+        loadingView.hideNow();
         dismissLoadingDialog();
         if (response.getCode() == ResponseProtocol.CODE_COMMON_SUCCESS) {
-            if (response.getUrl().contains(OncallMaintainApi.ORDER_DETAIL_PATH)
+            if (response.getUrl().contains(OncallMaintainApi.oncallOrderDetailPath)
                     || response.getUrl().contains(OnCallRepairApi.ORDER_DETAIL_PATH)) {
                 String url = response.getUrl();
                 if (url.contains(OnCallRepairApi.ORDER_DETAIL_PATH)) {
@@ -322,7 +323,7 @@ public class CarManTainPayActivity extends BaseActivity implements View.OnClickL
                     if (order != null) {
                         bindRepairOrder(order);
                     }
-                } else if (url.contains(OncallMaintainApi.ORDER_DETAIL_PATH)) {
+                } else if (url.contains(OncallMaintainApi.oncallOrderDetailPath)) {
                     OncallMaintainOrderDTO order = gson.fromJson(
                             response.getData(), OncallMaintainOrderDTO.class);
                     if (order != null) {
@@ -330,7 +331,7 @@ public class CarManTainPayActivity extends BaseActivity implements View.OnClickL
                     }
                 }
                 return BonusApi.getUsableBonuses(orderId)
-                        .withListener(this);
+                        .toObservable(this);
             } else if (response.getUrl().contains("/api/member/myBonus/canUseBonuses/")) {
                 bonusList = gson.fromJson(response.getData(),
                         new BonusListTypeToken(this).getType());
@@ -462,13 +463,13 @@ public class CarManTainPayActivity extends BaseActivity implements View.OnClickL
             payButton.setEnabled(false);
             payButton.postDelayed(new EnableButtonRunnable(this), 2000);
 
-            showLoadingDialogWithDefault(null);
+            showLoadingDialog(null);
             PayApi.startPay(orderId, "alipay", bonusId, this);
         } else if (v.getId() == R.id.lucky_money_layout) {
             Bundle extras = new Bundle();
             extras.putInt("orderId", orderId);
             extras.putParcelable("data", currentBonus);
-            startActivityForResult(this, RedPacketUseActivity.class, extras, 1);
+            openActivityForResult(this, RedPacketUseActivity.class, extras, 1);
         }
     }
 
@@ -479,7 +480,12 @@ public class CarManTainPayActivity extends BaseActivity implements View.OnClickL
         bundle.putInt("orderId", orderId);
         bundle.putString("orderType", orderType);
         bundle.putBoolean("isPay", true);
-        startActivity(this, CarMainTainOrderSuccessActivity.class, bundle);
+        openActivity(this, CarMainTainOrderSuccessActivity.class, bundle);
+    }
+
+    @Override
+    public void onPayFailure() {
+
     }
 
     @Override

@@ -38,7 +38,7 @@ import com.dorlenor.tools.view.ToastUtils;
 import com.dorlenor.util.LocationHelper;
 import com.dorlenor.util.StringUtils;
 import com.dorlenor.view.UILoadingView;
-import com.network.ApiObservable;
+import com.reactive.ApiObservable;
 import com.google.gson.Gson;
 import com.norvivia.protocol.ResponseProtocol;
 
@@ -94,7 +94,7 @@ public class ChoiceAddressActivity extends BaseActivity implements AMap.OnCamera
      * Points inside a service area zoom to street level (16); points outside zoom out to 12 so the
      * nearby service polygons stay visible. Without loaded areas the current zoom is kept.
      */
-    private void moveToLocation(LatLng latLng) {
+    void moveToLocation(LatLng latLng) {
         if (latLng != null) {
             updateCenterMarker(latLng);
             if (serviceAreas != null && serviceAreas.size() > 0) {
@@ -211,12 +211,12 @@ public class ChoiceAddressActivity extends BaseActivity implements AMap.OnCamera
 
     @Override
     public void loadData() {
-        loadingView.showLoading();
+        loadingView.show();
         // 154 is passed to the service-area request as given; the response is parsed in
         // handleResponse.
-        RegionApi.getServiceArea(154)
-                .setListener(this)
-                .execute();
+        RegionApi.getServiceRegions(154)
+                .toObservable(this)
+                .subscribe();
     }
 
     @Override
@@ -303,7 +303,7 @@ public class ChoiceAddressActivity extends BaseActivity implements AMap.OnCamera
     @Override
     protected void initViews() {
         initTitleBar();
-        showTitleWithRight("服务地址", R.drawable.back_selector, 0,"确定");
+        setTitleBar("服务地址", R.drawable.back_selector, 0,"确定");
         listView = (ListView) findViewById(R.id.locations);
         mapView = (MapView) findViewById(R.id.map);
         locationButton = (Button) findViewById(R.id.location);
@@ -411,7 +411,7 @@ public class ChoiceAddressActivity extends BaseActivity implements AMap.OnCamera
 
     @Override
     public void onRegeocodeSearched(RegeocodeResult result, int rCode) {
-        loadingView.hideLoading();
+        loadingView.hideNow();
         // 0 is the success code checked here; any other code shows a generic error.
         if (rCode == 0) {
             if (result != null && result.getRegeocodeAddress() != null) {

@@ -19,7 +19,7 @@ class CitySearchClickListener implements View.OnClickListener {
     public void onClick(View v) {
         Bundle bundle = new Bundle();
         bundle.putString("cityCode", activity.cityCode);
-        BaseActivity.startForResult(activity, AddressSearchActivity.class, bundle, 1);
+        BaseActivity.openActivityForResult(activity, AddressSearchActivity.class, bundle, 1);
     }
 
     final ChoiceAddressActivity activity;

@@ -13,7 +13,7 @@ class ClearAddressClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        activity.locationHelper.startLocation();
+        activity.locationHelper.startHighAccuracyLocation();
     }
 
     final ChoiceAddressActivity activity;

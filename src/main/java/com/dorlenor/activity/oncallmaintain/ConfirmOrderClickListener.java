@@ -23,7 +23,7 @@ class ConfirmOrderClickListener implements View.OnClickListener {
         if (activity.validateSelection()) {
             int serviceTypeId = activity.serviceTypeGroup.getCheckedRadioButtonId();
             Bundle bundle = new Bundle();
-            bundle.putParcelableArrayList("serviceItemDTOs", activity.projectAdapter.getSelectedItems());
+            bundle.putParcelableArrayList("serviceItemDTOs", activity.projectAdapter.getItems());
             // Flag for the order screens; its meaning is not shown here.
             bundle.putBoolean("isMationProject", true);
             MemberCarDTO memberCarDTO = activity.carSelectInfoView.getMemberCarDTO();
@@ -34,16 +34,16 @@ class ConfirmOrderClickListener implements View.OnClickListener {
             // Sends the displayed total as text, for example "180.00", or "" when the view is
             // blank.
             bundle.putString("countPrice",
-                             StringUtils.isTextEmpty((CharSequence) activity.countPriceView.getText()) ? "" : String.valueOf(activity
+                             StringUtils.isEmpty((CharSequence) activity.countPriceView.getText()) ? "" : String.valueOf(activity
                                      .countPriceView.getText()));
             // When neither radio id matches the checked one, nothing is launched and the tap does
             // nothing.
             if (serviceTypeId == activity.carGatewayRadio.getId()) {
-                BaseActivity.launchActivity(activity,
+                BaseActivity.openActivity(activity,
                                CarConfirmationOrderActivity.class,
                                bundle);
             } else if (serviceTypeId == activity.storeRadio.getId()) {
-                BaseActivity.launchActivity(activity,
+                BaseActivity.openActivity(activity,
                                CarConfirmArriveOrderActivity.class,
                                bundle);
             }

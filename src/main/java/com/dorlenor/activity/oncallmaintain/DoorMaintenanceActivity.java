@@ -54,7 +54,7 @@ public class DoorMaintenanceActivity extends BaseActivity implements View.OnClic
 
     @Override
     protected void initViews() {
-        showTitleWithRight(getResources().getString(R.string.door_maintenance_title), R.drawable.back_selector, 0, "换车");
+        setTitleBar(getResources().getString(R.string.door_maintenance_title), R.drawable.back_selector, 0, "换车");
         nextButton = (Button) findViewById(R.id.next_btn);
         radioGroup = ((RadioGroup) findViewById(R.id.radio_group));
         detailInput = ((EditText) findViewById(R.id.input_detail_problem));
@@ -104,14 +104,14 @@ public class DoorMaintenanceActivity extends BaseActivity implements View.OnClic
     @Override
     public void loadData() {
         super.loadData();
-        loadingView.showLoading();
+        loadingView.show();
         MyCarApi.getDefaultCar(this);
     }
 
     @Override
     public void onSuccessResponse(ResponseProtocol responseProtocol) {
         super.onSuccessResponse(responseProtocol);
-        loadingView.hideLoading();
+        loadingView.hideNow();
         if (responseProtocol.getCode() == ResponseProtocol.CODE_COMMON_SUCCESS) {
             // A null or empty payload gives a null car, which leaves the view without a car.
             MemberCarDTO memberCarDTO = gson.fromJson(responseProtocol.getData(), MemberCarDTO.class);
@@ -125,7 +125,7 @@ public class DoorMaintenanceActivity extends BaseActivity implements View.OnClic
     @Override
     public void onErrorResponse(ResponseProtocol responseProtocol) {
         super.onErrorResponse(responseProtocol);
-        loadingView.hideLoading();
+        loadingView.hideNow();
         reloadView.hide();
         ToastUtils.show(this, "网络异常,请稍后重试!");
     }
@@ -147,7 +147,7 @@ public class DoorMaintenanceActivity extends BaseActivity implements View.OnClic
             postDTO.setMemberCarId(carId);
         }
         if (picFragment.getAdapter() != null) {
-            ArrayList<String> images = picFragment.getAdapter().getImagePaths();
+            ArrayList<String> images = picFragment.getAdapter().getUriList();
             postDTO.setImages(images);
         }
 

@@ -13,7 +13,7 @@ import com.dorlenor.gateway.api.MyOrderApi;
 import com.dorlenor.gateway.bean.OncallRepairCommentPostDTO;
 import com.dorlenor.tools.view.ToastUtils;
 import com.dorlenor.util.StringUtils;
-import com.network.ApiObservable;
+import com.reactive.ApiObservable;
 import com.norvivia.protocol.ResponseProtocol;
 import com.xutils.annotation.ContentView;
 import com.xutils.annotation.ViewInject;
@@ -53,7 +53,7 @@ public class OrderEvaluateActivity extends BaseActivity implements View.OnClickL
 
     @Override
     protected void initViews() {
-        showTitle("支付成功", R.drawable.back_selector);
+        setTitleBar("支付成功", R.drawable.back_selector);
 
     }
 
@@ -125,8 +125,8 @@ public class OrderEvaluateActivity extends BaseActivity implements View.OnClickL
                 // An empty comment is sent as "" instead of null.
                 String content = StringUtils.isEmpty(commentInput.getText())? "":String.valueOf(commentInput.getText());
                 MyOrderApi.commentOncallOrder(new OncallRepairCommentPostDTO(star, content), orderId)
-                        .setListener(this)
-                        .execute();
+                        .toObservable(this)
+                        .subscribe();
                 break;
         }
     }

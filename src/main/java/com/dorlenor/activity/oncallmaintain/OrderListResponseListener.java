@@ -34,7 +34,7 @@ class OrderListResponseListener implements HttpTools.HttpListener {
                 activity.showTimeDialog();
             }
         }else {
-            ToastUtils.showToast(activity, "请求失败,请稍后再试");
+            ToastUtils.show(activity, "请求失败,请稍后再试");
         }
         // Runs on success and on a non-success code alike.
         activity.timeView.setClickable(true);
@@ -44,7 +44,7 @@ class OrderListResponseListener implements HttpTools.HttpListener {
 	public void onErrorResponse(ResponseProtocol errorCode) {
 		activity.loadingDialog.dismiss();
         activity.timeView.setClickable(true);
-		ToastUtils.showToast(activity, "请求失败,请稍后再试");
+		ToastUtils.show(activity, "请求失败,请稍后再试");
 	}
 
 	final CarConfirmationOrderActivity activity;

@@ -16,7 +16,7 @@ class ProjectChangeListener implements ServiceItemChangeListener {
     }
 
     @Override
-    public void onItemsChanged() {
+    public void onRemove() {
         if (activity.projectAdapter.getGroupCount() <= 0) {
             activity.emptyHint.setVisibility(View.VISIBLE);
         } else {

@@ -85,7 +85,7 @@ public class SelectCarPartActivity extends BaseActivity {
 
 	@Override
 	public void onSuccessResponse(ResponseProtocol responseProtocol) {
-		loadingView.dismiss();
+		loadingView.hideNow();
 		if (responseProtocol.getCode() == ResponseProtocol.CODE_COMMON_SUCCESS) {
 			List<ServicePartDTO> categories = gson.fromJson(responseProtocol.getData(),
 					new CarPartTypeToken(this).getType());
@@ -95,16 +95,16 @@ public class SelectCarPartActivity extends BaseActivity {
 			}
 		} else {
 			reloadView.hide();
-			ToastUtils.showToast(this, responseProtocol.getMsg());
+			ToastUtils.show(this, responseProtocol.getMsg());
 		}
 
 	}
 
 	@Override
 	public void onErrorResponse(ResponseProtocol responseProtocol) {
-		loadingView.dismiss();
+		loadingView.hideNow();
 		reloadView.hide();
-		ToastUtils.showToast(this, "网络异常,请稍后重试!");
+		ToastUtils.show(this, "网络异常,请稍后重试!");
 	}
 
 	@Override
@@ -114,8 +114,8 @@ public class SelectCarPartActivity extends BaseActivity {
 			// groupId must be an integer string; any other text makes Integer.valueOf throw.
 			OnCallMaintainApi.getPartsByGroup(Integer.valueOf(groupId), this);
 		} else {
-			loadingView.dismiss();
-			ToastUtils.showToast(this, "groupId参数错误!");
+			loadingView.hideNow();
+			ToastUtils.show(this, "groupId参数错误!");
 		}
 	}
 

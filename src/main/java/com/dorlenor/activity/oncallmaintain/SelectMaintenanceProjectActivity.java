@@ -110,7 +110,7 @@ public class SelectMaintenanceProjectActivity extends BaseActivity implements Vi
 	@Override
 	public void onSuccessResponse(ResponseProtocol responseProtocol) {
 		super.onSuccessResponse(responseProtocol);
-		loadingView.dismiss();
+		loadingView.hideNow();
 		if (responseProtocol.getCode() == ResponseProtocol.CODE_COMMON_SUCCESS) {
 			String url = responseProtocol.getUrl();
 			if (url.contains("/api/member/getDefaultCar")) {
@@ -122,19 +122,19 @@ public class SelectMaintenanceProjectActivity extends BaseActivity implements Vi
 				showProjects(serviceItems);
 			}
 		} else {
-			ToastUtils.showToast(this, responseProtocol.getMsg());
+			ToastUtils.show(this, responseProtocol.getMsg());
 		}
 	}
 
 	public void showProjects(List<ServiceItemDTO> serviceItems) {
-		projectAdapter.clearItems();
+		projectAdapter.clear();
 		// Because the adapter is cleared on the line above, the empty hint shows whenever the new
 		// list is null or empty.
 		if ((null == serviceItems || serviceItems.isEmpty()) && projectAdapter.getGroupCount() <= 0) {
 			emptyHint.setVisibility(View.VISIBLE);
 		} else {
 			emptyHint.setVisibility(View.GONE);
-			projectAdapter.setItems(serviceItems);
+			projectAdapter.addItems(serviceItems);
 
 			int groupCount = projectAdapter.getGroupCount();
 			// Every group is expanded so its parts are visible without a tap; group clicks are
@@ -152,7 +152,7 @@ public class SelectMaintenanceProjectActivity extends BaseActivity implements Vi
 	 */
 	public void updateTotalPrice() {
 		double price = 0.0;
-		List<ServiceItemDTO> selectedItems = projectAdapter.getSelectedItems();
+		List<ServiceItemDTO> selectedItems = projectAdapter.getItems();
 		if (null != selectedItems && selectedItems.size() > 0) {
 			for (ServiceItemDTO serviceItemDTO : selectedItems) {
 				ServicePartDTO[] parts = serviceItemDTO.getServiceParts();
@@ -176,10 +176,10 @@ public class SelectMaintenanceProjectActivity extends BaseActivity implements Vi
 	@Override
 	public void onErrorResponse(ResponseProtocol responseProtocol) {
 		super.onErrorResponse(responseProtocol);
-		loadingView.dismiss();
+		loadingView.hideNow();
 		// Hides the reload view here too, so a failed request leaves only the toast.
 		reloadView.hide();
-		ToastUtils.showToast(this, "网络异常,请稍后重试!");
+		ToastUtils.show(this, "网络异常,请稍后重试!");
 	}
 
 	@Override
@@ -239,7 +239,7 @@ public class SelectMaintenanceProjectActivity extends BaseActivity implements Vi
 						// The part is stored only when both positions came back; the total is
 						// recomputed either way.
 						if(-1!=groupPosition&&-1!=childPosition){
-							projectAdapter.updatePart(groupPosition, childPosition, part);
+							projectAdapter.setServicePart(groupPosition, childPosition, part);
 						}
 						updateTotalPrice();
 					}
@@ -257,7 +257,7 @@ public class SelectMaintenanceProjectActivity extends BaseActivity implements Vi
 		 */
 		addLayout.setOnClickListener(this);
 		addButton.setOnClickListener(this);
-		projectAdapter.setChangeListener(new ProjectChangeListener(this));
+		projectAdapter.setListener(new ProjectChangeListener(this));
 		/**
 		 * 下拉列表点击
 		 */
@@ -282,11 +282,11 @@ public class SelectMaintenanceProjectActivity extends BaseActivity implements Vi
 		// its own toast.
 		boolean valid = false;
 		if (projectAdapter.getGroupCount() <= 0) {
-			ToastUtils.showToast(this, "请添加所选项目!");
+			ToastUtils.show(this, "请添加所选项目!");
 		} else {
 			MemberCarDTO memberCarDTO = carSelectInfoView.getMemberCarDTO();
 			if (null == memberCarDTO || carSelectInfoView.isStyleUnset()) {
-				ToastUtils.showToast(this, "请选择车辆或去完善车辆信息!");
+				ToastUtils.show(this, "请选择车辆或去完善车辆信息!");
 			} else {
 				valid = true;
 			}
@@ -300,8 +300,8 @@ public class SelectMaintenanceProjectActivity extends BaseActivity implements Vi
 			Bundle bundle = new Bundle();
 			// The current selection goes to SelectProjectTypeActivity so it can pre-check those
 			// items; they come back under REQUEST_PROJECT_TYPE.
-			bundle.putParcelableArrayList("serviceItemDTOs", projectAdapter.getSelectedItems());
-			launchActivityForResult(SelectMaintenanceProjectActivity.this, SelectProjectTypeActivity.class, bundle,
+			bundle.putParcelableArrayList("serviceItemDTOs", projectAdapter.getItems());
+			openActivityForResult(SelectMaintenanceProjectActivity.this, SelectProjectTypeActivity.class, bundle,
 					REQUEST_PROJECT_TYPE);
 		}
 	}
@@ -309,14 +309,14 @@ public class SelectMaintenanceProjectActivity extends BaseActivity implements Vi
 	@Override
 	public void onTitleRightClick() {
 		super.onTitleRightClick();
-		launchActivityForResult(this, ChoiceCarActivity.class, null, 1);
+		openActivityForResult(this, ChoiceCarActivity.class, null, 1);
 	}
 
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		MyCarApi.cancelRequest("/api/member/getDefaultCar");
-		OnCallMaintainApi.cancelRequest(OnCallMaintainApi.ALL_ITEMS_PATH);
+		MyCarApi.callHttp("/api/member/getDefaultCar");
+		OnCallMaintainApi.callHttp(OnCallMaintainApi.INIT_PATH);
 	}
 
 }

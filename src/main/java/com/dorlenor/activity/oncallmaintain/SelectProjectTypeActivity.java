@@ -76,13 +76,13 @@ public class SelectProjectTypeActivity extends BaseActivity {
 	@Override
 	public void onSuccessResponse(ResponseProtocol responseProtocol) {
 		super.onSuccessResponse(responseProtocol);
-		loadingView.dismiss();
+		loadingView.hideNow();
 		if (responseProtocol.getCode() == ResponseProtocol.CODE_COMMON_SUCCESS) {
 			List<ServiceCategoryDTO> categories = gson.fromJson(responseProtocol.getData(),
 					new CategoryTypeToken(this).getType());
 			showCategories(categories);
 		} else {
-			ToastUtils.showToast(this, responseProtocol.getMsg());
+			ToastUtils.show(this, responseProtocol.getMsg());
 		}
 	}
 
@@ -94,11 +94,11 @@ public class SelectProjectTypeActivity extends BaseActivity {
 	private void showCategories(List<ServiceCategoryDTO> categories) {
 		// A null or empty list leaves the adapter unchanged, and that includes the error path.
 		if (null != categories && !categories.isEmpty()) {
-			categoryAdapter.setCategories(categories);
+			categoryAdapter.addCategories(categories);
 			if (null != selectedItems) {
-				// The selection is applied after setCategories so it can be matched against the
+				// The selection is applied after addCategories so it can be matched against the
 				// loaded categories.
-				categoryAdapter.setSelectedItems(selectedItems);
+				categoryAdapter.markSelected(selectedItems);
 			}
 			int groupCount = categoryAdapter.getGroupCount();
 			for (int i = 0; i < groupCount; i++) {
@@ -110,8 +110,8 @@ public class SelectProjectTypeActivity extends BaseActivity {
 	@Override
 	public void onErrorResponse(ResponseProtocol responseProtocol) {
 		super.onErrorResponse(responseProtocol);
-		loadingView.dismiss();
-		ToastUtils.showToast(this, "网络异常,请稍后重试!");
+		loadingView.hideNow();
+		ToastUtils.show(this, "网络异常,请稍后重试!");
 		showCategories(null);
 	}
 

@@ -25,7 +25,7 @@ class ServicePartAdapter extends BaseListAdapter<ServicePartDTO> {
     protected void convert(CommonViewHolder holder, final int pos, ServicePartDTO carPartDTO) {
         // The category view is cleared first because recycled rows keep text, and append would
         // otherwise add to the old row's content.
-        TextView carBrand = (TextView) ViewUtils2.getView(R.id.car_category);
+        TextView carBrand = (TextView) ViewUtils2.findView(R.id.car_category);
         carBrand.setText("");
         if(!StringUtils.isEmpty(carPartDTO.getGroupName()) ||
                 !StringUtils.isEmpty(carPartDTO.getName())) {
@@ -48,6 +48,6 @@ class ServicePartAdapter extends BaseListAdapter<ServicePartDTO> {
         }
         // A new listener bound to this row's position is set on every bind, replacing the recycled
         // one.
-        ViewUtils2.getView(R.id.choice_part).setOnClickListener(new CarPartSelectListener(this,pos));
+        ViewUtils2.findView(R.id.choice_part).setOnClickListener(new CarPartSelectListener(this,pos));
     }
 }

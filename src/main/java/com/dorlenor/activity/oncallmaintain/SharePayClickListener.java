@@ -8,7 +8,7 @@ class SharePayClickListener implements View.OnClickListener {
 
 
     /**
-     * Opens the bonus-source dialog; a click does nothing until bonusSourceInfo has been loaded.
+     * Opens the bonus-source dialog; a click does nothing until bonusInfo has been loaded.
      */
     SharePayClickListener(CarMainTainOrderSuccessActivity activity) {
         this.activity = activity;
@@ -18,8 +18,8 @@ class SharePayClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-       if(activity.bonusSourceInfo != null) {
-            new BonusSourceDialog().show(activity, activity.bonusSourceInfo);
+       if(activity.bonusInfo != null) {
+            new BonusSourceDialog().show(activity, activity.bonusInfo);
         }
     }
 }

@@ -22,7 +22,7 @@ class CarConfirmWheelListener implements DateTimeBinder.PickListener {
     }
 
     @Override
-    public void onConfirm(String time) {
+    public void onTimeSelected(String time) {
         // Indices, not the time string, are saved; the time argument is ignored.
         activity.dateIndex = hourWheel.getSeletedIndex();
         activity.timeIndex = minuteWheel.getSeletedIndex();

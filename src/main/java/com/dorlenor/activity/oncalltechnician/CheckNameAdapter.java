@@ -20,8 +20,8 @@ class CheckNameAdapter extends BaseListAdapter<String> {
     }
 
     @Override
-    protected void bindViewHolder(CommonViewHolder holder, int position,
-                                  String data) {
+    protected void convert(CommonViewHolder holder, int position,
+                           String data) {
         holder.setText(R.id.name, data);
         // A new listener per bind captures this row's name, so recycled rows never keep a stale
         // value.

@@ -104,7 +104,7 @@ public class CheckVoucherItemActivity extends BaseActivity implements
         loadingDialog.show();
         // Both response callbacks pass false, so this early return is not reached by them.
         if (isDefaultHandle) {
-            ToastUtils.showToast(this, "请求失败,请稍后再试");
+            ToastUtils.show(this, "请求失败,请稍后再试");
             return;
         }
         if (response.getCode() ==ResponseProtocol.CODE_COMMON_SUCCESS) {
@@ -119,7 +119,7 @@ public class CheckVoucherItemActivity extends BaseActivity implements
             }
             closeActivity(this);
         } else {
-            ToastUtils.showToast(this, response.getMsg());
+            ToastUtils.show(this, response.getMsg());
         }
     }
 
@@ -159,7 +159,7 @@ public class CheckVoucherItemActivity extends BaseActivity implements
                         km,this);
             } else {
                 loadingDialog.dismiss();
-                ToastUtils.showToast(this, "请勾选验证项目!");
+                ToastUtils.show(this, "请勾选验证项目!");
             }
         }
 
@@ -169,7 +169,7 @@ public class CheckVoucherItemActivity extends BaseActivity implements
     public void showLoadingDialog(String message) {
         // A new dialog is created on every call, replacing the field that handleConfirmResult and
         // checkVoucherItem later use.
-        loadingDialog = new LoadingDialog(this).create(message);
+        loadingDialog = new LoadingDialog(this).setMessage(message);
         loadingDialog.show();
     }
 
@@ -185,7 +185,7 @@ public class CheckVoucherItemActivity extends BaseActivity implements
                 addVoucherItemViews();
             }
         } else{
-            ToastUtils.showToast(this, "凭证数据错误!");
+            ToastUtils.show(this, "凭证数据错误!");
         }
     }
 
@@ -197,7 +197,7 @@ public class CheckVoucherItemActivity extends BaseActivity implements
         if (voucherItems != null && voucherItems.length > 0) {
             for (TechnicianVoucherItemDTO item : voucherItems) {
                 VoucherItemView itemView = new VoucherItemView(this);
-                itemView.bindItem(item);
+                itemView.bind(item);
                 itemsLayout.addView(itemView);
             }
         }

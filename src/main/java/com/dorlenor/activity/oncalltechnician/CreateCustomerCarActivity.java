@@ -94,7 +94,7 @@ public class CreateCustomerCarActivity extends BaseActivity implements
                 break;
             case R.id.create_btn:
                 if (car != null) {
-                    showLoadingDialogWithDefault(null);
+                    showLoadingDialog(null);
                     // If no brand was chosen, series and style ids come from the empty car object;
                     // the date text may also be empty.
                     TechnicianOrderApi.createCar(phone, plate, car.getSeriesId(), car.getStyleId(),
@@ -108,20 +108,20 @@ public class CreateCustomerCarActivity extends BaseActivity implements
 
     @Override
     public void onSuccessResponse(ResponseProtocol response) {
-        hideLoadingDialog();
+        dismissLoadingDialog();
         if (response.getCode() == ResponseProtocol.CODE_COMMON_SUCCESS) {
             // RESULT_OK tells the confirm-order screen to resubmit the order.
             this.setResult(Activity.RESULT_OK);
             closeActivity(this);
         } else {
-            ToastUtils.showToast(this, response.getMsg());
+            ToastUtils.show(this, response.getMsg());
         }
     }
 
     @Override
     public void onErrorResponse(ResponseProtocol response) {
-        hideLoadingDialog();
-        ToastUtils.showToast(this, "网络异常,请稍后重试!");
+        dismissLoadingDialog();
+        ToastUtils.show(this, "网络异常,请稍后重试!");
     }
 
     @Override

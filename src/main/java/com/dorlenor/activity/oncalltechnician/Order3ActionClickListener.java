@@ -23,7 +23,7 @@ class Order3ActionClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        activity.loadingDialog.dismissDialog();
+        activity.loadingDialog.dismiss();
         if (1 == action) {
             // Buttons are disabled before the request to block repeat taps; any other code does
             // nothing.
@@ -40,7 +40,7 @@ class Order3ActionClickListener implements View.OnClickListener {
             Bundle args = new Bundle();
             args.putInt("orderId", activity.orderId);
             // Request code 1 lets the activity act on the result.
-            BaseActivity.launchForResult(activity, ModifyMaintenanceOrderActivity.class,
+            BaseActivity.openActivityForResult(activity, ModifyMaintenanceOrderActivity.class,
                     args, 1);
         }
     }

@@ -22,7 +22,7 @@ class Order3CarExamClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        activity.loadingDialog.dismissDialog();
+        activity.loadingDialog.dismiss();
         if (2 == action
             || 3 == action) {
 
@@ -40,7 +40,7 @@ class Order3CarExamClickListener implements View.OnClickListener {
                     args.putInt("carId", activity.order.getMemberCar().getId());
             }
 
-            BaseActivity.launchForResult(activity, CarExamActivity.class, args, 1);
+            BaseActivity.openActivityForResult(activity, CarExamActivity.class, args, 1);
         }
     }
 

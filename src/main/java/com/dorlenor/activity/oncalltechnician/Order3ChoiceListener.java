@@ -20,8 +20,8 @@ class Order3ChoiceListener implements ChoiceAdapter.ChoiceSelectListener {
     }
 
     @Override
-    public void onItemSelected(int position) {
-        adapter.setSelectedIndex(position);
+    public void onSelect(int position) {
+        adapter.setSelectedPosition(position);
         Object obj = adapter.getItem(position);
         // toString is called on the item, so items must be non-null.
         button.setText(obj.toString());

@@ -15,7 +15,7 @@ class Order3HideProgressClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        activity.hideLoadingDialog();
+        activity.dismissLoadingDialog();
     }
 
 }

@@ -48,7 +48,7 @@ class Order3MileageClickListener implements View.OnClickListener {
             activity.startService(vinNumber, mileageNumber);
         }
         // Reached only after startService; failed checks return earlier and keep the dialog open.
-        activity.loadingDialog.dismissDialog();
+        activity.loadingDialog.dismiss();
     }
 
 }

@@ -15,7 +15,7 @@ class Order3PopupDismissClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        activity.loadingDialog.dismissDialog();
+        activity.loadingDialog.dismiss();
     }
 
 }

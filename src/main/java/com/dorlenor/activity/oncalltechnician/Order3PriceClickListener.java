@@ -37,12 +37,12 @@ class Order3PriceClickListener implements View.OnClickListener {
             return;
 
         // Hidden only after validation succeeds, so bad input leaves the dialog open.
-        activity.hideLoadingDialog();
+        activity.dismissLoadingDialog();
 
         // Safe to parse again because isValidInput already parsed this string.
         double moneyDouble = Double.parseDouble(amount);
         // the first adjustment type lowers the price
-        int index = adjustTypeAdapter.getSelectedIndex();
+        int index = adjustTypeAdapter.getSelectedPosition();
         // The first type negates: 30 becomes -30.0; other indices keep +30.0.
         if (index == 0) {
             moneyDouble = -moneyDouble;

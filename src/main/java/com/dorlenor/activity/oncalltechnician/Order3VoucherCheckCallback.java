@@ -18,15 +18,15 @@ class Order3VoucherCheckCallback implements VoucherInfoCheckFragment.VoucherChec
 
     @Override
     public void onVoucherChecked(Bundle args) {
-        activity.dialog.dismissDialog();
+        activity.dialog.dismiss();
         // Flags the launch as coming from an order; request code 1 identifies the result.
         args.putBoolean("isOrder", true);
-        BaseActivity.launchForResult(activity, CheckVoucherItemActivity.class, args, 1);
+        BaseActivity.openActivityForResult(activity, CheckVoucherItemActivity.class, args, 1);
     }
 
     @Override
     public void onVoucherDismissed() {
-        activity.dialog.dismissDialog();
+        activity.dialog.dismiss();
     }
 
 }

@@ -23,7 +23,7 @@ class OrderDetailActionClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        activity.loadingDialog.dismissDialog();
+        activity.loadingDialog.dismiss();
         if (1 == action) {
             // Disabling buttons first blocks duplicate requests; unknown codes only close the
             // dialog.
@@ -38,7 +38,7 @@ class OrderDetailActionClickListener implements View.OnClickListener {
         } else if (5 == action) {
             Bundle args = new Bundle();
             args.putInt("orderId", activity.orderId);
-            BaseActivity.launchForResult(activity, ModifyMaintenanceOrderActivity.class,
+            BaseActivity.openActivityForResult(activity, ModifyMaintenanceOrderActivity.class,
                     args, 1);
         }
     }

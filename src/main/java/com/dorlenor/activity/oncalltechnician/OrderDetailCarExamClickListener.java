@@ -22,7 +22,7 @@ class OrderDetailCarExamClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        activity.loadingDialog.dismissDialog();
+        activity.loadingDialog.dismiss();
         if (2 == action
             || 3 == action) {
 
@@ -38,7 +38,7 @@ class OrderDetailCarExamClickListener implements View.OnClickListener {
                     args.putInt("carId", activity.order.getMemberCar().getId());
             }
 
-            BaseActivity.launchForResult(activity, CarExamActivity.class, args, 1);
+            BaseActivity.openActivityForResult(activity, CarExamActivity.class, args, 1);
         }
     }
 

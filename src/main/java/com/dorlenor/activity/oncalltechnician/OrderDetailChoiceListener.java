@@ -21,10 +21,10 @@ class OrderDetailChoiceListener implements ChoiceAdapter.ChoiceSelectListener {
     }
 
     @Override
-    public void onItemSelected(int position) {
-        // Selection is stored first so a later getSelectedIndex read by the price listener sees
+    public void onSelect(int position) {
+        // Selection is stored first so a later getSelectedPosition read by the price listener sees
         // this pick.
-        adapter.setSelectedIndex(position);
+        adapter.setSelectedPosition(position);
         Object obj = adapter.getItem(position);
         // Label text comes from toString of the item, so items must be non-null.
         button.setText(obj.toString());

@@ -15,7 +15,7 @@ class OrderDetailCloseClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        activity.loadingDialog.dismissDialog();
+        activity.loadingDialog.dismiss();
     }
 
 }

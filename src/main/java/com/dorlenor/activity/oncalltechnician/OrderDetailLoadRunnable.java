@@ -15,7 +15,7 @@ class OrderDetailLoadRunnable implements Runnable {
 
     @Override
     public void run() {
-        BaseActivity.reload(activity);
+        activity.loadData();
     }
 
 }

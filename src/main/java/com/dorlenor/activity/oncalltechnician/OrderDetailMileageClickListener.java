@@ -50,7 +50,7 @@ class OrderDetailMileageClickListener implements View.OnClickListener {
         }
         // The dialog is closed only after a successful submit call; every validation failure
         // returns before this.
-        activity.loadingDialog.dismissDialog();
+        activity.loadingDialog.dismiss();
     }
 
 }

@@ -37,12 +37,12 @@ class OrderDetailPriceClickListener implements View.OnClickListener {
 
         // The dialog is hidden only after input passes; on bad input it stays open so the user can
         // correct it.
-        activity.hideLoadingDialog();
+        activity.dismissLoadingDialog();
 
         // Cannot throw here because isValidInput already parsed the same string.
         double moneyDouble = Double.parseDouble(amount);
         // the first adjustment type lowers the price
-        int index = adjustTypeAdapter.getSelectedIndex();
+        int index = adjustTypeAdapter.getSelectedPosition();
         // Index 0 negates the amount, so entering 30 with the first type sends -30.0; any other
         // index sends +30.0.
         if (index == 0) {

@@ -15,7 +15,7 @@ class OrderDetailProgressClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        activity.hideLoadingDialog();
+        activity.dismissLoadingDialog();
     }
 
 }

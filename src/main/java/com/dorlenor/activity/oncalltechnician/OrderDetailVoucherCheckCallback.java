@@ -18,15 +18,15 @@ class OrderDetailVoucherCheckCallback implements VoucherInfoCheckFragment.Vouche
 
     @Override
     public void onVoucherChecked(Bundle args) {
-        activity.voucherDialog.dismissDialog();
+        activity.voucherDialog.dismiss();
         // Clears the entered code so the field is empty when the dialog is next shown.
         activity.validateCodeInput.setText("");
         args.putBoolean("isOrder", true);
-        BaseActivity.launchForResult(activity, CheckVoucherItemActivity.class, args, 1);
+        BaseActivity.openActivityForResult(activity, CheckVoucherItemActivity.class, args, 1);
     }
 
     @Override
     public void onVoucherDismissed() {
-        activity.voucherDialog.dismissDialog();
+        activity.voucherDialog.dismiss();
     }
 }

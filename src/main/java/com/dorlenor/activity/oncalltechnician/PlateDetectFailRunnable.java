@@ -16,7 +16,7 @@ class PlateDetectFailRunnable implements Runnable {
     @Override
     public void run() {
         ToastUtils.show(callback.activity, "图片检测失败");
-        callback.activity.hideLoadingDialog();
+        callback.activity.dismissLoadingDialog();
     }
 
 }

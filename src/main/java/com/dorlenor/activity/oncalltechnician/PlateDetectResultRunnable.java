@@ -40,7 +40,7 @@ class PlateDetectResultRunnable implements Runnable {
             ToastUtils.show(callback.activity, "图片检测失败");
         }
         // Runs on both paths so the dialog always closes.
-        callback.activity.hideLoadingDialog();
+        callback.activity.dismissLoadingDialog();
     }
 
 }

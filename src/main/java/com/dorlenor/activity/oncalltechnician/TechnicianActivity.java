@@ -56,7 +56,7 @@ public class TechnicianActivity extends BaseActivity implements OnClickListener 
 
         // The orders fragment is the only one added at start; the others are added on first
         // switch.
-        getSupportFragmentManager().a().b(R.id.mainFrameLayout, orderFragment).h();
+        getSupportFragmentManager().beginTransaction().replace(R.id.mainFrameLayout, orderFragment).commit();
         currentFragment = orderFragment;// 首页
     }
 
@@ -66,11 +66,11 @@ public class TechnicianActivity extends BaseActivity implements OnClickListener 
             // currentFragment is updated before the transaction so the next switch hides the right
             // fragment.
             this.currentFragment = to;
-            FragmentTransaction transaction = getSupportFragmentManager().a();
+            FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
             if (!to.isAdded()) {
-                transaction.b(from).a(R.id.mainFrameLayout, to).h();
+                transaction.hide(from).add(R.id.mainFrameLayout, to).commit();
             } else {
-                transaction.b(from).c(to).h();
+                transaction.hide(from).show(to).commit();
             }
         }
     }

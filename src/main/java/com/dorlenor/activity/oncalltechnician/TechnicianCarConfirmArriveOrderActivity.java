@@ -117,11 +117,11 @@ public class TechnicianCarConfirmArriveOrderActivity extends BaseActivity implem
         // On return from car creation the same validation runs again, like pressing buy.
         if (requestCode == REQUEST_CREATE_CUSTOMER && resultCode == Activity.RESULT_OK) {
             if (validateAndBuildPost()) {
-                showLoadingDialogWithDefault(null);
+                showLoadingDialog(null);
                 setSubmitEnabled(false);
             }
         } else if (requestCode == REQUEST_CREATE_CUSTOMER && resultCode == Activity.RESULT_CANCELED) {
-            ToastUtils.showToast(this, "取消创建客户车辆信息");
+            ToastUtils.show(this, "取消创建客户车辆信息");
         }
     }
 
@@ -134,7 +134,7 @@ public class TechnicianCarConfirmArriveOrderActivity extends BaseActivity implem
     public void onSuccessResponse(ResponseProtocol response) {
         super.onSuccessResponse(response);
         resetSubmitState();
-        loadingView.hide();
+        loadingView.hideNow();
         if (response.getCode() == ResponseProtocol.CODE_COMMON_SUCCESS) {
             // The server may return the text "null" as data, which is treated like no order id.
             if (!StringUtils.isEmpty(response.getData()) && !response.getData().equals("null")) {
@@ -144,15 +144,15 @@ public class TechnicianCarConfirmArriveOrderActivity extends BaseActivity implem
                 bundle.putString("orderType", OrderType.ONCALLMAINTAIN.getCode());
                 openActivity(this, CarMainTainOrderSuccessActivity.class, bundle);
             } else {
-                ToastUtils.showToast(this, "服务器未返回订单ID");
+                ToastUtils.show(this, "服务器未返回订单ID");
             }
         } else if (response.getCode() == 400002L) {
             Bundle bundle = new Bundle();
             bundle.putString("phone", phoneEdit.getText().toString());
             bundle.putString("plate", plate);
-            this.startForResult(this, CreateCustomerCarActivity.class, bundle, REQUEST_CREATE_CUSTOMER);
+            this.openActivityForResult(this, CreateCustomerCarActivity.class, bundle, REQUEST_CREATE_CUSTOMER);
         } else {
-            ToastUtils.showToast(this, response.getMsg());
+            ToastUtils.show(this, response.getMsg());
         }
     }
 
@@ -165,8 +165,8 @@ public class TechnicianCarConfirmArriveOrderActivity extends BaseActivity implem
     public void onErrorResponse(ResponseProtocol response) {
         super.onErrorResponse(response);
         resetSubmitState();
-        loadingView.hide();
-        ToastUtils.showToast(this, "网络异常,请稍后重试!");
+        loadingView.hideNow();
+        ToastUtils.show(this, "网络异常,请稍后重试!");
     }
 
     /**
@@ -176,21 +176,21 @@ public class TechnicianCarConfirmArriveOrderActivity extends BaseActivity implem
         // Returns true only when every check passes and at least one service item exists; with no
         // service items it returns false without a toast.
         boolean flag = false;
-        if (StringUtils.isEmptyText(phoneEdit.getText())) {
-            ToastUtils.showToast(this, "手机号不能为空!");
+        if (StringUtils.isEmpty(phoneEdit.getText())) {
+            ToastUtils.show(this, "手机号不能为空!");
             return flag;
         }
-        if (!StringUtils.isMobileNumber(StringUtils.toText(phoneEdit.getText()))) {
-            ToastUtils.showToast(this, "手机号格式不正确!");
+        if (!StringUtils.isMobile(StringUtils.toText(phoneEdit.getText()))) {
+            ToastUtils.show(this, "手机号格式不正确!");
             return flag;
         }
-        if (StringUtils.isEmptyText(timeView.getText())) {
-            ToastUtils.showToast(this, "请选择保养时间!");
+        if (StringUtils.isEmpty(timeView.getText())) {
+            ToastUtils.show(this, "请选择保养时间!");
             return flag;
         }
         // The id is checked for null before unboxing into int, which would otherwise throw.
         if (AppSettings.getInstance().getTechnicianId() == null) {
-            ToastUtils.showToast(this, "没有找到可用的技师信息,请尝试重新登录!");
+            ToastUtils.show(this, "没有找到可用的技师信息,请尝试重新登录!");
             return flag;
         }
         int technicianId = AppSettings.getInstance().getTechnicianId();
@@ -216,7 +216,7 @@ public class TechnicianCarConfirmArriveOrderActivity extends BaseActivity implem
                 return flag;
             }
         } catch (NumberFormatException e) {
-            ToastUtils.showToast(this, "格式化日期失败!");
+            ToastUtils.show(this, "格式化日期失败!");
             return flag;
         }
         if (serviceItems != null && serviceItems.size() > 0) {
@@ -263,8 +263,8 @@ public class TechnicianCarConfirmArriveOrderActivity extends BaseActivity implem
         Button cancel = (Button) view.findViewById(R.id.cancle);
         // Tab 选项卡设置
         CarConfirmTabListener tabListener = new CarConfirmTabListener(this, timeTabHost);
-        timeTabHost.a(
-                timeTabHost.a().a("时间").a(tabListener));
+        timeTabHost.addTab(
+                timeTabHost.newTab().setText("时间").setTabListener(tabListener));
         timeTabHost.setSelectedNavigationItem(0);
 
         final List<String> arrays_time = Arrays.asList(this.getResources().getStringArray(
@@ -293,7 +293,7 @@ public class TechnicianCarConfirmArriveOrderActivity extends BaseActivity implem
      */
     private void resetSubmitState() {
         setSubmitEnabled(true);
-        closeLoadingDialog();
+        dismissLoadingDialog();
     }
 
     private void setSubmitEnabled(boolean enabled) {
@@ -318,7 +318,7 @@ public class TechnicianCarConfirmArriveOrderActivity extends BaseActivity implem
 
             case R.id.btn_buy:
                 if (validateAndBuildPost()) {
-                    showLoadingDialogWithDefault(null);
+                    showLoadingDialog(null);
                     setSubmitEnabled(false);
                 }
                 break;

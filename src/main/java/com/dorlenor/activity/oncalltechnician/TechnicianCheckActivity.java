@@ -76,26 +76,18 @@ public class TechnicianCheckActivity extends BaseActivity implements View.OnClic
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 
-		final ImageItem2 image = imagePicker.handleActivityResult(requestCode, resultCode, data);
+		final ImageItem2 image = imagePicker.handleResult(requestCode, resultCode, data);
 
 		if (image != null) {
-			showLoadingDialogWithDefault("图像识别中");
+			showLoadingDialog("图像识别中");
 			VehicleLicenseOcrApi.recognizeVehicleLicense(image.getTitle(), new PlateDetectCallback(this));
 		}
 	}
 
 	@Override
-	protected void onSaveInstanceState(Bundle outState) {
-		super.onSaveInstanceState(outState);
-		// Lets the picker restore its pending capture state if the activity is recreated while the
-		// camera or gallery is open.
-		imagePicker.saveState(outState);
-	}
-
-	@Override
 	public void onSuccessResponse(ResponseProtocol response) {
 		super.onSuccessResponse(response);
-		hideLoadingDialog();
+		dismissLoadingDialog();
 
 		// Any other URL or any non-success code falls through to a toast with the server message.
 		if ((response.getCode() == ResponseProtocol.CODE_COMMON_SUCCESS)
@@ -106,23 +98,23 @@ public class TechnicianCheckActivity extends BaseActivity implements View.OnClic
 			int orderId = Integer.parseInt(response.getData());
 			Bundle bundle = new Bundle();
 			bundle.putInt("orderId", orderId);
-			launchActivity(this, TechnicianOrder3DetailActivity.class, bundle);
+			openActivity(this, TechnicianOrder3DetailActivity.class, bundle);
 			finish();
 		} else {
-			ToastUtils.showToast(this, response.getMsg());
+			ToastUtils.show(this, response.getMsg());
 		}
 	}
 
 	@Override
 	public void onErrorResponse(ResponseProtocol response) {
 		super.onErrorResponse(response);
-		hideLoadingDialog();
-		ToastUtils.showToast(this, "网络异常,请稍后重试!");
+		dismissLoadingDialog();
+		ToastUtils.show(this, "网络异常,请稍后重试!");
 	}
 
 	@Override
 	protected void initViews() {
-		setupTitle("检测服务", R.drawable.back_selector);
+		setTitleBar("检测服务", R.drawable.back_selector);
 
 		plateNumberEdit = (EditText) findViewById(R.id.car_num);
 		areaText = (TextView) findViewById(R.id.area_choice);
@@ -147,17 +139,17 @@ public class TechnicianCheckActivity extends BaseActivity implements View.OnClic
 		// Checks run in this order and only the first failing one shows a toast. The length checks
 		// come before the format checks so the user sees the more specific message.
 		if (plateNumberEdit.getText().toString().length() < 6) {
-			ToastUtils.showToast(this, "请填写车牌号码!");
+			ToastUtils.show(this, "请填写车牌号码!");
 		} else if (TextUtils.isEmpty(kmEdit.getText())) {
-			ToastUtils.showToast(this, "请填写行驶里程!");
+			ToastUtils.show(this, "请填写行驶里程!");
 		} else if (TextUtils.isEmpty(vinEdit.getText())) {
-			ToastUtils.showToast(this, "请填写车架号!");
+			ToastUtils.show(this, "请填写车架号!");
 		} else if (vinEdit.getText().length() != 17) {
-			ToastUtils.showToast(this, "请填写17位车架号!");
+			ToastUtils.show(this, "请填写17位车架号!");
 		} else if (!isValidVin(vinEdit.getText().toString())) {
-			ToastUtils.showToast(this, "车架号格式不正确!");
+			ToastUtils.show(this, "车架号格式不正确!");
 		} else if (!isValidPlate(plateNumberEdit.getText().toString())) {
-			ToastUtils.showToast(this, "车牌号格式不正确!");
+			ToastUtils.show(this, "车牌号格式不正确!");
 		} else {
 			return true;
 		}
@@ -184,7 +176,7 @@ public class TechnicianCheckActivity extends BaseActivity implements View.OnClic
 				String vin = vinEdit.getText().toString();
 				String km = kmEdit.getText().toString();
 
-				showLoadingDialogWithDefault("工单创建中");
+				showLoadingDialog("工单创建中");
 				TechnicianOrderApi.createOrder(plate, vin, km, this);
 			}
 
@@ -198,10 +190,9 @@ public class TechnicianCheckActivity extends BaseActivity implements View.OnClic
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		// Runs on every exit. It drops the cached default-car response and re-requests the item
-		// list so other screens fetch fresh data.
-		MyCarApi.clearCache("/api/member/getDefaultCar");
-		OnCallMaintainApi.getAllItems(OnCallMaintainApi.ALL_ITEMS_PATH);
+		// Runs on every exit. It cancels any queued default-car and item-list requests.
+		MyCarApi.callHttp("/api/member/getDefaultCar");
+		OnCallMaintainApi.callHttp(OnCallMaintainApi.ALL_ITEMS_PATH);
 	}
 
 	/**

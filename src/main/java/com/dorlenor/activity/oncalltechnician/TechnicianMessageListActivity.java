@@ -35,7 +35,7 @@ public class TechnicianMessageListActivity extends BaseActivity implements Swipe
 	protected void initViews() {
 		initTitleBar();
 
-		setupTitle(getResources().getString(R.string.message_center_title), R.drawable.back_selector);
+		setTitleBar(getResources().getString(R.string.message_center_title), R.drawable.back_selector);
 
 		initReloadViews();
 		initPullToRefresh();
@@ -72,7 +72,7 @@ public class TechnicianMessageListActivity extends BaseActivity implements Swipe
 		} else {
 
 			if (response.getCode() != ResponseProtocol.CODE_COMMON_SUCCESS) {
-				ToastUtils.showToast(this, response.getMsg());
+				ToastUtils.show(this, response.getMsg());
 			}
 		}
 
@@ -107,7 +107,7 @@ public class TechnicianMessageListActivity extends BaseActivity implements Swipe
 	@Override
 	public void onErrorResponse(ResponseProtocol response) {
 		stopRefresh();
-		ToastUtils.showToast(this, "网络异常,请稍后重试");
+		ToastUtils.show(this, "网络异常,请稍后重试");
 	}
 
 	@Override

@@ -23,7 +23,9 @@ import com.dorlenor.gateway.bean.TechnicianMemberCarDTO;
 import com.dorlenor.gateway.bean.TechnicianOrderDTO;
 import com.dorlenor.gateway.bean.TechnicianVoucherCheckDataDTO;
 import com.dorlenor.gateway.bean.TechnicianVoucherDTO;
+import com.dorlenor.gateway.enums.OrderStatus;
 import com.dorlenor.gateway.enums.OrderStatus2;
+import com.dorlenor.gateway.route.OrderStatusText;
 import com.dorlenor.tools.MaskTransformationMethod;
 import com.dorlenor.tools.view.LoadingDialog;
 import com.dorlenor.tools.view.ToastUtils;
@@ -120,7 +122,7 @@ public class TechnicianOrder3DetailActivity extends BaseActivity implements View
 		}
 		initViews();
 		initData();
-		loadOrderDetail();
+		loadData();
 	}
 
 	@Override
@@ -178,7 +180,7 @@ public class TechnicianOrder3DetailActivity extends BaseActivity implements View
 			ToastUtils.show(this, "请求失败,请稍后再试");
 		} else {
 			if (response.getCode() == ResponseProtocol.CODE_COMMON_SUCCESS) {
-				loadOrderDetail();
+				loadData();
 				ToastUtils.show(this, "修改成功");
 			} else {
 				ToastUtils.show(this, response.getMsg());
@@ -198,7 +200,7 @@ public class TechnicianOrder3DetailActivity extends BaseActivity implements View
 			ToastUtils.show(this, "请求失败,请稍后再试");
 		} else {
 			if (response.getCode() == ResponseProtocol.CODE_COMMON_SUCCESS) {
-				loadOrderDetail();
+				loadData();
 				ToastUtils.show(this, "收款成功");
 			} else {
 				ToastUtils.show(this, response.getMsg());
@@ -266,7 +268,7 @@ public class TechnicianOrder3DetailActivity extends BaseActivity implements View
 
 		view.setLayoutParams(params);
 
-		dialog = new LoadingDialog(this).setContentView(view);
+		dialog = new LoadingDialog(this).setView(view);
 		dialog.setCancelable(false);
 	}
 
@@ -276,7 +278,7 @@ public class TechnicianOrder3DetailActivity extends BaseActivity implements View
 			ToastUtils.show(this, "请求失败,请稍后再试");
 		} else {
 			if (response.getCode() == ResponseProtocol.CODE_COMMON_SUCCESS) {
-				loadOrderDetail();
+				loadData();
 				ToastUtils.show(this, response.getMsg());
 			} else {
 				ToastUtils.show(this, response.getMsg());
@@ -285,7 +287,7 @@ public class TechnicianOrder3DetailActivity extends BaseActivity implements View
 	}
 
 	private void handleOrderResult(ResponseProtocol response, boolean error) {
-		loadingView.hide();
+		loadingView.hideNow();
 		if (error) {
 			reloadView.show();
 			ToastUtils.show(this, "请求失败,请稍后再试");
@@ -340,7 +342,7 @@ public class TechnicianOrder3DetailActivity extends BaseActivity implements View
 		}
 		bottomLayout.setVisibility(View.VISIBLE);
 		updateButtons();
-		loadingView.hide();
+		loadingView.hideNow();
 	}
 
 	private void updateButtons() {
@@ -348,7 +350,7 @@ public class TechnicianOrder3DetailActivity extends BaseActivity implements View
 			waitServiceLayout.setVisibility(View.VISIBLE);
 			serviceIngLayout.setVisibility(View.GONE);
 			payLayout.setVisibility(View.GONE);
-		} else if (OrderStatusUtil.isInService(order.getOrderStatus())) {
+		} else if (OrderStatusText.isInService(order.getOrderStatus())) {
 			waitServiceLayout.setVisibility(View.GONE);
 			serviceIngLayout.setVisibility(View.VISIBLE);
 			payLayout.setVisibility(View.GONE);
@@ -371,7 +373,7 @@ public class TechnicianOrder3DetailActivity extends BaseActivity implements View
 			} else {
 				rightButton.setVisibility(View.GONE);
 			}
-		} else if (OrderStatusUtil.isFinished(order.getOrderStatus())) {
+		} else if (OrderStatus.isFinished(order.getOrderStatus())) {
 			// This overrides the VISIBLE that fillOrderInfo set on the bottom bar just before
 			// calling updateButtons.
 			bottomLayout.setVisibility(View.GONE);
@@ -380,7 +382,7 @@ public class TechnicianOrder3DetailActivity extends BaseActivity implements View
 			} else {
 				rightButton.setVisibility(View.GONE);
 			}
-		} else if (OrderStatusUtil.isCancelled(order.getOrderStatus())) {
+		} else if (OrderStatus.isCanceled(order.getOrderStatus())) {
 			bottomLayout.setVisibility(View.GONE);
 			rightButton.setVisibility(View.GONE);
 		}
@@ -406,7 +408,7 @@ public class TechnicianOrder3DetailActivity extends BaseActivity implements View
 	}
 
 	@Override
-	public void loadOrderDetail() {
+	public void loadData() {
 		loadingView.show();
 		TechnicianOrderApi.getOrderDetail(orderId, this);
 	}
@@ -440,7 +442,7 @@ public class TechnicianOrder3DetailActivity extends BaseActivity implements View
 			ToastUtils.show(this, "请求失败,请稍后再试");
 		} else {
 			if (response.getCode() == ResponseProtocol.CODE_COMMON_SUCCESS) {
-				loadOrderDetail();
+				loadData();
 			} else {
 				ToastUtils.show(this, response.getMsg());
 			}
@@ -465,7 +467,7 @@ public class TechnicianOrder3DetailActivity extends BaseActivity implements View
 		}
 	}
 
-	private void setButtonsEnabled(boolean enabled) {
+	void setButtonsEnabled(boolean enabled) {
 		cancelButton.setEnabled(enabled);
 		startServiceButton.setEnabled(enabled);
 		examButton.setEnabled(enabled);
@@ -479,7 +481,7 @@ public class TechnicianOrder3DetailActivity extends BaseActivity implements View
 	 * 查看检测报告
 	 */
 	@Override
-	public void openExamReport() {
+	public void onTitleRightClick() {
 		if (null != order) {
 			String orderStatus = order.getOrderStatus();
 			// The report opens only for finished or serviced orders; otherwise the tap does
@@ -556,7 +558,7 @@ public class TechnicianOrder3DetailActivity extends BaseActivity implements View
 	private void showModifyPriceDialog() {
 		View v = getLayoutInflater().inflate(R.layout.modify_price_dialog, null);
 
-		loadingDialog = new LoadingDialog(this).setContentView(v);
+		loadingDialog = new LoadingDialog(this).setView(v);
 
 		final ActionPopupWindow dealerPop = new ActionPopupWindow(this);
 
@@ -603,14 +605,14 @@ public class TechnicianOrder3DetailActivity extends BaseActivity implements View
 
 	}
 
-	private void startService(String vin, String mileage) {
+	void startService(String vin, String mileage) {
 		setButtonsEnabled(false);
 		TechnicianOrderApi.startServe(orderId, vin, mileage, this);
 	}
 
 	private void showFillVinDialog(boolean isOnlyMileage) {
 		View v = getLayoutInflater().inflate(R.layout.fill_vin_dialog, null);
-		loadingDialog = new LoadingDialog(this).setContentView(v);
+		loadingDialog = new LoadingDialog(this).setView(v);
 		loadingDialog.setCancelable(true);
 
 		RelativeLayout vinLay = (RelativeLayout) v.findViewById(R.id.vin_lay);
@@ -656,9 +658,9 @@ public class TechnicianOrder3DetailActivity extends BaseActivity implements View
 		super.onActivityResult(requestCode, resultCode, data);
 		// 刷新订单详情
 		if (resultCode == 16 || resultCode == 4096) {
-			loadOrderDetail();
+			loadData();
 		} else if (requestCode == 1 && resultCode == 4096) {
-			loadOrderDetail();
+			loadData();
 		}
 	}
 
@@ -669,7 +671,7 @@ public class TechnicianOrder3DetailActivity extends BaseActivity implements View
 	 */
 	public void showConfirmDialog(int type) {
 		View v = getLayoutInflater().inflate(R.layout.confirm_oper_dialog, null);
-		loadingDialog = new LoadingDialog(this).setContentView(v);
+		loadingDialog = new LoadingDialog(this).setView(v);
 		loadingDialog.setCancelable(true);
 		Button comfirm = (Button) v.findViewById(R.id.comfrim);
 		Button cancle = (Button) v.findViewById(R.id.cancle);

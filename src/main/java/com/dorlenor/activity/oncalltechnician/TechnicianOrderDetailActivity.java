@@ -28,7 +28,9 @@ import com.dorlenor.gateway.bean.TechnicianOrderDTO;
 import com.dorlenor.gateway.bean.TechnicianVoucherCheckDataDTO;
 import com.dorlenor.gateway.bean.TechnicianVoucherDTO;
 import com.dorlenor.gateway.enums.DeductionType;
+import com.dorlenor.gateway.enums.OrderStatus;
 import com.dorlenor.gateway.enums.OrderStatus2;
+import com.dorlenor.gateway.route.OrderStatusText;
 import com.dorlenor.tools.DateUtil;
 import com.dorlenor.tools.MaskTransformationMethod;
 import com.dorlenor.tools.view.LoadingDialog;
@@ -140,7 +142,7 @@ public class TechnicianOrderDetailActivity extends BaseActivity implements View.
         }
         initViews();
         initData();
-        loadOrderDetail();
+        loadData();
     }
 
     @Override
@@ -217,7 +219,7 @@ public class TechnicianOrderDetailActivity extends BaseActivity implements View.
             ToastUtils.show(this,"请求失败,请稍后再试");
         }else {
             if(response.getCode() ==  ResponseProtocol.CODE_COMMON_SUCCESS){
-                loadOrderDetail();
+                loadData();
                 ToastUtils.show(this, "修改成功");
             }else{
                 ToastUtils.show(this,response.getMsg());
@@ -234,7 +236,7 @@ public class TechnicianOrderDetailActivity extends BaseActivity implements View.
             ToastUtils.show(this,"请求失败,请稍后再试");
         }else {
             if(response.getCode() ==  ResponseProtocol.CODE_COMMON_SUCCESS){
-                loadOrderDetail();
+                loadData();
                 ToastUtils.show(this, "收款成功");
             }else{
                 ToastUtils.show(this,response.getMsg());
@@ -272,7 +274,7 @@ public class TechnicianOrderDetailActivity extends BaseActivity implements View.
                     }
                     bundle.putInt("orderId", orderId );
                     bundle.putBoolean("isOrder", true);
-                    launchActivityForResult(this, CheckVoucherItemActivity.class, bundle, 1);
+                    openActivityForResult(this, CheckVoucherItemActivity.class, bundle, 1);
                 } else {
 
                     // The dialog view is inflated once and kept. Later validations reuse it and
@@ -309,7 +311,7 @@ public class TechnicianOrderDetailActivity extends BaseActivity implements View.
             ToastUtils.show(this,"请求失败,请稍后再试");
         }else {
             if(response.getCode() ==  ResponseProtocol.CODE_COMMON_SUCCESS){
-                loadOrderDetail();
+                loadData();
                 ToastUtils.show(this,response.getMsg());
             }else{
                 ToastUtils.show(this,response.getMsg());
@@ -323,7 +325,7 @@ public class TechnicianOrderDetailActivity extends BaseActivity implements View.
     private void handleOrderDetailResponse(ResponseProtocol response, boolean isError) {
         // The loading view is dismissed on every outcome. On failure, the reload view gives the
         // user a way to try again.
-        loadingView.dismiss();
+        loadingView.hideNow();
         if(isError){
             reloadView.show();
             ToastUtils.show(this,"请求失败,请稍后再试");
@@ -348,7 +350,7 @@ public class TechnicianOrderDetailActivity extends BaseActivity implements View.
 
         orderNum.setText("订单编号: " + order.getOrderSerNum());
         renderOrderStatus(orderStatus, order.getOrderStatus());
-        orderTime.setText(DateUtil.formatDateTime(order.getDate(), order.getTime(), 2));
+        orderTime.setText(DateUtil.formatHourRange(order.getDate(), order.getTime(), 2));
         if(StringUtils.isEmpty(order.getMemo()))
             markLay.setVisibility(View.GONE);
         else {
@@ -443,7 +445,7 @@ public class TechnicianOrderDetailActivity extends BaseActivity implements View.
         bottomLay.setVisibility(View.VISIBLE);
         updateButtonsByStatus();
 
-        loadingView.dismiss();
+        loadingView.hideNow();
     }
 
     private void updateButtonsByStatus(){
@@ -454,7 +456,7 @@ public class TechnicianOrderDetailActivity extends BaseActivity implements View.
             waitServiceLay.setVisibility(View.VISIBLE);
             serviceIngLay.setVisibility(View.GONE);
             payLay.setVisibility(View.GONE);
-        }else if(OrderStatusUtil.isInService(order.getOrderStatus())){
+        }else if(OrderStatusText.isInService(order.getOrderStatus())){
             waitServiceLay.setVisibility(View.GONE);
             serviceIngLay.setVisibility(View.VISIBLE);
             payLay.setVisibility(View.GONE);
@@ -467,7 +469,7 @@ public class TechnicianOrderDetailActivity extends BaseActivity implements View.
                 reviewBtn.setVisibility(View.GONE);
                 examBtn.setVisibility(View.VISIBLE);
             }
-        }else if(OrderStatus2.isAwaitingPayment(order.getOrderStatus())){
+        }else if(OrderStatus2.isServiced(order.getOrderStatus())){
             waitServiceLay.setVisibility(View.GONE);
             serviceIngLay.setVisibility(View.GONE);
             payLay.setVisibility(View.VISIBLE);
@@ -478,7 +480,7 @@ public class TechnicianOrderDetailActivity extends BaseActivity implements View.
             }else{
                 rightButton.setVisibility(View.GONE);
             }
-        }else if(OrderStatusUtil.isFinished(order.getOrderStatus())) {
+        }else if(OrderStatus.isFinished(order.getOrderStatus())) {
             bottomLay.setVisibility(View.GONE);
             modifyPriceBtn.setVisibility(View.GONE);
             if(order.getMemberCarExamStatus() == 1) {
@@ -486,7 +488,7 @@ public class TechnicianOrderDetailActivity extends BaseActivity implements View.
             }else{
                 rightButton.setVisibility(View.GONE);
             }
-        }else if(OrderStatusUtil.isClosed(order.getOrderStatus())) {
+        }else if(OrderStatus.isCanceled(order.getOrderStatus())) {
             bottomLay.setVisibility(View.GONE);
             modifyPriceBtn.setVisibility(View.GONE);
             rightButton.setVisibility(View.GONE);
@@ -514,7 +516,7 @@ public class TechnicianOrderDetailActivity extends BaseActivity implements View.
                 // Only the technician's own adjustment carries a sign. A value of 0 or more shows
                 // as "+", and a negative one is flipped for display, so -20 becomes "-￥20". Every
                 // other deduction type is always shown with "-".
-                if(DeductionType.TECHNICIAN_ADJUST.getValue().equals(priceItem.getType())){
+                if(DeductionType.TECHNICIAN_ADJUST.getCode().equals(priceItem.getType())){
                     adjustPriceItem = priceItem;
                     if(priceItem.getValue() >= 0){
                         value.setText("+￥" + priceItem.getValue());
@@ -544,7 +546,7 @@ public class TechnicianOrderDetailActivity extends BaseActivity implements View.
 
 
     @Override
-    public void loadOrderDetail(){
+    public void loadData(){
         loadingView.show();
         TechnicianOrderApi.getOrderDetail(orderId, this);
     }
@@ -555,7 +557,7 @@ public class TechnicianOrderDetailActivity extends BaseActivity implements View.
             ToastUtils.show(this,"请求失败,请稍后再试");
         }else {
             if(response.getCode() ==  ResponseProtocol.CODE_COMMON_SUCCESS){
-                loadOrderDetail();
+                loadData();
             }else{
                 ToastUtils.show(this,response.getMsg());
             }
@@ -568,7 +570,7 @@ public class TechnicianOrderDetailActivity extends BaseActivity implements View.
             ToastUtils.show(this,"请求失败,请稍后再试");
         }else {
             if(response.getCode() ==  ResponseProtocol.CODE_COMMON_SUCCESS){
-                loadOrderDetail();
+                loadData();
             }else{
                 ToastUtils.show(this,response.getMsg());
             }
@@ -597,7 +599,7 @@ public class TechnicianOrderDetailActivity extends BaseActivity implements View.
      * and back on in the handler, so a double tap cannot send a second request. modifyBtn and
      * modifyPriceBtn are not included.
      */
-    private void setButtonsEnabled(boolean enabled){
+    void setButtonsEnabled(boolean enabled){
         cancelBtn.setEnabled(enabled);
         startServiceBtn.setEnabled(enabled);
         examBtn.setEnabled(enabled);
@@ -609,7 +611,7 @@ public class TechnicianOrderDetailActivity extends BaseActivity implements View.
     }
 
     @Override
-    public void openExamReport(){
+    public void onTitleRightClick(){
         if(order != null) {
             String status = order.getOrderStatus();
             // The report opens only for finished or serviced orders. A click in any other status
@@ -618,7 +620,7 @@ public class TechnicianOrderDetailActivity extends BaseActivity implements View.
                 Bundle bundle = new Bundle();
                 bundle.putString("title", "检测报告详情");
                 bundle.putString("linkUrl", order.getMemberCarExamURL());
-                WapDetailActivity.launchActivity(this, WapDetailActivity.class, bundle);
+                WapDetailActivity.openActivity(this, WapDetailActivity.class, bundle);
             }
         }
     }
@@ -646,7 +648,7 @@ public class TechnicianOrderDetailActivity extends BaseActivity implements View.
                 if(order != null && order.getMemberCarExamStatus() == 1){
                     bundle.putString("title", "检测报告详情");
                     bundle.putString("linkUrl", order.getMemberCarExamURL());
-                    WapDetailActivity.launchActivity(this, WapDetailActivity.class, bundle);
+                    WapDetailActivity.openActivity(this, WapDetailActivity.class, bundle);
                 }
                 break;
             case R.id.btn_exam:
@@ -657,7 +659,7 @@ public class TechnicianOrderDetailActivity extends BaseActivity implements View.
                     if(order.getMemberCar() != null)
                         bundle.putInt("carId", order.getMemberCar().getId());
                 }
-                launchActivityForResult(this,CarExamActivity.class,bundle,1);
+                openActivityForResult(this,CarExamActivity.class,bundle,1);
                 break;
             case R.id.btn_finsh_serivce:
                 // With no exam yet, the technician is asked to start one. With a report (status
@@ -701,7 +703,7 @@ public class TechnicianOrderDetailActivity extends BaseActivity implements View.
                     return;
                 }
                 bundle.putInt("orderId", orderId);
-                launchActivityForResult(this, ModifyMaintenanceOrderActivity.class, bundle, 1);
+                openActivityForResult(this, ModifyMaintenanceOrderActivity.class, bundle, 1);
                 break;
 
         }
@@ -723,7 +725,7 @@ public class TechnicianOrderDetailActivity extends BaseActivity implements View.
         final ChoiceAdapter adapter = new ChoiceAdapter(this, Arrays.asList(operType));
         typeBtn.setText(operType[0]);
         popupWindow.setAdapter(adapter);
-        popupWindow.setOnItemChosenListener(new OrderDetailChoiceListener(this, adapter, typeBtn));
+        popupWindow.setOnChoiceListener(new OrderDetailChoiceListener(this, adapter, typeBtn));
         cancleBtn.setOnClickListener(new OrderDetailProgressClickListener(this));
         comfirmBtn.setOnClickListener(new OrderDetailPriceClickListener(this, reasonEdit, priceEdit, adapter));
         // The dialog starts from the current adjustment. A value of 0 or more selects option 1 and
@@ -742,7 +744,7 @@ public class TechnicianOrderDetailActivity extends BaseActivity implements View.
         loadingDialog.show();
     }
 
-    private void submitCarInfo(String plate, String vin){
+    void submitCarInfo(String plate, String vin){
 
         setButtonsEnabled(false);
         TechnicianOrderApi.startServe(orderId, plate, vin, this);
@@ -785,7 +787,7 @@ public class TechnicianOrderDetailActivity extends BaseActivity implements View.
         // Results 0x10 and 0x1000 reload the order for any request code. They come back from the
         // exam, voucher and maintenance screens.
         if(resultCode == 0x10 || resultCode == 0x1000 || (requestCode == 1 && resultCode == 0x1000)){
-            loadOrderDetail();
+            loadData();
         }
     }
 

@@ -1,13 +1,14 @@
 package com.dorlenor.activity.oncallwash;
 
 import com.dorlenor.gateway.bean.BonusDTO;
+import rx.functions.Action1;
 import com.dorlenor.gateway.enums.OrderStatus;
 import com.dorlenor.tools.view.ToastUtils;
 import com.norvivia.protocol.ResponseProtocol;
 
 import java.util.List;
 
-class BonusLoadCallback implements com.e.c.c_2 {
+class BonusLoadCallback implements Action1 {
 	final WashOrderPayActivity activity;
 	BonusLoadCallback(WashOrderPayActivity activity){
 		this.activity=activity;
@@ -21,7 +22,7 @@ class BonusLoadCallback implements com.e.c.c_2 {
      * Bonuses apply only while the order is unshipped; otherwise the price text is left unchanged.
      */
     public void handleBonusResult(ResponseProtocol rp){
-		activity.loadingView.dismiss();
+		activity.loadingView.hideNow();
 		if(rp.getCode()== ResponseProtocol.CODE_COMMON_SUCCESS){
 			// Relies on orderDto being set by OrderLoadFunction before this runs.
 			boolean isUnshipped= OrderStatus.isUnshipped(activity.orderDto.getOrderStatus());
@@ -33,9 +34,9 @@ class BonusLoadCallback implements com.e.c.c_2 {
 			}
 		}else {
 			if(!rp.isLocalErr()){
-				ToastUtils.showToast(activity, rp.getMsg());
+				ToastUtils.show(activity, rp.getMsg());
 			}else {
-				ToastUtils.showToast(activity, "网络异常,请稍后重试!");
+				ToastUtils.show(activity, "网络异常,请稍后重试!");
 				activity.reloadView.show();
 			}
 		}

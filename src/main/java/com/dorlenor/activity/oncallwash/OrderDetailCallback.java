@@ -1,13 +1,14 @@
 package com.dorlenor.activity.oncallwash;
 
 import com.dorlenor.gateway.bean.OnCallWashDTO;
+import rx.functions.Action1;
 import com.dorlenor.tools.view.ToastUtils;
 import com.norvivia.protocol.ResponseProtocol;
 
 /**
  * Handles the order detail response for WashOrderDeatilActivity.
  */
-class OrderDetailCallback implements com.e.c.c_2 {
+class OrderDetailCallback implements Action1 {
 	final WashOrderDeatilActivity activity;
 	OrderDetailCallback(WashOrderDeatilActivity activity){
 		this.activity=activity;
@@ -18,7 +19,7 @@ class OrderDetailCallback implements com.e.c.c_2 {
 	}
 
     public void handleDetailResult(ResponseProtocol rp){
-		activity.loadingView.dismiss();
+		activity.loadingView.hideNow();
 		if(rp.getCode()== ResponseProtocol.CODE_COMMON_SUCCESS){
 			activity.orderDto=activity.gson.fromJson(rp.getData(),OnCallWashDTO.class);
 			activity.fillOrderDetails();
@@ -26,11 +27,11 @@ class OrderDetailCallback implements com.e.c.c_2 {
 			// Server errors only toast; the reload view appears only for local, network-side
 			// errors.
 			if(!rp.isLocalErr()){
-				ToastUtils.showToast(activity,rp.getMsg());
+				ToastUtils.show(activity,rp.getMsg());
 			}else {
 
 				activity.reloadView.show();
-				ToastUtils.showToast(activity, "网络异常,请稍后再试");
+				ToastUtils.show(activity, "网络异常,请稍后再试");
 			}
 
 		}

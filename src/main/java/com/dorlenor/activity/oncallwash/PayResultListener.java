@@ -21,10 +21,15 @@ class PayResultListener implements PayManager.PayCallback {
 		Bundle bundle = new Bundle();
 		bundle.putBoolean("isWash", true);
 		bundle.putInt("orderId", activity.orderId);
-		com.umeng.a.g.b(activity, "m_bookWash_Pay_back");
-		BaseActivity.openPage(activity, PaySuccessActivity.class, bundle);
+		com.umeng.analytics.MobclickAgent.onEvent(activity, "m_bookWash_Pay_back");
+		BaseActivity.openActivity(activity, PaySuccessActivity.class, bundle);
 		// Finishing goes through ActivityManager2 rather than closePage.
 		ActivityManager2.getInstance().finishActivity(activity);
+	}
+
+	@Override
+	public void onPayFailure() {
+
 	}
 
 	@Override

@@ -24,13 +24,13 @@ class PaySubmitListener implements HttpTools.HttpListener {
 				activity.payHelper.pay(data,activity);
 			}
 		} else {
-			ToastUtils.showToast(activity, rp.getMsg());
+			ToastUtils.show(activity, rp.getMsg());
 		}
 	}
 
 	@Override
 	public void onErrorResponse(ResponseProtocol rp) {
 		activity.setPaymentEnabled(true);
-		ToastUtils.showToast(activity, "网络异常,请稍后再试");
+		ToastUtils.show(activity, "网络异常,请稍后再试");
 	}
 }

@@ -23,7 +23,7 @@ class ReorderClickListener implements View.OnClickListener {
 			bundle.putInt("orderId", activity.orderId);
 		}
 		// The page is closed before the new one is opened; both use this activity as context.
-		BaseActivity.closePage(activity);
-		BaseActivity.openPage(activity, WashCarActivity.class, bundle);
+		BaseActivity.closeActivity(activity);
+		BaseActivity.openActivity(activity, WashCarActivity.class, bundle);
 	}
 }

@@ -30,6 +30,7 @@ import com.dorlenor.tools.view.ToastUtils;
 import com.dorlenor.util.DateTimeBinder;
 import com.dorlenor.util.DialogUtils;
 import com.dorlenor.util.PhoneValidator;
+import com.dorlenor.util.StringUtils;
 import com.dorlenor.view.UIPlateInputView;
 import com.dorlenor.view.WheelView;
 import com.dorlenor.view.tabhost.MaterialTabHost;
@@ -225,8 +226,8 @@ public class WashCarActivity extends BaseActivity implements View.OnClickListene
     }
 
     @Override
-    public void openHistoricalAddress() {
-        super.openHistoricalAddress();
+    public void onTitleRightClick() {
+        super.onTitleRightClick();
         Bundle bundle = new Bundle();
         // Asks the history screen for addresses that include a block, because blockId is required
         // on submit.
@@ -272,7 +273,7 @@ public class WashCarActivity extends BaseActivity implements View.OnClickListene
         switch (v.getId()) {
             case R.id.area_choice:
                 //弹出省份选择对话框
-                DialogUtils.showProvinceDialog(this, provinceAdapter);
+                DialogUtils.showListDialog(this, provinceAdapter);
                 break;
             case R.id.selectAdress:
                 openActivity(this, SelectCityAddressActivity.class, null);
@@ -283,7 +284,7 @@ public class WashCarActivity extends BaseActivity implements View.OnClickListene
             case R.id.btnPay:
                 if (validateInput()) {
                     submitOrder();
-                    com.umeng.a.g.b(this, "m_bookWash");
+                    com.umeng.analytics.MobclickAgent.onEvent(this, "m_bookWash");
                 }
                 break;
             default:
@@ -355,7 +356,7 @@ public class WashCarActivity extends BaseActivity implements View.OnClickListene
         OnCallWashApi.create(washDTO, new WashCarSubmitListener(this));
     }
 
-    private void setFieldsEnabled(boolean enabled) {
+    void setFieldsEnabled(boolean enabled) {
         addressLayout.setClickable(enabled);
         areaChoiceView.setClickable(enabled);
         appointTimeView.setClickable(enabled);
@@ -379,7 +380,7 @@ public class WashCarActivity extends BaseActivity implements View.OnClickListene
                 .toString()
                 .trim() + carNumEdit.getText().toString().trim())) {
             ToastUtils.show(this, "无效的车牌号码!");
-        } else if(!PhoneValidator.isValidMobile(phoneEdit.getText().toString().trim())){
+        } else if(!StringUtils.isMobile(phoneEdit.getText().toString().trim())){
             ToastUtils.show(this, "无效的手机号码!");
         }else if (TextUtils.isEmpty(appointTimeView.getText().toString().trim())) {
             ToastUtils.show(this, "请选择预约时间!");

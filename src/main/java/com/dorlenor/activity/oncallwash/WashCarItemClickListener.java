@@ -14,6 +14,6 @@ class WashCarItemClickListener implements AdapterView.OnItemClickListener {
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view,
 			int position, long id) {
-		activity.carNumEdit.getText().insert(activity.carNumEdit.getSelectionEnd(), activity.plateInput.getKeyAt(position));
+		activity.carNumEdit.getText().insert(activity.carNumEdit.getSelectionEnd(), activity.plateInput.getItemText(position));
 	}
 }

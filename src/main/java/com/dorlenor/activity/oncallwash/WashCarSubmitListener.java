@@ -26,18 +26,18 @@ class WashCarSubmitListener implements HttpTools.HttpListener {
 			// Throws if data is not an integer string.
 			bundle.putInt("orderId", Integer.valueOf(data));
 			bundle.putBoolean("isOrder", true);
-			BaseActivity.openPage(activity, WashOrderPayActivity.class, bundle);
-			BaseActivity.closePage(activity);
+			BaseActivity.openActivity(activity, WashOrderPayActivity.class, bundle);
+			BaseActivity.closeActivity(activity);
 		}else {
 			// Fields are re-enabled only on failure, since on success this page closes.
 			activity.setFieldsEnabled(true);
-			ToastUtils.showToast(activity, rp.getMsg());
+			ToastUtils.show(activity, rp.getMsg());
 		}
 	}
 	@Override
 	public void onErrorResponse(ResponseProtocol rp) {
 		activity.dismissLoadingDialog();
 		activity.setFieldsEnabled(true);
-		ToastUtils.showToast(activity,"网络异常,请稍后再试");
+		ToastUtils.show(activity,"网络异常,请稍后再试");
 	}
 }

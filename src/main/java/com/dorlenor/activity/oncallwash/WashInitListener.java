@@ -15,7 +15,7 @@ class WashInitListener implements HttpTools.HttpListener {
 	}
     @Override
     public void onSuccessResponse(ResponseProtocol rp) {
-        activity.loadingView.dismiss();
+        activity.loadingView.hideNow();
         String data = rp.getData();
         // Only a common-success code is parsed; any other code shows the server message and the
         // reload view.
@@ -28,15 +28,15 @@ class WashInitListener implements HttpTools.HttpListener {
                 }
             }
         } else {
-            ToastUtils.showToast(activity, rp.getMsg());
+            ToastUtils.show(activity, rp.getMsg());
 			activity.reloadView.show();
         }
     }
 
     @Override
     public void onErrorResponse(ResponseProtocol rp) {
-        activity.loadingView.dismiss();
+        activity.loadingView.hideNow();
 		activity.reloadView.show();
-        ToastUtils.showToast(activity, "网络异常,请稍后再试");
+        ToastUtils.show(activity, "网络异常,请稍后再试");
     }
 }

@@ -94,7 +94,7 @@ public class WashOrderDeatilActivity extends BaseActivity implements View.OnClic
         closeActivity(this);
         // A push notification can open this screen with no app running, so the launch screen is
         // opened to give the user somewhere to return to.
-        if (pushFlag && !UIApplication.instance.isAppRunning()) {
+        if (pushFlag && !UIApplication.instance.isConnected()) {
             openActivity(WashOrderDeatilActivity.this, LaunchActivity.class, null);
         }
     }
@@ -103,7 +103,7 @@ public class WashOrderDeatilActivity extends BaseActivity implements View.OnClic
     public boolean isEmptyAllowed() {
         // Empty data closes the screen and uses the same launch fallback as the back key.
         closeActivity(this);
-        if (pushFlag && !UIApplication.instance.isAppRunning()) {
+        if (pushFlag && !UIApplication.instance.isConnected()) {
             openActivity(WashOrderDeatilActivity.this, LaunchActivity.class, null);
         }
         return true;
@@ -121,7 +121,7 @@ public class WashOrderDeatilActivity extends BaseActivity implements View.OnClic
         loadingView.show();
 
         //加载订单详情
-        OnCallWashApi.getDetail(orderId).g(new OrderDetailCallback(this));
+        OnCallWashApi.getDetail(orderId).subscribe(new OrderDetailCallback(this));
     }
 
     /**
@@ -178,7 +178,7 @@ public class WashOrderDeatilActivity extends BaseActivity implements View.OnClic
                 // getInt, so there it reads as 0.
                 bundle.putString("orderId", "" + orderDto.getOrderId());
                 openActivity(this, WashCarActivity.class, bundle);
-                com.umeng.a.g.b(this, "mine_orderAgain");
+                com.umeng.analytics.MobclickAgent.onEvent(this, "mine_orderAgain");
                 closeActivity(this);
                 break;
 

@@ -82,7 +82,7 @@ public class WashOrderPayActivity extends BaseActivity implements View.OnClickLi
 		payHelper=new PayManager(this);
 		payHelper.setCallback(new PayResultListener(this));
 
-		loadOrder();
+		loadData();
 	}
 
 	@Override
@@ -93,7 +93,7 @@ public class WashOrderPayActivity extends BaseActivity implements View.OnClickLi
 	@Override
 	protected void initViews() {
 		initTitleBar();
-		setTitleWithIcon("订单详情", R.drawable.back_selector);
+		setTitleBar("订单详情", R.drawable.back_selector);
 		initReloadViews();
 		titleText = (TextView) findViewById(R.id.title);
 		orderStatusText = (TextView) findViewById(R.id.mark);
@@ -134,7 +134,7 @@ public class WashOrderPayActivity extends BaseActivity implements View.OnClickLi
 			Bundle bundle=new Bundle();
 			bundle.putInt("orderId", orderId);
 			bundle.putParcelable("data", selectedBonus);
-			openPageForResult(WashOrderPayActivity.this, RedPacketUseActivity.class, bundle,1);
+			openActivityForResult(WashOrderPayActivity.this, RedPacketUseActivity.class, bundle,1);
 			break;
 		// weixinChoice is never assigned here, so this case needs it set elsewhere before a click.
 		case R.id.choice_weixin:
@@ -175,7 +175,7 @@ public class WashOrderPayActivity extends BaseActivity implements View.OnClickLi
 					new ContinuePayClickListener(this),
 					new ReorderClickListener(this));
 		} else {
-			closePage(this);
+			closeActivity(this);
 		}
 
 	}
@@ -193,7 +193,7 @@ public class WashOrderPayActivity extends BaseActivity implements View.OnClickLi
 		} else {
 			payType = "weixin_pay";
 		}
-		com.umeng.a.g.b(this, "m_bookWash_Pay");
+		com.umeng.analytics.MobclickAgent.onEvent(this, "m_bookWash_Pay");
 		PayApi.startPay(orderId, payType,1,new PaySubmitListener(this,payType));
 	}
 
@@ -204,13 +204,13 @@ public class WashOrderPayActivity extends BaseActivity implements View.OnClickLi
 	}
 
 	@Override
-	public void loadOrder(){
+	public void loadData(){
 		// Order detail loads first; the bonus list is requested only if that succeeds, see
 		// OrderLoadFunction.
 		loadingView.show();		
 		OnCallWashApi.getDetail(orderId)
-				 .j(new OrderLoadFunction(this))
-				 .g(new BonusLoadCallback(this));
+				 .flatMap(new OrderLoadFunction(this))
+				 .subscribe(new BonusLoadCallback(this));
 	}
 
 	/**
@@ -220,9 +220,9 @@ public class WashOrderPayActivity extends BaseActivity implements View.OnClickLi
 	public void applyBonus(BonusDTO bonus) {
 		if(bonus==null){
 			luckyMoneyPriceText.setText("暂无红包");
-			priceText.setText(String.format("%s%s","实付￥", StringUtils.formatPrice(orderDto.getPrice())));
+			priceText.setText(String.format("%s%s","实付￥", StringUtils.formatNumber(orderDto.getPrice())));
 		}else {
-			luckyMoneyPriceText.setText(String.format("%s%s", "-￥", StringUtils.formatPrice(bonus.getPrice())));
+			luckyMoneyPriceText.setText(String.format("%s%s", "-￥", StringUtils.formatNumber(bonus.getPrice())));
 			// Example: price 30, unused packet 5 gives 实付￥25; an in-use packet leaves 30.
 			setPayPrice(CouponStatus.isUsing(bonus.getBonusStatus()) ? orderDto.getPrice() : orderDto.getPrice() - bonus.getPrice());
 			if (CouponStatus.isUsing(bonus.getBonusStatus())) {
@@ -249,7 +249,7 @@ public class WashOrderPayActivity extends BaseActivity implements View.OnClickLi
 			}
 			if (bonus != null) {
 				selectedBonusId=bonus.getId();
-				setBonusText(String.format("%s%s", "-￥", StringUtils.formatPrice(bonus.getPrice())));
+				setBonusText(String.format("%s%s", "-￥", StringUtils.formatNumber(bonus.getPrice())));
 			}
 			if (byUse) {
 				setBonusText("未使用红包");

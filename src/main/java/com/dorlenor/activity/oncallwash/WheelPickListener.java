@@ -17,7 +17,7 @@ class WheelPickListener implements DateTimeBinder.PickListener {
 		this.secondWheel=secondWheel;
 	}
 	@Override
-	public void onPicked(String value) {
+	public void onTimeSelected(String value) {
 		activity.appointStartIndex=firstWheel.getSeletedIndex();
 		activity.appointEndIndex=secondWheel.getSeletedIndex();
 		com.ab.j.m.a(activity);

@@ -19,7 +19,7 @@ class OrderInitListener implements HttpTools.HttpListener {
 
     @Override
     public void onSuccessResponse(ResponseProtocol baseProtocol) {
-        activity.loadingView.hide();
+        activity.loadingView.hideNow();
         if (baseProtocol.getCode() == ResponseProtocol.CODE_COMMON_SUCCESS) {
             Gson gson = new Gson();
             activity.orderInit = gson.fromJson(baseProtocol.getData(), ProductOrderInitDTO.class);
@@ -36,7 +36,7 @@ class OrderInitListener implements HttpTools.HttpListener {
     @Override
     public void onErrorResponse(ResponseProtocol baseProtocol) {
         // On network failure the loading view is hidden and the reload prompt shown.
-        activity.loadingView.hide();
+        activity.loadingView.hideNow();
         activity.reloadView.show();
         ToastUtils.show(activity, "网络异常,请稍后再试");
     }

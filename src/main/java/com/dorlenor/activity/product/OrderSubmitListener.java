@@ -4,7 +4,7 @@ import android.os.Bundle;
 
 import com.dorlenor.activity.component.BaseActivity;
 import com.dorlenor.config.AppSettings;
-import com.dorlenor.tools.stack.ActivityManager2;
+import com.dorlenor.tools.manager.ActivityManager2;
 import com.dorlenor.tools.view.ToastUtils;
 import com.norvivia.protocol.HttpTools;
 import com.norvivia.protocol.ResponseProtocol;

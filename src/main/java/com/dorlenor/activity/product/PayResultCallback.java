@@ -26,7 +26,7 @@ class PayResultCallback implements PayManager.PayCallback {
         Bundle bundle = new Bundle();
         bundle.putInt("orderId", productOrderDetailActivity.orderId);
         bundle.putInt("bonusId", productOrderDetailActivity.selectedBonusId);
-        BaseActivity.launch(productOrderDetailActivity, PaySuccessActivity.class, bundle);
+        BaseActivity.openActivity(productOrderDetailActivity, PaySuccessActivity.class, bundle);
         BaseActivity.closeActivity(productOrderDetailActivity);
     }
 
@@ -35,5 +35,9 @@ class PayResultCallback implements PayManager.PayCallback {
      */
     @Override
     public void onPayFailure() {
+    }
+
+    @Override
+    public void onPayCancel() {
     }
 }

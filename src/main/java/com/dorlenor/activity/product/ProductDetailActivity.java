@@ -27,8 +27,8 @@ import com.dorlenor.gateway.bean.ProductDetailInfoDTO;
 import com.dorlenor.gateway.bean.ProductPromotionDTO;
 import com.dorlenor.gateway.bean.ProductSkuDTO;
 import com.dorlenor.gateway.enums.CouponType;
-import com.dorlenor.session.UserSession;
-import com.dorlenor.tools.NumberUtils;
+import com.dorlenor.config.AppSettings;
+import com.dorlenor.tools.TextFormatter;
 import com.dorlenor.tools.view.ToastUtils;
 import com.dorlenor.util.StringUtils;
 import com.dorlenor.view.SingleSelectView;
@@ -60,7 +60,7 @@ public class ProductDetailActivity extends BaseActivity implements View.OnClickL
     private AbSlidingPlayView slidingPlayView;
 
     private List<ProductPromotionDTO> promotions;
-    private ProductDTO product;
+    ProductDTO product;
 
 
     /*=======================type layout======================*/
@@ -89,7 +89,7 @@ public class ProductDetailActivity extends BaseActivity implements View.OnClickL
         super.onCreate(savedInstanceState);
         setContentView(R.layout.quality_item_detail);
         initTitleBar();
-        setTitleWithIcon("商品详情", R.drawable.back_selector);
+        setTitleBar("商品详情", R.drawable.back_selector);
         initReloadViews();
         initViews();
         Bundle bundle = this.getIntent().getExtras();
@@ -205,7 +205,7 @@ public class ProductDetailActivity extends BaseActivity implements View.OnClickL
      * leaves the page blank with no message.
      */
     private void handleResponse(ResponseProtocol responseProtocol, final boolean isError) {
-        loadingView.hide();
+        loadingView.hideNow();
         if (isError) {
             ToastUtils.show(this, "网络异常,请稍后再试");
             reloadView.show();
@@ -233,7 +233,7 @@ public class ProductDetailActivity extends BaseActivity implements View.OnClickL
             }
             // The SKU list is reset before new data so a reload does not keep an old selection in
             // the view.
-            typeSelectView.reset();
+            typeSelectView.clearItems();
 
             titleView4.setText(product.getTitle());
             buyNumView.setText("已售" + product.getSaleCount());
@@ -377,7 +377,7 @@ public class ProductDetailActivity extends BaseActivity implements View.OnClickL
                     typeHitView.setText("已选 " + selectedSku.getProperties());
                     // The shown total is buyCount times the chosen SKU price, rounded; 3 at 12.5
                     // shows 37.5.
-                    qualityPriceView.setText("" + NumberUtils.roundToTwoDecimals(buyCount * selectedSku.getSalePrice()));
+                    qualityPriceView.setText("" + TextFormatter.roundToTwoDecimals(buyCount * selectedSku.getSalePrice()));
                     openOrderConfirm();
                 } else {
                     ToastUtils.show(this, "请选择分类");
@@ -385,7 +385,7 @@ public class ProductDetailActivity extends BaseActivity implements View.OnClickL
                 break;
             case R.id.type_close:
                 if (selectedSku != null) {
-                    qualityPriceView.setText("" + NumberUtils.roundToTwoDecimals(buyCount * selectedSku.getSalePrice()));
+                    qualityPriceView.setText("" + TextFormatter.roundToTwoDecimals(buyCount * selectedSku.getSalePrice()));
                     typeHitView.setText("已选 " + selectedSku.getProperties());
                 } else {
                     // With no SKU chosen this reads product, which is null until a successful
@@ -406,7 +406,7 @@ public class ProductDetailActivity extends BaseActivity implements View.OnClickL
      * that is neither common nor voucher launches nothing.
      */
     private void openOrderConfirm() {
-        if (UserSession.isLoggedIn()) {
+        if (AppSettings.isLoggedIn()) {
             Bundle bundle = new Bundle();
             if (product != null) {
                 bundle.putString("imgUrl", product.getThumbnail());
@@ -420,13 +420,13 @@ public class ProductDetailActivity extends BaseActivity implements View.OnClickL
                 bundle.putInt("pId", product.getId());
                 bundle.putString("proType", product.getType());
                 if (CouponType.common.name().equals(product.getType())) {
-                    BaseActivity.launchActivity(this, OrderConfirmActivity.class, bundle);
+                    BaseActivity.openActivity(this, OrderConfirmActivity.class, bundle);
                 } else if (CouponType.voucher.name().equals(product.getType())) {
-                    BaseActivity.launchActivity(this, VirtConfirmOrderActivity.class, bundle);
+                    BaseActivity.openActivity(this, VirtConfirmOrderActivity.class, bundle);
                 }
             }
         } else {
-            BaseActivity.launchActivity(this, LoginActivity.class, null);
+            BaseActivity.openActivity(this, LoginActivity.class, null);
         }
     }
 

@@ -101,7 +101,7 @@ public class ProductOrderDetailActivity extends BaseActivity
         initViews();
         initData();
         // Views must be bound first, since handleResponse writes into them.
-        loadOrderDetail();
+        loadData();
     }
 
     public void readArguments() {
@@ -324,7 +324,7 @@ public class ProductOrderDetailActivity extends BaseActivity
     }
 
     @Override
-    public void loadOrderDetail() {
+    public void loadData() {
         MyProductApi.getProductOrderDetail(orderId).toObservable(this).subscribe();
     }
 
@@ -409,7 +409,7 @@ public class ProductOrderDetailActivity extends BaseActivity
             alipayCheck.setChecked(false);
             deliCheck.setChecked(true);
         } else if (v.getId() == R.id.pay) {
-            showLoadingDialogWithDefault(null);
+            showLoadingDialog(null);
             if (alipayCheck.isChecked()) {
                 // The bonus id goes only with online pay; the offline request does not carry it.
                 PayApi.buildStartPayRequest(orderId, "alipay", selectedBonusId).toObservable(this).subscribe();
@@ -436,7 +436,7 @@ public class ProductOrderDetailActivity extends BaseActivity
     }
 
     public void clearBonusAndReload() {
-        showLoadingDialogWithDefault(null);
+        showLoadingDialog(null);
         // Sends the cancel request with an empty reason; the response handler then reloads the
         // detail.
         MyProductApi.cancelProductOrder(orderId, "").toObservable(this).subscribe();
@@ -460,7 +460,7 @@ public class ProductOrderDetailActivity extends BaseActivity
     public ApiObservable<ResponseProtocol> handleResponse(ResponseProtocol response) {
         // Every response, even an error, hides the loading views first.
         dismissLoadingDialog();
-        loadingView.hide();
+        loadingView.hideNow();
         if (response.isLocalErr()) {
             ToastUtils.show(this, "网络异常,请稍后重试!");
             reloadView.show();
@@ -472,7 +472,7 @@ public class ProductOrderDetailActivity extends BaseActivity
             // paths.
             if (response.getUrl().contains("/api/member/myProduct/cancelOrder/")) {
                 ToastUtils.show(this, "取消订单成功");
-                loadOrderDetail();
+                loadData();
             } else if (response.getUrl().contains("/api/member/myProduct/orderDetail/")) {
                 orderDto = gson.fromJson(response.getData(), ProductOrderDTO.class);
                 if (orderDto != null) {
@@ -505,12 +505,12 @@ public class ProductOrderDetailActivity extends BaseActivity
                 // Only online pay starts the pay SDK with the returned data.
                 if (alipayCheck.isChecked()) {
                     PayManager payManager = new PayManager(this);
-                    payManager.setPayCallback(new PayResultCallback(this));
+                    payManager.setCallback(new PayResultCallback(this));
                     payManager.pay(response.getData(), this);
                 }
             } else if (response.getUrl().contains("/api/pay/offlinePay")) {
                 ToastUtils.show(this, "下单成功!");
-                loadOrderDetail();
+                loadData();
             }
         }
         // An empty observable ends the chain for all other responses.

@@ -6,7 +6,7 @@ import com.dorlenor.view.SingleSelectView;
 /**
  * Shows the selected sku's price and caps the shown quantity at its stock.
  */
-class SkuSelectListener implements SingleSelectView.OnItemSelectListener {
+class SkuSelectListener implements SingleSelectView.OnSelectListener {
 
     final ProductDetailActivity activity;
 
@@ -15,7 +15,7 @@ class SkuSelectListener implements SingleSelectView.OnItemSelectListener {
     }
 
     @Override
-    public void onItemSelect(int position, boolean selected) {
+    public void onItemSelected(int position, boolean selected) {
         if (selected) {
             // Out-of-range positions or a null sku list are ignored.
             if (activity.product.getSkus() != null && position < activity.product.getSkus().size()) {
@@ -23,7 +23,7 @@ class SkuSelectListener implements SingleSelectView.OnItemSelectListener {
                 activity.typePriceView.setText("" + activity.selectedSku.getSalePrice());
                 // Only the shown text is capped; buyCount itself keeps its value.
                 if (activity.buyCount > activity.selectedSku.getQuantity()) {
-                    activity.typeQuantityView.setText("" + activity.selectedSku.getQuantity());
+                    activity.buyNumEdit.setText("" + activity.selectedSku.getQuantity());
                 }
             }
         } else {

@@ -40,7 +40,7 @@ class BonusAdapter extends BaseListAdapter<BonusDTO>{
             helper.setVisibility(R.id.hong_tick, View.VISIBLE);
             // Price rounded to two decimals, then trailing zeros trimmed, e.g. 5.50 shows as 5.5
             // and 5.00 as 5.
-            String used = StringUtils.format(TextFormatter.roundToTwoDecimals(item.getPrice()));
+            String used = StringUtils.formatNumber(TextFormatter.roundToTwoDecimals(item.getPrice()));
             redPacketUseActivity.priceText.setText(TextFormatter.trimTrailingZeros(used));
         }else{
             helper.setVisibility(R.id.hong_tick,View.GONE);

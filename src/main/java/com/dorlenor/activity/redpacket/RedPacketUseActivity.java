@@ -68,7 +68,7 @@ public class RedPacketUseActivity extends BaseActivity implements View.OnClickLi
     protected void initViews() {
         initTitleBar();
         initReloadViews();
-        setTitleBarWithAction("使用红包", R.drawable.back_selector,0,"使用规则");
+        setTitleBar("使用红包", R.drawable.back_selector,0,"使用规则");
         initPullToRefresh();
         // Single-page list: only pull-down refresh, no loading more.
         pullToRefreshView.setPullLoadEnabled(false);
@@ -81,12 +81,12 @@ public class RedPacketUseActivity extends BaseActivity implements View.OnClickLi
     }
 
     @Override
-    public void openUsageRules() {
-        super.openUsageRules();
+    public void onTitleRightClick() {
+        super.onTitleRightClick();
         Bundle data = new Bundle();
         data.putString("title","使用规则");
         data.putString("linkUrl","http://web.autoapp.example/m/opt/bonus/rule.html");
-        WapDetailActivity.launch(this,WapDetailActivity.class,data);
+        WapDetailActivity.openActivity(this,WapDetailActivity.class,data);
     }
 
     @Override
@@ -97,7 +97,7 @@ public class RedPacketUseActivity extends BaseActivity implements View.OnClickLi
 
     @Override
     public void loadData() {
-        BonusApi.getOrderBonuses(orderId).g(new UseRedPacketCallback(this));
+        BonusApi.getUsableBonuses(orderId).subscribe(new UseRedPacketCallback(this));
     }
 
     /**

@@ -1,11 +1,12 @@
 package com.dorlenor.activity.redpacket;
 
 import com.norvivia.protocol.ResponseProtocol;
+import rx.functions.Action1;
 
 /**
  * 使用红包回调
  */
-class UseRedPacketCallback implements com.e.c.c_2 {
+class UseRedPacketCallback implements Action1 {
     /**
      * Routes the bonus list response back to the activity.
      */

@@ -7,6 +7,7 @@ import android.view.View;
 
 import com.dorlenor.R;
 import com.dorlenor.activity.component.BaseActivity;
+import com.dorlenor.adapter.FragmentTabAdapter;
 import com.dorlenor.fragment.BonusListFragment;
 import com.dorlenor.view.tabhost.MaterialTabHost;
 import com.dorlenor.view.tabhost.TabItem;
@@ -23,7 +24,7 @@ public class UserRedPacketActivity extends BaseActivity implements TabListener {
      */
     MaterialTabHost tabHost;
     private ViewPager viewPager;
-    private com.ab.a.b_2 tabPagerAdapter;
+    private FragmentTabAdapter tabPagerAdapter;
 
 
     @Override
@@ -34,7 +35,7 @@ public class UserRedPacketActivity extends BaseActivity implements TabListener {
         initData();
         // Adapter is set before tabs and pages are added; pages are filled afterwards and
         // notified.
-        tabPagerAdapter = new com.ab.a.b_2(getSupportFragmentManager());
+        tabPagerAdapter = new FragmentTabAdapter(getSupportFragmentManager());
         viewPager.setAdapter(tabPagerAdapter);
         viewPager.setOnPageChangeListener(new TabPageChangeListener(this));
         initTabsAndPages();
@@ -53,7 +54,7 @@ public class UserRedPacketActivity extends BaseActivity implements TabListener {
         ArrayList<Fragment> pages = new ArrayList<>();
         pages.add(availableFragment);
         pages.add(usedFragment);
-        tabPagerAdapter.a(pages);
+        tabPagerAdapter.setFragments(pages);
         tabPagerAdapter.notifyDataSetChanged();
     }
 

@@ -53,7 +53,7 @@ public class OrderCacelSuccess extends BaseActivity implements OnClickListener {
 
 	@Override
 	protected void initViews() {
-		setupTitle("取消成功", R.drawable.back_selector);
+		setTitleBar("取消成功", R.drawable.back_selector);
 		successTxt = (TextView) findViewById(R.id.success_txt);
 		finishButton = (Button) findViewById(R.id.btn_finished);
 	}
@@ -76,11 +76,11 @@ public class OrderCacelSuccess extends BaseActivity implements OnClickListener {
 			bundle.putInt("orderId", orderId);
 			bundle.putString("orderType", orderType);
 			if (OrderType.isOncallMaintain(orderType)|| OrderType.isOncallRepair(orderType)) {
-				launchActivity(this,CarMainTainOrderDetailActivity.class,bundle);
+				openActivity(this,CarMainTainOrderDetailActivity.class,bundle);
 			}else if (OrderType.isProduct(orderType)) {
 				// The product detail screen also receives the id under "pId", alongside "orderId".
 				bundle.putInt("pId", orderId);
-				launchActivity(this, ProductOrderDetailActivity.class,bundle);
+				openActivity(this, ProductOrderDetailActivity.class,bundle);
 			}
 			// Closed after any launch, so Back from the detail screen does not return here.
 			closeActivity(this);

@@ -14,7 +14,7 @@ import com.dorlenor.gateway.enums.OrderType;
 import com.dorlenor.tools.manager.ActivityManager2;
 import com.dorlenor.tools.view.ToastUtils;
 import com.dorlenor.util.StringUtils;
-import com.observable.ApiObservable;
+import com.reactive.ApiObservable;
 import com.norvivia.protocol.ResponseProtocol;
 
 /**
@@ -67,7 +67,7 @@ public class OrderCancelDescribeActivity extends BaseActivity {
 
 	@Override
 	protected void initViews() {
-		setupTitle("取消原因", R.drawable.back_selector);
+		setTitleBar("取消原因", R.drawable.back_selector);
 		reasonGroup = (RadioGroup) findViewById(R.id.radio_group_order);
 		radioFirst = (RadioButton) findViewById(R.id.radio1);
 		radioSecond = (RadioButton) findViewById(R.id.radio2);
@@ -110,10 +110,10 @@ public class OrderCancelDescribeActivity extends BaseActivity {
 	public void requestCancel(Integer orderId,String orderType,String message){
 		// The loading dialog is shown before the type check, so a product order, which makes no
 		// request here, leaves it open with nothing to dismiss it.
-		showLoadingDialogWithDefault(submitTip);
+		showLoadingDialog(submitTip);
 		if (OrderType.isOncallMaintain(orderType) || OrderType.isOncallRepair(orderType)) {
 			// nullToEmpty keeps a null reason out of the request.
-			OncallMaintainApi.cancelOncallOrder(orderId, StringUtils.nullToEmpty(message)).bind(this).execute();
+			OncallMaintainApi.cancelOncallOrder(orderId, StringUtils.nullToEmpty(message)).toObservable(this).subscribe();
 		} else if (OrderType.isProduct(orderType)) {
 		}
 		
@@ -130,13 +130,13 @@ public class OrderCancelDescribeActivity extends BaseActivity {
 			bundle.putString("orderType", orderType);
 			// The success screen receives the same orderId and orderType so it can route back to
 			// the matching detail screen.
-			launchActivity(this,OrderCacelSuccess.class,bundle);
+			openActivity(this,OrderCacelSuccess.class,bundle);
 			closeActivity(this);
 			if (OrderType.isOncallMaintain(orderType) || OrderType.isOncallRepair(orderType)) {
 				// The old detail screen is finished by class name so the refreshed one opened from
 				// the success screen is the only copy; renaming that class stops this from
 				// matching.
-				ActivityManager2.getInstance().finishByName("com.dorlenor.activity.oncallmaintain.CarMainTainOrderDetailActivity");
+				ActivityManager2.getInstance().finishActivity("com.dorlenor.activity.oncallmaintain.CarMainTainOrderDetailActivity");
 			} else if (OrderType.isProduct(orderType)) {
 			}
 		}

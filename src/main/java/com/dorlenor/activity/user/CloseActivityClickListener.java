@@ -16,6 +16,6 @@ class CloseActivityClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        BaseActivity.finishActivity(activity);
+        BaseActivity.closeActivity(activity);
     }
 }

@@ -8,7 +8,7 @@ import android.widget.TextView;
 import com.dorlenor.R;
 import com.dorlenor.activity.component.BaseActivity;
 import com.dorlenor.tools.view.ToastUtils;
-import com.dorlenor.util.PhoneValidator;
+import com.dorlenor.util.StringUtils;
 
 public class FeedBackActivity extends BaseActivity {
 
@@ -28,7 +28,7 @@ public class FeedBackActivity extends BaseActivity {
 	protected void initViews() {
 		initTitleBar();
 		// The right-hand "send" text triggers onRightTextClick.
-		setupTitleWithRight("反馈", R.drawable.back_selector, 0, "发送");
+		setTitleBar("反馈", R.drawable.back_selector, 0, "发送");
 		phoneInput = (EditText) findViewById(R.id.phone);
 		contentInput = (EditText) findViewById(R.id.content);
 		errorText = (TextView) findViewById(R.id.error);
@@ -40,7 +40,7 @@ public class FeedBackActivity extends BaseActivity {
 	}
 
 	@Override
-	public void onRightTextClick() {
+	public void onTitleRightClick() {
 		// On valid input only the error text is cleared; nothing is sent from here.
 		if (validateInput() == true) {
 			errorText.setText("");
@@ -54,7 +54,7 @@ public class FeedBackActivity extends BaseActivity {
 		if (phone.length() < 11) {
 			errorText.setText(R.string.phone_erroe);
 			return false;
-		} else if (!PhoneValidator.isValid(phone)) {
+		} else if (!StringUtils.isMobile(phone)) {
 			errorText.setText("无效的手机号码");
 			return false;
 		}

@@ -20,12 +20,11 @@ import com.dorlenor.tools.view.ToastUtils;
 import com.dorlenor.util.DialogUtils;
 import com.dorlenor.util.KeyboardUtils;
 import com.dorlenor.util.PhoneTextWatcher;
-import com.dorlenor.util.PhoneValidator;
 import com.dorlenor.util.StringUtils;
 import com.dorlenor.task.DeviceInfoUtils;
 import com.dorlenor.gateway.api.MemberApi;
 import com.google.gson.Gson;
-import com.umeng.a.g;
+import com.umeng.analytics.MobclickAgent;
 import com.xutils.annotation.ContentView;
 import com.xutils.annotation.event.OnClick;
 
@@ -130,9 +129,9 @@ public class ForgetPasswordActivity extends BaseActivity implements OnClickListe
 					errorText.setText("手机号码格式不正确!");
 					return;
 				}
-					loadingDialog = new LoadingDialog(ForgetPasswordActivity.this).withMessage("正在加载中...");
-					loadingDialog.showDialog();
-					MemberApi.forgetPassword(phoneNum, String.valueOf(codeInput.getText()), String.valueOf(newPwdInput.getText()), DeviceInfoUtils.getDeviceInfo(), new ForgetPasswordListener(this));
+					loadingDialog = new LoadingDialog(ForgetPasswordActivity.this).setMessage("正在加载中...");
+					loadingDialog.show();
+					MemberApi.forgetPassword(phoneNum, String.valueOf(codeInput.getText()), String.valueOf(newPwdInput.getText()), DeviceInfoUtils.getClientId(), new ForgetPasswordListener(this));
 				break;
 			case R.id.send_code_num:
                 // The server needs the image code before it sends an SMS code, so this is checked
@@ -141,12 +140,12 @@ public class ForgetPasswordActivity extends BaseActivity implements OnClickListe
                     Toast.makeText(this, "请先输入图形验证码", Toast.LENGTH_SHORT).show();
                     return;
                 }
-				if (!PhoneValidator.isValid(phoneNum)) {
+				if (!StringUtils.isMobile(phoneNum)) {
 					Toast.makeText(ForgetPasswordActivity.this, "手机号码格式不正确!", Toast.LENGTH_SHORT).show();
 					return;
 				} else {
-					loadingDialog = new LoadingDialog(ForgetPasswordActivity.this).withMessage("正在发送验证码...");
-					loadingDialog.showDialog();
+					loadingDialog = new LoadingDialog(ForgetPasswordActivity.this).setMessage("正在发送验证码...");
+					loadingDialog.show();
 					MemberApi.requestCheckcode(String.valueOf(phoneNum), requestType, deviceId, imageCodeInput.getText().toString(), new ForgetPasswordSendCodeResponseListener(this));
 				}
 				break;
@@ -154,7 +153,7 @@ public class ForgetPasswordActivity extends BaseActivity implements OnClickListe
                 // Disabled right away so a second tap cannot open another voice-code dialog while
                 // one is showing.
                 failCodeText.setEnabled(false);
-                DialogUtils.showConfirm(this, "温馨提示","我们将为您发送语音验证码，请注意接听来电", "", "", new ForgetPasswordSendSmsClickListener(this, phoneNum),new ForgetPasswordCancelClickListener(this));
+                DialogUtils.showConfirmDialog(this, "温馨提示","我们将为您发送语音验证码，请注意接听来电", "", "", new ForgetPasswordSendSmsClickListener(this, phoneNum),new ForgetPasswordCancelClickListener(this));
 				break;
 
 		}
@@ -163,7 +162,7 @@ public class ForgetPasswordActivity extends BaseActivity implements OnClickListe
 	@Override
 	protected void initViews() {
 
-		setupTitle(getResources().getString(R.string.forget_password_title), R.drawable.back_selector);
+		setTitleBar(getResources().getString(R.string.forget_password_title), R.drawable.back_selector);
 		errorText = (TextView) findViewById(R.id.error);
 		delCodeText = (TextView) findViewById(R.id.del_code);
 		delPwdText = (TextView) findViewById(R.id.del_pwd);
@@ -179,7 +178,7 @@ public class ForgetPasswordActivity extends BaseActivity implements OnClickListe
 
 	@Override
 	public boolean isEmptyAllowed() {
-		g.b(this, "mine_login_forget_new_back");
+		MobclickAgent.onEvent(this, "mine_login_forget_new_back");
 		return super.isEmptyAllowed();
 	}
 

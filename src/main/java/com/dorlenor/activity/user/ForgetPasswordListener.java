@@ -1,5 +1,6 @@
 package com.dorlenor.activity.user;
 
+import com.reactive.ApiObservable;
 import android.app.Activity;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -11,7 +12,7 @@ import com.dorlenor.config.AppSettings;
 import com.dorlenor.fragment.UserFragment;
 import com.dorlenor.gateway.bean.MemInfo;
 import com.dorlenor.tools.MemoryCache;
-import com.umeng.a.g;
+import com.umeng.analytics.MobclickAgent;
 import com.norvivia.protocol.HttpTools;
 import com.norvivia.protocol.ResponseProtocol;
 
@@ -56,12 +57,12 @@ class ForgetPasswordListener implements HttpTools.HttpListener {
             }
             Toast.makeText(activity, "密码重置成功", Toast.LENGTH_SHORT).show();
             // Tells the user tab to reload with the new login.
-            MemoryCache.getInstance().deliverTo(UserFragment.class.getName(), com.e.b_2.a(new PasswordResetOnSubscribe(this)));
+            MemoryCache.getInstance().deliverTo(UserFragment.class.getName(), ApiObservable.create(new ForgetPasswordSubscriber(this)));
             BaseActivity.setActivityResult((Activity) activity, (Bundle) null);
             BaseActivity.closeActivity(activity);
             // Resets the shared SMS countdown so the next visit starts at 60 seconds.
             ForgetPasswordActivity.countdown = 60;
-            g.b(activity, "mine_login_forget_newpass");
+            MobclickAgent.onEvent(activity, "mine_login_forget_newpass");
         }
     }
 

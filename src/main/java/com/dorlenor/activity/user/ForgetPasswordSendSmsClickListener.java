@@ -5,7 +5,7 @@ import android.view.View;
 import com.ab.util.ActivityUtils;
 import com.dorlenor.gateway.api.MemberApi;
 import com.dorlenor.tools.view.ToastUtils;
-import com.dorlenor.util.PhoneValidator;
+import com.dorlenor.util.StringUtils;
 
 /**
  * Requests a voice check code for the phone captured when the listener was built, not the current
@@ -23,7 +23,7 @@ class ForgetPasswordSendSmsClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // An invalid number shows a toast and sends nothing.
-        if (PhoneValidator.isValid(phone)) {
+        if (StringUtils.isMobile(phone)) {
             MemberApi.requestVoiceCheckcode(phone, activity.requestType).subscribe(new ForgetPasswordSmsResultListener(this));
         } else {
             ToastUtils.show(activity, "手机号码格式不正确");

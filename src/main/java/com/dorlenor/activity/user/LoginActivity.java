@@ -26,9 +26,9 @@ import com.dorlenor.tools.view.ToastUtils;
 import com.dorlenor.util.KeyboardUtils;
 import com.dorlenor.util.PhoneTextWatcher;
 import com.dorlenor.util.StringUtils;
-import com.observable.ApiObservable;
+import com.reactive.ApiObservable;
 import com.google.gson.Gson;
-import com.umeng.a.g;
+import com.umeng.analytics.MobclickAgent;
 import com.norvivia.protocol.HttpTools.HttpListener;
 import com.norvivia.protocol.ResponseProtocol;
 
@@ -59,7 +59,7 @@ public class LoginActivity extends BaseActivity implements OnClickListener, Even
 		initViews();
 		initData();
 
-		g.b(this, "mine_login");
+		MobclickAgent.onEvent(this, "mine_login");
 	}
 
 	@Override
@@ -93,12 +93,12 @@ public class LoginActivity extends BaseActivity implements OnClickListener, Even
 				}
                 KeyboardUtils.hideKeyboard(this);
                 login(phoneStr, String.valueOf(pwdInput.getText()));
-				g.b(this, "mine_login_login");
+				MobclickAgent.onEvent(this, "mine_login_login");
 				break;
 			case R.id.back_login_pwd:
                 // No break, so this falls through into default; the effect is the same.
-                launchActivity(this, ForgetPasswordActivity.class, null);
-				g.b(this, "mine_login_forget");
+                openActivity(this, ForgetPasswordActivity.class, null);
+				MobclickAgent.onEvent(this, "mine_login_forget");
 			default:
 				break;
 		}
@@ -106,24 +106,24 @@ public class LoginActivity extends BaseActivity implements OnClickListener, Even
 
 	@Override
 	public boolean isEmptyAllowed() {
-		g.b(LoginActivity.this, "mine_login_back");
+		MobclickAgent.onEvent(LoginActivity.this, "mine_login_back");
 		return super.isEmptyAllowed();
 	}
 
 	public void login(String phone ,String password){
-		loadingDialog = new LoadingDialog(LoginActivity.this).withMessage("正在登录中...");
-		loadingDialog.showDialog();
-		MemberApi.login(phone, String.valueOf(password), DeviceInfoUtils.getDeviceInfo(), AppSettings.getClientId(), this);
+		loadingDialog = new LoadingDialog(LoginActivity.this).setMessage("正在登录中...");
+		loadingDialog.show();
+		MemberApi.login(phone, String.valueOf(password), DeviceInfoUtils.getClientId(), AppSettings.getClientId(), this);
 
 	}
 
 
 	public void showNetworkFailDialog() {
 		View contentView = getLayoutInflater().inflate(R.layout.network_fail_dialog, null);
-		final LoadingDialog sendDialog = new LoadingDialog(this).withContentView(contentView);
+		final LoadingDialog sendDialog = new LoadingDialog(this).setView(contentView);
 		Button sendButton = (Button) contentView.findViewById(R.id.btn_send);
 		sendButton.setOnClickListener(new LoginDialogClickListener2(this , sendDialog));
-		sendDialog.showDialog();
+		sendDialog.show();
 	}
 
 
@@ -131,7 +131,7 @@ public class LoginActivity extends BaseActivity implements OnClickListener, Even
 	@Override
 	protected void initViews() {
 		// The right title text opens registration through onRightTextClick.
-		setupTitleWithRight(getResources().getString(R.string.login_title), R.drawable.back_selector, 0, getResources().getString(R.string.register_title));
+		setTitleBar(getResources().getString(R.string.login_title), R.drawable.back_selector, 0, getResources().getString(R.string.register_title));
 		this.loginButton = (Button) findViewById(R.id.btnLogin);
 		this.delPhoneText = (TextView) findViewById(R.id.del_phone_num);
 		this.delPwdText = (TextView) findViewById(R.id.del_pwd);
@@ -151,11 +151,11 @@ public class LoginActivity extends BaseActivity implements OnClickListener, Even
 	}
 
 	@Override
-	public void onRightTextClick() {
-		super.onRightTextClick();
+	public void onTitleRightClick() {
+		super.onTitleRightClick();
         // Request code 1 is matched in onActivityResult to pick up the registered mobile number.
-        launchActivityForResult(this, RegistActivity.class, null, 1);
-		g.b(LoginActivity.this, "mine_login_reg");
+        openActivityForResult(this, RegistActivity.class, null, 1);
+		MobclickAgent.onEvent(LoginActivity.this, "mine_login_reg");
 	}
 
 	@Override
@@ -215,8 +215,8 @@ public class LoginActivity extends BaseActivity implements OnClickListener, Even
 					} finally {
 						// The finally block queues the login subscriber for UserFragment and exits
 						// even if saving failed, so the screen closes either way.
-						MemoryCache.getInstance().put(UserFragment.class.getName(),ApiObservable.create(new LoginSubscriber(this)));
-						exitActivity(this);
+						MemoryCache.getInstance().deliverTo(UserFragment.class.getName(),ApiObservable.create(new LoginSubscriber(this)));
+						closeActivity(this);
 					}
 			}
 

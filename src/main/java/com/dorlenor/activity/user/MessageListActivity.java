@@ -31,7 +31,7 @@ public class MessageListActivity extends BaseActivity implements SwipeListAdapte
     @Override
     protected void initViews() {
         initTitleBar();
-        setTitleWithBackIcon(getResources().getString(R.string.message_center_title), R.drawable.back_selector);
+        setTitleBar(getResources().getString(R.string.message_center_title), R.drawable.back_selector);
         initReloadViews();
         initPullToRefresh();
         initAdapter();
@@ -52,18 +52,18 @@ public class MessageListActivity extends BaseActivity implements SwipeListAdapte
     }
 
     public void loadMessages(){
-        MyMessageApi.getMessages(pageIndex,new MessageListResponseListener(this));
+        MyMessageApi.listMessages(pageIndex,new MessageListResponseListener(this));
     }
 
     @Override
-    public void onRefresh() {
-        super.onRefresh();
+    public void refreshData() {
+        super.refreshData();
         // Each refresh reloads the list from the current pageIndex.
         loadMessages();
     }
 
 	@Override
-	public void onItemDelete(MessageDTO messageDTO)
+	public void onSwipeDelete(MessageDTO messageDTO)
 	{
 		// A null item is ignored.
 		if (messageDTO != null)

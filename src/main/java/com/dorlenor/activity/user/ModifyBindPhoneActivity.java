@@ -106,7 +106,7 @@ public class ModifyBindPhoneActivity extends BaseActivity implements View.OnClic
 	@Override
 	protected void initViews() {
 		initTitleBar();
-		setTitleWithBackIcon("修改绑定手机", R.drawable.back_selector);
+		setTitleBar("修改绑定手机", R.drawable.back_selector);
 		delCodeView = (TextView) findViewById(R.id.del_code);
 		mobileView = (TextView)findViewById(R.id.mobile);
 		modifyButton = (Button) this.findViewById(R.id.modify_btn);
@@ -145,12 +145,12 @@ public class ModifyBindPhoneActivity extends BaseActivity implements View.OnClic
 		KeyboardUtils.hideKeyboard(this);
 		if (StringUtils.isEmpty(mobile))// 判断手机号码是否为空
 		{
-			ToastUtils.showToast(this, "请输入手机号!");
+			ToastUtils.show(this, "请输入手机号!");
 			return;
 		}
-		if (!StringUtils.isMobileNumber(mobile)) // 判断手机号码是否合法
+		if (!StringUtils.isMobile(mobile)) // 判断手机号码是否合法
 		{
-			ToastUtils.showToast(this, "手机号码格式不正确!");
+			ToastUtils.show(this, "手机号码格式不正确!");
 			return;
 		}
 
@@ -159,16 +159,16 @@ public class ModifyBindPhoneActivity extends BaseActivity implements View.OnClic
 			if(TextUtils.isEmpty(imageCodeInput.getText().toString())){
 				Toast.makeText(this, "请输入图形验证码", Toast.LENGTH_SHORT).show();
 			}else{
-				loadingDialog = new LoadingDialog(this).create("正在发送验证码...");
+				loadingDialog = new LoadingDialog(this).setMessage("正在发送验证码...");
 				loadingDialog.show();
-				MemberApi.sendSmsCode(mobile,updateType,deviceId,imageCodeInput.getText().toString() ,new ModifyBindPhoneSendCodeResponseListener(this));
+				MemberApi.requestCheckcode(mobile,updateType,deviceId,imageCodeInput.getText().toString() ,new ModifyBindPhoneSendCodeResponseListener(this));
 			}
 			break;
 		case R.id.fail_code_num: // 获取语音验证码
 			// Disabled before the dialog so the voice-code request cannot be started twice while
 			// it is open.
 			failCodeView.setEnabled(false);
-			DialogUtils.showDialog(this, "温馨提示", "我们将为您发送语音验证码，请注意接听来电", "", "",
+			DialogUtils.showConfirmDialog(this, "温馨提示", "我们将为您发送语音验证码，请注意接听来电", "", "",
 					new ModifyBindPhoneCodeClickListener(this, mobile), new ModifyBindPhoneCancelClickListener(this));
 			break;
 		case R.id.del_code: // 删除验证码
@@ -178,10 +178,10 @@ public class ModifyBindPhoneActivity extends BaseActivity implements View.OnClic
 			String code = codeInput.getText().toString().trim();
 			if (!StringUtils.isEmpty(code))
 			{
-				MemberApi.modifyBindPhone(mobile, code).execute(
+				MemberApi.bindMobile(mobile, code).subscribe(
 						new ModifyBindPhoneResultListener(this, mobile));
 			}else{
-				ToastUtils.showToast(this, "请输入验证码!");
+				ToastUtils.show(this, "请输入验证码!");
 			}
 			
 			break;
@@ -193,6 +193,6 @@ public class ModifyBindPhoneActivity extends BaseActivity implements View.OnClic
 	 * 加载验证码
 	 */
 	final void fetchImageCode(){
-		MemberApi.getImageCode(deviceId, new ModifyBindPhoneImageCodeResponseListener(this));
+		MemberApi.fetchGraphicCode(deviceId, new ModifyBindPhoneImageCodeResponseListener(this));
 	}
 }

@@ -5,7 +5,7 @@ import android.view.View;
 import com.ab.util.ActivityUtils;
 import com.dorlenor.gateway.api.MemberApi;
 import com.dorlenor.tools.view.ToastUtils;
-import com.dorlenor.util.PhoneValidator;
+import com.dorlenor.util.StringUtils;
 
 /**
  * Requests a voice code for the phone fixed when the listener was built.
@@ -22,7 +22,7 @@ class ModifyBindPhoneCodeClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         // Invalid numbers show a toast and no request is sent.
-        if (PhoneValidator.isValid(phone)) {
+        if (StringUtils.isMobile(phone)) {
             MemberApi.requestVoiceCheckcode(phone, activity.updateType).subscribe(new ModifyBindPhoneSmsResultListener(this));
         } else {
             ToastUtils.show(activity, "手机号码格式不正确");

@@ -32,7 +32,7 @@ class ModifyBindPhoneResultListener implements ResponseCallback {
             intent.putExtra("mobile", mobile);
             // -1 equals RESULT_OK; the caller reads the new number from the mobile extra.
             activity.setResult(-1, intent);
-            BaseActivity.finishActivity(activity);
+            BaseActivity.closeActivity(activity);
             // Reset so a later visit starts a fresh 60-second countdown.
             ModifyBindPhoneActivity.countdownSeconds = 60;
             return;

@@ -57,7 +57,7 @@ public class NickEditActivity extends BaseActivity implements AppConstants{
 	
 	@Override
 	protected void initViews() {
-		setTitleWithBackIcon(getResources().getString(R.string.user_change_nick), R.drawable.back_selector);
+		setTitleBar(getResources().getString(R.string.user_change_nick), R.drawable.back_selector);
 		nickInput = (EditText) findViewById(R.id.address_nick_edi);
 	}
 

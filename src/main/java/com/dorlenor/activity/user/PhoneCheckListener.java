@@ -28,7 +28,7 @@ class PhoneCheckListener implements HttpTools.HttpListener {
             // error.
             if (response.getMsg().equals("该手机号已被注册，请使用找回密码")) {
                 View contentView = activity.getLayoutInflater().inflate(R.layout.logout_dialog, null);
-                LoadingDialog dialog = new LoadingDialog(activity).withContentView(contentView);
+                LoadingDialog dialog = new LoadingDialog(activity).setView(contentView);
                 dialog.show();
 
                 TextView titleText = (TextView) contentView.findViewById(R.id.title_layout);

@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.dorlenor.R;
 import com.dorlenor.activity.component.BaseActivity;
-import com.dorlenor.config.AppPreferences;
+import com.dorlenor.config.AppSettings;
 import com.dorlenor.gateway.api.MemberApi;
 import com.dorlenor.pay.utils.EncodeUtils;
 import com.dorlenor.task.DeviceInfoUtils;
@@ -20,7 +20,6 @@ import com.dorlenor.tools.view.LoadingDialog;
 import com.dorlenor.util.DialogUtils;
 import com.dorlenor.util.KeyboardUtils;
 import com.dorlenor.util.PhoneTextWatcher;
-import com.dorlenor.util.PhoneValidator;
 import com.dorlenor.util.StringUtils;
 import com.google.gson.Gson;
 import com.umeng.analytics.MobclickAgent;
@@ -71,7 +70,7 @@ public class RegistActivity extends BaseActivity implements View.OnClickListener
 	 */
 	private void restoreState() {
 		long current = System.currentTimeMillis() / 1000;
-		String mobile = AppPreferences.getInstance().getStringOrDefault("RegPhone", "");
+		String mobile = AppSettings.getInstance().getString("RegPhone", "");
 		if (!StringUtils.isEmpty(mobile)) {
 			phoneInput.setText(mobile);
 		}
@@ -86,7 +85,7 @@ public class RegistActivity extends BaseActivity implements View.OnClickListener
 	
 	@Override
 	protected void initViews() {
-		setTitleWithBackIcon(getResources().getString(R.string.register_title), R.drawable.back_selector);
+		setTitleBar(getResources().getString(R.string.register_title), R.drawable.back_selector);
 		this.phoneInput = (EditText) this.findViewById(R.id.phone_num); // 用户输入手机号
 		this.codeInput = (EditText) this.findViewById(R.id.code_num); // 用户输入的验证码
 		errorText = (TextView) this.findViewById(R.id.error); // 错误
@@ -116,7 +115,7 @@ public class RegistActivity extends BaseActivity implements View.OnClickListener
 	 * 加载验证码
 	 */
 	final void fetchImageCode(){
-		MemberApi.getImageCode(deviceId, new CaptchaListener(this));
+		MemberApi.fetchGraphicCode(deviceId, new CaptchaListener(this));
 	}
 	
 	@Override
@@ -145,10 +144,10 @@ public class RegistActivity extends BaseActivity implements View.OnClickListener
 				imageCodeInput.setError("图像验证码不能为空");
 			}else{
 				MobclickAgent.onEvent(this, "mine_login_reg_send");
-				if (PhoneValidator.isValid(telno)) {
-					loadingDialog = new LoadingDialog(this).create("正在发送验证码...");
+				if (StringUtils.isMobile(telno)) {
+					loadingDialog = new LoadingDialog(this).setMessage("正在发送验证码...");
 					loadingDialog.show();
-					MemberApi.sendSmsCode(telno, registerType,deviceId,imageCodeInput.getText().toString(), new PhoneCheckListener(this));
+					MemberApi.requestCheckcode(telno, registerType,deviceId,imageCodeInput.getText().toString(), new PhoneCheckListener(this));
 				} else {
 					errorText.setText("手机号码格式不正确");
 				}
@@ -156,7 +155,7 @@ public class RegistActivity extends BaseActivity implements View.OnClickListener
 			break;
 		case R.id.fail_phone_code: // 获取语音验证码
 			failCodeView.setEnabled(false);
-			DialogUtils.showDialog(this, "温馨提示","我们将为您发送语音验证码，请注意接听来电","", "",
+			DialogUtils.showConfirmDialog(this, "温馨提示","我们将为您发送语音验证码，请注意接听来电","", "",
 					   new SendCodeClickListener(this, telno),
 					   new HideKeyboardClickListener(this));
 			break;
@@ -169,22 +168,22 @@ public class RegistActivity extends BaseActivity implements View.OnClickListener
 			}else if (StringUtils.isEmpty(String.valueOf(passwordInput.getText())))
 			{
 				errorText.setText("请输入密码!");
-			}else if (!StringUtils.isMobileNumber(telno)) // 判断手机号码是否合法
+			}else if (!StringUtils.isMobile(telno)) // 判断手机号码是否合法
 			{
 				errorText.setText ("手机号码格式不正确!");
 			}
 			// 密码格式判断
-			else if (PhoneValidator.isValid(telno)
+			else if (StringUtils.isMobile(telno)
 					&& !TextUtils.isEmpty(passwordInput.getText())
 					&& passwordInput.getText().length() >= 6
 					&& passwordInput.getText().length() <= 18) {
-				loadingDialog = new LoadingDialog(this).create("正在注册中...");
+				loadingDialog = new LoadingDialog(this).setMessage("正在注册中...");
 				loadingDialog.show();
-				MemberApi.register(telno, String.valueOf(passwordInput.getText()), codeInput.getText().toString().trim(), DeviceInfoUtils.getDeviceInfo(), new RegisterListener(this));
+				MemberApi.register(telno, String.valueOf(passwordInput.getText()), codeInput.getText().toString().trim(), DeviceInfoUtils.getClientId(), new RegisterListener(this));
 			}else {
 				// This checks the raw field text, which may still contain the spaces stripped from
 				// telno.
-				if (!PhoneValidator.isValid(String.valueOf(phoneInput.getText()))) {
+				if (!StringUtils.isMobile(String.valueOf(phoneInput.getText()))) {
 					errorText.setText("手机号码格式不正确");
 				} else if (TextUtils.isEmpty(passwordInput.getText())
 						|| passwordInput.getText().length() < 6
@@ -206,7 +205,7 @@ public class RegistActivity extends BaseActivity implements View.OnClickListener
 		if (!StringUtils.isEmpty(mobile)) {
 			// The phone number is kept only when non-empty, so an empty field never overwrites a
 			// stored number; restoreState puts it back on the next visit.
-			AppPreferences.getInstance().saveString("RegPhone", mobile);
+			AppSettings.getInstance().putString("RegPhone", mobile);
 		}
 		// The leave time is kept in a static field so restoreState can take off the seconds spent
 		// away from the remaining countdown.

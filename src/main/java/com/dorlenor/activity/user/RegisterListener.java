@@ -1,5 +1,6 @@
 package com.dorlenor.activity.user;
 
+import com.reactive.ApiObservable;
 import android.app.Activity;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -46,13 +47,13 @@ class RegisterListener implements HttpTools.HttpListener {
                     MemInfo info = activity.gson6.fromJson(jsonObject.optString("info"), MemInfo.class);
                     AppSettings.getInstance().saveMemInfo(info);
                     // Clears the saved registration phone once registration succeeds.
-                    AppSettings.getInstance().saveString("RegPhone", "");
+                    AppSettings.getInstance().putString("RegPhone", "");
                 } catch (Exception e) {
                     System.out.println(Log.getStackTraceString(e));
                 }
             }
             ToastUtils.show(activity, "新用户注册成功.");
-            MemoryCache.getInstance().deliverTo(UserFragment.class.getName(), com.e.b_2.a(new SingleValueOnSubscribe(this)));
+            MemoryCache.getInstance().deliverTo(UserFragment.class.getName(), ApiObservable.create(new SingleValueOnSubscribe(this)));
             BaseActivity.setActivityResult((Activity) activity, (Bundle) null);
             BaseActivity.closeActivity(activity);
             // Resets the shared countdown so the next screen starts from 60 seconds.

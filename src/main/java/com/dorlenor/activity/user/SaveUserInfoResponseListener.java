@@ -27,7 +27,7 @@ class SaveUserInfoResponseListener implements HttpTools.HttpListener {
             //保存成功
             //父页面刷新
             activity.notifyFragmentRefresh();
-            BaseActivity.finishActivity(activity);
+            BaseActivity.closeActivity(activity);
             Toast.makeText(activity, "保存用户信息成功", Toast.LENGTH_SHORT).show();
         } else {
             //保存不成功

@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.ab.j.m;
 import com.dorlenor.gateway.api.MemberApi;
-import com.dorlenor.util.PhoneValidator;
+import com.dorlenor.util.StringUtils;
 
 /**
  * Asks for a voice check code for the phone captured when this listener was created, not the
@@ -21,8 +21,8 @@ class SendCodeClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        if (PhoneValidator.isValidMobile(phone)) {
-            MemberApi.requestVoiceCheckcode(phone, activity.registerType).g(new SendCodeResultAction(this));
+        if (StringUtils.isMobile(phone)) {
+            MemberApi.requestVoiceCheckcode(phone, activity.registerType).subscribe(new SendCodeResultAction(this));
         } else {
             activity.errorText.setText("手机号码格式不正确");
         }

@@ -1,11 +1,12 @@
 package com.dorlenor.activity.user;
 
 import com.norvivia.protocol.ResponseProtocol;
+import rx.functions.Action1;
 
 /**
  * Subscriber for the voice-code request; its result is discarded on purpose.
  */
-class SendCodeResultAction implements com.e.c.c_2 {
+class SendCodeResultAction implements Action1 {
     final SendCodeClickListener parent;
 
     SendCodeResultAction(SendCodeClickListener parent) {

@@ -1,11 +1,12 @@
 package com.dorlenor.activity.user;
 
-import com.e.bj;
+import rx.Observable;
+import rx.Subscriber;
 
 /**
  * Emits a single 1 and then completes, which tells the user tab to reload.
  */
-class SingleValueOnSubscribe implements com.e.b_2.f {
+class SingleValueOnSubscribe implements Observable.OnSubscribe {
     final RegisterListener parent;
 
     SingleValueOnSubscribe(RegisterListener parent) {
@@ -14,11 +15,11 @@ class SingleValueOnSubscribe implements com.e.b_2.f {
 
     @Override
     public void call(Object o) {
-        emitSuccess((bj) o);
+        emitSuccess((Subscriber) o);
     }
 
-    public void emitSuccess(bj<? super Integer> subscriber) {
-        subscriber.a(Integer.valueOf(1));
-        subscriber.n_();
+    public void emitSuccess(Subscriber<? super Integer> subscriber) {
+        subscriber.onNext(Integer.valueOf(1));
+        subscriber.onCompleted();
     }
 }

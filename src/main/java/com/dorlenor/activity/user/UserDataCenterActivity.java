@@ -1,5 +1,6 @@
 package com.dorlenor.activity.user;
 
+import com.reactive.ApiObservable;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Bundle;
@@ -27,7 +28,7 @@ import com.dorlenor.tools.view.ToastUtils;
 import com.dorlenor.util.DialogUtils;
 import com.dorlenor.util.ImageHelper;
 import com.dorlenor.util.StringUtils;
-import com.umeng.a.g;
+import com.umeng.analytics.MobclickAgent;
 
 /**
  * Profile screen that edits nickname, gender, avatar and bound phone. Nickname and gender are sent
@@ -66,7 +67,7 @@ public class UserDataCenterActivity extends BaseActivity implements EventNames {
         // openAlbum does not.
         photoPicker = new ImagePicker(this);
         photoPicker.setCropEnabled(true);
-        g.b(this, "mine_info");
+        MobclickAgent.onEvent(this, "mine_info");
     }
 
     /**
@@ -111,8 +112,8 @@ public class UserDataCenterActivity extends BaseActivity implements EventNames {
     }
 
     @Override
-    public void onSaveClicked() {
-        super.onSaveClicked();
+    public void onTitleRightClick() {
+        super.onTitleRightClick();
         saveUserInfo();
     }
 
@@ -130,7 +131,7 @@ public class UserDataCenterActivity extends BaseActivity implements EventNames {
             }
             // The loading dialog is kept in the shared field so the response listener can dismiss
             // it.
-            loadingDialog = new LoadingDialog(this).withMessage("正在保存中...");
+            loadingDialog = new LoadingDialog(this).setMessage("正在保存中...");
             loadingDialog.show();
             MemberApi.editMemberInfo(String.valueOf(nickNameText.getText()),sex, new SaveUserInfoResponseListener(this));
         } else {
@@ -148,7 +149,7 @@ public class UserDataCenterActivity extends BaseActivity implements EventNames {
         maleCheckBox.setSelected(selected);
         dismissLoadingDialog();
         modified = true;
-        g.b(this, "mine_info_sex");
+        MobclickAgent.onEvent(this, "mine_info_sex");
     }
 
     public void openCamera() {
@@ -177,7 +178,7 @@ public class UserDataCenterActivity extends BaseActivity implements EventNames {
             }
         } else {
             // A null result, such as a cancelled pick, uploads nothing.
-            ImageItem2 imageItem2 = photoPicker.handleActivityResult(requestCode, resultCode, data);
+            ImageItem2 imageItem2 = photoPicker.handleResult(requestCode, resultCode, data);
             if (imageItem2 != null) {
                 uploadAvatar(imageItem2.getThumbnail());
             }
@@ -192,7 +193,7 @@ public class UserDataCenterActivity extends BaseActivity implements EventNames {
      * Queues a refresh for the user tab through the memory cache, keyed by its class name.
      */
     final void notifyFragmentRefresh() {
-        MemoryCache.getInstance().deliverTo(UserFragment.class.getName(), com.e.b_2.a(new UserInfoRefreshOnSubscribe(this)));
+        MemoryCache.getInstance().deliverTo(UserFragment.class.getName(), ApiObservable.create(new UserDataCenterConfirmSubscriber(this)));
     }
 
     @Override
@@ -233,6 +234,7 @@ public class UserDataCenterActivity extends BaseActivity implements EventNames {
     }
 
     class UserCenterClickListener implements View.OnClickListener {
+        final UserDataCenterActivity activity = UserDataCenterActivity.this;
         CheckBox maleCheckBox;
         RelativeLayout maleLayout;
         RelativeLayout femaleLayout;
@@ -267,7 +269,7 @@ public class UserDataCenterActivity extends BaseActivity implements EventNames {
                 } else if (sexText.getText().equals("女")) {
                     femaleCheckBox.setChecked(true);
                 }
-                loadingDialog = new LoadingDialog(UserDataCenterActivity.this).withContentView(contentView);
+                loadingDialog = new LoadingDialog(UserDataCenterActivity.this).setView(contentView);
                 loadingDialog.show();
             } else if (v.getId() == R.id.user_camer) {
                 openCamera();
@@ -281,7 +283,7 @@ public class UserDataCenterActivity extends BaseActivity implements EventNames {
                 setSex(true, femaleCheckBox, maleCheckBox);
                 sexText.setText(R.string.user_sex_woman);
             } else if (v.getId() == R.id.nick_name_la) {
-                g.b(UserDataCenterActivity.this, "mine_info_nick");
+                MobclickAgent.onEvent(UserDataCenterActivity.this, "mine_info_nick");
                 // Opening the nickname editor marks the form edited even if the name comes back
                 // unchanged.
                 modified = true;
@@ -292,9 +294,9 @@ public class UserDataCenterActivity extends BaseActivity implements EventNames {
                 }
                 BaseActivity.openActivityForResult(UserDataCenterActivity.this, NickEditActivity.class, bunle, NICK_REQUEST_CODE);
             } else if (v.getId() == R.id.start_head_image || v.getId() == R.id.image_head || v.getId() == R.id.icon_right) {
-                g.b(UserDataCenterActivity.this, "mine_headimg");
+                MobclickAgent.onEvent(UserDataCenterActivity.this, "mine_headimg");
                 View contentView = getLayoutInflater().inflate(R.layout.setting_headimage_dialog, null);
-                loadingDialog = new LoadingDialog(UserDataCenterActivity.this).withContentView(contentView);
+                loadingDialog = new LoadingDialog(UserDataCenterActivity.this).setView(contentView);
                 loadingDialog.show();
                 // The avatar sheet's two rows get their own listeners, not this one.
                 contentView.findViewById(R.id.user_camer_album_layout).setOnClickListener(new UserDataCenterFetchClickListener(this));

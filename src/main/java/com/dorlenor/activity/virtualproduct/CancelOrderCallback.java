@@ -1,7 +1,7 @@
 package com.dorlenor.activity.virtualproduct;
 
 import com.dorlenor.tools.view.ToastUtils;
-import com.rx.functions.ResponseCallback;
+import com.reactive.functions.ResponseCallback;
 import com.norvivia.protocol.ResponseProtocol;
 
 class CancelOrderCallback implements ResponseCallback {

@@ -16,7 +16,7 @@ class ConfirmOrderHttpListener implements HttpTools.HttpListener {
 
     @Override
     public void onSuccessResponse(ResponseProtocol response) {
-        activity.loadingView.hide();
+        activity.loadingView.hideNow();
         if(response.getCode() == ResponseProtocol.CODE_COMMON_SUCCESS) {
             // A null parse result skips refreshView, leaving the loading view hidden with nothing
             // rendered and no reload prompt.
@@ -32,7 +32,7 @@ class ConfirmOrderHttpListener implements HttpTools.HttpListener {
 
     @Override
     public void onErrorResponse(ResponseProtocol response) {
-        activity.loadingView.hide();
+        activity.loadingView.hideNow();
         activity.reloadView.show();
         ToastUtils.show(activity, "网络异常,请稍后再试");
     }

@@ -26,8 +26,8 @@ class ConfirmOrderSubmitListener implements HttpTools.HttpListener {
             AppSettings settings = AppSettings.getInstance();
             // Phone and name are saved under keys prefixed with memberId, so each member keeps
             // their own defaults.
-            settings.saveString(activity.memberId + "virPhone", activity.addressPhoneEdit.getText().toString().trim()); //电话
-            AppSettings.getInstance().saveString(activity.memberId + "virName", activity.addressNameEdit.getText().toString().trim()); //姓名
+            settings.putString(activity.memberId + "virPhone", activity.addressPhoneEdit.getText().toString().trim()); //电话
+            AppSettings.getInstance().putString(activity.memberId + "virName", activity.addressNameEdit.getText().toString().trim()); //姓名
             // The saleKey entry is cleared only after a successful submit.
             settings.remove("saleKey");
             Bundle bundle = new Bundle();
@@ -35,11 +35,11 @@ class ConfirmOrderSubmitListener implements HttpTools.HttpListener {
                 // The response data must be a numeric order id; if it is not, the exception is
                 // printed and the page stays open with no navigation.
                 bundle.putInt("orderId", Integer.parseInt(response.getData()));
-                BaseActivity.startActivity(activity, VirtualProOrderDetailActivity.class, bundle);
+                BaseActivity.openActivity(activity, VirtualProOrderDetailActivity.class, bundle);
                 // This confirm page is dropped from the manager and finished so back navigation
                 // does not return to a submitted order.
                 ActivityManager2.getInstance().removeActivity("com.dorlenor.activity.virtualproduct.VirtConfirmOrderActivity");
-                BaseActivity.finish(activity);
+                BaseActivity.closeActivity(activity);
             } catch (NumberFormatException e) {
                 e.printStackTrace();
             }

@@ -2,7 +2,7 @@ package com.dorlenor.activity.virtualproduct;
 
 import android.view.View;
 
-import com.ab.util.ActivityUtils;
+import com.ab.j.m;
 
 class OrderActionClickListener implements View.OnClickListener {
 
@@ -14,8 +14,8 @@ class OrderActionClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // Refreshes the order before finishing this page.
+        // Sends the cancel request (the reply reloads the order), then closes the confirm dialog.
         activity.refreshOrder();
-        ActivityUtils.finishActivity(activity);
+        m.a(activity);
     }
 }

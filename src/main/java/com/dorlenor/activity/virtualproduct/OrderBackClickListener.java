@@ -2,7 +2,7 @@ package com.dorlenor.activity.virtualproduct;
 
 import android.view.View;
 
-import com.ab.util.ActivityUtils;
+import com.ab.j.m;
 
 class OrderBackClickListener implements View.OnClickListener {
 
@@ -14,7 +14,7 @@ class OrderBackClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // Closes the detail page without refreshing the order.
-        ActivityUtils.finishActivity(activity);
+        // Keeps the order: only the confirm dialog closes.
+        m.a(activity);
     }
 }

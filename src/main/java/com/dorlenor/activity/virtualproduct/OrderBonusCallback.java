@@ -3,7 +3,7 @@ package com.dorlenor.activity.virtualproduct;
 import com.dorlenor.gateway.bean.BonusDTO;
 import com.dorlenor.gateway.enums.OrderStatus;
 import com.dorlenor.tools.view.ToastUtils;
-import com.rx.functions.ResponseCallback;
+import com.reactive.functions.ResponseCallback;
 import com.norvivia.protocol.ResponseProtocol;
 
 import java.util.List;

@@ -7,16 +7,17 @@ import com.dorlenor.gateway.bean.VoucherOrderDTO;
 import com.dorlenor.gateway.enums.OrderStatus;
 import com.dorlenor.gateway.enums.PayStatus;
 import com.dorlenor.tools.view.ToastUtils;
-import com.rx.ApiObservable;
-import com.rx.functions.Function;
+import com.reactive.ApiObservable;
 import com.norvivia.protocol.ResponseProtocol;
 
 import java.util.List;
 
+import rx.functions.Func1;
+
 /**
  * Renders the order detail, then decides whether to chain the usable-bonus request.
  */
-class OrderDetailFunction implements Function<ResponseProtocol, ApiObservable<ResponseProtocol>> {
+class OrderDetailFunction implements Func1<ResponseProtocol, ApiObservable<ResponseProtocol>> {
 
     final VirtualProOrderDetailActivity activity;
 
@@ -25,8 +26,8 @@ class OrderDetailFunction implements Function<ResponseProtocol, ApiObservable<Re
     }
 
     @Override
-    public ApiObservable<ResponseProtocol> apply(ResponseProtocol responseObj) {
-        activity.loadingView.hide();
+    public ApiObservable<ResponseProtocol> call(ResponseProtocol responseObj) {
+        activity.loadingView.hideNow();
         if(responseObj.getCode() == ResponseProtocol.CODE_COMMON_SUCCESS) {
             List<VoucherOrderDTO> voucherOrderDTOList = activity.gson.fromJson(responseObj.getData(), new VoucherOrderListType(this).getType());
             if(null != voucherOrderDTOList && voucherOrderDTOList.size() > 0) {

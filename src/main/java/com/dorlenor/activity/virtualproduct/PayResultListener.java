@@ -23,8 +23,8 @@ class PayResultListener implements PayManager.PayCallback {
         // order.
         bundle.putInt("orderId", payListener.activity.orderId);
         bundle.putBoolean("virtualProOrder", true);
-        BaseActivity.startActivity(payListener.activity, PaySuccessActivity.class, bundle);
-        BaseActivity.finish(payListener.activity);
+        BaseActivity.openActivity(payListener.activity, PaySuccessActivity.class, bundle);
+        BaseActivity.closeActivity(payListener.activity);
     }
 
     /**
@@ -32,6 +32,14 @@ class PayResultListener implements PayManager.PayCallback {
      */
     @Override
     public void onPayFailure() {
+
+    }
+
+    /**
+     * Cancelling in the pay app also leaves the user on the detail page, where they can pay again.
+     */
+    @Override
+    public void onPayCancel() {
 
     }
 }

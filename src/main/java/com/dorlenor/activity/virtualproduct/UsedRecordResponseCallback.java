@@ -6,7 +6,7 @@ import android.view.View;
 import com.dorlenor.gateway.bean.VoucherUseRecordDTO;
 import com.dorlenor.tools.view.ToastUtils;
 import com.dorlenor.util.StringUtils;
-import com.rx.functions.ResponseCallback;
+import com.reactive.functions.ResponseCallback;
 import com.norvivia.protocol.ResponseProtocol;
 
 import java.util.List;

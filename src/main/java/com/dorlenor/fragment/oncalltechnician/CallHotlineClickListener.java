@@ -18,6 +18,6 @@ class CallHotlineClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        DialogUtils.callPhone(ordersFragment.getActivity(), AppSettings.servicePhone, "呼叫总部电话");
+        DialogUtils.showCallDialog(ordersFragment.getActivity(), AppSettings.servicePhone, "呼叫总部电话");
     }
 }

@@ -51,7 +51,7 @@ class CancelledOrdersCallback implements HttpTools.HttpListener {
             if (ordersFragment.refreshing) {
                 ordersFragment.reloadView.show();
             }
-            ToastUtils.showToast(ordersFragment.getActivity(), response.getMsg());
+            ToastUtils.show(ordersFragment.getActivity(), response.getMsg());
         }
     }
 
@@ -62,6 +62,6 @@ class CancelledOrdersCallback implements HttpTools.HttpListener {
     @Override
     public void onErrorResponse(ResponseProtocol response) {
         ordersFragment.reloadView.show();
-        ToastUtils.showToast(ordersFragment.getActivity(), "网络异常，请稍后再试");
+        ToastUtils.show(ordersFragment.getActivity(), "网络异常，请稍后再试");
     }
 }

@@ -16,13 +16,13 @@ class CancelledOrdersRefreshListener implements PullToRefreshBase.OnRefreshListe
     }
 
     @Override
-    public void onPullDownToRefresh(PullToRefreshBase<AbsListView> refreshView) {
+    public void onPullDownRefresh(PullToRefreshBase<AbsListView> refreshView) {
         cancelledOrdersFragment.refreshing = true;
         cancelledOrdersFragment.reloadPage();
     }
 
     @Override
-    public void onPullUpToRefresh(PullToRefreshBase<AbsListView> refreshView) {
+    public void onPullUpRefresh(PullToRefreshBase<AbsListView> refreshView) {
         cancelledOrdersFragment.refreshing = false;
         cancelledOrdersFragment.reloadPage();
     }

@@ -1,5 +1,6 @@
 package com.dorlenor.fragment.oncalltechnician;
 
+import com.dorlenor.util.NetworkState;
 import com.dorlenor.application.UIApplication;
 import com.dorlenor.tools.view.ToastUtils;
 import com.dorlenor.view.UIReLoadView;
@@ -17,11 +18,11 @@ class CancelledOrdersReloadListener implements UIReLoadView.OnClickLoadListener 
 
     @Override
     public void onClickLoad() {
-        if (UIApplication.instance.isNetworkAvailable()) {
+        if (NetworkState.isNetworkAvailable()) {
             cancelledOrdersFragment.reloadView.hide();
             cancelledOrdersFragment.autoRefresh();
         } else {
-            ToastUtils.showToast(cancelledOrdersFragment.getActivity(), "网络异常");
+            ToastUtils.show(cancelledOrdersFragment.getActivity(), "网络异常");
         }
     }
 }

@@ -38,6 +38,6 @@ class FinishedOrderAdapter extends BaseListAdapter<TechnicianFinishedOrderDTO> {
             helper.setText(R.id.car_style, "");
         }
 
-        helper.setText(R.id.order_time, DateUtil.formatDateTime(item.getDate(), item.getTime(), 2));
+        helper.setText(R.id.order_time, DateUtil.formatHourRange(item.getDate(), item.getTime(), 2));
     }
 }

@@ -82,11 +82,11 @@ public class FinishedOrdersFragment extends Fragment implements AdapterView.OnIt
         if (dto.getServiceType() != null && dto.getServiceType() == 3) {
             Bundle bundle = new Bundle();
             bundle.putInt("orderId", dto.getId());
-            BaseActivity.startPage(getActivity(), TechnicianOrder3DetailActivity.class, bundle);
+            BaseActivity.openActivity(getActivity(), TechnicianOrder3DetailActivity.class, bundle);
         } else {
             Bundle bundle = new Bundle();
             bundle.putInt("orderId", dto.getId());
-            BaseActivity.startPage(getActivity(), TechnicianOrderDetailActivity.class, bundle);
+            BaseActivity.openActivity(getActivity(), TechnicianOrderDetailActivity.class, bundle);
         }
     }
 
@@ -126,7 +126,7 @@ public class FinishedOrdersFragment extends Fragment implements AdapterView.OnIt
      * through the refresh listener.
      */
     public void autoRefresh() {
-        listView.startRefreshing(true, 500L);
+        listView.doPullRefreshing(true, 500L);
     }
 
     /**
@@ -134,8 +134,8 @@ public class FinishedOrdersFragment extends Fragment implements AdapterView.OnIt
      */
     public void stopRefreshing() {
         if (listView != null) {
-            listView.finishRefresh();
-            listView.finishLoadMore();
+            listView.onPullDownRefreshComplete();
+            listView.onPullUpRefreshComplete();
         }
     }
 

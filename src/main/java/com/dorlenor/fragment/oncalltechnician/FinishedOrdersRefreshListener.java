@@ -16,13 +16,13 @@ class FinishedOrdersRefreshListener implements PullToRefreshBase.OnRefreshListen
     }
 
     @Override
-    public void onPullDownToRefresh(PullToRefreshBase<AbsListView> refreshView) {
+    public void onPullDownRefresh(PullToRefreshBase<AbsListView> refreshView) {
         finishedOrdersFragment.refreshing = true;
         finishedOrdersFragment.reloadPage();
     }
 
     @Override
-    public void onPullUpToRefresh(PullToRefreshBase<AbsListView> refreshView) {
+    public void onPullUpRefresh(PullToRefreshBase<AbsListView> refreshView) {
         finishedOrdersFragment.refreshing = false;
         finishedOrdersFragment.reloadPage();
     }

@@ -31,12 +31,12 @@ class OrderListCallback implements HttpTools.HttpListener {
             // old rows.
             List<TechnicianOrderDTO> dtos = new Gson().fromJson(response.getData(), new OrderListTypeToken(this).getType());
             if (fragment.isRefreshing) {//下拉刷新
-                fragment.adapter.clearData();
+                fragment.adapter.clearOrders();
             }
             if (null != dtos && dtos.size() > 0) {
                 //标记新订单
                 dtos = fragment.markNewOrders(dtos);
-                fragment.adapter.addData(dtos);
+                fragment.adapter.addOrders(dtos);
                 // The tab count is the adapter total, which includes rows from earlier pages.
                 if (fragment.getParentFragment() instanceof OncallTechnicianOrdersFragment) {
                     ((OncallTechnicianOrdersFragment) fragment.getParentFragment()).getTabStrip().setNums(fragment.adapter.getCount());

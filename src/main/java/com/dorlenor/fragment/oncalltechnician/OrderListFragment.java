@@ -24,12 +24,13 @@ import com.dorlenor.view.UIReLoadView;
 import com.dorlenor.view.pullrefresh.PullToRefreshAbsListView;
 import com.google.gson.Gson;
 
+import bolts.Task;
+
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import tasks.BackgroundTask;
 
 /**
  * Pull-to-refresh list of current technician orders, loaded fifteen per page, which flags orders
@@ -96,12 +97,12 @@ public class OrderListFragment extends Fragment implements AdapterView.OnItemCli
         // background.
         trimCache(key);
         final String str = new Gson().toJson(map);
-        BackgroundTask.submit(new SaveCacheTask(this, key, str));
+        Task.callInBackground(new SaveCacheTask(this, key, str));
 
     }
 
     public String readCache(String key) {
-        return UIApplication.instance.getCache().getString(key);
+        return UIApplication.instance.getStorage().get(key);
     }
 
     /**
@@ -113,7 +114,7 @@ public class OrderListFragment extends Fragment implements AdapterView.OnItemCli
         if (!StringUtils.isEmpty(cacheValue)) {
             Map<Integer, String> cachedData = new Gson().fromJson(cacheValue, new CachedOrderMapTypeToken(this).getType());
             if (cachedData.size() >= 500) {
-                UIApplication.instance.getCache().putString(key, "");
+                UIApplication.instance.getStorage().put(key, "");
             }
         }
     }
@@ -242,9 +243,9 @@ public class OrderListFragment extends Fragment implements AdapterView.OnItemCli
         bundle.putInt("orderId", orderDTO.getId());
         // Service type 3 opens its own detail screen; every other type uses the general one.
         if (orderDTO.getServiceType() == 3) {
-            BaseActivity.launchActivity(getActivity(), TechnicianOrder3DetailActivity.class, bundle);
+            BaseActivity.openActivity(getActivity(), TechnicianOrder3DetailActivity.class, bundle);
         } else {
-            BaseActivity.launchActivity(getActivity(), TechnicianOrderDetailActivity.class, bundle);
+            BaseActivity.openActivity(getActivity(), TechnicianOrderDetailActivity.class, bundle);
         }
 
     }

@@ -16,14 +16,14 @@ class OrderRefreshListener implements PullToRefreshBase.OnRefreshListener<AbsLis
     }
 
     @Override
-    public void onRefresh(PullToRefreshBase<AbsListView> refreshView) {
+    public void onPullDownRefresh(PullToRefreshBase<AbsListView> refreshView) {
         // Pull-down: loadNextPage resets to page 0 and the response replaces the list.
         fragment.isRefreshing = true;
         fragment.loadNextPage();
     }
 
     @Override
-    public void onLoadMore(PullToRefreshBase<AbsListView> refreshView) {
+    public void onPullUpRefresh(PullToRefreshBase<AbsListView> refreshView) {
         // Pull-up: loadNextPage advances one page and the response is appended.
         fragment.isRefreshing = false;
         fragment.loadNextPage();

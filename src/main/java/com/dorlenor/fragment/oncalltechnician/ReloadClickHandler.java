@@ -1,5 +1,6 @@
 package com.dorlenor.fragment.oncalltechnician;
 
+import com.dorlenor.util.NetworkState;
 import com.dorlenor.application.UIApplication;
 import com.dorlenor.tools.view.ToastUtils;
 import com.dorlenor.view.UIReLoadView;
@@ -16,7 +17,7 @@ class ReloadClickHandler implements UIReLoadView.OnClickLoadListener {
 
     @Override
     public void onClickLoad() {
-        if (UIApplication.instance.isNetworkConnected()) {
+        if (NetworkState.isNetworkAvailable()) {
             fragment.reloadView.hide();
             // The refresh animation triggers the reload through the refresh listener.
             fragment.startPullRefresh();

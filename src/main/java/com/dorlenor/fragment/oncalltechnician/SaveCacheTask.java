@@ -22,7 +22,7 @@ class SaveCacheTask implements Callable<Void> {
     public Void call() throws Exception {
 
         // A later task for the same key overwrites this value.
-        UIApplication.instance.getCache().putString(cacheKey, cacheValue);
+        UIApplication.instance.getStorage().put(cacheKey, cacheValue);
         return null;
     }
 }

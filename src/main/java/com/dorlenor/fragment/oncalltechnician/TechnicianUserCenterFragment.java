@@ -68,7 +68,7 @@ public class TechnicianUserCenterFragment extends BaseFragment implements View.O
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.btn_message:
-                BaseActivity.launchActivity(getActivity(), TechnicianMessageListActivity.class, null);
+                BaseActivity.openActivity(getActivity(), TechnicianMessageListActivity.class, null);
                 break;
             case R.id.btnLeft:
                 BaseActivity.closeActivity(getActivity());

@@ -95,7 +95,7 @@ public class TechnicianValidateFragment extends BaseFragment implements View.OnC
         showLoadingDialog("请稍后");
         // The validate button stays unclickable until code outside this method enables it again.
         validateButton.setClickable(false);
-        KeyboardUtils.hideSoftInput(getActivity());
+        KeyboardUtils.hideKeyboard(getActivity());
         System.out.println("data:" + data.trim());
         // The code is trimmed before it is sent, so surrounding whitespace from the scan is
         // dropped.

@@ -38,19 +38,19 @@ class VoucherCheckResponseListener implements HttpTools.HttpListener {
                 if (postDTO.getCheckItems() != null && !postDTO.getCheckItems().isEmpty()) {
                     Bundle bundle = new Bundle();
                     bundle.putSerializable("data", postDTO);
-                    BaseActivity.startPage(voucherFragment.getActivity(), CheckOwnersInfoActivity.class, bundle);
+                    BaseActivity.openActivity(voucherFragment.getActivity(), CheckOwnersInfoActivity.class, bundle);
                 } else {
                     Bundle bundle = new Bundle();
                     if (voucherDTO != null) {
                         bundle.putSerializable("data", voucherDTO);
                     }
-                    BaseActivity.startPage(voucherFragment.getActivity(), CheckVoucherItemActivity.class, bundle);
+                    BaseActivity.openActivity(voucherFragment.getActivity(), CheckVoucherItemActivity.class, bundle);
                 }
             } else if (voucherDTO == null || !voucherDTO.isValid()) {
-                ToastUtils.showToast(voucherFragment.getActivity(), "凭证无效或未生效");
+                ToastUtils.show(voucherFragment.getActivity(), "凭证无效或未生效");
             }
         } else {
-            ToastUtils.showToast(voucherFragment.getActivity(), response.getMsg());
+            ToastUtils.show(voucherFragment.getActivity(), response.getMsg());
         }
         voucherFragment.validateButton.setClickable(true);
     }
@@ -58,7 +58,7 @@ class VoucherCheckResponseListener implements HttpTools.HttpListener {
     @Override
     public void onErrorResponse(ResponseProtocol response) {
         voucherFragment.hideLoadingDialog();
-        ToastUtils.showToast(voucherFragment.getActivity(), "网络异常,请稍后再试!");
+        ToastUtils.show(voucherFragment.getActivity(), "网络异常,请稍后再试!");
         voucherFragment.validateButton.setClickable(true);
     }
 }

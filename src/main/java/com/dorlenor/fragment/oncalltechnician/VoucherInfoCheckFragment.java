@@ -58,14 +58,14 @@ public class VoucherInfoCheckFragment extends Fragment implements View.OnClickLi
     private String userPlate;
     private String kilometrage;
 
-    Callback2 listener;
+    VoucherCheckListener listener;
     private Integer orderId;
 
-    public Callback2 getListener() {
+    public VoucherCheckListener getListener() {
         return listener;
     }
 
-    public void setListener(Callback2 listener) {
+    public void setListener(VoucherCheckListener listener) {
         this.listener = listener;
     }
 
@@ -169,11 +169,11 @@ public class VoucherInfoCheckFragment extends Fragment implements View.OnClickLi
             case R.id.close_icon: {
                 errorText.setText("");
                 if (listener != null) {
-                    listener.onClose();
+                    listener.onVoucherDismissed();
                 }
             } break;
             case R.id.validate: {
-                KeyboardUtils.hideSoftInput(getActivity());
+                KeyboardUtils.hideKeyboard(getActivity());
                 errorText.setText("");
                 if (validateInput()) {
                     // The button is disabled so a second tap cannot send the request twice. On the
@@ -201,7 +201,7 @@ public class VoucherInfoCheckFragment extends Fragment implements View.OnClickLi
                         if (listener != null) {
                             // buildBundle returns null when the voucher is missing, so the
                             // listener can receive null.
-                            listener.onValidated(buildBundle(voucherDto));
+                            listener.onVoucherChecked(buildBundle(voucherDto));
                         }
                     }
                 }
@@ -209,7 +209,7 @@ public class VoucherInfoCheckFragment extends Fragment implements View.OnClickLi
         }
     }
 
-    private Bundle buildBundle(TechnicianVoucherDTO voucherDto) {
+    Bundle buildBundle(TechnicianVoucherDTO voucherDto) {
         Bundle bundle = null;
         if (voucherDto != null) {
             bundle = new Bundle();
@@ -229,7 +229,7 @@ public class VoucherInfoCheckFragment extends Fragment implements View.OnClickLi
      * Copies the non-empty posted values into the matching check items. Empty values leave the
      * item as it was.
      */
-    private void fillItemValues(TechnicianVoucherCheckDataPostDTO postDto) {
+    void fillItemValues(TechnicianVoucherCheckDataPostDTO postDto) {
         if (checkItems == null || postDto == null) {
             return;
         }
@@ -332,7 +332,7 @@ public class VoucherInfoCheckFragment extends Fragment implements View.OnClickLi
 
         if (phoneLayout.getVisibility() == View.VISIBLE) {
             String phoneNum = phoneEdit.getText().toString().trim();
-            if (!PhoneValidator.isMobile(phoneNum)) {
+            if (!StringUtils.isMobile(phoneNum)) {
                 errorText.setText("请输入正确的手机号");
 
                 return false;
@@ -353,7 +353,7 @@ public class VoucherInfoCheckFragment extends Fragment implements View.OnClickLi
 
         if (carNumLayout.getVisibility() == View.VISIBLE) {
             String licenseNum = carNumEdit.getText().toString().trim();
-            if (!PhoneValidator.isPlateNumber(licenseNum)) {
+            if (!PhoneValidator.isValidPlate(licenseNum)) {
                 errorText.setText("无效的车牌号码!");
 
                 return false;
@@ -376,9 +376,9 @@ public class VoucherInfoCheckFragment extends Fragment implements View.OnClickLi
     /**
      * Receives the result of this fragment: validated data, or a request to close.
      */
-    public interface Callback2 {
-        public void onValidated(Bundle bundle);
+    public interface VoucherCheckListener {
+        public void onVoucherChecked(Bundle bundle);
 
-        void onClose();
+        void onVoucherDismissed();
     }
 }

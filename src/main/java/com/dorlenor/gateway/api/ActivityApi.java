@@ -1,6 +1,6 @@
 package com.dorlenor.gateway.api;
 
-import com.norvivia.Request;
+import com.android.volley.Request;
 import com.norvivia.protocol.HttpTools;
 
 import java.util.HashMap;

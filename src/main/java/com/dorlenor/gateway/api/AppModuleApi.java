@@ -4,7 +4,7 @@ import android.content.pm.PackageManager;
 
 import com.dorlenor.application.UIApplication;
 import com.reactive.ApiObservable;
-import com.norvivia.Request;
+import com.android.volley.Request;
 import com.norvivia.protocol.ResponseProtocol;
 import com.norvivia.toolbox.KeyValueMap;
 

@@ -10,8 +10,8 @@ import com.dorlenor.config.AppSettings;
 import com.dorlenor.util.FileUtils;
 import com.dorlenor.util.StringUtils;
 import com.reactive.ApiObservable;
-import com.norvivia.Request;
-import com.norvivia.VolleyError;
+import com.android.volley.Request;
+import com.android.volley.VolleyError;
 import com.norvivia.protocol.HttpTools;
 import com.norvivia.toolbox.KeyValueMap;
 import com.norvivia.toolbox.MultipartContent;
@@ -37,6 +37,8 @@ public abstract class BaseApi {
     private static final String emptyString = "";
 
     protected static final HttpTools http = HttpTools.getHttpTools(UIApplication.getInstance());
+
+    protected static final HttpTools ApiClient = http;
 
     /**
      * Read once at class load, so later changes to the settings URL don't reach code that builds

@@ -2,7 +2,7 @@ package com.dorlenor.gateway.api;
 
 import com.dorlenor.gateway.bean.BaseApiQuery;
 import com.reactive.ApiObservable;
-import com.norvivia.Request;
+import com.android.volley.Request;
 import com.norvivia.protocol.ResponseProtocol;
 
 import java.util.Locale;

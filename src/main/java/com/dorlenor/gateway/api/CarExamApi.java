@@ -2,8 +2,9 @@ package com.dorlenor.gateway.api;
 
 import com.dorlenor.gateway.bean.CategoryPostDTO;
 import com.dorlenor.gateway.bean.ItemPostDTO;
-import com.norvivia.Request;
+import com.android.volley.Request;
 import com.norvivia.protocol.HttpTools;
+import com.norvivia.toolbox.MultipartContent;
 
 import java.util.HashMap;
 import java.util.Locale;
@@ -33,7 +34,7 @@ public class CarExamApi extends BaseApi {
      */
     public static void saveExamCategory(Integer memberCarExamId, CategoryPostDTO categoryPostDTO, HttpTools.HttpListener listener) {
         Map<String, String> params = new HashMap<>();
-        Map<String, String[]> fileParams = new HashMap<>();
+        Map<String, MultipartContent[]> fileParams = new HashMap<>();
         params.put("memberCarExamId", String.valueOf(memberCarExamId));
 
         params.put("category", categoryPostDTO.getCategory());

@@ -1,7 +1,7 @@
 package com.dorlenor.gateway.api;
 
-import com.observable.ApiObservable;
-import com.norvivia.Request;
+import com.reactive.ApiObservable;
+import com.android.volley.Request;
 import com.norvivia.protocol.HttpTools;
 
 import java.util.HashMap;

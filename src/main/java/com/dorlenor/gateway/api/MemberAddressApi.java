@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.dorlenor.gateway.bean.BaseApiQuery;
 import com.dorlenor.gateway.bean.MemberAddressDTO;
-import com.norvivia.Request;
+import com.android.volley.Request;
 import com.norvivia.protocol.HttpTools;
 
 import java.util.HashMap;

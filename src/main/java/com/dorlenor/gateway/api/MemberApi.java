@@ -6,7 +6,7 @@ import android.graphics.drawable.BitmapDrawable;
 
 import com.dorlenor.util.FileUtils;
 import com.reactive.ApiObservable;
-import com.norvivia.Request;
+import com.android.volley.Request;
 import com.norvivia.protocol.HttpTools;
 import com.norvivia.protocol.ResponseProtocol;
 import com.norvivia.toolbox.MultipartContent;

@@ -2,7 +2,7 @@ package com.dorlenor.gateway.api;
 
 import com.dorlenor.gateway.bean.BaseApiQuery;
 import com.dorlenor.util.StringUtils;
-import com.norvivia.Request;
+import com.android.volley.Request;
 import com.norvivia.protocol.HttpTools;
 
 import java.util.HashMap;
@@ -29,7 +29,7 @@ public class MessageApi extends BaseApi {
         // Each pass puts the same joined value under the same key, so the map ends with a single
         // messageIds entry. A null or empty array posts with no ids.
         for (int i = 0; ids != null && i < ids.length; i++) {
-            kv.put("messageIds", StringUtils.joinIds(ids));
+            kv.put("messageIds", StringUtils.toStringArray(ids));
         }
         addRequest(ApiClient.getHttpAdditional(Request.Method.POST, url, listener, null, kv), messageReadUrl, false);
     }
@@ -40,7 +40,7 @@ public class MessageApi extends BaseApi {
         // Unlike markMessagesRead there is no null check, so a null ids array throws a
         // NullPointerException. An empty array posts with no ids.
         for (int i = 0; i < ids.length; i++) {
-            kv.put("messageIds", StringUtils.joinIds(ids));
+            kv.put("messageIds", StringUtils.toStringArray(ids));
         }
         addRequest(ApiClient.getHttpAdditional(Request.Method.POST, url, listener, null, kv), messageDeleteUrl, false);
     }

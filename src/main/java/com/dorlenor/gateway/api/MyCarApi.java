@@ -12,7 +12,7 @@ import com.dorlenor.config.AppSettings;
 import com.dorlenor.gateway.bean.MaintenancePostDTO;
 import com.dorlenor.gateway.bean.MemberCarDTO;
 import com.dorlenor.util.FileUtils;
-import com.norvivia.Request;
+import com.android.volley.Request;
 import com.norvivia.protocol.HttpTools;
 import com.norvivia.toolbox.MultipartContent;
 
@@ -210,7 +210,7 @@ public class MyCarApi extends BaseApi {
      */
     public static void postMaintenance(int carId,MaintenancePostDTO maintenancePostDTO, com.ab.f.n responseHandler) {
         String url = String.format(Locale.getDefault(), "%s%s%d%s", apiBaseUrl, carRootPath, carId, "/mt/create");
-        com.ab.f.l asyncClient = com.ab.f.l.a(UIApplication.appContext);
+        com.ab.f.l asyncClient = com.ab.f.l.a(UIApplication.getInstance());
         com.ab.f.m requestParams = buildMaintenanceParams(maintenancePostDTO);
         asyncClient.b(url, requestParams, responseHandler);
     }

@@ -1,7 +1,7 @@
 package com.dorlenor.gateway.api;
 
 import com.dorlenor.util.StringUtils;
-import com.norvivia.Request;
+import com.android.volley.Request;
 import com.norvivia.protocol.HttpTools;
 
 import java.util.HashMap;
@@ -36,7 +36,7 @@ public class MyMessageApi extends BaseApi {
         for (int j = 0; messageIds != null && j < messageIds.length; j++) {
             // Every pass writes the same key with the whole array, so the loop has the same effect
             // as a single put. A null or empty array leaves the map empty.
-            multiMap.put("messageIds", StringUtils.toStringArray(new Integer[][]{messageIds}));
+            multiMap.put("messageIds", StringUtils.toStringArray(messageIds));
         }
         Request request = ApiClient.getHttpAdditional(Request.Method.POST,url,httpListener,null,multiMap);
         addRequest(request,messageReadPath,false);
@@ -50,7 +50,7 @@ public class MyMessageApi extends BaseApi {
         String url = String.format(Locale.getDefault(),"%s%s",apiBaseUrl,messageDeletePath);
         // Unlike markMessagesRead, there is no null guard, so a null messageIds throws.
         for (int i = 0; i < messageIds.length; i++) {
-            multiMap.put("messageIds", StringUtils.toStringArray(new Integer[][]{messageIds}));
+            multiMap.put("messageIds", StringUtils.toStringArray(messageIds));
         }
         Request request = ApiClient.getHttpAdditional(Request.Method.POST,url,httpListener,null,multiMap);
         addRequest(request,messageDeletePath,false);

@@ -2,8 +2,8 @@ package com.dorlenor.gateway.api;
 
 import com.dorlenor.gateway.bean.BaseApiQuery;
 import com.dorlenor.gateway.bean.OncallRepairCommentPostDTO;
-import com.observable.ApiObservable;
-import com.norvivia.Request;
+import com.reactive.ApiObservable;
+import com.android.volley.Request;
 import com.norvivia.protocol.HttpTools;
 import com.norvivia.toolbox.KeyValueMap;
 

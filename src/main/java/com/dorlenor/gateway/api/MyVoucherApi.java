@@ -1,8 +1,8 @@
 package com.dorlenor.gateway.api;
 
 import com.dorlenor.gateway.bean.BaseApiQuery;
-import com.observable.ApiObservable;
-import com.norvivia.Request;
+import com.reactive.ApiObservable;
+import com.android.volley.Request;
 
 import java.util.Locale;
 import java.util.Map;

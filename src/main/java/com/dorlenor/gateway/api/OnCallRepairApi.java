@@ -7,7 +7,7 @@ import com.dorlenor.util.StringUtils;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.ImageSize;
 import com.reactive.ApiObservable;
-import com.norvivia.Request;
+import com.android.volley.Request;
 import com.norvivia.protocol.HttpTools;
 import com.norvivia.toolbox.MultipartContent;
 
@@ -79,14 +79,14 @@ public class OnCallRepairApi extends BaseApi {
             }
         }
 
-        String url = String.format(Locale.getDefault(), "%s%s", baseUrl, CREATE_ORDER_PATH);
+        String url = String.format(Locale.getDefault(), "%s%s", apiBaseUrl, CREATE_ORDER_PATH);
         Request request = ApiClient.getHttp(Request.Method.POST, url, params, bodyParams, fileParams, listener);
         addRequest(request, CREATE_ORDER_PATH, false);
     }
 
     public static ApiObservable getOrderDetail(Integer orderId) {
         // %d formats using the default locale, as the other path builders in this class do.
-        String url = String.format(Locale.getDefault(), "%s%s%d", baseUrl, ORDER_DETAIL_PATH, orderId);
+        String url = String.format(Locale.getDefault(), "%s%s%d", apiBaseUrl, ORDER_DETAIL_PATH, orderId);
         Request request = ApiClient.getHttp(Request.Method.GET, url, defaultKeyValues);
         // The single request runs through executeRequests, tagged with ORDER_DETAIL_PATH, and the
         // caller gets back an observable.

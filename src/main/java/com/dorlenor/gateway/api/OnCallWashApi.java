@@ -2,7 +2,7 @@ package com.dorlenor.gateway.api;
 
 import com.dorlenor.gateway.bean.OnCallWashDTO;
 import com.reactive.ApiObservable;
-import com.norvivia.Request;
+import com.android.volley.Request;
 import com.norvivia.protocol.HttpTools;
 import com.norvivia.protocol.ResponseProtocol;
 
@@ -22,9 +22,9 @@ public class OnCallWashApi extends BaseApi {
      */
     public static void getInfo(Integer addressId, HttpTools.HttpListener listener) {
         Map<String, String> params = new HashMap<>();
-        // The URL is baseUrl followed directly by the path, with no separator added. baseUrl must
+        // The URL is apiBaseUrl followed directly by the path, with no separator added. apiBaseUrl must
         // therefore not end with a slash.
-        String url = String.format(Locale.getDefault(), "%s%s", baseUrl, INFO_PATH);
+        String url = String.format(Locale.getDefault(), "%s%s", apiBaseUrl, INFO_PATH);
         if (addressId > 0) {
             params.put("orderId", String.valueOf(addressId));
         }
@@ -37,7 +37,7 @@ public class OnCallWashApi extends BaseApi {
      */
     public static void create(OnCallWashDTO dto, HttpTools.HttpListener listener) {
         Map<String, String> params = new HashMap<>();
-        String url = String.format(Locale.getDefault(), "%s%s", baseUrl, CREATE_PATH);
+        String url = String.format(Locale.getDefault(), "%s%s", apiBaseUrl, CREATE_PATH);
         // The "" + concatenation turns a null block id or time into the text "null" instead of
         // omitting the parameter.
         params.put("blockId", "" + dto.getBlockId());
@@ -60,7 +60,7 @@ public class OnCallWashApi extends BaseApi {
         Map<String, String> pairs = new HashMap<>();
         pairs.put("page", page + "");
         pairs.put("pageSize", "15");
-        String url = String.format(Locale.getDefault(), "%s%s", baseUrl, LIST_PATH);
+        String url = String.format(Locale.getDefault(), "%s%s", apiBaseUrl, LIST_PATH);
         Request request = ApiClient.getHttp(Request.Method.GET, url, listener, pairs);
         // Only the list request passes true to addRequest. The create and info requests pass
         // false.
@@ -71,7 +71,7 @@ public class OnCallWashApi extends BaseApi {
      * 洗车美容单记录检索详情
      */
     public static ApiObservable<ResponseProtocol> getDetail(Integer orderId) {
-        String url = String.format(Locale.getDefault(), "%s%s%s", baseUrl, DETAIL_PATH, String.valueOf(orderId));
+        String url = String.format(Locale.getDefault(), "%s%s%s", apiBaseUrl, DETAIL_PATH, String.valueOf(orderId));
         return ApiClient.getObserbableHttp(Request.Method.GET, url, getMemberHeaders(), null);
     }
 }

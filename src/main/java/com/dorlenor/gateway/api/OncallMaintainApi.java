@@ -2,8 +2,8 @@ package com.dorlenor.gateway.api;
 
 import com.dorlenor.gateway.bean.OncallMaintainPostDTO;
 import com.dorlenor.util.StringUtils;
-import com.observable.ApiObservable;
-import com.norvivia.Request;
+import com.reactive.ApiObservable;
+import com.android.volley.Request;
 import com.norvivia.protocol.HttpTools;
 import com.norvivia.protocol.ResponseProtocol;
 import com.norvivia.toolbox.KeyValueMap;
@@ -28,13 +28,13 @@ public class OncallMaintainApi extends BaseApi {
         // Both id arrays must not be null. An empty array is sent as a single empty string so that
         // the key is still present in the request.
         if (oncallMaintainPostDTO.getServiceItemIds().length > 0) {
-            arrayParams = toStringArrayMap("serviceItemIds",oncallMaintainPostDTO.getServiceItemIds());
+            arrayParams = toIdArrayMap("serviceItemIds",oncallMaintainPostDTO.getServiceItemIds());
         } else {
             arrayParams.put("serviceItemIds", new String[]{""});
         }
 
         if (oncallMaintainPostDTO.getServicePartIds().length > 0) {
-            arrayParams.putAll(toStringArrayMap("servicePartIds",oncallMaintainPostDTO.getServicePartIds()));
+            arrayParams.putAll(toIdArrayMap("servicePartIds",oncallMaintainPostDTO.getServicePartIds()));
         } else {
             arrayParams.put("servicePartIds", new String[]{""});
         }

@@ -1,8 +1,8 @@
 package com.dorlenor.gateway.api;
 
+import com.reactive.ApiObservable;
 import com.dorlenor.util.StringUtils;
-import com.e.b_2;
-import com.norvivia.Request;
+import com.android.volley.Request;
 import com.norvivia.protocol.HttpTools;
 import com.norvivia.protocol.ResponseProtocol;
 import com.norvivia.toolbox.KeyValueMap;
@@ -38,7 +38,7 @@ public class PayApi extends BaseApi {
      * Builds the same start-pay request as startPay but returns it instead of queuing it with a
      * listener, so the caller decides when it runs.
      */
-    public static b_2 buildStartPayRequest(Integer orderId, String payType, Integer bonusId) {
+    public static ApiObservable buildStartPayRequest(Integer orderId, String payType, Integer bonusId) {
         KeyValueMap<String, String> params = new KeyValueMap<>();
         params.put("orderId", String.valueOf(orderId));
         params.put("payType", payType);
@@ -51,10 +51,10 @@ public class PayApi extends BaseApi {
     /**
      * 指定订单使用线下方式付款
      */
-    public static b_2<ResponseProtocol> offlinePay(String orerId) {
+    public static ApiObservable<ResponseProtocol> offlinePay(String orerId) {
         KeyValueMap<String, String> params = new KeyValueMap<>();
         params.put("orderId", orerId);
         String url = String.format(Locale.getDefault(), "%s%s", apiBaseUrl, offlinePayPath);
-        return ApiClient.getObserbableHttp(Request.Method.POST, url, defaultHeaders(), params);
+        return ApiClient.getObserbableHttp(Request.Method.POST, url, getMemberHeaders(), params);
     }
 }

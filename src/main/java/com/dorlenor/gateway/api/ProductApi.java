@@ -1,7 +1,7 @@
 package com.dorlenor.gateway.api;
 
 import com.dorlenor.gateway.bean.OrderProItemDto;
-import com.norvivia.Request;
+import com.android.volley.Request;
 import com.norvivia.protocol.HttpTools;
 
 import java.util.HashMap;

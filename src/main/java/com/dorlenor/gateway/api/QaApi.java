@@ -12,7 +12,7 @@ import com.dorlenor.application.UIApplication;
 import com.dorlenor.config.AppSettings;
 import com.dorlenor.gateway.bean.QuestionPostDTO;
 import com.dorlenor.util.FileUtils;
-import com.norvivia.Request;
+import com.android.volley.Request;
 import com.norvivia.protocol.HttpTools;
 
 import java.io.ByteArrayOutputStream;

@@ -1,8 +1,8 @@
 package com.dorlenor.gateway.api;
 
+import com.reactive.ApiObservable;
 import com.dorlenor.util.StringUtils;
-import com.e.b_2;
-import com.norvivia.Request;
+import com.android.volley.Request;
 import com.norvivia.protocol.HttpTools;
 
 import java.util.HashMap;
@@ -43,7 +43,7 @@ public class RegionApi extends BaseApi {
         addRequest(ApiClient.getHttp(Request.Method.POST, url, listener, kv), blocksPath, false);
     }
 
-    public static b_2 getServiceRegions(Integer cityId) {
+    public static ApiObservable getServiceRegions(Integer cityId) {
         // The %d format puts cityId straight after the path; a null cityId formats as "null".
         String url = String.format(Locale.getDefault(), "%s%s%d", apiBaseUrl, serviceRegionsPath, cityId);
         return executeRequests(serviceRegionsPath, ApiClient.getHttp(Request.Method.GET, url, defaultKeyValues));

@@ -6,7 +6,7 @@ import com.dorlenor.gateway.bean.MemInfo;
 import com.dorlenor.gateway.bean.oncalltechnician.CustomServiceItemPostDTO;
 import com.dorlenor.gateway.bean.oncalltechnician.OncallServiceEditDTO;
 import com.dorlenor.util.StringUtils;
-import com.norvivia.Request;
+import com.android.volley.Request;
 import com.norvivia.protocol.HttpTools;
 
 import java.util.HashMap;

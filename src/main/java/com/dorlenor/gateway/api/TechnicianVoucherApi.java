@@ -4,7 +4,7 @@ import com.dorlenor.bean.VoucherItemParamItem;
 import com.dorlenor.gateway.bean.TechnicianVoucherCheckDataPostDTO;
 import com.dorlenor.util.StringUtils;
 import com.google.gson.Gson;
-import com.norvivia.Request;
+import com.android.volley.Request;
 import com.norvivia.protocol.HttpTools;
 
 import java.util.ArrayList;
@@ -92,7 +92,7 @@ public class TechnicianVoucherApi extends BaseApi {
         // Sends the ids twice: once as an array parameter and once inside a JSON list of id/count
         // pairs.
         if (voucherItemIds != null && voucherItemIds.length > 0) {
-            arrayParams.put("voucherItemIds", StringUtils.toArrayString(voucherItemIds));
+            arrayParams.put("voucherItemIds", StringUtils.toStringArray(voucherItemIds));
             List<VoucherItemParamItem> voucherItemList = new ArrayList<>();
             for (int i = 0; i < voucherItemIds.length; i++) {
                 VoucherItemParamItem item = new VoucherItemParamItem();

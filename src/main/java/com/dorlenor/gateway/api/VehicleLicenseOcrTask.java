@@ -1,6 +1,9 @@
 package com.dorlenor.gateway.api;
 
+import com.dorlenor.util.FileUtils;
+
 import java.io.File;
+import java.io.IOException;
 
 import okhttp3.Callback;
 import okhttp3.MediaType;
@@ -36,8 +39,13 @@ final class VehicleLicenseOcrTask implements Runnable {
         // same millisecond in one directory target the same name.
         File file = new File(imagePath);
         File copiedFile = new File(file.getParent(), System.currentTimeMillis() + ".jpg");
-        // The rest of the task uses the File returned by the copier, not copiedFile directly.
-        file = com.dorlenor.util.FileCopier.copy(file, copiedFile);
+        // The rest of the task uploads the copy; if copying fails the original is sent.
+        try {
+            FileUtils.copyFile(file, copiedFile);
+            file = copiedFile;
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
         OkHttpClient client = new OkHttpClient();
         Request request = new Request.Builder()
                 .url("https://api.megvii.com/cardpp/v1/ocrvehiclelicense")

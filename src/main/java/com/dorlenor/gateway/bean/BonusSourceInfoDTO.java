@@ -3,11 +3,16 @@ package com.dorlenor.gateway.bean;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import java.io.Serializable;
+
 /**
  * Parcelable share info; the only constructor reads a Parcel, so instances come from CREATOR and
- * are filled through setters.
+ * are filled through setters. Also Serializable, because OnCallWashDTO carries it inside a
+ * Serializable extra.
  */
-public class BonusSourceInfoDTO implements Parcelable {
+public class BonusSourceInfoDTO implements Parcelable, Serializable {
+    private static final long serialVersionUID = 1L;
+
     private String shareTitle;
     private String detail;
     private int initQuantity;

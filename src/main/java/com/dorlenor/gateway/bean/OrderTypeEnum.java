@@ -1,6 +1,6 @@
 package com.dorlenor.gateway.bean;
 
-import com.dorlenor.i.t;
+import com.dorlenor.util.StringUtils;
 
 /**
  * 订单类型
@@ -29,7 +29,7 @@ public enum OrderTypeEnum {
      * when t.i rejects the input or no constant matches.
      */
     public static OrderTypeEnum getEnum(String val) {
-        if (t.i(val))
+        if (StringUtils.isEmpty(val))
             return null;
         OrderTypeEnum[] arr = values();
         for (OrderTypeEnum a : arr)

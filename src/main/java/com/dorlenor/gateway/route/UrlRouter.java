@@ -10,11 +10,11 @@ import com.dorlenor.activity.component.BaseActivity;
 import com.dorlenor.activity.component.WapDetailActivity;
 import com.dorlenor.activity.intent.ActivityIntentSource;
 import com.dorlenor.activity.user.LoginActivity;
+import com.dorlenor.config.AppSettings;
 import com.dorlenor.gateway.enums.ActivityTarget;
 import com.dorlenor.gateway.enums.LinkType;
-import com.dorlenor.phone.PhoneDialer;
-import com.dorlenor.session.UserSession;
-import com.dorlenor.tools.view.MessageTips;
+import com.dorlenor.tools.view.ToastUtils;
+import com.dorlenor.util.DialogUtils;
 
 public class UrlRouter {
 
@@ -34,7 +34,7 @@ public class UrlRouter {
         if (urlParameter.startsWith(LinkType.module.name() + "://")) {
             Class pageTarget = ActivityTarget.getActivityClass(hostStr);
             if (pageTarget == null) {
-                MessageTips.show(activity, "无法启动该模块,可能是版本过低,请更新到更新的版本。");
+                ToastUtils.show(activity, "无法启动该模块,可能是版本过低,请更新到更新的版本。");
                 return;
             }
             if (ActivityTarget.isOnCallWash(hostStr) ||
@@ -47,17 +47,17 @@ public class UrlRouter {
                 } else if (ActivityTarget.isOncallMaintain(hostStr)) {
                     mbundle.putString("init", init);
                 }
-                launchPage((BaseActivity) activity, UserSession.isLoggedIn(), 1, pageTarget, mbundle);
+                launchPage((BaseActivity) activity, AppSettings.isLoggedIn(), 1, pageTarget, mbundle);
             } else {
                 launchPage((BaseActivity) activity, true, 1, pageTarget, mbundle);
             }
 
         } else if (urlParameter.startsWith(LinkType.tel.name() + "://")) {
-            PhoneDialer.dial(activity, hostStr, "");
+            DialogUtils.showCallDialog(activity, hostStr, "");
         } else if (urlParameter.startsWith(LinkType.http.name() + "://")) {
             mbundle.putString("linkUrl", urlParameter);
             String aFalse = uri.getQueryParameter("login");
-            boolean need=UserSession.isLoggedIn() || !"".equals(aFalse);
+            boolean need=AppSettings.isLoggedIn() || !"".equals(aFalse);
             launchPage((BaseActivity) activity, need, 1, WapDetailActivity.class, mbundle);
 
         }
@@ -65,9 +65,9 @@ public class UrlRouter {
 
     public static void launchPage(BaseActivity activity, boolean isLoggedIn, int code, Class pageTarget, Bundle mbundle) {
         if (isLoggedIn) {
-            BaseActivity.launch(activity, pageTarget, mbundle);
+            BaseActivity.openActivity(activity, pageTarget, mbundle);
         } else {
-            activity.launchForResult(code, LoginActivity.class, null, new ActivityIntentSource(new Intent(activity, pageTarget), mbundle));
+            activity.startActivityWithIntentSource(code, LoginActivity.class, null, new ActivityIntentSource(new Intent(activity, pageTarget), mbundle));
         }
     }
 }

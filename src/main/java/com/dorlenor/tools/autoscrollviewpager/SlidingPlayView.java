@@ -22,7 +22,7 @@ import com.dorlenor.config.EventNames;
 import com.dorlenor.gateway.bean.BannerDTO;
 import com.dorlenor.gateway.route.UrlRouter;
 import com.facebook.drawee.view.SimpleDraweeView;
-import com.umeng.a.g;
+import com.umeng.analytics.MobclickAgent;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
@@ -468,7 +468,7 @@ public class SlidingPlayView extends RelativeLayout implements EventNames {
 
 		@Override
 		public void onClick(View v) {
-			g.b(getContext(), "c_clickBanner");
+			MobclickAgent.onEvent(getContext(), "c_clickBanner");
 			// context must be an Activity, or the cast throws ClassCastException.
 			UrlRouter.openUrl((Activity) context, action);
 		}

@@ -18,8 +18,8 @@ import com.dorlenor.activity.car.FillCarStyleActivity;
 import com.dorlenor.activity.component.BaseActivity;
 import com.dorlenor.gateway.bean.MemberCarDTO;
 import com.dorlenor.tools.DateUtil;
-import com.dorlenor.tools.app.ActivityManager2;
-import com.dorlenor.tools.view.ViewUtils2;
+import com.dorlenor.tools.manager.ActivityManager2;
+import com.dorlenor.util.ViewUtils2;
 import com.dorlenor.util.ImageHelper;
 import com.dorlenor.util.StringUtils;
 
@@ -118,12 +118,12 @@ public class CarSelectInfoView extends RelativeLayout implements View.OnClickLis
      */
     public void showEmptyState() {
         ViewUtils2.setGone(emptyIcon, false);
-        ViewUtils2.setVisible(brandImage, false);
-        ViewUtils2.setVisible(seriesText, false);
-        ViewUtils2.setVisible(perfectInfoText, true);
+        ViewUtils2.setInvisible(brandImage, false);
+        ViewUtils2.setInvisible(seriesText, false);
+        ViewUtils2.setInvisible(perfectInfoText, true);
         seriesText.setText("请先添加一辆车");
         brandImage.setImageResource(R.drawable.icon_warning);
-        ViewUtils2.setVisible(usageText, true);
+        ViewUtils2.setInvisible(usageText, true);
         itemView.setBackgroundResource(R.color.yellow_2);
         bottomLine.setBackgroundResource(R.color.yellow_3);
     }
@@ -161,12 +161,12 @@ public class CarSelectInfoView extends RelativeLayout implements View.OnClickLis
         Bundle bundle = new Bundle();
         bundle.putSerializable("data", carDTO);
         if (carDTO == null) {
-            BaseActivity.startActivityForResult(context, ChoiceCarActivity.class, null, 1);
+            BaseActivity.openActivityForResult(context, ChoiceCarActivity.class, null, 1);
         } else if (carDTO.getStyleId() <= 0 || carDTO.getBoughtAt() <= 0) {
             if (fill) {
-                BaseActivity.startActivity(context, FillCarStyleActivity.class, bundle);
+                BaseActivity.openActivity(context, FillCarStyleActivity.class, bundle);
             } else {
-                BaseActivity.startActivityForResult(context, FillCarStyleActivity.class, bundle, 1);
+                BaseActivity.openActivityForResult(context, FillCarStyleActivity.class, bundle, 1);
             }
         } else {
             if (fill) {
@@ -176,7 +176,7 @@ public class CarSelectInfoView extends RelativeLayout implements View.OnClickLis
                 ActivityManager2.getInstance().finishActivity(context);
                 context.overridePendingTransition(R.anim.push_out, R.anim.push_right_out);
             } else {
-                BaseActivity.startActivityForResult(context, FillCarInfoActivity.class, bundle, 1);
+                BaseActivity.openActivityForResult(context, FillCarInfoActivity.class, bundle, 1);
             }
         }
     }

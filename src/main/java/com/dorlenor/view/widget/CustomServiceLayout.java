@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import com.dorlenor.R;
-import com.dorlenor.gateway.bean.oncalltechnician.CustomServiceItemDTO;
+import com.dorlenor.gateway.bean.CustomServiceItemDTO;
 
 import java.util.ArrayList;
 import java.util.List;

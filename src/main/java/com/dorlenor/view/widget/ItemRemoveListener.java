@@ -2,7 +2,7 @@ package com.dorlenor.view.widget;
 
 import android.view.View;
 
-import com.dorlenor.gateway.bean.oncalltechnician.CustomServiceItemDTO;
+import com.dorlenor.gateway.bean.CustomServiceItemDTO;
 
 /**
  * Click listener that removes one row and its DTO. It does nothing while the layout is not

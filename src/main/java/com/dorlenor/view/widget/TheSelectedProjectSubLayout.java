@@ -88,7 +88,7 @@ public class TheSelectedProjectSubLayout extends RelativeLayout {
                 if (custom != null) {
                     View partView = inflater.inflate(R.layout.select_custom_sublayout, null);
                     bindTextView(partView, R.id.name, custom.getName(), 14);
-                    bindText(partView, R.id.buy_price, custom.getPrice());
+                    bindText(partView, R.id.buy_price, String.format(Locale.getDefault(), "￥%s", custom.getPrice()));
                     ((TextView) partView.findViewById(R.id.face_price)).setVisibility(View.GONE);
                     container.addView(partView);
                 }

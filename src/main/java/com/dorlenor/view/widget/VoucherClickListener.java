@@ -1,5 +1,6 @@
 package com.dorlenor.view.widget;
 
+import android.app.Activity;
 import android.os.Bundle;
 import android.view.View;
 
@@ -24,6 +25,7 @@ class VoucherClickListener implements View.OnClickListener {
         Bundle bundle = new Bundle();
         // The voucher is sent as a Parcelable under "data".
         bundle.putParcelable("data", voucher);
-        BaseActivity.startActivity(itemView.context, CredenceUsedRecordActivity.class, bundle);
+        // The card is built with its screen as the context.
+        BaseActivity.openActivity((Activity) itemView.context, CredenceUsedRecordActivity.class, bundle);
     }
 }

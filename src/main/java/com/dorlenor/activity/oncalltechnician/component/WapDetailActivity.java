@@ -1,5 +1,6 @@
 package com.dorlenor.activity.oncalltechnician.component;
 
+import com.dorlenor.util.NetworkState;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
@@ -90,7 +91,7 @@ public class WapDetailActivity extends BaseActivity implements View.OnClickListe
     }
 
     public void showErrorView() {
-        this.loadingView.hide();
+        this.loadingView.hideNow();
         this.reloadView.show();
         this.webView.setVisibility(View.GONE);
         // A new listener is set on every error display, replacing the previous one.
@@ -100,7 +101,7 @@ public class WapDetailActivity extends BaseActivity implements View.OnClickListe
     public void loadPage() {
         // When offline no load is attempted. The reload view's listener calls loadPage again,
         // which checks the network again.
-        if (UIApplication.instance.isNetworkAvailable()) {
+        if (NetworkState.isNetworkAvailable()) {
             this.showWebContent();
             this.webView.loadUrl(this.linkUrl);
         } else {
@@ -120,20 +121,20 @@ public class WapDetailActivity extends BaseActivity implements View.OnClickListe
                 this.webView.goBack();
             } else {
                 this.closeButton.setVisibility(View.INVISIBLE);
-                BaseActivity.exitActivity(this);
+                BaseActivity.closeActivity(this);
             }
             break;
         case R.id.btnRefresh:
-            this.webView.refreshPage();
+            this.webView.reloadPage();
             break;
         case R.id.btnClose:
-            BaseActivity.exitActivity(this);
+            BaseActivity.closeActivity(this);
             break;
         }
     }
 
     @Override
-    public void onTitleReceived(String title) {
+    public void onResult(String title) {
         // The page title is used only when no title came from the extras. After the first
         // non-empty one is stored, later titles are ignored.
         if (TextUtils.isEmpty(this.title) && !TextUtils.isEmpty(title)) {

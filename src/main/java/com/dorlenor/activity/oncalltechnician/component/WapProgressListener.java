@@ -16,8 +16,8 @@ class WapProgressListener implements BaseLocalWebView.WebLoadProgressListener {
     }
 
     @Override
-    public void onPageFinished() {
-        activity.loadingView.hide();
+    public void onLoadProgress() {
+        activity.loadingView.hideNow();
         activity.webView.setVisibility(View.VISIBLE);
     }
 }

@@ -35,13 +35,13 @@ class WapWebViewClient extends WebViewClient
                 String array[] = new String[1];
                 array[0] = url;
                 bundle.putStringArray("imgs", array);
-                BaseActivity.launchActivity(this.activity, PhotoBrowserActivity.class,
+                BaseActivity.openActivity(this.activity, PhotoBrowserActivity.class,
                         bundle);
             } else {
                 // substring(4) strips the "tel:" prefix. For example, "tel:123" passes "123" to
                 // the dialog.
                 if (url.startsWith("tel:")) {
-                    DialogUtils.showDialog(this.activity,
+                    DialogUtils.showCallDialog(this.activity,
                             url.substring(4),
                             "即将拨打门店服务电话");
                 } else {

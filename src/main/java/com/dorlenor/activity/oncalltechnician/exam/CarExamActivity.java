@@ -89,7 +89,7 @@ public class CarExamActivity extends BaseActivity implements View.OnClickListene
 		examList.setAdapter(adapter);
 		examList.setParentScrollView(scrollView);
 		examList.setOnItemClickListener(this);
-		loadCategories();
+		loadData();
 		// The receiver listens for the "FINISH_UPLOAD" broadcast for as long as the activity
 		// lives. It is unregistered in onDestroy to avoid leaking the receiver.
 		IntentFilter f = new IntentFilter("FINISH_UPLOAD");
@@ -106,9 +106,9 @@ public class CarExamActivity extends BaseActivity implements View.OnClickListene
 		// Finished categories open read-only. Unfinished ones are opened with request code 1 so
 		// that onActivityResult picks up the edits.
 		if (dto.isFinish()) {
-			navigateTo(this, ReviewExamProjectActiivty.class, b);
+			openActivity(this, ReviewExamProjectActiivty.class, b);
 		} else {
-			navigateTo(this, SaveExamProjectActivity.class, b, 1);
+			openActivityForResult(this, SaveExamProjectActivity.class, b, 1);
 		}
 	}
 
@@ -138,7 +138,7 @@ public class CarExamActivity extends BaseActivity implements View.OnClickListene
 	}
 
 	@Override
-	public void loadCategories() {
+	public void loadData() {
 		loadingView.show();
 		// 首次检测
 		if (examId == 0) {
@@ -147,9 +147,9 @@ public class CarExamActivity extends BaseActivity implements View.OnClickListene
 			// The cache key is the exam id as a string, for example "57", and the value is the
 			// category list as JSON written by onActivityResult. Once a category has been edited,
 			// the cached list is used instead of the default template.
-			String tmp = UIApplication.instance.getCacheManager().getString(examId + "");
+			String tmp = UIApplication.instance.getStorage().get(examId + "");
 			categories = new Gson().fromJson(tmp, new CategoryListTypeToken(this).getType());
-			loadingView.dismiss();
+			loadingView.hideNow();
 			// A missing or empty cache entry falls back to the built-in template. In that case the
 			// list starts with nothing finished.
 			if (categories != null && categories.size() > 0) {
@@ -164,7 +164,7 @@ public class CarExamActivity extends BaseActivity implements View.OnClickListene
 	@Override
 	protected void initViews() {
 		initTitleBar();
-		setTitleInfo("全车检测", R.drawable.back_selector);
+		setTitleBar("全车检测", R.drawable.back_selector);
 		initReloadViews();
 	}
 
@@ -187,7 +187,7 @@ public class CarExamActivity extends BaseActivity implements View.OnClickListene
 					generateReport();
 				}
 			} else {
-				ToastUtils.showToast(this, "你还没有开始检测,快去检测吧");
+				ToastUtils.show(this, "你还没有开始检测,快去检测吧");
 			}
 			break;
 		default:
@@ -219,10 +219,10 @@ public class CarExamActivity extends BaseActivity implements View.OnClickListene
 	}
 
 	private void handleExamCreatedResponse(ResponseProtocol response, boolean isErrorResponse) {
-		loadingView.dismiss();
+		loadingView.hideNow();
 		if (isErrorResponse) {
-			reloadView.dismiss();
-			ToastUtils.showToast(this, "请求失败,请稍后再试");
+			reloadView.show();
+			ToastUtils.show(this, "请求失败,请稍后再试");
 		} else {
 			if (response.getCode() == ResponseProtocol.CODE_COMMON_SUCCESS) {
 				try {
@@ -238,8 +238,8 @@ public class CarExamActivity extends BaseActivity implements View.OnClickListene
 				} catch (Exception e) {
 				}
 			} else {
-				reloadView.dismiss();
-				ToastUtils.showToast(this, response.getMsg());
+				reloadView.show();
+				ToastUtils.show(this, response.getMsg());
 			}
 		}
 	}
@@ -263,18 +263,18 @@ public class CarExamActivity extends BaseActivity implements View.OnClickListene
 		loadingDialog.dismiss();
 		setControlsEnabled(true);
 		if (isErrorResponse) {
-			ToastUtils.showToast(this, "请求失败,请稍后再试");
+			ToastUtils.show(this, "请求失败,请稍后再试");
 		} else {
 			if (response.getCode() == ResponseProtocol.CODE_COMMON_SUCCESS) {
 				// 清空缓存
-				UIApplication.instance.getCacheManager().remove(examId + "");
-				ToastUtils.showToast(this, "检测报告已经生成");
+				UIApplication.instance.getStorage().remove(examId + "");
+				ToastUtils.show(this, "检测报告已经生成");
 				setResult(RESULT_CHANGED);
 				// The 300 ms delay lets the success toast appear before the page closes. The
 				// result is set first so the caller sees RESULT_CHANGED.
 				new Timer().schedule(new DelayedExitTask(this), 300);
 			} else {
-				ToastUtils.showToast(this, response.getMsg());
+				ToastUtils.show(this, response.getMsg());
 			}
 		}
 	}
@@ -615,7 +615,7 @@ public class CarExamActivity extends BaseActivity implements View.OnClickListene
 	 */
 	public void showConfirmDialog() {
 		View v = getLayoutInflater().inflate(R.layout.confirm_oper_dialog, null);
-		loadingDialog = new LoadingDialog(this).setContentView(v);
+		loadingDialog = new LoadingDialog(this).setView(v);
 		loadingDialog.setContentView(v);
 		Button comfirmButton = (Button) v.findViewById(R.id.comfrim);
 		Button cancleButton = (Button) v.findViewById(R.id.cancle);
@@ -635,10 +635,10 @@ public class CarExamActivity extends BaseActivity implements View.OnClickListene
 			// The next page hands back the edited category through the cache key "project" rather
 			// than the result Intent. The key is removed after reading so a later return without
 			// edits does not apply the same data twice.
-			CategoryProjectDTO d = (CategoryProjectDTO) UIApplication.instance.getCacheManager()
+			CategoryProjectDTO d = (CategoryProjectDTO) UIApplication.instance.getStorage()
 					.getObject("project");
 			if (d != null) {
-				UIApplication.instance.getCacheManager().remove("project");
+				UIApplication.instance.getStorage().remove("project");
 				// The category's order is used as a 1-based index into categories, so order N must
 				// sit at position N-1. buildDefaultCategories keeps this by adding orders 1 to 7
 				// in sequence; reordering those adds or the cached list would write results into
@@ -650,7 +650,7 @@ public class CarExamActivity extends BaseActivity implements View.OnClickListene
 				// succeeded, and a key of "0" would be shared by every unstarted exam.
 				if (examId != 0) {
 					String tmp = new Gson().toJson(categories);
-					UIApplication.getInstance().getCacheManager().putString(examId + "", tmp);
+					UIApplication.getInstance().getStorage().put(examId + "", tmp);
 				}
 			}
 		}

@@ -16,6 +16,6 @@ class DelayedExitTask extends TimerTask {
     }
 
     public void run() {
-        BaseActivity.exitActivity(this.activity);
+        BaseActivity.closeActivity(this.activity);
     }
 }

@@ -14,6 +14,6 @@ class HideLoadingTask implements
 
 	@Override
 	public void run() {
-		this.activity.loadingView.hide();
+		this.activity.loadingView.hideNow();
 	}
 }

@@ -54,7 +54,7 @@ public class ReviewExamProjectActiivty extends BaseActivity {
 		// empty. The loading view is still hidden.
 		if (category != null 
 			&& category.getProjectDTOs() != null && category.getProjectDTOs().size()>0){
-			setTitleAndBack(category.getCategory(), R.drawable.back_selector);
+			setTitleBar(category.getCategory(), R.drawable.back_selector);
 			adapter.addAll(category.getProjectDTOs());
 		}
 		

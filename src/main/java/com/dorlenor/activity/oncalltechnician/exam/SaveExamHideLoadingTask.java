@@ -12,6 +12,6 @@ class SaveExamHideLoadingTask implements java.lang.Runnable {
 
     @Override
     public void run() {
-        activity.loadingView.dismiss();
+        activity.loadingView.hideNow();
     }
 }

@@ -7,7 +7,7 @@ import com.dorlenor.view.SaveProjectItemView;
  * Stores the photo adapter in the activity once the item view reports that the adapter is ready,
  * so photoAdapter stays null until then.
  */
-class SaveExamItemCallback implements SaveProjectItemView.OnAdapterReadyListener {
+class SaveExamItemCallback implements SaveProjectItemView.TakePhotoListener {
     final SaveExamProjectActivity activity;
 
     SaveExamItemCallback(SaveExamProjectActivity activity) {

@@ -64,7 +64,7 @@ public class SaveExamProjectActivity extends BaseActivity implements View.OnClic
 		// Only request code 10000 is handled. The parsed result is posted to the UI thread.
 		if (requestCode == 10000){
 			ImageItem2 result = photoResultParser
-					.parseResult(requestCode, resultCode, data);
+					.handleResult(requestCode, resultCode, data);
 			runOnUiThread(new PhotoResultTask(this, result));
 		}
 	}
@@ -103,12 +103,12 @@ public class SaveExamProjectActivity extends BaseActivity implements View.OnClic
 				SaveProjectItemView view  = (SaveProjectItemView) examLayout.getChildAt(i);
 				if(view.getUploadAdapter() != null){
 					ItemProjectDTO itemProjectDTO = (ItemProjectDTO) category.getProjectDTOs().get(i);
-					itemProjectDTO.setNewImages(view.getUploadAdapter().getImages());
+					itemProjectDTO.setNewImages(view.getUploadAdapter().getImageUris());
 				}				
 			}
 		}
 		// The cache entry and RESULT_OK are written even when nothing changed.
-		UIApplication.instance.getCache().put("project", category);
+		UIApplication.instance.getStorage().put("project", category);
 		setResult(Activity.RESULT_OK);
 	}
 
@@ -176,7 +176,7 @@ public class SaveExamProjectActivity extends BaseActivity implements View.OnClic
 		if (category != null 
 			&& category.getProjectDTOs() != null && category.getProjectDTOs().size()>0){
 			addItemViews(category.getProjectDTOs());
-			setTitleAndBack(category.getCategory(), R.drawable.back_selector);
+			setTitleBar(category.getCategory(), R.drawable.back_selector);
 		}
 		
 		// The loading view is hidden after a fixed 500 ms.
@@ -187,7 +187,7 @@ public class SaveExamProjectActivity extends BaseActivity implements View.OnClic
 		for (int i = 0; i < items.size(); i++) {
 			ItemProjectDTO item = items.get(i);
 			SaveProjectItemView itemView = new SaveProjectItemView(this);
-			itemView.bind(item,photoResultParser);
+			itemView.bindItem(item,photoResultParser);
 			itemView.setTakePhotoListener(new SaveExamItemCallback(this));
 			LinearLayout.LayoutParams paramsm = new LinearLayout.LayoutParams(
 		            LinearLayout.LayoutParams.FILL_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
@@ -206,7 +206,7 @@ public class SaveExamProjectActivity extends BaseActivity implements View.OnClic
 			item.setIsSave(true);
 			SaveProjectItemView view  = (SaveProjectItemView) examLayout.getChildAt(i);
 			if(view.getUploadAdapter() != null){
-				item.setNewImages(view.getUploadAdapter().getImages());
+				item.setNewImages(view.getUploadAdapter().getImageUris());
 			}
 			if(item.getProjectStatus() == 1){
 				// getFinallChoice is used as a list index. checkAllTested has already rejected -1.

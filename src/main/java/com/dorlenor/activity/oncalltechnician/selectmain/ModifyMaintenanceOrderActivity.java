@@ -20,7 +20,7 @@ import com.dorlenor.gateway.bean.TechnicianMemberCarDTO;
 import com.dorlenor.gateway.bean.TechnicianOrderDTO;
 import com.dorlenor.gateway.bean.TechnicianServiceItemDTO;
 import com.dorlenor.gateway.bean.TechnicianServicePartDTO;
-import com.dorlenor.gateway.bean.oncalltechnician.CustomServiceItemDTO;
+import com.dorlenor.gateway.bean.CustomServiceItemDTO;
 import com.dorlenor.gateway.bean.oncalltechnician.CustomServiceItemPostDTO;
 import com.dorlenor.gateway.bean.oncalltechnician.OncallServiceEditDTO;
 import com.dorlenor.util.PhoneValidator;
@@ -100,7 +100,7 @@ public class ModifyMaintenanceOrderActivity extends BaseActivity implements View
                 if (TextUtils.isEmpty(temp.getName())) {
                     ToastUtils.show(this, "自定义第" + (i + 1) + "项目名称不为空");
                     return result;
-                } else if (PhoneValidator.containsSpecialChars(temp.getName())) {
+                } else if (PhoneValidator.containsSpecialChar(temp.getName())) {
                     ToastUtils.show(this, "自定义第" + (i + 1) + "项目名称中含有特殊字符");
                     return result;
                 } else if (temp.getPrice() == -1.23) {
@@ -172,7 +172,7 @@ public class ModifyMaintenanceOrderActivity extends BaseActivity implements View
      * screen unfilled.
      */
     private void handleOrderResponse(ResponseProtocol response, boolean isError) {
-        loadingView.dismiss();
+        loadingView.hideNow();
         if (isError) {
             reloadView.show();
             ToastUtils.show(this, "请求失败,请稍后再试");
@@ -210,7 +210,7 @@ public class ModifyMaintenanceOrderActivity extends BaseActivity implements View
             customServiceLayout.setData(Arrays.asList(customServices));
         }
         updateTotalPrice();
-        loadingView.dismiss();
+        loadingView.hideNow();
     }
 
     /**
@@ -273,7 +273,7 @@ public class ModifyMaintenanceOrderActivity extends BaseActivity implements View
     protected void initViews() {
         initTitleBar();
         initReloadViews();
-        setupTitle("修改订单", R.drawable.back_selector, 0, "联系客户");
+        setTitleBar("修改订单", R.drawable.back_selector, 0, "联系客户");
         nextLayout = (RelativeLayout) findViewById(R.id.next_layout);
         expandableListView = (ExpandableListView) findViewById(R.id.expandable_listView);
         expandableListView.setGroupIndicator(null);
@@ -358,7 +358,7 @@ public class ModifyMaintenanceOrderActivity extends BaseActivity implements View
             Bundle bundle = new Bundle();
             // The current items are passed so the picker can preselect them.
             bundle.putParcelableArrayList("serviceItemDTOs", adapter.getItems());
-            startForResult(this, TechnicianSelectProjectTypeActivity.class, bundle, requestCode);
+            openActivityForResult(this, TechnicianSelectProjectTypeActivity.class, bundle, requestCode);
         } else if (v.getId() == R.id.custom_add) {
             customServiceLayout.addNewItem();
             // getBottom is a pixel coordinate used here as the list position to scroll toward the
@@ -428,7 +428,7 @@ public class ModifyMaintenanceOrderActivity extends BaseActivity implements View
     @Override
     public void onTitleRightClick() {
         if (order != null) {
-            DialogUtils.callPhone(this, this.order.getMobile(), "即将拨打客户电话");
+            DialogUtils.showCallDialog(this, this.order.getMobile(), "即将拨打客户电话");
         }
     }
 
@@ -448,7 +448,7 @@ public class ModifyMaintenanceOrderActivity extends BaseActivity implements View
      */
     public void showConfirmDialog() {
         View outerView = getLayoutInflater().inflate(R.layout.confirm_oper_dialog, null);
-        loadingDialog = new LoadingDialog(this).create(outerView);
+        loadingDialog = new LoadingDialog(this).setView(outerView);
         loadingDialog.setCancelable(true);
         Button comfirmButton = (Button) outerView.findViewById(R.id.comfrim);
         Button cancleButton = (Button) outerView.findViewById(R.id.cancle);

@@ -5,7 +5,7 @@ import android.os.Bundle;
 import android.widget.ExpandableListView;
 
 import com.dorlenor.R;
-import com.dorlenor.adapter.ServiceCategoryAdapter;
+import com.dorlenor.adapter.TechnicianServiceExpandableAdapter;
 import com.dorlenor.activity.component.BaseActivity;
 import com.dorlenor.gateway.api.OnCallMaintainApi;
 import com.dorlenor.gateway.bean.BaseApiQuery;
@@ -19,7 +19,7 @@ import java.util.List;
 
 public class TechnicianSelectProjectTypeActivity extends BaseActivity {
     private ExpandableListView expandableListView;
-    ServiceCategoryAdapter adapter;
+    TechnicianServiceExpandableAdapter adapter;
     private List<TechnicianServiceItemDTO> selectedItems;
 
     @Override
@@ -38,9 +38,9 @@ public class TechnicianSelectProjectTypeActivity extends BaseActivity {
     @Override
     protected void initViews() {
         initTitleBar();
-        setupTitle("选择项目", R.drawable.back_selector, 0, "确定");
+        setTitleBar("选择项目", R.drawable.back_selector, 0, "确定");
         expandableListView = (ExpandableListView) findViewById(R.id.expandable_listView);
-        adapter = new ServiceCategoryAdapter(this);
+        adapter = new TechnicianServiceExpandableAdapter(this);
         expandableListView.setAdapter(adapter);
         expandableListView.setGroupIndicator(null);
     }
@@ -60,7 +60,7 @@ public class TechnicianSelectProjectTypeActivity extends BaseActivity {
 
     @Override
     public void onSuccessResponse(ResponseProtocol response) {
-        loadingView.dismiss();
+        loadingView.hideNow();
         if (response.getCode() == ResponseProtocol.CODE_COMMON_SUCCESS) {
             Type type = new TechnicianCategoryTypeToken(this).getType();
             List<TechnicianServiceCategoryDTO> items = gson.fromJson(response.getData(), type);
@@ -76,11 +76,11 @@ public class TechnicianSelectProjectTypeActivity extends BaseActivity {
         if (items == null || items.isEmpty()) {
             return;
         }
-        adapter.setCategories(items);
+        adapter.addCategories(items);
         if (selectedItems != null) {
             // Selection is applied after the categories are set, so that it can match the loaded
             // entries.
-            adapter.setSelectedItems(selectedItems);
+            adapter.markSelectedItems(selectedItems);
         }
         int length = adapter.getGroupCount();
         for (int i = 0; i < length; i++) {
@@ -90,7 +90,7 @@ public class TechnicianSelectProjectTypeActivity extends BaseActivity {
 
     @Override
     public void onErrorResponse(ResponseProtocol error) {
-        loadingView.dismiss();
+        loadingView.hideNow();
         reloadView.show();
         ToastUtils.show(this, "网络异常,请稍后重试!");
     }

@@ -40,7 +40,7 @@ public class CheckOwnersInfoActivity extends BaseActivity {
         if(voucherInfoFragment!=null&&voucherData!=null) {
             voucherInfoFragment.showVoucher(voucherData, null);
             voucherInfoFragment.setListener(new CheckOwnersInfoCallback(this));
-            loadingView.hide();
+            loadingView.hideNow();
         }
     }
 

@@ -9,7 +9,7 @@ import com.dorlenor.fragment.oncalltechnician.VoucherInfoCheckFragment;
 /**
  * Receives the fragment's results for CheckOwnersInfoActivity.
  */
-class CheckOwnersInfoCallback implements VoucherInfoCheckFragment.Callback2 {
+class CheckOwnersInfoCallback implements VoucherInfoCheckFragment.VoucherCheckListener {
     final CheckOwnersInfoActivity ownerActivity;
 
     CheckOwnersInfoCallback(CheckOwnersInfoActivity ownerActivity) {
@@ -17,7 +17,7 @@ class CheckOwnersInfoCallback implements VoucherInfoCheckFragment.Callback2 {
     }
 
     @Override
-    public void onDataSubmitted(Bundle bundle) {
+    public void onVoucherChecked(Bundle bundle) {
         // Opens the next screen before closing the owner, so the user moves forward and cannot go
         // back to this step.
         BaseActivity.openActivity(ownerActivity, CheckVoucherItemActivity.class, bundle);
@@ -28,7 +28,7 @@ class CheckOwnersInfoCallback implements VoucherInfoCheckFragment.Callback2 {
      * Cancelling leaves the screen as it is.
      */
     @Override
-    public void onCancelled() {
+    public void onVoucherDismissed() {
 
     }
 }

@@ -1,7 +1,0 @@
-package com.dorlenor.bean;
-
-/**
- * Empty class with no fields or methods.
- */
-public class CityAreaModel {
-}

@@ -1,0 +1,7 @@
+package com.dorlenor.bean;
+
+/**
+ * 选择城市列表项
+ */
+public class SelectCityModel {
+}

@@ -1,0 +1,7 @@
+package com.dorlenor.config;
+
+/**
+ * Marks the screens that report analytics events.
+ */
+public interface EventNames {
+}

@@ -1,0 +1,17 @@
+package com.dorlenor.gateway.bean;
+
+/**
+ * 车系
+ */
+public class SeriesDTO {
+	private int seriesId;
+	private String seriesName;
+
+	public int getSeriesId() {
+		return seriesId;
+	}
+
+	public String getSeriesName() {
+		return seriesName;
+	}
+}

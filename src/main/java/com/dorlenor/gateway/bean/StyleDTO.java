@@ -1,0 +1,26 @@
+package com.dorlenor.gateway.bean;
+
+/**
+ * 车型
+ */
+public class StyleDTO {
+	private int id;
+	private String name;
+	private boolean select;
+
+	public int getId() {
+		return id;
+	}
+
+	public String getName() {
+		return name;
+	}
+
+	public boolean isSelect() {
+		return select;
+	}
+
+	public void setSelect(boolean select) {
+		this.select = select;
+	}
+}

@@ -1,0 +1,205 @@
+// Stand-in for the app's own backend: the HTTP server (JDK com.sun.net.httpserver + gson, state in memory) that answers
+// the endpoints of the app's Api classes (com.dorlenor.gateway.api) in the app's envelope {"code","msg","data"}, success
+// code 0. Run as a program: java backend.StandInBackend [port] (127.0.0.1, port 8080 by default), or in-process from
+// tests: StandInBackend.start(0).url() ... stop(). One handler class per area; each registers its paths in routes().
+//
+// Seeded at start, so screens have data right after login:
+//   - ordinary member: mobile 13800000000, password 123456, with one car (浙A12345, 大众 朗逸);
+//   - staff member who is a technician: mobile 13900000000, password 123456, staffId "1", staffType "technician",
+//     technician id 1 (login also returns x-cby-technician and technician_id), with one car (浙A8T001, 丰田 卡罗拉).
+// Everything else comes through requests; catalogue data is read from backend/catalog.json.
+package backend;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.IOException;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+
+public final class StandInBackend {
+
+	private final HttpServer server;
+	private final ExecutorService executor;
+	private final String base;
+	private final State state = new State();
+	private final Router router = new Router();
+	private final MemberHandler members;
+	private final CarHandler cars;
+	private final QaHandler qa;
+
+	private StandInBackend(int port) throws IOException {
+		server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+		base = "http://127.0.0.1:" + server.getAddress().getPort();
+		Catalog catalog = new Catalog(base);
+		members = new MemberHandler(state);
+		cars = new CarHandler(state, catalog);
+		qa = new QaHandler(state, catalog);
+		members.routes(router);
+		cars.routes(router);
+		qa.routes(router);
+		new TechnicianHandler().routes(router);
+		new MessageHandler(state).routes(router);
+		new ContentHandler(state, catalog).routes(router);
+		new GoodsHandler(catalog).routes(router);
+		new MediaHandler(state).routes(router);
+		seed();
+		executor = Executors.newCachedThreadPool(r -> {
+			Thread t = new Thread(r, "stand-in-backend");
+			t.setDaemon(true);
+			return t;
+		});
+		server.setExecutor(executor);
+		server.createContext("/", this::dispatch);
+	}
+
+	/** Starts serving on 127.0.0.1 at this port (0 = a free port). */
+	public static StandInBackend start(int port) {
+		try {
+			StandInBackend backend = new StandInBackend(port);
+			backend.server.start();
+			return backend;
+		} catch (IOException e) {
+			throw new IllegalStateException("cannot serve on port " + port, e);
+		}
+	}
+
+	/** The base address, e.g. "http://127.0.0.1:8080" (no trailing slash). */
+	public String url() {
+		return base;
+	}
+
+	public void stop() {
+		server.stop(0);
+		executor.shutdownNow();
+	}
+
+	public static void main(String[] args) throws InterruptedException {
+		int port = args.length > 0 ? Integer.parseInt(args[0]) : 8080;
+		StandInBackend backend = start(port);
+		Runtime.getRuntime().addShutdownHook(new Thread(backend::stop));
+		System.out.println("[backend] stand-in backend serving at " + backend.url());
+		new CountDownLatch(1).await();
+	}
+
+	// ---- state a test may read ----
+
+	/** The check code last sent (SMS or voice) to this mobile, or null. */
+	public String lastCheckCode(String mobile) {
+		synchronized (state) {
+			return state.lastCheckCodes.get(mobile);
+		}
+	}
+
+	/** The graphic code last made for this device key (compared trimmed, as the request's), or null. */
+	public String graphicCode(String deviceKey) {
+		synchronized (state) {
+			return deviceKey == null ? null : state.graphicCodes.get(deviceKey.trim());
+		}
+	}
+
+	/** The member registered with this mobile as MemInfo JSON, or null. */
+	public JsonObject memberInfo(String mobile) {
+		synchronized (state) {
+			State.Member m = state.memberByMobile(mobile);
+			return m == null ? null : m.memInfo();
+		}
+	}
+
+	/** The cars of the member with this mobile as MemberCarDTO JSON (empty when unknown). */
+	public JsonArray memberCars(String mobile) {
+		synchronized (state) {
+			State.Member m = state.memberByMobile(mobile);
+			return m == null ? new JsonArray() : cars.carList(m);
+		}
+	}
+
+	/** A question with its answers as QuestionDTO JSON, or null. */
+	public JsonObject question(int id) {
+		synchronized (state) {
+			State.Question q = state.question(id);
+			return q == null ? null : qa.detail(q);
+		}
+	}
+
+	/** True if this device token is registered (AppDeviceApi.registerDevice, login or register). */
+	public boolean deviceRegistered(String deviceToken) {
+		synchronized (state) {
+			return state.devices.containsKey(deviceToken);
+		}
+	}
+
+	// ---- internals ----
+
+	private void seed() {
+		synchronized (state) {
+			State.Member owner = members.createMember("13800000000", "123456");
+			owner.nick = "车主小王";
+			owner.gender = "male";
+			cars.addCar(owner, "浙A12345", 101, 10102, "2016-05-01", 23000);
+
+			State.Member technician = members.createMember("13900000000", "123456");
+			technician.nick = "李师傅";
+			technician.gender = "male";
+			technician.technicianId = 1;
+			technician.staffId = "1";
+			technician.staffType = "technician";
+			cars.addCar(technician, "浙A8T001", 201, 20101, "2015-09-20", 56000);
+			state.addMessage(technician.id, true, "技师账号已开通", "您的技师账号已开通，可在“技师订单”中接单服务。", null);
+		}
+	}
+
+	private void dispatch(HttpExchange exchange) throws IOException {
+		try {
+			String path = exchange.getRequestURI().getPath();
+			Call call = new Call(exchange, path, base, state);
+			Router.Route route = router.find(path, call.vars);
+			if (route == null) {
+				send(exchange, 404, "application/json; charset=utf-8",
+						Reply.envelope(404, "接口不存在: " + path, null));
+				return;
+			}
+			Object result;
+			try {
+				synchronized (state) {
+					result = route.handle(call);
+				}
+			} catch (Reply.Fail fail) {
+				send(exchange, 200, "application/json; charset=utf-8", Reply.envelope(fail.code, fail.getMessage(), null));
+				return;
+			}
+			if (result instanceof Reply.Raw) {
+				Reply.Raw raw = (Reply.Raw) result;
+				send(exchange, raw.status, raw.contentType, raw.body);
+			} else {
+				send(exchange, 200, "application/json; charset=utf-8", Reply.envelope(Reply.SUCCESS, "成功", result));
+			}
+		} catch (RuntimeException | IOException e) {
+			e.printStackTrace();
+			try {
+				send(exchange, 500, "text/plain; charset=utf-8", String.valueOf(e).getBytes(StandardCharsets.UTF_8));
+			} catch (IOException | RuntimeException ignored) {
+				// the reply was already under way
+			}
+		} finally {
+			exchange.close();
+		}
+	}
+
+	private static void send(HttpExchange exchange, int status, String contentType, byte[] body) throws IOException {
+		exchange.getResponseHeaders().set("Content-Type", contentType);
+		exchange.getResponseHeaders().set("Cache-Control", "no-cache");
+		exchange.sendResponseHeaders(status, body.length == 0 ? -1 : body.length);
+		if (body.length > 0) {
+			try (OutputStream out = exchange.getResponseBody()) {
+				out.write(body);
+			}
+		}
+	}
+}

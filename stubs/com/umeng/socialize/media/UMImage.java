@@ -1,0 +1,16 @@
+// Stand-in for the Umeng share SDK's UMImage: the picture of a share, here only its address.
+package com.umeng.socialize.media;
+
+import android.content.Context;
+
+public class UMImage {
+    private final String url;
+
+    public UMImage(Context context, String url) {
+        this.url = url;
+    }
+
+    public String toUrl() {
+        return url;
+    }
+}
