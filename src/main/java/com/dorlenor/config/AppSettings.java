@@ -120,10 +120,10 @@ public class AppSettings extends PreferenceHelper {
         return getBoolean(KEY_FIRST_INSTALL, true);
     }
 
-    /** The signed-in member's profile, or null. */
+    /** The signed-in member's profile; an empty one (no id) when nobody is signed in. */
     public MemInfo getMemInfo() {
         String json = getString(KEY_MEM_INFO, null);
-        return json == null ? null : new Gson().fromJson(json, MemInfo.class);
+        return json == null ? new MemInfo() : new Gson().fromJson(json, MemInfo.class);
     }
 
     public void saveMemInfo(MemInfo memInfo) {

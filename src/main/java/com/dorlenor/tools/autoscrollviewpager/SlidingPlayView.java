@@ -131,7 +131,7 @@ public class SlidingPlayView extends RelativeLayout implements EventNames {
 
 	public void setImagesUrl(String[] imagesUrl) {
 		// The custom scroller is injected only if manualMove was set before the images. It is
-		// written by reflection into the field named "x", and a failure is only printed.
+		// written by reflection into ViewPager's mScroller field, and a failure is only printed.
 		if (manualMove) {
 			fixedScroller.injectInto(viewPager);
 		}
@@ -357,7 +357,7 @@ public class SlidingPlayView extends RelativeLayout implements EventNames {
 
 		public void injectInto(ViewPager toInject) {
 			try {
-				Field fld = ViewPager.class.getDeclaredField("x");
+				Field fld = ViewPager.class.getDeclaredField("mScroller");
 				fld.setAccessible(true);
 				fld.set(toInject, this);
 			} catch (Exception e) {
