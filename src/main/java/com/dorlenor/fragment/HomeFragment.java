@@ -72,14 +72,6 @@ public class HomeFragment extends PagedListFragment implements View.OnClickListe
         bindViews(parentView);
     }
 
-    @Override
-    public void onActivityCreated(Bundle savedInstanceState) {
-        super.onActivityCreated(savedInstanceState);
-        // Starts the first load through the pull indicator, so refreshing is true and banners are
-        // fetched too.
-        reload();
-    }
-
     /**
      * Runs inside setupAdapter, after setListAdapter, so refreshView and its list exist.
      */
@@ -141,7 +133,6 @@ public class HomeFragment extends PagedListFragment implements View.OnClickListe
 
     public void hideButtons() {
         rightButton.setVisibility(View.GONE);
-        secondButton.setVisibility(View.GONE);
     }
 
     public void initFilterPopup() {

@@ -52,7 +52,8 @@ class QuestionListCallback implements HttpTools.HttpListener{
 				}
 				owner.adapter.addAll(ques);
 			}
-			
+			// Loading more stays on only while pages come back full.
+			owner.refreshView.setPullLoadEnabled(null != questions && owner.isFullPage(questions.size()));
 		}else{
 			// On failure the reload view appears only for a refresh; during load-more the current
 			// list stays.

@@ -354,13 +354,12 @@ public class StewardFragment extends BaseFragment implements View.OnClickListene
 
         @Override
         public int getViewTypeCount() {
-            return 2;
+            return 3;
         }
 
         @Override
         public int getItemViewType(int position) {
-            // Type 2 is padding, 1 a title or blank cell, 0 a module; it returns 2 while
-            // getViewTypeCount reports 2.
+            // Type 2 is padding, 1 a title or blank cell, 0 a module.
             return getItem(position) == null ? 2 : String.class.isInstance(getItem(position)) ? 1 : 0;
         }
 
@@ -370,8 +369,7 @@ public class StewardFragment extends BaseFragment implements View.OnClickListene
             CommonViewHolder holder = null;
             if (viewType == 0) {
                 AppModuleDTO item = (AppModuleDTO) getItem(position);
-                // Inflated afresh every time with no view recycling, so the type mismatch above
-                // has no effect here.
+                // Inflated afresh every time with no view recycling.
                 holder = CommonViewHolder.get(parent.getContext(), null, parent, R.layout.module_item_layout);
                 holder.setImageUri(R.id.module_icon, item.getIcon(), R.drawable.default_manage);
                 holder.setText(R.id.module_icon_txt, item.getName());
