@@ -252,7 +252,8 @@ public class HttpTools {
 
         private ProtocolRequest(int method, String url, HttpListener listener, List<String[]> fields,
                                 Map<String, MultipartContent[]> files) {
-            super(method, method == Method.GET ? withQuery(url, fields) : url, null);
+            // Spaces in a path ("/api/qa/listFeature/ " + id) go out as %20, as Android's client sends them.
+            super(method, (method == Method.GET ? withQuery(url, fields) : url).replace(" ", "%20"), null);
             this.listener = listener;
             this.fields = fields;
             this.files = files;
