@@ -104,7 +104,14 @@ final class QaHandler {
 	private JsonArray page(Call c, List<State.Question> questions) {
 		List<JsonObject> items = new ArrayList<>();
 		for (State.Question q : questions) {
-			items.add(summary(q));
+			// A list row shows the question's best answer under it.
+			JsonObject o = summary(q);
+			JsonArray best = new JsonArray();
+			if (bestAnswer(q) != null) {
+				best.add(answerJson(q, bestAnswer(q), false));
+			}
+			o.add("answerList", best);
+			items.add(o);
 		}
 		return Pages.of(items, c.page(), c.pageSize(15));
 	}

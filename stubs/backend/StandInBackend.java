@@ -142,11 +142,13 @@ public final class StandInBackend {
 			State.Member owner = members.createMember("13800000000", "123456");
 			owner.nick = "车主小王";
 			owner.gender = "male";
+			owner.avatar = base + "/img/avatar-owner.png";
 			cars.addCar(owner, "浙A12345", 101, 10102, "2016-05-01", 23000);
 
 			State.Member technician = members.createMember("13900000000", "123456");
 			technician.nick = "李师傅";
 			technician.gender = "male";
+			technician.avatar = base + "/img/avatar-technician.png";
 			technician.technicianId = 1;
 			technician.staffId = "1";
 			technician.staffType = "technician";
