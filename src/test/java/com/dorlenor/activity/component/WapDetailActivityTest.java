@@ -1,0 +1,94 @@
+package com.dorlenor.activity.component;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+import android.widget.TextView;
+
+import com.dorlenor.R;
+import com.dorlenor.activity.user.LoginActivity;
+import com.dorlenor.gateway.bean.ShareDTO;
+import com.dorlenor.testing.Screens;
+import com.dorlenor.testing.Taps;
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+import com.umeng.socialize.ShareAction;
+import com.umeng.socialize.bean.SHARE_MEDIA;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowWebView;
+
+import java.util.List;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+@RunWith(RobolectricTestRunner.class)
+public class WapDetailActivityTest {
+
+    @After
+    public void tearDown() {
+        Screens.closeAll();
+    }
+
+    @Test
+    public void pageLoadsRefreshesSharesAndAnswersItsLinks() {
+        // opened as the Q&A events tab opens an event: its page, shareable with the event's share data
+        String link = Screens.backend().url() + "/wap/activity/1";
+        JsonObject share = new JsonObject();
+        share.addProperty("title", "春季养车节");
+        share.addProperty("desc", "小保养套餐7.5折");
+        share.addProperty("link", link);
+        Bundle extras = new Bundle();
+        extras.putString("linkUrl", link);
+        extras.putBoolean("hasShare", true);
+        extras.putSerializable("data", new Gson().fromJson(share, ShareDTO.class));
+        WapDetailActivity wap = Screens.open(WapDetailActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), WapDetailActivity.class).putExtras(extras));
+        WebView web = (WebView) wap.findViewById(R.id.webView);
+        ShadowWebView shadow = Shadows.shadowOf(web);
+        assertEquals(link, shadow.getLastLoadedUrl());
+
+        // the page's own title fills the title bar; the loading view goes once the page is drawn
+        shadow.getWebChromeClient().onReceivedTitle(web, "春季养车节 · 小保养套餐7.5折");
+        shadow.getWebChromeClient().onProgressChanged(web, 100);
+        assertEquals("春季养车节 · 小保养套餐7.5折", ((TextView) wap.findViewById(R.id.title)).getText().toString());
+        assertEquals(View.GONE, wap.findViewById(R.id.uiLoadingView).getVisibility());
+
+        wap.findViewById(R.id.btnRefresh).performClick();
+        assertEquals(1, shadow.getReloadInvocations());
+
+        wap.findViewById(R.id.btnShare).performClick();
+        Screens.findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "朋友圈").performClick();
+        List<ShareAction> shares = ShareAction.getShares();
+        ShareAction shared = shares.get(shares.size() - 1);
+        assertEquals(SHARE_MEDIA.WEIXIN_CIRCLE, shared.getPlatform());
+        assertEquals("春季养车节", shared.getTitle());
+        assertEquals(link, shared.getTargetUrl());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+
+        // the page's links: a picture opens the photo browser, a phone number asks before calling,
+        // login asks a guest to log in, location answers the page's script with the position
+        WebViewClient client = shadow.getWebViewClient();
+        String picture = Screens.backend().url() + "/img/activity-1.png";
+        client.shouldOverrideUrlLoading(web, picture);
+        assertArrayEquals(new String[] {picture}, Taps.nextScreen(PhotoBrowserActivity.class).getStringArrayExtra("imgs"));
+        client.shouldOverrideUrlLoading(web, "tel:0571-88001234");
+        assertNotNull(Screens.findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "0571-88001234"));
+        client.shouldOverrideUrlLoading(web, "module://login");
+        Taps.nextScreen(LoginActivity.class);
+        client.shouldOverrideUrlLoading(web, "module://location");
+        assertTrue(shadow.getLastLoadedUrl(), shadow.getLastLoadedUrl().matches("javascript:locationCallback\\('\\{.*\"latitude\":30\\..*'\\)"));
+    }
+}
