@@ -79,7 +79,8 @@ public class WapDetailActivityTest {
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
 
         // the page's links: a picture opens the photo browser, a phone number asks before calling,
-        // login asks a guest to log in, location answers the page's script with the position
+        // login and asking a question send a guest to log in first, location answers the page's
+        // script with the position
         WebViewClient client = shadow.getWebViewClient();
         String picture = Screens.backend().url() + "/img/activity-1.png";
         client.shouldOverrideUrlLoading(web, picture);
@@ -87,6 +88,8 @@ public class WapDetailActivityTest {
         client.shouldOverrideUrlLoading(web, "tel:0571-88001234");
         assertNotNull(Screens.findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "0571-88001234"));
         client.shouldOverrideUrlLoading(web, "module://login");
+        Taps.nextScreen(LoginActivity.class);
+        client.shouldOverrideUrlLoading(web, "module://qaAsk?id=1");
         Taps.nextScreen(LoginActivity.class);
         client.shouldOverrideUrlLoading(web, "module://location");
         assertTrue(shadow.getLastLoadedUrl(), shadow.getLastLoadedUrl().matches("javascript:locationCallback\\('\\{.*\"latitude\":30\\..*'\\)"));
