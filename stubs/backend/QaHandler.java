@@ -106,11 +106,12 @@ final class QaHandler {
 		for (State.Question q : questions) {
 			// A list row shows the question's best answer under it.
 			JsonObject o = summary(q);
-			JsonArray best = new JsonArray();
-			if (bestAnswer(q) != null) {
-				best.add(answerJson(q, bestAnswer(q), false));
+			State.Answer best = bestAnswer(q);
+			JsonArray answers = new JsonArray();
+			if (best != null) {
+				answers.add(answerJson(q, best, false));
 			}
-			o.add("answerList", best);
+			o.add("answerList", answers);
 			items.add(o);
 		}
 		return Pages.of(items, c.page(), c.pageSize(15));
@@ -200,7 +201,7 @@ final class QaHandler {
 
 	// ---- JSON ----
 
-	/** QuestionDTO without its answers, as the lists carry it. */
+	/** QuestionDTO without its answers (a list row adds its best one). */
 	private JsonObject summary(State.Question q) {
 		State.Member asker = state.memberById(q.memberId);
 		JsonObject o = new JsonObject();

@@ -252,7 +252,8 @@ public class HttpTools {
 
         private ProtocolRequest(int method, String url, HttpListener listener, List<String[]> fields,
                                 Map<String, MultipartContent[]> files) {
-            // Spaces in a path ("/api/qa/listFeature/ " + id) go out as %20, as Android's client sends them.
+            // Spaces in a path (QaApi: "/api/qa/listFeature/ " + id) go out as %20, as Android's
+            // HTTP client sends them.
             super(method, (method == Method.GET ? withQuery(url, fields) : url).replace(" ", "%20"), null);
             this.listener = listener;
             this.fields = fields;
