@@ -7,6 +7,7 @@ import android.widget.RadioButton;
 import com.dorlenor.R;
 import com.dorlenor.activity.FragmentHomeActivity;
 import com.dorlenor.activity.component.WapDetailActivity;
+import com.dorlenor.activity.oncallmaintain.SelectMaintenanceProjectActivity;
 import com.dorlenor.activity.user.LoginActivity;
 import com.dorlenor.config.AppSettings;
 import com.dorlenor.testing.Members;
@@ -86,6 +87,9 @@ public class StewardFragmentTest {
         Screens.idle();
         scan(home, "https://example.com/promo");
         assertEquals("https://example.com/promo", Taps.nextScreen(WapDetailActivity.class).getStringExtra("linkUrl"));
+        // a technician's code opens the maintenance projects
+        scan(home, "module://oncallMaintain?technicianId=1&timeType=live&init=basic");
+        assertEquals("basic", Taps.nextScreen(SelectMaintenanceProjectActivity.class).getStringExtra("init"));
     }
 
     /** Taps the scan button and hands back what the scanner read. */
