@@ -104,7 +104,15 @@ final class QaHandler {
 	private JsonArray page(Call c, List<State.Question> questions) {
 		List<JsonObject> items = new ArrayList<>();
 		for (State.Question q : questions) {
-			items.add(summary(q));
+			// A list row shows the question's best answer under it.
+			JsonObject o = summary(q);
+			State.Answer best = bestAnswer(q);
+			JsonArray answers = new JsonArray();
+			if (best != null) {
+				answers.add(answerJson(q, best, false));
+			}
+			o.add("answerList", answers);
+			items.add(o);
 		}
 		return Pages.of(items, c.page(), c.pageSize(15));
 	}
@@ -193,7 +201,7 @@ final class QaHandler {
 
 	// ---- JSON ----
 
-	/** QuestionDTO without its answers, as the lists carry it. */
+	/** QuestionDTO without its answers (a list row adds its best one). */
 	private JsonObject summary(State.Question q) {
 		State.Member asker = state.memberById(q.memberId);
 		JsonObject o = new JsonObject();
