@@ -53,12 +53,12 @@ final class Router {
 		return null;
 	}
 
-	/** Segments of a decoded path, each trimmed: the app sends "/api/qa/listFeature/ 3" and "/api/member/myQa/q ". */
+	/** Segments of a decoded path. */
 	static String[] split(String path) {
 		List<String> list = new ArrayList<>();
 		for (String s : path.split("/")) {
-			if (!s.trim().isEmpty()) {
-				list.add(s.trim());
+			if (!s.isEmpty()) {
+				list.add(s);
 			}
 		}
 		return list.toArray(new String[0]);

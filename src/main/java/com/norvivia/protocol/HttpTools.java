@@ -252,9 +252,7 @@ public class HttpTools {
 
         private ProtocolRequest(int method, String url, HttpListener listener, List<String[]> fields,
                                 Map<String, MultipartContent[]> files) {
-            // Spaces in a path (QaApi: "/api/qa/listFeature/ " + id) go out as %20, as Android's
-            // HTTP client sends them.
-            super(method, (method == Method.GET ? withQuery(url, fields) : url).replace(" ", "%20"), null);
+            super(method, method == Method.GET ? withQuery(url, fields) : url, null);
             this.listener = listener;
             this.fields = fields;
             this.files = files;

@@ -27,14 +27,8 @@ public class QaApi extends BaseApi {
     protected static final String qaListExpertPath = "/api/qa/listExpert";
     protected static final String qaListFeaturesPath = "/api/qa/listFeatures";
     protected static final String qaDetailPath = "/api/qa/q/";
-    /**
-     * This path ends with a space that becomes part of the URL in front of the keyword.
-     */
-    protected static final String qaListFeaturePath = "/api/qa/listFeature/ ";
-    /**
-     * This path also ends with a space, and it is sent as part of the URL.
-     */
-    protected static final String myQaQuestionPath = "/api/member/myQa/q ";
+    protected static final String qaListFeaturePath = "/api/qa/listFeature/";
+    protected static final String myQaQuestionPath = "/api/member/myQa/q";
     protected static final String myQaAnswersPath = "/api/member/myQa/a";
     protected static final String myQaAnswerPath = "/api/member/myQa/answer";
     public static final String askPath = "/api/member/myQa/ask";
