@@ -2,6 +2,7 @@
 // the endpoints of the app's Api classes (com.dorlenor.gateway.api) in the app's envelope {"code","msg","data"}, success
 // code 0. Run as a program: java backend.StandInBackend [port] (127.0.0.1, port 8080 by default), or in-process from
 // tests: StandInBackend.start(0).url() ... stop(). One handler class per area; each registers its paths in routes().
+// Under /rong it also stands in for RongCloud's server API (RongHandler), which the app reaches through its own setting.
 //
 // Seeded at start, so screens have data right after login:
 //   - ordinary member: mobile 13800000000, password 123456, with one car (浙A12345, 大众 朗逸);
@@ -49,6 +50,7 @@ public final class StandInBackend {
 		new ContentHandler(state, catalog).routes(router);
 		new GoodsHandler(catalog).routes(router);
 		new MediaHandler(state).routes(router);
+		new RongHandler(state).routes(router);
 		seed();
 		executor = Executors.newCachedThreadPool(r -> {
 			Thread t = new Thread(r, "stand-in-backend");
@@ -88,7 +90,7 @@ public final class StandInBackend {
 		new CountDownLatch(1).await();
 	}
 
-	// ---- state a test may read ----
+	// ---- state a test may read (or add to) ----
 
 	/** The check code last sent (SMS or voice) to this mobile, or null. */
 	public String lastCheckCode(String mobile) {
@@ -132,6 +134,39 @@ public final class StandInBackend {
 	public boolean deviceRegistered(String deviceToken) {
 		synchronized (state) {
 			return state.devices.containsKey(deviceToken);
+		}
+	}
+
+	/** Registers a member (as registration does, without check codes), for tests that change an account. */
+	public void addMember(String mobile, String password) {
+		synchronized (state) {
+			members.createMember(mobile, password);
+		}
+	}
+
+	/** The messages in the member box of the member with this mobile, newest first, as {id, title, messageStatus}. */
+	public JsonArray memberMessages(String mobile) {
+		synchronized (state) {
+			JsonArray list = new JsonArray();
+			State.Member m = state.memberByMobile(mobile);
+			for (int i = state.messages.size() - 1; m != null && i >= 0; i--) {
+				State.Message msg = state.messages.get(i);
+				if (msg.memberId == m.id && !msg.technicianBox) {
+					JsonObject o = new JsonObject();
+					o.addProperty("id", msg.id);
+					o.addProperty("title", msg.title);
+					o.addProperty("messageStatus", msg.messageStatus);
+					list.add(o);
+				}
+			}
+			return list;
+		}
+	}
+
+	/** The id of the member this device token is registered for; null without a member or registration. */
+	public Integer deviceMember(String deviceToken) {
+		synchronized (state) {
+			return state.devices.get(deviceToken);
 		}
 	}
 

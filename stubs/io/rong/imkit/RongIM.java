@@ -1,9 +1,14 @@
-// Stand-in for the RongCloud IM kit (a chat service): set-up, connection and the chat screens. The kit's
-// screens are not drawn: startConversation and startCustomerServiceChat only record the conversation they
-// open (getOpenConversation), and the providers and listeners are kept for them.
+// Stand-in for the RongCloud IM kit (a chat service): set-up, connection and the chat screens. As the kit does,
+// startConversation and startCustomerServiceChat open the app's conversation screen (the activity whose filter
+// takes "rong://<package>/conversation/<type>?targetId=..&title=..") and record the conversation they open
+// (getOpenConversation); the providers and listeners are kept for that screen.
 package io.rong.imkit;
 
+import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.net.Uri;
 import android.view.View;
 
 import io.rong.imkit.widget.provider.InputProvider;
@@ -14,6 +19,7 @@ import io.rong.imlib.model.UserInfo;
 
 import java.util.EnumMap;
 import java.util.HashMap;
+import java.util.Locale;
 import java.util.Map;
 
 public class RongIM {
@@ -110,6 +116,22 @@ public class RongIM {
             throw new IllegalArgumentException("context, type and targetId are required");
         }
         openConversation = new Conversation(type, targetId, title);
+        Uri.Builder uri = Uri.parse("rong://" + context.getPackageName()).buildUpon()
+                .appendPath("conversation").appendPath(type.name().toLowerCase(Locale.US))
+                .appendQueryParameter("targetId", targetId);
+        if (title != null) {
+            uri.appendQueryParameter("title", title);
+        }
+        Intent intent = new Intent(Intent.ACTION_VIEW, uri.build()).setPackage(context.getPackageName());
+        ResolveInfo screen = context.getPackageManager().resolveActivity(intent, 0);
+        if (screen == null) {
+            return;
+        }
+        intent.setClassName(screen.activityInfo.packageName, screen.activityInfo.name);
+        if (!(context instanceof Activity)) {
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        }
+        context.startActivity(intent);
     }
 
     public void startCustomerServiceChat(Context context, String customerServiceId, String title) {

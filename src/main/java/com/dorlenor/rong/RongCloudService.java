@@ -2,6 +2,8 @@ package com.dorlenor.rong;
 
 import android.content.Context;
 
+import com.dorlenor.R;
+import com.dorlenor.application.UIApplication;
 import com.dorlenor.bean.RongCloudUser;
 import com.dorlenor.net.json.JsonObjectParser;
 import com.sea_monster.d.o;
@@ -14,7 +16,12 @@ import org.apache.http.NameValuePair;
 import org.apache.http.message.BasicNameValuePair;
 
 public class RongCloudService extends com.sea_monster.d.g {
-    public static String BASE_URL_FORMAT = "https://api.cn.ronghub.com%1$s.json";
+    /**
+     * RongCloud's server API. Its address is a setting: res/values/settings.xml rong_api_url, or the
+     * system property rong.api.url.
+     */
+    public static String BASE_URL_FORMAT = System.getProperty("rong.api.url",
+            UIApplication.getInstance().getString(R.string.rong_api_url)) + "%1$s.json";
 
     public static final String PATH_GET_TOKEN = "/user/getToken";
     public static final String PATH_CHECK_ONLINE = "/user/checkOnline";

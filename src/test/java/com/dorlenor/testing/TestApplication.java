@@ -24,6 +24,7 @@ public class TestApplication extends UIApplication {
         if (backend == null) {
             backend = StandInBackend.start(0);
             System.setProperty("api.url", backend.url());
+            System.setProperty("rong.api.url", backend.url() + "/rong");
         }
         super.onCreate();
         // The analytics service (UserClear) binds to its own Service: hand it that service's binder.

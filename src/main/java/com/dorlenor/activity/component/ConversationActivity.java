@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.AdapterView;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -13,6 +14,7 @@ import com.dorlenor.bean.RongCloudUser;
 import com.dorlenor.rong.RongCloudHelper;
 import com.dorlenor.rong.RongCloudManager;
 import com.dorlenor.rong.RongEventListener;
+import com.dorlenor.tools.view.ToastUtils;
 
 import java.util.List;
 import java.util.Locale;
@@ -21,16 +23,19 @@ import io.rong.imkit.RongIM;
 import io.rong.imlib.RongIMClient;
 import io.rong.imlib.model.Conversation;
 import io.rong.imlib.model.Message;
+import io.rong.message.TextMessage;
 
 /**
  * The RongCloud chat screen the kit opens for a conversation, with the data uri
  * "rong://&lt;package&gt;/conversation/&lt;type&gt;?targetId=..&amp;title=..". Opened from a push
- * ("push=true") it connects again first, with the member's saved token.
+ * ("push=true") it connects again first, with the member's saved token. A typed line is sent to
+ * the conversation.
  */
 public class ConversationActivity extends BaseActivity {
 
 	private ListView messageList;
 	private TextView emptyText;
+	private EditText inputText;
 	private ConversationMessageAdapter adapter;
 
 	private Conversation.ConversationType conversationType;
@@ -77,6 +82,7 @@ public class ConversationActivity extends BaseActivity {
 		setTitleBar(TextUtils.isEmpty(title) ? "在线客服" : title, R.drawable.back_selector);
 		messageList = (ListView) findViewById(R.id.conversation_list);
 		emptyText = (TextView) findViewById(R.id.conversation_empty);
+		inputText = (EditText) findViewById(R.id.conversation_input);
 	}
 
 	@Override
@@ -84,6 +90,26 @@ public class ConversationActivity extends BaseActivity {
 		adapter = new ConversationMessageAdapter(this, R.layout.conversation_message_item);
 		messageList.setAdapter(adapter);
 		messageList.setOnItemClickListener(this);
+		findViewById(R.id.conversation_send).setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				sendText();
+			}
+		});
+	}
+
+	/** Sends the typed line; without a connection it stays in the input. */
+	final void sendText() {
+		String text = inputText.getText().toString().trim();
+		if (TextUtils.isEmpty(text) || conversationType == null || TextUtils.isEmpty(targetId)) {
+			return;
+		}
+		if (RongIMClient.getInstance().sendMessage(conversationType, targetId, TextMessage.obtain(text)) == null) {
+			ToastUtils.show(this, "正在连接客服，请稍后再试");
+			return;
+		}
+		inputText.setText("");
+		loadData();
 	}
 
 	/** A push opens this screen while the app may not be connected: connect again first. */

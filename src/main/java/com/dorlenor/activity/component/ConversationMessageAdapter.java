@@ -9,6 +9,7 @@ import com.dorlenor.tools.DateUtil;
 
 import io.rong.imlib.model.Message;
 import io.rong.message.ImageMessage;
+import io.rong.message.TextMessage;
 
 /**
  * The messages of a RongCloud conversation: who sent it, what it holds and when.
@@ -25,6 +26,8 @@ class ConversationMessageAdapter extends BaseListAdapter<Message> {
 		// A picture shows as a mark; a tap on the row opens it.
 		if (message.getContent() instanceof ImageMessage) {
 			holder.setText(R.id.message_content, "[图片]");
+		} else if (message.getContent() instanceof TextMessage) {
+			holder.setText(R.id.message_content, ((TextMessage) message.getContent()).getContent());
 		} else {
 			holder.setText(R.id.message_content, String.valueOf(message.getContent()));
 		}

@@ -1,0 +1,36 @@
+// Stand-in for RongCloud's server API (the chat service's own server, not the app's backend), served under /rong:
+// user/getToken hands out the chat token of a user. The token is "<userId>:<secret>", so the chat stand-in
+// (io.rong.imlib.RongIMClient) connects as that user.
+package backend;
+
+import com.google.gson.JsonObject;
+
+import java.nio.charset.StandardCharsets;
+
+final class RongHandler {
+
+	private final State state;
+
+	RongHandler(State state) {
+		this.state = state;
+	}
+
+	void routes(Router r) {
+		r.add("/rong/user/getToken.json", this::getToken);
+	}
+
+	/** {"code":200,"userId","token"}; RongCloud answers HTTP 400 with its own error code for a missing userId. */
+	private Object getToken(Call c) {
+		String userId = c.param("userId");
+		JsonObject o = new JsonObject();
+		if (userId == null || userId.trim().isEmpty()) {
+			o.addProperty("code", 1002);
+			o.addProperty("errorMessage", "userId is required");
+			return new Reply.Raw(400, "application/json; charset=utf-8", o.toString().getBytes(StandardCharsets.UTF_8));
+		}
+		o.addProperty("code", 200);
+		o.addProperty("userId", userId.trim());
+		o.addProperty("token", userId.trim() + ":" + state.newToken());
+		return new Reply.Raw("application/json; charset=utf-8", o.toString().getBytes(StandardCharsets.UTF_8));
+	}
+}
