@@ -31,7 +31,8 @@ final class State {
 			o.addProperty("id", id);
 			o.addProperty("nick", displayNick());
 			o.addProperty("mobile", mobile);
-			o.addProperty("avatar", avatar);
+			// "" without an avatar: the app parses the avatar as a Uri (RongCloudHelper.refreshUserCache).
+			o.addProperty("avatar", avatar == null ? "" : avatar);
 			o.addProperty("email", email);
 			o.addProperty("gender", gender);
 			o.addProperty("staffId", staffId);

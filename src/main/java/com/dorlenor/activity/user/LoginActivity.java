@@ -213,8 +213,8 @@ public class LoginActivity extends BaseActivity implements OnClickListener, Even
 					} catch (Exception e) {
 						System.out.println(Log.getStackTraceString(e));
 					} finally {
-						// The finally block queues the login subscriber for UserFragment and exits
-						// even if saving failed, so the screen closes either way.
+						// The finally block tells UserFragment's subscriber to refresh and exits even
+						// if saving failed, so the screen closes either way.
 						MemoryCache.getInstance().deliverTo(UserFragment.class.getName(),ApiObservable.create(new LoginSubscriber(this)));
 						closeActivity(this);
 					}

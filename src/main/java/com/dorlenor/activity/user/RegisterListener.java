@@ -46,8 +46,10 @@ class RegisterListener implements HttpTools.HttpListener {
                     jsonObject = new JSONObject(response.getData());
                     MemInfo info = activity.gson6.fromJson(jsonObject.optString("info"), MemInfo.class);
                     AppSettings.getInstance().saveMemInfo(info);
-                    // Clears the saved registration phone once registration succeeds.
+                    // Clears the saved registration phone once registration succeeds, and the
+                    // field, which onDestroy would otherwise save back.
                     AppSettings.getInstance().putString("RegPhone", "");
+                    activity.phoneInput.setText("");
                 } catch (Exception e) {
                     System.out.println(Log.getStackTraceString(e));
                 }
