@@ -1,9 +1,11 @@
 package com.dorlenor.bean;
 
+import java.io.Serializable;
+
 /**
  * 融云token接口返回
  */
-public class RongCloudUser {
+public class RongCloudUser implements Serializable {
 	private int code;
 	private String token;
 
