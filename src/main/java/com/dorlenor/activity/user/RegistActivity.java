@@ -100,7 +100,7 @@ public class RegistActivity extends BaseActivity implements View.OnClickListener
 	}
 	@Override
 	protected void initData() {
-		// The device id is encoded here, so both the image code request and sendSmsCode receive
+		// The device id is encoded here, so both the image code request and requestCheckcode receive
 		// the encoded form.
 		deviceId = EncodeUtils.encode(DeviceUtils.getDeviceId(this).getBytes());
 		registerButton.setOnClickListener(this);
