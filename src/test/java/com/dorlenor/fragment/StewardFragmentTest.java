@@ -10,7 +10,7 @@ import com.dorlenor.activity.component.WapDetailActivity;
 import com.dorlenor.activity.oncallmaintain.SelectMaintenanceProjectActivity;
 import com.dorlenor.activity.user.LoginActivity;
 import com.dorlenor.config.AppSettings;
-import com.dorlenor.testing.Members;
+import com.dorlenor.testing.SignIn;
 import com.dorlenor.testing.Screens;
 import com.dorlenor.testing.Taps;
 import com.dorlenor.tools.autoscrollviewpager.SlidingPlayView;
@@ -58,7 +58,7 @@ public class StewardFragmentTest {
 
     @Test
     public void technicianSeesTheStaffEntries() {
-        Members.logIn(Members.TECHNICIAN);
+        SignIn.as("13900000000", "123456");
         FragmentHomeActivity home = Screens.open(FragmentHomeActivity.class);
         GridViewHeader grid = grid(home);
         Screens.waitFor("staff modules", () -> Taps.rowPosition(grid, "技师入口") >= 0);
@@ -76,7 +76,7 @@ public class StewardFragmentTest {
         scan(home, "module://mall?salesmanId=7&salesmanType=1");
         Taps.nextScreen(LoginActivity.class);
 
-        Members.logIn(Members.OWNER);
+        SignIn.as("13800000000", "123456");
         // a salesman's code opens the discount tab and keeps the salesman for the next order
         scan(home, "module://mall?salesmanId=7&salesmanType=1");
         assertTrue(((RadioButton) home.findViewById(R.id.btn_discount)).isChecked());

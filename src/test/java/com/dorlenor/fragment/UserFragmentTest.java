@@ -13,7 +13,7 @@ import com.dorlenor.activity.redpacket.UserRedPacketActivity;
 import com.dorlenor.activity.user.LoginActivity;
 import com.dorlenor.activity.user.MessageListActivity;
 import com.dorlenor.activity.user.UserDataCenterActivity;
-import com.dorlenor.testing.Members;
+import com.dorlenor.testing.SignIn;
 import com.dorlenor.testing.Screens;
 import com.dorlenor.testing.Taps;
 
@@ -55,7 +55,7 @@ public class UserFragmentTest {
 
     @Test
     public void memberSeesProfileAndCarsAndEachRowOpensItsScreen() {
-        Members.logIn(Members.OWNER);
+        SignIn.as("13800000000", "123456");
         View mine = openMine();
         Screens.waitFor("member info", () -> Screens.findText(mine, "车主小王") != null);
         LinearLayout cars = (LinearLayout) mine.findViewById(R.id.car_icons);
