@@ -114,26 +114,11 @@ public final class StandInBackend {
 		}
 	}
 
-	/** The cars of the member with this mobile as MemberCarDTO JSON (empty when unknown). */
-	public JsonArray memberCars(String mobile) {
-		synchronized (state) {
-			State.Member m = state.memberByMobile(mobile);
-			return m == null ? new JsonArray() : cars.carList(m);
-		}
-	}
-
 	/** A question with its answers as QuestionDTO JSON, or null. */
 	public JsonObject question(int id) {
 		synchronized (state) {
 			State.Question q = state.question(id);
 			return q == null ? null : qa.detail(q);
-		}
-	}
-
-	/** True if this device token is registered (AppDeviceApi.registerDevice, login or register). */
-	public boolean deviceRegistered(String deviceToken) {
-		synchronized (state) {
-			return state.devices.containsKey(deviceToken);
 		}
 	}
 

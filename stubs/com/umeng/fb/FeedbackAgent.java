@@ -51,9 +51,6 @@ public class FeedbackAgent {
         uploadedUserInfo = userInfo;
     }
 
-    public synchronized UserInfo getUploadedUserInfo() {
-        return uploadedUserInfo;
-    }
 
     public Conversation getDefaultConversation() {
         SharedPreferences prefs = context.getSharedPreferences(PREFS, Context.MODE_PRIVATE);

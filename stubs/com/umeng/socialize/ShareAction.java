@@ -70,9 +70,6 @@ public class ShareAction {
         return targetUrl;
     }
 
-    public UMImage getMedia() {
-        return media;
-    }
 
     public static List<ShareAction> getShares() {
         synchronized (SHARES) {

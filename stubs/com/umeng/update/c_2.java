@@ -1,12 +1,11 @@
 // Stand-in for the Umeng update SDK (UmengUpdateAgent; no network): e() sets "update only on Wi-Fi", a()
-// asks for an update check, which finds no newer version. It records the setting and the checks.
+// asks for an update check, which finds no newer version.
 package com.umeng.update;
 
 import android.content.Context;
 
 public final class c_2 {
     private static boolean updateOnlyWifi = true;
-    private static int checks;
 
     private c_2() {
     }
@@ -16,14 +15,5 @@ public final class c_2 {
     }
 
     public static void a(Context context) {
-        checks++;
-    }
-
-    public static boolean isUpdateOnlyWifi() {
-        return updateOnlyWifi;
-    }
-
-    public static int getCheckCount() {
-        return checks;
     }
 }

@@ -1,17 +1,11 @@
 // Stand-in for the Alipay SDK's PayTask (billing: the Alipay app and server can't be had). pay() answers like
 // the SDK, "resultStatus={..};memo={..};result={..}": unpaid (6001, the buyer left the cashier without paying)
-// unless a test has called setPaid(true), then paid (9000). The order strings handed in are kept, in order,
-// for tests to read.
+// unless a test has called setPaid(true), then paid (9000).
 package com.alipay.sdk.app;
 
 import android.app.Activity;
 
-import java.util.ArrayList;
-import java.util.Collections;
-import java.util.List;
-
 public class PayTask {
-    private static final List<String> ORDERS = new ArrayList<String>();
     private static volatile boolean paid;
 
     public PayTask(Activity activity) {
@@ -19,9 +13,6 @@ public class PayTask {
 
     /** Blocks like the SDK does, so it is called off the main thread. */
     public String pay(String orderInfo, boolean isShowPayLoading) {
-        synchronized (ORDERS) {
-            ORDERS.add(orderInfo);
-        }
         if (paid) {
             return "resultStatus={9000};memo={};result={" + orderInfo + "&success=\"true\"}";
         }
@@ -31,11 +22,5 @@ public class PayTask {
     /** Test hook: from now on every payment answers paid (true) or unpaid (false). */
     public static void setPaid(boolean isPaid) {
         paid = isPaid;
-    }
-
-    public static List<String> getOrders() {
-        synchronized (ORDERS) {
-            return Collections.unmodifiableList(new ArrayList<String>(ORDERS));
-        }
     }
 }

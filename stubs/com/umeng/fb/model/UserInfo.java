@@ -12,9 +12,6 @@ public class UserInfo {
         this.contact = contact == null ? new HashMap<String, String>() : new HashMap<String, String>(contact);
     }
 
-    public Map<String, String> getContact() {
-        return contact;
-    }
 
     public void setGender(String gender) {
         this.gender = gender;

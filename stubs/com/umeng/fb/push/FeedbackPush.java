@@ -24,7 +24,4 @@ public class FeedbackPush {
         this.debug = debug;
     }
 
-    public boolean isInitialized() {
-        return initialized;
-    }
 }

@@ -22,7 +22,4 @@ public class UserInfo {
         return name;
     }
 
-    public Uri getPortraitUri() {
-        return portraitUri;
-    }
 }
