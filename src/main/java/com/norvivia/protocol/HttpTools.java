@@ -253,6 +253,9 @@ public class HttpTools {
         private ProtocolRequest(int method, String url, HttpListener listener, List<String[]> fields,
                                 Map<String, MultipartContent[]> files) {
             super(method, method == Method.GET ? withQuery(url, fields) : url, null);
+            // Not cached unless addHttp is asked to (BaseApi.executeRequests also defaults to
+            // false): member data must not be answered from Volley's cache or another's reply.
+            setShouldCache(false);
             this.listener = listener;
             this.fields = fields;
             this.files = files;
