@@ -48,7 +48,8 @@ public class RegisterTest {
         text(regist, R.id.phone_num, "13700000001");
         text(regist, R.id.imageCodeEt, graphicCode(regist));
         regist.findViewById(R.id.send_phone_code).performClick();
-        Screens.waitFor("the SMS code", () -> Screens.backend().lastCheckCode("13700000001") != null);
+        // The reply (not just the backend's record of the code) starts the countdown.
+        Screens.waitFor("the SMS code", () -> !regist.findViewById(R.id.send_phone_code).isEnabled());
         String smsCode = Screens.backend().lastCheckCode("13700000001");
 
         Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(60));
