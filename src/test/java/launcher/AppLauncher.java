@@ -11,6 +11,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.dorlenor.testing.SignIn;
+
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
@@ -29,7 +31,7 @@ import org.robolectric.annotation.GraphicsMode;
  * launcher activity (or -Dactivity=.activity.SomeActivity), following the screens it starts (the
  * splash's delay runs on the looper). Each screen's visible view tree is printed and its picture
  * written to target/screens/NAME.png. The backend is the configured one (-Dapi.url, default in
- * res/values/settings.xml).
+ * res/values/settings.xml); -Dlogin=MOBILE:PASSWORD signs a member in first.
  *
  * <p>Not a test (the name matches no Surefire pattern): {@code mvn -q test -Dtest=AppLauncher}.
  */
@@ -44,6 +46,11 @@ public class AppLauncher {
     @Test
     public void launch() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
+        String login = System.getProperty("login", "");
+        if (!login.isEmpty()) {
+            // -Dlogin=MOBILE:PASSWORD signs the member in through the login screen first.
+            SignIn.as(login.substring(0, login.indexOf(':')), login.substring(login.indexOf(':') + 1));
+        }
         String name = System.getProperty("activity", "");
         Intent intent;
         if (name.isEmpty()) {
