@@ -11,6 +11,7 @@ import java.util.LinkedHashMap;
 import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Objects;
 import java.util.Set;
 import java.util.function.Predicate;
 
@@ -208,7 +209,8 @@ final class QaHandler {
 		o.addProperty("id", q.id);
 		o.addProperty("title", q.title);
 		o.addProperty("nick", asker != null ? asker.displayNick() : q.nick);
-		o.addProperty("avatar", asker != null ? asker.avatar : q.avatar);
+		// "" without an avatar, as the member-info reply: the app parses the asker's avatar as a Uri.
+		o.addProperty("avatar", Objects.toString(asker != null ? asker.avatar : q.avatar, ""));
 		JsonArray images = new JsonArray();
 		q.images.forEach(images::add);
 		o.add("images", images);

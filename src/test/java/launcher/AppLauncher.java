@@ -31,7 +31,8 @@ import org.robolectric.annotation.GraphicsMode;
  * launcher activity (or -Dactivity=.activity.SomeActivity), following the screens it starts (the
  * splash's delay runs on the looper). Each screen's visible view tree is printed and its picture
  * written to target/screens/NAME.png. The backend is the configured one (-Dapi.url, default in
- * res/values/settings.xml); -Dlogin=MOBILE:PASSWORD signs a member in first.
+ * res/values/settings.xml); -Dlogin=MOBILE:PASSWORD signs a member in first, -Dextra.NAME=VALUE gives the
+ * named screen a string extra.
  *
  * <p>Not a test (the name matches no Surefire pattern): {@code mvn -q test -Dtest=AppLauncher}.
  */
@@ -62,6 +63,12 @@ public class AppLauncher {
                 name = app.getPackageName() + "." + name;
             }
             intent = new Intent(Intent.ACTION_MAIN).setClassName(app, name);
+            // -Dextra.NAME=VALUE hands the named screen a string extra, as its caller would.
+            for (String key : System.getProperties().stringPropertyNames()) {
+                if (key.startsWith("extra.")) {
+                    intent.putExtra(key.substring(6), System.getProperty(key));
+                }
+            }
         }
         for (int hop = 0; intent != null && hop <= MAX_HOPS; hop++) {
             String className = intent.getComponent().getClassName();

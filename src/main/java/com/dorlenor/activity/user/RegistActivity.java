@@ -181,9 +181,7 @@ public class RegistActivity extends BaseActivity implements View.OnClickListener
 				loadingDialog.show();
 				MemberApi.register(telno, String.valueOf(passwordInput.getText()), codeInput.getText().toString().trim(), DeviceInfoUtils.getClientId(), new RegisterListener(this));
 			}else {
-				// This checks the raw field text, which may still contain the spaces stripped from
-				// telno.
-				if (!StringUtils.isMobile(String.valueOf(phoneInput.getText()))) {
+				if (!StringUtils.isMobile(telno)) {
 					errorText.setText("手机号码格式不正确");
 				} else if (TextUtils.isEmpty(passwordInput.getText())
 						|| passwordInput.getText().length() < 6

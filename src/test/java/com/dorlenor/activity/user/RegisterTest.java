@@ -97,6 +97,18 @@ public class RegisterTest {
         assertEquals("138 0000 0000", ((TextView) login.findViewById(R.id.phone_num)).getText().toString());
     }
 
+    /** A password shorter than six is refused as such, though the phone field holds its formatting spaces. */
+    @Test
+    public void shortPasswordRefused() {
+        RegistActivity regist = openFromLogin().get();
+        text(regist, R.id.phone_num, "13655557777");
+        assertEquals("136 5555 7777", ((TextView) regist.findViewById(R.id.phone_num)).getText().toString());
+        text(regist, R.id.code_num, "123456");
+        text(regist, R.id.register_passwd, "abc12");
+        regist.findViewById(R.id.register_btn).performClick();
+        assertEquals("密码6~18位", ((TextView) regist.findViewById(R.id.error)).getText().toString());
+    }
+
     /** The registration screen as the login screen's "注册" opens it (for a result). */
     private ActivityController<RegistActivity> openFromLogin() {
         login = Screens.open(LoginActivity.class);
