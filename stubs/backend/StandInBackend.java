@@ -34,6 +34,7 @@ public final class StandInBackend {
 	private final MemberHandler members;
 	private final CarHandler cars;
 	private final QaHandler qa;
+	private final OrderHandler orders;
 
 	private StandInBackend(int port) throws IOException {
 		server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
@@ -51,6 +52,8 @@ public final class StandInBackend {
 		new GoodsHandler(catalog).routes(router);
 		new MediaHandler(state).routes(router);
 		new RongHandler(state).routes(router);
+		orders = new OrderHandler(state);
+		orders.routes(router);
 		seed();
 		executor = Executors.newCachedThreadPool(r -> {
 			Thread t = new Thread(r, "stand-in-backend");
@@ -119,6 +122,19 @@ public final class StandInBackend {
 		synchronized (state) {
 			State.Question q = state.question(id);
 			return q == null ? null : qa.detail(q);
+		}
+	}
+
+	/** An order as its list row (ServiceOrderListDTO) with paymentType, or null. */
+	public JsonObject order(int id) {
+		synchronized (state) {
+			State.Order o = state.order(id);
+			if (o == null) {
+				return null;
+			}
+			JsonObject dto = orders.listItem(o);
+			dto.addProperty("paymentType", o.paymentType);
+			return dto;
 		}
 	}
 

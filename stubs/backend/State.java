@@ -1,10 +1,13 @@
-// Stand-in for the app's own backend: all state in memory (members, sessions, check codes, devices, cars, messages, Q&A, uploads).
+// Stand-in for the app's own backend: all state in memory (members, sessions, check codes, devices, cars, messages, Q&A, uploads,
+// orders).
 package backend;
 
 import com.google.gson.JsonObject;
 
 import java.security.SecureRandom;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -97,6 +100,43 @@ final class State {
 		final List<Answer> answers = new ArrayList<>();
 	}
 
+	/**
+	 * An order of any kind (orderType oncallwash, oncallmaintain, oncallrepair, product, voucher). The handler of its
+	 * kind makes it with addOrder, fills price and its own fields (data: address, date, time, items...) and answers
+	 * its detail; OrderHandler pays, lists and comments on it.
+	 */
+	static final class Order {
+		int id;
+		String orderSerNum;
+		String orderType;
+		int memberId;
+		/** created, assigned, in_service, serviced, finished, canceled... (gateway/enums/OrderStatus). */
+		String orderStatus = "created";
+		/** unpaid, paid, refund, refunded. */
+		String paymentStatus = "unpaid";
+		/** online or offline, once the member has chosen how to pay. */
+		String paymentType;
+		String paymentPlatform;
+		int serviceType;
+		String plate;
+		/** The price before a red packet. */
+		double price;
+		Integer bonusId;
+		double bonusCut;
+		Integer technicianId;
+		long createdAt;
+		boolean commentStatus;
+		int star;
+		String comment;
+		String cancelReason;
+		final JsonObject data = new JsonObject();
+
+		/** What is left to pay once the red packet is taken off. */
+		double payable() {
+			return Math.max(0, price - bonusCut);
+		}
+	}
+
 	static final class Upload {
 		final String contentType;
 		final byte[] bytes;
@@ -127,6 +167,7 @@ final class State {
 	final List<Message> messages = new ArrayList<>();
 	final List<Question> questions = new ArrayList<>();
 	final Map<String, Upload> uploads = new HashMap<>();
+	final List<Order> orders = new ArrayList<>();
 
 	int nextId() {
 		return ++nextId;
@@ -208,6 +249,27 @@ final class State {
 		for (Question q : questions) {
 			if (q.id == id) {
 				return q;
+			}
+		}
+		return null;
+	}
+
+	/** A new unpaid order of this type for the member, numbered by the day and its id. */
+	Order addOrder(String orderType, Member member) {
+		Order o = new Order();
+		o.id = nextId();
+		o.orderType = orderType;
+		o.memberId = member.id;
+		o.createdAt = System.currentTimeMillis();
+		o.orderSerNum = new SimpleDateFormat("yyyyMMdd").format(new Date(o.createdAt)) + o.id;
+		orders.add(o);
+		return o;
+	}
+
+	Order order(int id) {
+		for (Order o : orders) {
+			if (o.id == id) {
+				return o;
 			}
 		}
 		return null;
