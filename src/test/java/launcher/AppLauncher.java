@@ -12,6 +12,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.dorlenor.testing.SignIn;
+import com.dorlenor.testing.TestApplication;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -31,7 +32,8 @@ import org.robolectric.annotation.GraphicsMode;
  * launcher activity (or -Dactivity=.activity.SomeActivity), following the screens it starts (the
  * splash's delay runs on the looper). Each screen's visible view tree is printed and its picture
  * written to target/screens/NAME.png. The backend is the configured one (-Dapi.url, default in
- * res/values/settings.xml); -Dlogin=MOBILE:PASSWORD signs a member in first.
+ * res/values/settings.xml); -Dlogin=MOBILE:PASSWORD signs a member in first. Like the tests' application, it does the
+ * host's part that Robolectric leaves undone for the page log: binding hands back UserClear's RemoteService.
  *
  * <p>Not a test (the name matches no Surefire pattern): {@code mvn -q test -Dtest=AppLauncher}.
  */
@@ -46,6 +48,7 @@ public class AppLauncher {
     @Test
     public void launch() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
+        TestApplication.hostRecordService(app);
         String login = System.getProperty("login", "");
         if (!login.isEmpty()) {
             // -Dlogin=MOBILE:PASSWORD signs the member in through the login screen first.

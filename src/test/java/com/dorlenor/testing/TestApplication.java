@@ -1,10 +1,11 @@
 package com.dorlenor.testing;
 
-import android.content.ComponentName;
+import android.app.Application;
 import android.content.Intent;
 
 import com.dorlenor.application.UIApplication;
 import com.obbevel.userclear.model.RemoteService;
+import com.obbevel.userclear.service.AIDLService;
 
 import backend.StandInBackend;
 
@@ -27,8 +28,16 @@ public class TestApplication extends UIApplication {
             System.setProperty("rong.api.url", backend.url() + "/rong");
         }
         super.onCreate();
-        // The analytics service (UserClear) binds to its own Service: hand it that service's binder.
-        Shadows.shadowOf(this).setComponentNameAndServiceForBindService(new ComponentName(this, RemoteService.class),
-                Robolectric.setupService(RemoteService.class).onBind(new Intent()));
+        hostRecordService(this);
+    }
+
+    /**
+     * The host's part for the page log (UserClear), which Robolectric leaves undone: binding with its intent hands
+     * back the real RemoteService's binder, as Android would bind the service.
+     */
+    public static void hostRecordService(Application app) {
+        Intent intent = new Intent(app, RemoteService.class).setAction(AIDLService.ACTION);
+        Shadows.shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(intent, intent.getComponent(),
+                Robolectric.setupService(RemoteService.class).onBind(intent));
     }
 }
