@@ -1,5 +1,5 @@
 // Stand-in for the app's own backend: home content — banners (CmsBannerApi), app modules (AppModuleApi), activities
-// (ActivityApi) with their web pages, and the app version check (/version/checkVersion).
+// (ActivityApi) with their web pages.
 package backend;
 
 import com.google.gson.JsonArray;
@@ -25,7 +25,6 @@ final class ContentHandler {
 		r.add("/api/appModule/list/misc", this::modules);
 		r.add("/api/activity/list", this::activities);
 		r.add("/wap/activity/{id}", this::activityPage);
-		r.add("/version/checkVersion", c -> catalog.object("appVersion"));
 	}
 
 	private Object banners(Call c) {

@@ -51,6 +51,7 @@ public final class StandInBackend {
 		new GoodsHandler(catalog).routes(router);
 		new MediaHandler(state).routes(router);
 		new RongHandler(state).routes(router);
+		new UpdateHandler(state, catalog).routes(router);
 		seed();
 		executor = Executors.newCachedThreadPool(r -> {
 			Thread t = new Thread(r, "stand-in-backend");
@@ -152,6 +153,20 @@ public final class StandInBackend {
 	public Integer deviceMember(String deviceToken) {
 		synchronized (state) {
 			return state.devices.get(deviceToken);
+		}
+	}
+
+	/** The app release the version check offers now, as {version, systemVersion, description}. */
+	public JsonObject release() {
+		synchronized (state) {
+			return state.release.deepCopy();
+		}
+	}
+
+	/** Offers this release from now on, as publishing a new app version would. */
+	public void release(JsonObject release) {
+		synchronized (state) {
+			state.release = release.deepCopy();
 		}
 	}
 

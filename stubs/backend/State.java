@@ -127,6 +127,8 @@ final class State {
 	final List<Message> messages = new ArrayList<>();
 	final List<Question> questions = new ArrayList<>();
 	final Map<String, Upload> uploads = new HashMap<>();
+	/** The app release the version check offers: version, systemVersion (its version code), description. */
+	JsonObject release;
 
 	int nextId() {
 		return ++nextId;
