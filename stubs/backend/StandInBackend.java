@@ -156,6 +156,13 @@ public final class StandInBackend {
 		}
 	}
 
+	/** Whether this device token is registered for push, with or without a member. */
+	public boolean deviceRegistered(String deviceToken) {
+		synchronized (state) {
+			return state.devices.containsKey(deviceToken);
+		}
+	}
+
 	/** The app release the version check offers now, as {version, systemVersion, description}. */
 	public JsonObject release() {
 		synchronized (state) {
