@@ -54,6 +54,7 @@ public final class StandInBackend {
 		new RongHandler(state).routes(router);
 		orders = new OrderHandler(state);
 		orders.routes(router);
+		new UpdateHandler(state, catalog).routes(router);
 		seed();
 		executor = Executors.newCachedThreadPool(r -> {
 			Thread t = new Thread(r, "stand-in-backend");
@@ -168,6 +169,27 @@ public final class StandInBackend {
 	public Integer deviceMember(String deviceToken) {
 		synchronized (state) {
 			return state.devices.get(deviceToken);
+		}
+	}
+
+	/** Whether this device token is registered for push, with or without a member. */
+	public boolean deviceRegistered(String deviceToken) {
+		synchronized (state) {
+			return state.devices.containsKey(deviceToken);
+		}
+	}
+
+	/** The app release the version check offers now, as {version, systemVersion, description}. */
+	public JsonObject release() {
+		synchronized (state) {
+			return state.release.deepCopy();
+		}
+	}
+
+	/** Offers this release from now on, as publishing a new app version would. */
+	public void release(JsonObject release) {
+		synchronized (state) {
+			state.release = release.deepCopy();
 		}
 	}
 

@@ -168,6 +168,8 @@ final class State {
 	final List<Question> questions = new ArrayList<>();
 	final Map<String, Upload> uploads = new HashMap<>();
 	final List<Order> orders = new ArrayList<>();
+	/** The app release the version check offers: version, systemVersion (its version code), description. */
+	JsonObject release;
 
 	int nextId() {
 		return ++nextId;
