@@ -43,8 +43,10 @@ public class AnswerFragmentTest {
 
         // 全部: newest first, a solved question shows its best answer
         ListView all = page(pager, 0);
-        Screens.waitFor("questions", () -> all.getCount() == 5);
-        assertEquals(0, Taps.rowPosition(all, "刹车时方向盘抖动是什么原因？"));
+        // (other tests may have asked more questions in the same backend: newer ones come first)
+        Screens.waitFor("questions", () -> all.getCount() >= 5);
+        int newest = Taps.rowPosition(all, "刹车时方向盘抖动是什么原因？");
+        assertTrue(newest >= 0 && newest < Taps.rowPosition(all, "新车第一次保养应该在多少公里做？"));
         assertTrue(Taps.rowPosition(all, "一般新车首保在5000公里或6个月（以先到者为准），具体以保养手册为准。首保主要是更换机油机滤并做全车检查。") >= 0);
         Taps.row(all, "新车第一次保养应该在多少公里做？");
         assertEquals("1", Taps.nextScreen(AnswerDetailActivity.class).getStringExtra("questionId"));
@@ -52,11 +54,11 @@ public class AnswerFragmentTest {
         // 已解决 and 专家问答 list only their own questions
         Screens.findText(tabs, "已解决").performClick();
         ListView solved = page(pager, 1);
-        Screens.waitFor("solved", () -> solved.getCount() == 2);
+        Screens.waitFor("solved", () -> solved.getCount() >= 2);
         assertTrue(Taps.rowPosition(solved, "冬天早上启动车子需要热车吗？") >= 0);
         Screens.findText(tabs, "专家问答").performClick();
         ListView expert = page(pager, 2);
-        Screens.waitFor("expert", () -> expert.getCount() == 2);
+        Screens.waitFor("expert", () -> expert.getCount() >= 2);
         assertTrue(Taps.rowPosition(expert, "刹车时方向盘抖动是什么原因？") >= 0);
 
         // 活动: a tap opens the event page, shareable
