@@ -5,7 +5,8 @@
 // Under /rong it also stands in for RongCloud's server API (RongHandler), which the app reaches through its own setting.
 //
 // Seeded at start, so screens have data right after login:
-//   - ordinary member: mobile 13800000000, password 123456, with one car (浙A12345, 大众 朗逸);
+//   - ordinary member: mobile 13800000000, password 123456, with one car (浙A12345, 大众 朗逸) and three addresses
+//     (a primary delivery address, an on-call address and a wash address at a block);
 //   - staff member who is a technician: mobile 13900000000, password 123456, staffId "1", staffType "technician",
 //     technician id 1 (login also returns x-cby-technician and technician_id), with one car (浙A8T001, 丰田 卡罗拉).
 // Everything else comes through requests; catalogue data is read from backend/catalog.json.
@@ -34,6 +35,7 @@ public final class StandInBackend {
 	private final MemberHandler members;
 	private final CarHandler cars;
 	private final QaHandler qa;
+	private final AddressHandler addresses;
 
 	private StandInBackend(int port) throws IOException {
 		server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
@@ -51,6 +53,11 @@ public final class StandInBackend {
 		new GoodsHandler(catalog).routes(router);
 		new MediaHandler(state).routes(router);
 		new RongHandler(state).routes(router);
+		RegionHandler regions = new RegionHandler(catalog);
+		regions.routes(router);
+		addresses = new AddressHandler(state, regions);
+		addresses.routes(router);
+		new StoreHandler(catalog).routes(router);
 		seed();
 		executor = Executors.newCachedThreadPool(r -> {
 			Thread t = new Thread(r, "stand-in-backend");
@@ -155,6 +162,13 @@ public final class StandInBackend {
 		}
 	}
 
+	/** Records an address of that type (AddressType code) at a block for the member with this mobile, as an order there would. */
+	public void addAddress(String mobile, int type, int blockId, String detail) {
+		synchronized (state) {
+			addresses.record(state.memberByMobile(mobile), type, blockId, detail, mobile);
+		}
+	}
+
 	// ---- internals ----
 
 	private void seed() {
@@ -164,6 +178,7 @@ public final class StandInBackend {
 			owner.gender = "male";
 			owner.avatar = base + "/img/avatar-owner.png";
 			cars.addCar(owner, "浙A12345", 101, 10102, "2016-05-01", 23000);
+			addresses.seed(owner);
 
 			State.Member technician = members.createMember("13900000000", "123456");
 			technician.nick = "李师傅";

@@ -128,6 +128,28 @@ final class State {
 	final List<Question> questions = new ArrayList<>();
 	final Map<String, Upload> uploads = new HashMap<>();
 
+	// ---- addresses (issue 8) ----
+
+	/** A member's address; type as the app's AddressType: 1 on-call with a block (wash), 2 on-call, 3 mall delivery. */
+	static final class Address {
+		int id;
+		int memberId;
+		int type;
+		String consignee;
+		String mobile;
+		String phone;
+		String postcode;
+		String province;
+		String city;
+		String district;
+		String address;
+		int blockId;
+		String blockName;
+		boolean primary;
+	}
+
+	final List<Address> addresses = new ArrayList<>();
+
 	int nextId() {
 		return ++nextId;
 	}
