@@ -306,9 +306,8 @@ public class ChangeAddressActivity extends BaseActivity {
         String[] selectedStrings = {"", "", ""};
         if (!TextUtils.isEmpty(areaText.getText()) && String.valueOf(areaText.getText()).contains(" ")) {
             String[] areas = String.valueOf(areaText.getText()).split(" ");
-            // The length check never stops the loop, since selectedStrings always has length 3.
-            // Text with more than three space-separated parts would overrun the array.
-            for (int i = 0; i < areas.length && selectedStrings.length <= 3; i++)
+            // Parts beyond the third are ignored.
+            for (int i = 0; i < areas.length && i < selectedStrings.length; i++)
                 selectedStrings[i] = areas[i];
         }
 
@@ -320,17 +319,19 @@ public class ChangeAddressActivity extends BaseActivity {
 
         // Each wheel's list depends on the wheel above, so province must be selected before cities
         // load, and city before districts.
-        cityWheel = setupWheel(mPopView, R.id.wheelView2, queryCities(provinceWheel.getSeletedItems().getId()));
+        cityWheel = setupWheel(mPopView, R.id.wheelView2, new ArrayList<ProvinceCityArea>());
         if (provinceWheel.getSeletedItems() != null){
 
             List<ProvinceCityArea> citites = queryCities(provinceWheel.getSeletedItems().getId());
+            cityWheel.setItems(citites);
             selectItem(cityWheel, citites, selectedStrings[1]);
         }
 
-		areaWheel = setupWheel(mPopView, R.id.wheelView3, queryAreas(cityWheel.getSeletedItems().getId()));
+		areaWheel = setupWheel(mPopView, R.id.wheelView3, new ArrayList<ProvinceCityArea>());
         if (cityWheel.getSeletedItems() != null){
 
             List<ProvinceCityArea> areas = queryAreas(cityWheel.getSeletedItems().getId());
+            areaWheel.setItems(areas);
             selectItem(areaWheel, areas, selectedStrings[2]);
         }
 
