@@ -84,7 +84,7 @@ final class AddressHandler {
 		return a;
 	}
 
-	/** Keeps an address at a block in the member's list of that type once, as an order placed there would. */
+	/** Keeps an address (at a block, or none: 0) in the member's list of that type once, as an order placed there would. */
 	State.Address record(State.Member m, int type, int blockId, String detail, String mobile) {
 		for (State.Address a : state.addresses) {
 			if (a.memberId == m.id && a.type == type && a.blockId == blockId && detail.equals(a.address)) {
@@ -92,7 +92,9 @@ final class AddressHandler {
 			}
 		}
 		State.Address a = newAddress(m, type);
-		setBlock(a, blockId);
+		if (blockId > 0) {
+			setBlock(a, blockId);
+		}
 		a.address = detail;
 		a.mobile = mobile;
 		state.addresses.add(a);

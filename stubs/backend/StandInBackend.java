@@ -162,7 +162,7 @@ public final class StandInBackend {
 		}
 	}
 
-	/** Records an address of that type (AddressType code) at a block for the member with this mobile, as an order there would. */
+	/** Records an address of that type (AddressType code) at a block (0 = none) for the member with this mobile, as an order there would. */
 	public void addAddress(String mobile, int type, int blockId, String detail) {
 		synchronized (state) {
 			addresses.record(state.memberByMobile(mobile), type, blockId, detail, mobile);
