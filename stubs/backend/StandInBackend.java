@@ -5,7 +5,8 @@
 // Under /rong it also stands in for RongCloud's server API (RongHandler), which the app reaches through its own setting.
 //
 // Seeded at start, so screens have data right after login:
-//   - ordinary member: mobile 13800000000, password 123456, with one car (浙A12345, 大众 朗逸);
+//   - ordinary member: mobile 13800000000, password 123456, with one car (浙A12345, 大众 朗逸) and the gift red
+//     packets of the catalogue (bonusGifts);
 //   - staff member who is a technician: mobile 13900000000, password 123456, staffId "1", staffType "technician",
 //     technician id 1 (login also returns x-cby-technician and technician_id), with one car (浙A8T001, 丰田 卡罗拉).
 // Everything else comes through requests; catalogue data is read from backend/catalog.json.
@@ -34,6 +35,8 @@ public final class StandInBackend {
 	private final MemberHandler members;
 	private final CarHandler cars;
 	private final QaHandler qa;
+	private final CouponHandler coupons;
+	private final BonusHandler bonuses;
 
 	private StandInBackend(int port) throws IOException {
 		server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
@@ -51,6 +54,10 @@ public final class StandInBackend {
 		new GoodsHandler(catalog).routes(router);
 		new MediaHandler(state).routes(router);
 		new RongHandler(state).routes(router);
+		coupons = new CouponHandler(state, catalog);
+		coupons.routes(router);
+		bonuses = new BonusHandler(state, catalog);
+		bonuses.routes(router);
 		seed();
 		executor = Executors.newCachedThreadPool(r -> {
 			Thread t = new Thread(r, "stand-in-backend");
@@ -155,6 +162,13 @@ public final class StandInBackend {
 		}
 	}
 
+	/** Gives the member with this mobile a coupon of the coupon good, taken at that store; answers its code. */
+	public String addCoupon(String mobile, int couponGoodId, int storeId) {
+		synchronized (state) {
+			return coupons.issue(state.memberByMobile(mobile), couponGoodId, storeId).code;
+		}
+	}
+
 	// ---- internals ----
 
 	private void seed() {
@@ -164,6 +178,7 @@ public final class StandInBackend {
 			owner.gender = "male";
 			owner.avatar = base + "/img/avatar-owner.png";
 			cars.addCar(owner, "浙A12345", 101, 10102, "2016-05-01", 23000);
+			bonuses.gift(owner);
 
 			State.Member technician = members.createMember("13900000000", "123456");
 			technician.nick = "李师傅";

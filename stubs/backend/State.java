@@ -1,4 +1,4 @@
-// Stand-in for the app's own backend: all state in memory (members, sessions, check codes, devices, cars, messages, Q&A, uploads).
+// Stand-in for the app's own backend: all state in memory (members, sessions, check codes, devices, cars, messages, Q&A, uploads, shop coupons, red packets).
 package backend;
 
 import com.google.gson.JsonObject;
@@ -6,9 +6,11 @@ import com.google.gson.JsonObject;
 import java.security.SecureRandom;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 /** Guarded by StandInBackend: every request runs while holding this object's lock. */
 final class State {
@@ -24,6 +26,7 @@ final class State {
 		String staffId;
 		String staffType;
 		Integer technicianId;
+		final List<Bonus> bonuses = new ArrayList<>();
 
 		/** MemInfo as the app reads it. */
 		JsonObject memInfo() {
@@ -37,7 +40,7 @@ final class State {
 			o.addProperty("gender", gender);
 			o.addProperty("staffId", staffId);
 			o.addProperty("staffType", staffType);
-			o.addProperty("totalBonuses", 0);
+			o.addProperty("totalBonuses", bonuses.stream().filter(b -> b.status(System.currentTimeMillis()).equals("unused")).count());
 			return o;
 		}
 
@@ -106,6 +109,52 @@ final class State {
 			this.bytes = bytes;
 		}
 	}
+
+	// ---- shop coupons and red packets (issue 11) ----
+
+	/** A shop coupon a member holds: grabbed at one store of a coupon good, or redeemed with an exchange code. */
+	static final class Coupon {
+		int id;
+		int memberId;
+		int goodId;
+		/** The store it was grabbed at (listed first among the good's stores). */
+		int storeId;
+		/** 8 digits: what the store scans and types (the verification screen reads it as a number). */
+		String code;
+		long validAt;
+		long invalidAt;
+		/** When store staff verified it, with the car's plate; null while unused. */
+		Long usedAt;
+		String plate;
+
+		/** CouponAdapter2's couponStatus: 1 unused, 2 used, 3 expired. */
+		int status(long now) {
+			return usedAt != null ? 2 : now >= invalidAt ? 3 : 1;
+		}
+	}
+
+	/** A red packet of a member, taken off an order's price when paying. */
+	static final class Bonus {
+		int id;
+		String title;
+		String pathway;
+		String bonusScopes;
+		String detail;
+		double price;
+		long validAt;
+		long invalidAt;
+		/** unused, using (held by an unpaid order) or used, as CouponStatus names them. */
+		String status = "unused";
+
+		/** The status shown: an unused red packet past its validity is expired. */
+		String status(long now) {
+			return status.equals("unused") && now >= invalidAt ? "expired" : status;
+		}
+	}
+
+	final List<Coupon> coupons = new ArrayList<>();
+	/** "memberId:code" of each exchange code a member redeemed. */
+	final Set<String> redeemedCodes = new HashSet<>();
 
 	private final SecureRandom random = new SecureRandom();
 	private int nextId = 1000;
