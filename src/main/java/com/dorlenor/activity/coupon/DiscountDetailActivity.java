@@ -1,6 +1,5 @@
 package com.dorlenor.activity.coupon;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -104,6 +103,7 @@ public class DiscountDetailActivity extends BaseActivity implements
      * -1 means "not given". reloadData requests detail only when both IDs are above -1.
      */
     private int couponId = -1;//优惠劵ID
+    private static final int LOGIN_REQUEST_CODE = 1;
     int storeId = -1;//商家ID
     String storePhone;//商家电话
 
@@ -150,7 +150,8 @@ public class DiscountDetailActivity extends BaseActivity implements
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if(requestCode == Activity.RESULT_OK){
+        // The login screen closes without a result, so the login state decides.
+        if(requestCode == LOGIN_REQUEST_CODE && AppSettings.isLoggedIn()){
             buyCoupon();
         }
     }
@@ -204,7 +205,7 @@ public class DiscountDetailActivity extends BaseActivity implements
             }
             else
             {
-                BaseActivity.openActivityForResult(DiscountDetailActivity.this, LoginActivity.class, null,-1);
+                BaseActivity.openActivityForResult(DiscountDetailActivity.this, LoginActivity.class, null,LOGIN_REQUEST_CODE);
             }
         }else if(callButton == v){//拨打电话
             if(!StringUtils.isEmpty(storePhone)){

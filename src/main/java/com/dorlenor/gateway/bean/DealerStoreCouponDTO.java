@@ -3,16 +3,15 @@ package com.dorlenor.gateway.bean;
 import java.util.List;
 
 /**
- * Unlike ConponItem, the code and sale price are ints and all fields are primitives, so missing
- * values read as 0 rather than null; a code with letters or a fractional sale price cannot be held
- * here.
+ * Unlike ConponItem, the code is an int and all fields are primitives, so missing values read as 0
+ * rather than null; a code with letters cannot be held here.
  */
 public class DealerStoreCouponDTO {
 	private int id;
 	private int dealerStoreCouponGoodId;
 	private int code;
 	private String title;
-	private int salePrice;
+	private double salePrice;
 	private double facePrice;
 	private long validAt;
 	private long invalidAt;
@@ -52,11 +51,11 @@ public class DealerStoreCouponDTO {
 		this.title = title;
 	}
 
-	public int getSalePrice() {
+	public double getSalePrice() {
 		return salePrice;
 	}
 
-	public void setSalePrice(int salePrice) {
+	public void setSalePrice(double salePrice) {
 		this.salePrice = salePrice;
 	}
 
