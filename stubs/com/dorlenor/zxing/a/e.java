@@ -39,7 +39,14 @@ public final class e {
 		if (source == null || !source.isFile()) {
 			return null;
 		}
-		return BitmapFactory.decodeFile(source.getAbsolutePath());
+		// Read here rather than with decodeFile, whose closing of the file needs reflective access to java.io under
+		// the host's JDK.
+		try {
+			byte[] bytes = java.nio.file.Files.readAllBytes(source.toPath());
+			return BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
+		} catch (IOException ex) {
+			return null;
+		}
 	}
 
 	public void closeDriver() {
