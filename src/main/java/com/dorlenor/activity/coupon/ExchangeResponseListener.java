@@ -24,10 +24,10 @@ class ExchangeResponseListener implements HttpTools.HttpListener {
         // falls through to the message toast.
         if (response.getCode() == ResponseProtocol.CODE_COMMON_SUCCESS && !TextUtils.isEmpty(response.getData())) {
             ToastUtils.show(activity, "兑换成功!");
-            // Clears the entered code and reloads so the newly exchanged coupon appears in the
-            // list.
+            // Clears the entered code and reloads from the first page so the newly exchanged
+            // coupon appears in the list.
             activity.codeEdit.setText("");
-            activity.refreshData();
+            activity.startRefresh();
         } else {
             ToastUtils.show(activity, response.getMsg());
         }
