@@ -172,22 +172,22 @@ final class CouponHandler {
 				if (!state.redeemedCodes.add(m.id + ":" + code)) {
 					throw new Reply.Fail("您已兑换过该兑换码");
 				}
-				int goodId = entry.get("couponGoodId").getAsInt();
 				JsonObject data = new JsonObject();
-				data.addProperty("couponId", issue(m, goodId, good(goodId).getAsJsonArray("storeIds").get(0).getAsInt()).id);
+				data.addProperty("couponId", issue(m, entry.get("couponGoodId").getAsInt(), -1).id);
 				return data;
 			}
 		}
 		throw new Reply.Fail("兑换码无效，请核对后重新输入");
 	}
 
+	/** A new coupon of the good for the member, taken at that store (-1: the good's first store). */
 	State.Coupon issue(State.Member m, int goodId, int storeId) {
 		JsonObject good = good(goodId);
 		State.Coupon coupon = new State.Coupon();
 		coupon.id = state.nextId();
 		coupon.memberId = m.id;
 		coupon.goodId = goodId;
-		coupon.storeId = storeId;
+		coupon.storeId = storeId >= 0 ? storeId : good.getAsJsonArray("storeIds").get(0).getAsInt();
 		do {
 			coupon.code = state.digits(8);
 		} while (coupon.code.startsWith("0") || byCode(coupon.code) != null);

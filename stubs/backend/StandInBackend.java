@@ -162,10 +162,17 @@ public final class StandInBackend {
 		}
 	}
 
-	/** Gives the member with this mobile a coupon of the coupon good, taken at that store; answers its code. */
-	public String addCoupon(String mobile, int couponGoodId, int storeId) {
+	/** Gives the member with this mobile a coupon of the coupon good, taken at its first store; answers its code. */
+	public String addCoupon(String mobile, int couponGoodId) {
 		synchronized (state) {
-			return coupons.issue(state.memberByMobile(mobile), couponGoodId, storeId).code;
+			return coupons.issue(state.memberByMobile(mobile), couponGoodId, -1).code;
+		}
+	}
+
+	/** Gives the member with this mobile the catalogue's gift red packets, as the seeded owner has. */
+	public void giftBonuses(String mobile) {
+		synchronized (state) {
+			bonuses.gift(state.memberByMobile(mobile));
 		}
 	}
 
