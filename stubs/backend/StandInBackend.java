@@ -5,8 +5,9 @@
 // Under /rong it also stands in for RongCloud's server API (RongHandler), which the app reaches through its own setting.
 //
 // Seeded at start, so screens have data right after login:
-//   - ordinary member: mobile 13800000000, password 123456, with one car (浙A12345, 大众 朗逸) and three addresses
-//     (a primary delivery address, an on-call address and a wash address at a block);
+//   - ordinary member: mobile 13800000000, password 123456, with one car (浙A12345, 大众 朗逸), three addresses
+//     (a primary delivery address, an on-call address and a wash address at a block) and the gift red packets of
+//     the catalogue (bonusGifts);
 //   - staff member who is a technician: mobile 13900000000, password 123456, staffId "1", staffType "technician",
 //     technician id 1 (login also returns x-cby-technician and technician_id), with one car (浙A8T001, 丰田 卡罗拉).
 // Everything else comes through requests; catalogue data is read from backend/catalog.json.
@@ -37,6 +38,8 @@ public final class StandInBackend {
 	private final QaHandler qa;
 	private final OrderHandler orders;
 	private final AddressHandler addresses;
+	private final CouponHandler coupons;
+	private final BonusHandler bonuses;
 
 	private StandInBackend(int port) throws IOException {
 		server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
@@ -62,6 +65,10 @@ public final class StandInBackend {
 		addresses = new AddressHandler(state, regions);
 		addresses.routes(router);
 		new StoreHandler(catalog).routes(router);
+		coupons = new CouponHandler(state, catalog);
+		coupons.routes(router);
+		bonuses = new BonusHandler(state, catalog);
+		bonuses.routes(router);
 		seed();
 		executor = Executors.newCachedThreadPool(r -> {
 			Thread t = new Thread(r, "stand-in-backend");
@@ -207,6 +214,20 @@ public final class StandInBackend {
 		}
 	}
 
+	/** Gives the member with this mobile a coupon of the coupon good, taken at its first store; answers its code. */
+	public String addCoupon(String mobile, int couponGoodId) {
+		synchronized (state) {
+			return coupons.issue(state.memberByMobile(mobile), couponGoodId, -1).code;
+		}
+	}
+
+	/** Gives the member with this mobile the catalogue's gift red packets, as the seeded owner has. */
+	public void giftBonuses(String mobile) {
+		synchronized (state) {
+			bonuses.gift(state.memberByMobile(mobile));
+		}
+	}
+
 	// ---- internals ----
 
 	private void seed() {
@@ -217,6 +238,7 @@ public final class StandInBackend {
 			owner.avatar = base + "/img/avatar-owner.png";
 			cars.addCar(owner, "浙A12345", 101, 10102, "2016-05-01", 23000);
 			addresses.seed(owner);
+			bonuses.gift(owner);
 
 			State.Member technician = members.createMember("13900000000", "123456");
 			technician.nick = "李师傅";
