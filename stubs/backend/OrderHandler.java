@@ -1,5 +1,5 @@
-// Stand-in for the app's own backend: what all orders share (PayApi: Alipay order string, Alipay's payment notice, pay
-// at the store; MyOrderApi: the member's service orders, their comments). Each kind's own handler makes its orders
+// Stand-in for the app's own backend: what all orders share (PayApi: Alipay order string with the chosen red packet
+// taken off, Alipay's payment notice, pay at the store; MyOrderApi: the member's service orders, their comments). Each kind's own handler makes its orders
 // (State.addOrder) and answers their details.
 package backend;
 
@@ -57,10 +57,49 @@ final class OrderHandler {
 		if (!"alipay".equals(c.param("payType"))) {
 			throw new Reply.Fail("暂不支持该支付方式");
 		}
+		holdBonus(m, o, c.intParam("bonusId", 0));
 		o.paymentType = "online";
 		return String.format(Locale.US, "partner=\"%s\"&out_trade_no=\"%s\"&subject=\"%s\"&total_fee=\"%.2f\""
 				+ "&notify_url=\"%s/api/pay/alipayNotify\"&service=\"mobile.securitypay.pay\"&payment_type=\"1\""
 				+ "&_input_charset=\"utf-8\"", "standin", o.orderSerNum, o.orderType, o.payable(), c.base);
+	}
+
+	/**
+	 * The red packet chosen for the order (0: none) is held by it and taken off its price; one it held before is
+	 * freed. Only the member's own unused red packet in date can be chosen.
+	 */
+	private static void holdBonus(State.Member m, State.Order o, int bonusId) {
+		if (o.bonusId != null && o.bonusId == bonusId) {
+			return;
+		}
+		State.Bonus chosen = null;
+		for (State.Bonus b : m.bonuses) {
+			if (b.id == bonusId) {
+				chosen = b;
+			}
+		}
+		if (bonusId > 0 && (chosen == null || !"unused".equals(chosen.status(System.currentTimeMillis())))) {
+			throw new Reply.Fail("红包不可用");
+		}
+		State.Bonus held = bonus(m, o);
+		if (held != null) {
+			held.status = "unused";
+		}
+		o.bonusId = chosen == null ? null : chosen.id;
+		o.bonusCut = chosen == null ? 0 : chosen.price;
+		if (chosen != null) {
+			chosen.status = "using";
+		}
+	}
+
+	/** The red packet the order holds, or null. */
+	private static State.Bonus bonus(State.Member m, State.Order o) {
+		for (State.Bonus b : m.bonuses) {
+			if (o.bonusId != null && b.id == o.bonusId) {
+				return b;
+			}
+		}
+		return null;
 	}
 
 	/** Alipay's notice of a payment: the order is paid once the amount matches. Alipay expects "success". */
@@ -76,6 +115,10 @@ final class OrderHandler {
 		if (paid && "unpaid".equals(found.paymentStatus)) {
 			found.paymentStatus = "paid";
 			found.paymentPlatform = "alipay";
+			State.Bonus held = bonus(state.memberById(found.memberId), found);
+			if (held != null) {
+				held.status = "used";
+			}
 		}
 		return new Reply.Raw("text/plain; charset=utf-8", (paid ? "success" : "fail").getBytes(StandardCharsets.UTF_8));
 	}
