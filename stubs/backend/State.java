@@ -1,5 +1,5 @@
 // Stand-in for the app's own backend: all state in memory (members, sessions, check codes, devices, cars, messages, Q&A, uploads,
-// orders, shop coupons, red packets).
+// orders, vouchers, shop coupons, red packets).
 package backend;
 
 import com.google.gson.JsonObject;
@@ -140,6 +140,46 @@ final class State {
 		}
 	}
 
+	/**
+	 * A voucher (a bought virtual product): made when its voucher order is paid (issue of products), checked and
+	 * used up item by item by a technician (voucher check). Shown as VoucherDTO to its member and as
+	 * TechnicianVoucherDTO to the technician.
+	 */
+	static final class Voucher {
+		int id;
+		String code;
+		int orderId;
+		int memberId;
+		int productId;
+		String title;
+		double salePrice;
+		double facePrice;
+		long createdAt;
+		long validAt;
+		long invalidAt;
+		/** The owner's data the first check records (userMobile, userPlate, ...); null before it. */
+		JsonObject checkData;
+		final List<VoucherItem> items = new ArrayList<>();
+		/** Where and when it was used, newest last (VoucherUseRecordDTO: info, createdAt). */
+		final List<JsonObject> useRecords = new ArrayList<>();
+
+		/** Valid while in date and an item has uses left. */
+		boolean valid(long now) {
+			boolean left = false;
+			for (VoucherItem item : items) {
+				left |= item.leftTimes > 0;
+			}
+			return left && now >= validAt && now < invalidAt;
+		}
+	}
+
+	static final class VoucherItem {
+		int id;
+		String name;
+		int initTimes;
+		int leftTimes;
+	}
+
 	static final class Upload {
 		final String contentType;
 		final byte[] bytes;
@@ -217,6 +257,7 @@ final class State {
 	final List<Question> questions = new ArrayList<>();
 	final Map<String, Upload> uploads = new HashMap<>();
 	final List<Order> orders = new ArrayList<>();
+	final List<Voucher> vouchers = new ArrayList<>();
 	/** The app release the version check offers: version, systemVersion (its version code), description. */
 	JsonObject release;
 
