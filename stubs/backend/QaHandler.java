@@ -41,11 +41,12 @@ final class QaHandler {
 
 	// ---- lists ----
 
-	/** Matching questions, newest first. */
+	/** Matching questions, newest first; with a keyword (the search), those whose title or answers hold it. */
 	private Object list(Call c, Predicate<State.Question> filter) {
+		String keyword = Objects.toString(c.param("keyword"), "").trim();
 		List<State.Question> matching = new ArrayList<>();
 		for (State.Question q : state.questions) {
-			if (filter.test(q)) {
+			if (filter.test(q) && (q.title.contains(keyword) || q.answers.stream().anyMatch(a -> a.data.contains(keyword)))) {
 				matching.add(q);
 			}
 		}

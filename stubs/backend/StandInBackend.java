@@ -122,6 +122,32 @@ public final class StandInBackend {
 		}
 	}
 
+	/** The member with this mobile asks a question (as the ask screen does, without photos); answers its id. */
+	public int ask(String mobile, String title) {
+		synchronized (state) {
+			State.Question q = new State.Question();
+			q.id = state.nextId();
+			q.memberId = state.memberByMobile(mobile).id;
+			q.title = title;
+			q.createdAt = System.currentTimeMillis();
+			q.updatedAt = q.createdAt;
+			state.questions.add(q);
+			return q.id;
+		}
+	}
+
+	/** The member with this mobile answers the question (as the detail screen does, not as a reply). */
+	public void answer(String mobile, int questionId, String data) {
+		synchronized (state) {
+			State.Answer a = new State.Answer();
+			a.id = state.nextId();
+			a.memberId = state.memberByMobile(mobile).id;
+			a.data = data;
+			a.createdAt = System.currentTimeMillis();
+			state.question(questionId).answers.add(a);
+		}
+	}
+
 	/** Registers a member (as registration does, without check codes), for tests that change an account. */
 	public void addMember(String mobile, String password) {
 		synchronized (state) {

@@ -32,7 +32,9 @@ import com.dorlenor.tools.view.ToastUtils;
 import com.dorlenor.util.ImageHelper;
 import com.dorlenor.util.KeyboardUtils;
 import com.dorlenor.util.PhoneValidator;
+import com.dorlenor.util.ShareHelper;
 import com.facebook.drawee.view.SimpleDraweeView;
+import com.umeng.socialize.bean.SHARE_MEDIA;
 
 /**
  * Shows one question with its answer list in a header-plus-list layout, lets the user like it,
@@ -59,7 +61,7 @@ public class AnswerDetailActivity extends BaseActivity implements View.OnClickLi
 
   EditText inputEdit;
 
-  private String questionId;
+  String questionId;
 
   private SimpleDraweeView avatarView;
 
@@ -136,6 +138,7 @@ public class AnswerDetailActivity extends BaseActivity implements View.OnClickLi
         new CancelReplyTouchListener(this));
     // Runs after the adapter is set so the loaded answers have a list to land in.
     loadData();
+    likeAnswer(ACTION_NONE);
   }
 
   @Override
@@ -161,6 +164,18 @@ public class AnswerDetailActivity extends BaseActivity implements View.OnClickLi
     }
     case R.id.share: {
       showShareDialog();
+      break;
+    }
+    case R.id.share_weixin: {
+      share(SHARE_MEDIA.WEIXIN);
+      break;
+    }
+    case R.id.share_friend: {
+      share(SHARE_MEDIA.WEIXIN_CIRCLE);
+      break;
+    }
+    case R.id.share_sms: {
+      share(SHARE_MEDIA.SMS);
       break;
     }
     case R.id.like: {
@@ -344,10 +359,15 @@ public class AnswerDetailActivity extends BaseActivity implements View.OnClickLi
     ((TextView) view.findViewById(R.id.share_weixin)).setOnClickListener(this);
     ((TextView) view.findViewById(R.id.share_friend)).setOnClickListener(this);
     ((TextView) view.findViewById(R.id.share_sms)).setOnClickListener(this);
-    // The share view is listened to by this activity, but onClick has no cases for its item ids,
-    // so those taps do nothing here.
     m.a(view, R.anim.fragment_top_enter, R.anim.fragment_top_exit,
           R.anim.fragment_pop_top_enter, R.anim.fragment_pop_top_exit);
+  }
+
+  /** Shares the question as an in-app link to it, then closes the share dialog. */
+  private void share(SHARE_MEDIA media) {
+    ShareHelper.getInstance(this).share(this, media, getString(R.string.qa_share_title), question.getTitle(),
+        "module://qaActivity?=" + questionId, "");
+    m.a(this);
   }
 
   /**

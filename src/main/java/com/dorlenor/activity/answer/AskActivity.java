@@ -170,11 +170,11 @@ public class AskActivity extends BaseActivity implements View.OnClickListener {
 
     loadingDialog.show();
 
-    view.findViewById(R.id.user_camer_album_layout).setOnClickListener(
+    view.findViewById(R.id.user_album_layout).setOnClickListener(
         new OpenPhotoSelectorClickListener(this)
     );
 
-    view.findViewById(R.id.user_album_layout).setOnClickListener(
+    view.findViewById(R.id.user_camer_album_layout).setOnClickListener(
         new DismissPanelClickListener(this)
     );
   }

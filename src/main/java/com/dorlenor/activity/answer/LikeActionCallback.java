@@ -1,6 +1,7 @@
 package com.dorlenor.activity.answer;
 
 import com.dorlenor.R;
+import com.dorlenor.config.AppSettings;
 import com.dorlenor.tools.view.ToastUtils;
 
 /**
@@ -49,11 +50,14 @@ class LikeActionCallback extends com.ab.i.e {
         activity.likeButton.setClickable(true);
     }
 
+    /** The like is kept on this device, one flag a question; action 0 only reads it. */
     @Override
     public Object a() {
-        if (action == 0 || 1 == action || 2 != action) {
+        String key = "qaLiked" + activity.questionId;
+        if (action == 1 || 2 == action) {
+            AppSettings.getInstance().putBoolean(key, action == 1);
+            return true;
         }
-        // Always returns false whatever the action.
-        return false;
+        return AppSettings.getInstance().getBoolean(key, false);
     }
 }

@@ -13,6 +13,7 @@ import com.ab.i.b_2;
 import com.dorlenor.R;
 import com.dorlenor.activity.component.BaseActivity;
 import com.dorlenor.adapter.BaseListAdapter;
+import com.dorlenor.adapter.QuestionAdapter;
 import com.dorlenor.util.KeyboardUtils;
 
 import java.util.Arrays;
@@ -54,7 +55,7 @@ public class QuestionSearchActivity extends BaseActivity implements View.OnClick
     };
     hitAdapter.addAll(Arrays.asList(array));
 
-    // searchAdapter is never assigned in this class, so the list gets a null adapter here.
+    searchAdapter = new QuestionAdapter(this, R.layout.question_item_layout);
     setListAdapter(searchAdapter);
   }
 
@@ -86,9 +87,7 @@ public class QuestionSearchActivity extends BaseActivity implements View.OnClick
     }
     case R.id.btnRight: {
       KeyboardUtils.hideKeyboard(searchEdit, this);
-      // keyword is read but not passed on; startRefresh ends up in searchHits, which does not take
-      // it.
-      String keyword = searchEdit.getText().toString().trim();
+      // The search task reads the keyword from the box itself.
       // Hides the suggestion grid so the result list takes its place.
       resultLayout.setVisibility(View.GONE);
       startRefresh();

@@ -1,5 +1,7 @@
 package com.dorlenor.activity.answer;
 
+import com.dorlenor.gateway.api.QaApi;
+
 import java.util.List;
 
 /**
@@ -22,8 +24,7 @@ class SearchResultCallback extends com.ab.i.c_2 {
 
     @Override
     public List<?> a() {
-        // Always returns null.
-        return null;
+        return QaApi.searchQa(activity.searchEdit.getText().toString().trim(), activity.pageIndex);
     }
 
 }

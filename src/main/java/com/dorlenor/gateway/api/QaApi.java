@@ -10,13 +10,19 @@ import com.ab.f.m;
 import com.ab.f.n;
 import com.dorlenor.application.UIApplication;
 import com.dorlenor.config.AppSettings;
+import com.dorlenor.gateway.bean.QuestionDTO;
 import com.dorlenor.gateway.bean.QuestionPostDTO;
 import com.dorlenor.util.FileUtils;
 import com.android.volley.Request;
+import com.google.gson.reflect.TypeToken;
 import com.norvivia.protocol.HttpTools;
+import com.norvivia.protocol.ResponseProtocol;
+import com.norvivia.toolbox.KeyValueMap;
 
 import java.io.ByteArrayOutputStream;
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 
@@ -143,6 +149,24 @@ public class QaApi extends BaseApi {
     public static void getQaDetail(HttpTools.HttpListener listener, String quesId){
         String url = String.format(Locale.getDefault(), "%s%s%s", apiBaseUrl, qaDetailPath, quesId);
         addRequest(ApiClient.getHttp(Request.Method.GET, url, listener, null), qaDetailPath, false);
+    }
+
+    /**
+     * One page of the questions whose text holds the keyword. It waits for the reply, so it runs
+     * off the main thread (the search screen's task); a failed search gives no questions.
+     */
+    public static List<QuestionDTO> searchQa(String keyword, int page) {
+        KeyValueMap<String, String> params = new KeyValueMap<>();
+        params.put("keyword", keyword);
+        params.put("page", "" + page);
+        params.put("pageSize", "15");
+        String url = String.format(Locale.getDefault(), "%s%s", apiBaseUrl, qaListPath);
+        ResponseProtocol reply = http.getObserbableHttp(Request.Method.GET, url, getMemberHeaders(), params)
+                .toBlocking().first();
+        if (reply.getCode() != ResponseProtocol.CODE_COMMON_SUCCESS) {
+            return new ArrayList<>();
+        }
+        return com.ab.j.s.a(reply.getData(), new TypeToken<List<QuestionDTO>>() {});
     }
 
     public static void getQaListByFeature(HttpTools.HttpListener listener, String keyword, int page){
