@@ -148,6 +148,13 @@ public final class StandInBackend {
 		}
 	}
 
+	/** Drops the questions members asked, so that later tests list the catalogue's questions only. */
+	public void removeAskedQuestions() {
+		synchronized (state) {
+			state.questions.removeIf(q -> q.memberId != null);
+		}
+	}
+
 	/** Registers a member (as registration does, without check codes), for tests that change an account. */
 	public void addMember(String mobile, String password) {
 		synchronized (state) {

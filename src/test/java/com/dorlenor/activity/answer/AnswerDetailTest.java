@@ -38,6 +38,7 @@ public class AnswerDetailTest {
     @After
     public void tearDown() {
         Screens.closeAll();
+        Screens.backend().removeAskedQuestions();
     }
 
     /** A solved question's row opens its detail, whose list shows the question and its answers. */

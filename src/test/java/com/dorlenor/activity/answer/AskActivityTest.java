@@ -47,6 +47,7 @@ public class AskActivityTest {
     @After
     public void tearDown() {
         Screens.closeAll();
+        Screens.backend().removeAskedQuestions();
     }
 
     /** One photo from the camera, one from the gallery, then submit: the backend keeps both and serves them. */

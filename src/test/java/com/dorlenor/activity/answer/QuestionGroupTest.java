@@ -24,6 +24,7 @@ public class QuestionGroupTest {
     @After
     public void tearDown() {
         Screens.closeAll();
+        Screens.backend().removeAskedQuestions();
     }
 
     /** "My questions" lists the member's question with its answer, which opens under it; "my answers" lists the answered one. */
