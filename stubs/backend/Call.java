@@ -63,6 +63,11 @@ final class Call {
 		return values == null || values.isEmpty() ? null : values.get(0);
 	}
 
+	/** Every value of a parameter sent as a repeated key (an empty list when absent). */
+	List<String> params(String name) {
+		return params.getOrDefault(name, Collections.emptyList());
+	}
+
 	/** A parameter that must be present and not blank; otherwise the business error msg. */
 	String require(String name, String msg) {
 		String value = param(name);

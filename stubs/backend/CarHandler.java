@@ -1,4 +1,5 @@
-// Stand-in for the app's own backend: the car catalogue (CarApi: brands, series, styles) and a member's cars (MyCarApi).
+// Stand-in for the app's own backend: the car catalogue (CarApi: brands, series, styles) and a member's cars (MyCarApi;
+// their maintenance records are in MaintenanceHandler).
 package backend;
 
 import com.google.gson.JsonArray;
@@ -131,8 +132,11 @@ final class CarHandler {
 		return null;
 	}
 
+	/** The car's maintenance records go with it. */
 	private Object delete(Call c) {
-		state.cars.remove(ownCar(c));
+		State.Car car = ownCar(c);
+		state.cars.remove(car);
+		state.maintenances.removeIf(m -> m.carId == car.id);
 		return null;
 	}
 

@@ -5,7 +5,8 @@
 // Under /rong it also stands in for RongCloud's server API (RongHandler), which the app reaches through its own setting.
 //
 // Seeded at start, so screens have data right after login:
-//   - ordinary member: mobile 13800000000, password 123456, with one car (浙A12345, 大众 朗逸);
+//   - ordinary member: mobile 13800000000, password 123456, with one car (浙A12345, 大众 朗逸) that has two records
+//     in its maintenance log (an oil change at a store, a technician's exam with its report);
 //   - staff member who is a technician: mobile 13900000000, password 123456, staffId "1", staffType "technician",
 //     technician id 1 (login also returns x-cby-technician and technician_id), with one car (浙A8T001, 丰田 卡罗拉).
 // Everything else comes through requests; catalogue data is read from backend/catalog.json.
@@ -34,6 +35,7 @@ public final class StandInBackend {
 	private final MemberHandler members;
 	private final CarHandler cars;
 	private final QaHandler qa;
+	private final MaintenanceHandler maintenances;
 
 	private StandInBackend(int port) throws IOException {
 		server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
@@ -45,6 +47,8 @@ public final class StandInBackend {
 		members.routes(router);
 		cars.routes(router);
 		qa.routes(router);
+		maintenances = new MaintenanceHandler(state, catalog);
+		maintenances.routes(router);
 		new TechnicianHandler().routes(router);
 		new MessageHandler(state).routes(router);
 		new ContentHandler(state, catalog).routes(router);
@@ -155,6 +159,56 @@ public final class StandInBackend {
 		}
 	}
 
+	/** Adds a car to the member with this mobile (boughtAt "yyyy-MM-dd" or null); answers its id. */
+	public int addCar(String mobile, String plate, int seriesId, int styleId, String boughtAt, int kilometrage) {
+		synchronized (state) {
+			return cars.addCar(state.memberByMobile(mobile), plate, seriesId, styleId, boughtAt, kilometrage).id;
+		}
+	}
+
+	/** The cars of the member with this mobile as MemberCarDTO JSON. */
+	public JsonArray cars(String mobile) {
+		synchronized (state) {
+			return cars.carList(state.memberByMobile(mobile));
+		}
+	}
+
+	/** Adds a record the member entered to a car; answers its id. */
+	public int addMaintenance(int carId, long maintainAt, int kilometrage, int maintainType, String memo) {
+		synchronized (state) {
+			State.Maintenance m = new State.Maintenance();
+			m.id = state.nextId();
+			m.carId = carId;
+			m.resourceType = 1;
+			m.maintainAt = maintainAt;
+			m.kilometrage = kilometrage;
+			m.maintainType = maintainType;
+			m.memo = memo;
+			state.maintenances.add(m);
+			return m.id;
+		}
+	}
+
+	/** The records of a car as {id, maintainType, maintainAt, kilometrage, memo, images}, oldest first. */
+	public JsonArray maintenances(int carId) {
+		synchronized (state) {
+			JsonArray list = new JsonArray();
+			for (State.Maintenance m : state.maintenances) {
+				if (m.carId == carId) {
+					JsonObject o = new JsonObject();
+					o.addProperty("id", m.id);
+					o.addProperty("maintainType", m.maintainType);
+					o.addProperty("maintainAt", m.maintainAt);
+					o.addProperty("kilometrage", m.kilometrage);
+					o.addProperty("memo", m.memo);
+					o.add("images", Reply.GSON.toJsonTree(m.images));
+					list.add(o);
+				}
+			}
+			return list;
+		}
+	}
+
 	// ---- internals ----
 
 	private void seed() {
@@ -163,7 +217,7 @@ public final class StandInBackend {
 			owner.nick = "车主小王";
 			owner.gender = "male";
 			owner.avatar = base + "/img/avatar-owner.png";
-			cars.addCar(owner, "浙A12345", 101, 10102, "2016-05-01", 23000);
+			State.Car ownerCar = cars.addCar(owner, "浙A12345", 101, 10102, "2016-05-01", 23000);
 
 			State.Member technician = members.createMember("13900000000", "123456");
 			technician.nick = "李师傅";
@@ -173,6 +227,7 @@ public final class StandInBackend {
 			technician.staffId = "1";
 			technician.staffType = "technician";
 			cars.addCar(technician, "浙A8T001", 201, 20101, "2015-09-20", 56000);
+			maintenances.seed(ownerCar, technician, base);
 			state.addMessage(technician.id, true, "技师账号已开通", "您的技师账号已开通，可在“技师订单”中接单服务。", null);
 		}
 	}

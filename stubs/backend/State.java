@@ -1,4 +1,4 @@
-// Stand-in for the app's own backend: all state in memory (members, sessions, check codes, devices, cars, messages, Q&A, uploads).
+// Stand-in for the app's own backend: all state in memory (members, sessions, check codes, devices, cars and their maintenance records, messages, Q&A, uploads).
 package backend;
 
 import com.google.gson.JsonObject;
@@ -57,6 +57,29 @@ final class State {
 		Integer styleId;
 		long boughtAt;
 		int kilometrage;
+	}
+
+	/** A car's maintenance record: 1 = entered by the member, 2 = a service done for it, 3 = one with an exam report. */
+	static final class Maintenance {
+		int id;
+		int carId;
+		int resourceType;
+		/** 1 保养, 2 维修, 3 其他, 4 检测. */
+		int maintainType;
+		long maintainAt;
+		int kilometrage;
+		String memo;
+		List<String> images = new ArrayList<>();
+		Integer servid;
+		String servname;
+		String address;
+		String phone;
+		String technicianNick;
+		String examUrl;
+		/** Labour and material rows {name, price, originalPrice[, count]}; exam rows {name, result}. */
+		final List<JsonObject> timeFees = new ArrayList<>();
+		final List<JsonObject> materialFees = new ArrayList<>();
+		final List<JsonObject> examItems = new ArrayList<>();
 	}
 
 	static final class Message {
@@ -124,6 +147,7 @@ final class State {
 	/** device token → member id (null when registered without a member). */
 	final Map<String, Integer> devices = new LinkedHashMap<>();
 	final List<Car> cars = new ArrayList<>();
+	final List<Maintenance> maintenances = new ArrayList<>();
 	final List<Message> messages = new ArrayList<>();
 	final List<Question> questions = new ArrayList<>();
 	final Map<String, Upload> uploads = new HashMap<>();
