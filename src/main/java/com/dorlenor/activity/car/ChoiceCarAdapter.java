@@ -1,6 +1,7 @@
 package com.dorlenor.activity.car;
 
 import android.content.Context;
+import android.view.View;
 
 import com.dorlenor.R;
 import com.dorlenor.adapter.BaseListAdapter;
@@ -22,12 +23,10 @@ class ChoiceCarAdapter extends BaseListAdapter<MemberCarDTO> {
             viewHolder.setImageUri(R.id.icon_car_image, response.getBrandLogo(), R.drawable.default_carbrand);
             viewHolder.setText(R.id.car_info, response.getBrandName() + " " + response.getSeriesName());
             viewHolder.setText(R.id.car_plate, response.getPlate());
-            // 0 and 8 are the values of View.VISIBLE and View.GONE; they are passed here as image
-            // resource ids, not as visibility.
             if (response.isSelected()) {
-                viewHolder.setImageResource(R.id.tick, 0);
+                viewHolder.setVisibility(R.id.tick, View.VISIBLE);
             } else {
-                viewHolder.setImageResource(R.id.tick, 8);
+                viewHolder.setVisibility(R.id.tick, View.GONE);
             }
         }
     }

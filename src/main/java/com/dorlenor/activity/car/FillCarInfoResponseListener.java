@@ -49,9 +49,10 @@ class FillCarInfoResponseListener implements HttpTools.HttpListener {
             // The "CHOICECAR" broadcast lets other screens reload their car lists after the edit.
             activity.sendBroadcast(new Intent("CHOICECAR"));
         } else {
-            // A non-success code leaves the page open; the views are not re-enabled here, unlike
-            // the network error path.
+            // A non-success code leaves the page open with the views enabled again, so the user
+            // can correct and retry.
             ToastUtils.show(activity, request.getMsg());
+            activity.setViewsEnabled(true);
         }
     }
 

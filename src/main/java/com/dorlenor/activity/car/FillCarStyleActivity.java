@@ -90,7 +90,7 @@ public class FillCarStyleActivity extends BaseActivity implements View.OnClickLi
 
     @Override
     public void loadData() {
-        loadingDialog.show();
+        loadingView.show();
         CarApi.getStylesBySeries(this.seriesId, new FillCarStyleResponseListener(this));
     }
 

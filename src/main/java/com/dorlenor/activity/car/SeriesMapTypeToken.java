@@ -3,12 +3,12 @@ package com.dorlenor.activity.car;
 import com.dorlenor.gateway.bean.SeriesDTO;
 
 import java.util.ArrayList;
-import java.util.Map;
+import java.util.LinkedHashMap;
 
 /**
  * Carries the generic type so Gson can read a map from category name to series lists.
  */
-class SeriesMapTypeToken extends com.google.gson.reflect.TypeToken<Map<String, ArrayList<SeriesDTO>>> {
+class SeriesMapTypeToken extends com.google.gson.reflect.TypeToken<LinkedHashMap<String, ArrayList<SeriesDTO>>> {
     SeriesMapTypeToken(CarTypeResponseListener cartyperesponselistener) {
         owner = cartyperesponselistener;
     }

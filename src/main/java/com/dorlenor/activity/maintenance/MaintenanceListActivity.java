@@ -62,6 +62,16 @@ public class MaintenanceListActivity extends BaseActivity implements View.OnClic
         return true;
     }
 
+    /**
+     * Coming back from adding, editing or deleting a record (the delete reopens this single
+     * instance) refetches the list, so the change shows.
+     */
+    @Override
+    protected void onRestart() {
+        super.onRestart();
+        loadData();
+    }
+
     @Override
     public void loadData() {
         super.loadData();
