@@ -181,8 +181,8 @@ final class MaintenanceHandler {
 		service.phone = store.get("phone").getAsString();
 		JsonObject labour = new JsonObject();
 		labour.add("name", item.get("name"));
-		labour.add("price", item.get("timeFeePrice"));
-		labour.add("originalPrice", item.get("timeFeeOriginalPrice"));
+		labour.addProperty("price", price(item, "timeFeePrice"));
+		labour.addProperty("originalPrice", price(item, "timeFeeOriginalPrice"));
 		service.timeFees.add(labour);
 		List<Integer> groups = new ArrayList<>();
 		for (JsonElement e : item.getAsJsonArray("serviceParts")) {
@@ -192,8 +192,8 @@ final class MaintenanceHandler {
 				groups.add(part.get("groupId").getAsInt());
 				JsonObject material = new JsonObject();
 				material.add("name", part.get("name"));
-				material.add("price", part.get("price"));
-				material.add("originalPrice", part.get("originalPrice"));
+				material.addProperty("price", price(part, "price"));
+				material.addProperty("originalPrice", price(part, "originalPrice"));
 				material.addProperty("count", 1);
 				service.materialFees.add(material);
 			}
@@ -218,6 +218,11 @@ final class MaintenanceHandler {
 			exam.examItems.add(o);
 		}
 		state.maintenances.add(exam);
+	}
+
+	/** Fee rows carry prices as text ("60.0"), as the app's fee items hold them. */
+	private static String price(JsonObject o, String name) {
+		return String.valueOf(o.get(name).getAsDouble());
 	}
 
 	private void fill(Call c, State.Maintenance m) {
