@@ -118,6 +118,28 @@ public class CarInfoTest {
         assertTrue(Screens.shows(log, "03-08"));
     }
 
+    /** A car without a purchase date opens from my cars to be completed: the date saved, its log opens. */
+    @Test
+    public void completeCar() {
+        Screens.backend().addMember("13600000097", "123456");
+        Screens.backend().addCar("13600000097", "浙G77777", 102, 10201, null, 0);
+        SignIn.as("13600000097", "123456");
+        MyCarListActivity cars = Screens.open(MyCarListActivity.class);
+        ListView list = (ListView) cars.findViewById(R.id.contact_listview);
+        Screens.waitFor("the car", () -> Taps.rowPosition(list, "浙G77777") >= 0);
+        Taps.row(list, "浙G77777");
+        CarInfoActivity info = Screens.open(CarInfoActivity.class, Taps.nextScreen(CarInfoActivity.class));
+        assertEquals("完善车辆信息", text(info, R.id.title));
+        assertEquals("大众 帕萨特 2016款 330TSI DSG尊荣版", text(info, R.id.bank_title));
+        assertEquals("浙G77777", text(info, R.id.num_title));
+        info.findViewById(R.id.carTimeLay).performClick();
+        pickDate(info, 2016, 9, 1);
+        info.findViewById(R.id.add_car_btn).performClick();
+        Screens.waitFor("the save", info::isFinishing);
+        Taps.nextScreen(MaintenanceListActivity.class);
+        assertTrue(Screens.backend().cars("13600000097").get(0).getAsJsonObject().get("boughtAt").getAsLong() > 0);
+    }
+
     /** Sets the date on the shown picker dialog and confirms it. */
     public static void pickDate(Activity activity, int year, int month, int day) {
         Screens.idle();
