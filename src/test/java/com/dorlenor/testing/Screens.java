@@ -8,6 +8,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.dorlenor.tools.manager.ActivityManager2;
+import com.photoselector.controller.PhotoSelecter;
 
 import backend.StandInBackend;
 
@@ -121,5 +122,8 @@ public final class Screens {
     public static void closeAll() {
         ActivityManager2.getInstance().finishAllActivities();
         idle();
+        // Finishing runs no onDestroy here; the photo screens' onDestroy resets the selector's shared count and limit.
+        PhotoSelecter.setSelectedMediaCount(0);
+        PhotoSelecter.setSelectionLimit(100);
     }
 }
