@@ -1,5 +1,5 @@
-// Stand-in for the app's own backend: a member's red packets (BonusApi) — the available and history lists, and the ones
-// an order may use. The seeded owner gets the catalogue's "bonusGifts"; the member info counts the usable ones.
+// Stand-in for the app's own backend: a member's red packets (BonusApi) — the available and history lists, the ones
+// an order may use, and the ones a paid order gives to share. The seeded owner gets the catalogue's "bonusGifts"; the member info counts the usable ones.
 package backend;
 
 import com.google.gson.JsonArray;
@@ -29,6 +29,32 @@ final class BonusHandler {
 		r.add("/api/member/myBonus/listHistory", c -> list(c, s -> s.equals("used") || s.equals("expired"),
 				Comparator.comparingLong((State.Bonus b) -> b.invalidAt).reversed()));
 		r.add("/api/member/myBonus/canUseBonuses/{orderId}", this::usable);
+		r.add("/api/member/myBonus/bonusSourceInfo/byOrderId/{orderId}", this::sourceInfo);
+	}
+
+	/**
+	 * The red packets a paid order gives its member to share (the catalogue's "bonusShare", valid a week from now, a
+	 * share page per order); null for an order not paid, which has none.
+	 */
+	private Object sourceInfo(Call c) {
+		State.Member m = c.requireMember();
+		State.Order o = state.order(c.intVar("orderId"));
+		if (o == null || o.memberId != m.id) {
+			throw new Reply.Fail("订单不存在");
+		}
+		if (!"paid".equals(o.paymentStatus)) {
+			return null;
+		}
+		JsonObject share = catalog.object("bonusShare");
+		JsonObject dto = new JsonObject();
+		dto.add("shareTitle", share.get("shareTitle"));
+		dto.add("detail", share.get("detail"));
+		dto.add("initQuantity", share.get("initQuantity"));
+		dto.add("bonusQuantity", share.get("initQuantity"));
+		dto.addProperty("invalidAt", System.currentTimeMillis() + 7 * DAY);
+		dto.addProperty("link", c.base + "/wap/bonus/" + o.orderSerNum);
+		dto.addProperty("shareImage", c.base + "/img/share-bonus.png");
+		return dto;
 	}
 
 	/** Gives the member the catalogue's gift red packets (daysLeft < 0: already expired; "used": spent). */
