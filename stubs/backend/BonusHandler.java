@@ -42,6 +42,11 @@ final class BonusHandler {
 		if (o == null || o.memberId != m.id) {
 			throw new Reply.Fail("订单不存在");
 		}
+		return shareInfo(o, c.base);
+	}
+
+	/** BonusSourceInfoDTO of the red packets the order gives to share; null while it is not paid. */
+	JsonObject shareInfo(State.Order o, String base) {
 		if (!"paid".equals(o.paymentStatus)) {
 			return null;
 		}
@@ -52,8 +57,8 @@ final class BonusHandler {
 		dto.add("initQuantity", share.get("initQuantity"));
 		dto.add("bonusQuantity", share.get("initQuantity"));
 		dto.addProperty("invalidAt", System.currentTimeMillis() + 7 * DAY);
-		dto.addProperty("link", c.base + "/wap/bonus/" + o.orderSerNum);
-		dto.addProperty("shareImage", c.base + "/img/share-bonus.png");
+		dto.addProperty("link", base + "/wap/bonus/" + o.orderSerNum);
+		dto.addProperty("shareImage", base + "/img/share-bonus.png");
 		return dto;
 	}
 
@@ -95,18 +100,26 @@ final class BonusHandler {
 	}
 
 	/**
-	 * The member's unused red packets in date, the largest first (the app preselects the first). No orders are kept
-	 * here yet, so the order does not narrow them.
+	 * The member's unused red packets in date, the largest first (the app preselects the first); the order does not
+	 * narrow them. The one the order holds since paying was started comes before them: it is off its price already.
 	 */
 	private Object usable(Call c) {
 		long now = System.currentTimeMillis();
+		State.Member m = c.requireMember();
+		State.Order order = state.order(c.intVar("orderId"));
 		List<State.Bonus> matching = new ArrayList<>();
-		for (State.Bonus b : c.requireMember().bonuses) {
+		for (State.Bonus b : m.bonuses) {
 			if (b.status(now).equals("unused") && b.validAt <= now) {
 				matching.add(b);
 			}
 		}
 		matching.sort(Comparator.comparingDouble((State.Bonus b) -> b.price).reversed());
+		for (State.Bonus b : m.bonuses) {
+			if (order != null && order.memberId == m.id && order.bonusId != null && order.bonusId == b.id
+					&& b.status.equals("using")) {
+				matching.add(0, b);
+			}
+		}
 		JsonArray rows = new JsonArray();
 		for (State.Bonus b : matching) {
 			rows.add(dto(b, now));

@@ -113,14 +113,22 @@ final class OrderHandler {
 		boolean paid = found != null && "TRADE_SUCCESS".equals(c.param("trade_status"))
 				&& String.format(Locale.US, "%.2f", found.payable()).equals(c.param("total_fee"));
 		if (paid && "unpaid".equals(found.paymentStatus)) {
-			found.paymentStatus = "paid";
-			found.paymentPlatform = "alipay";
-			State.Bonus held = bonus(state.memberById(found.memberId), found);
-			if (held != null) {
-				held.status = "used";
-			}
+			paid(found);
 		}
 		return new Reply.Raw("text/plain; charset=utf-8", (paid ? "success" : "fail").getBytes(StandardCharsets.UTF_8));
+	}
+
+	/** The order is paid through Alipay: its red packet is spent; a paid wash waits for its washer ("unshipped"). */
+	void paid(State.Order o) {
+		o.paymentStatus = "paid";
+		o.paymentPlatform = "alipay";
+		if (WashHandler.TYPE.equals(o.orderType)) {
+			o.orderStatus = "unshipped";
+		}
+		State.Bonus held = bonus(state.memberById(o.memberId), o);
+		if (held != null) {
+			held.status = "used";
+		}
 	}
 
 	/** The member pays at the store: the order waits for the store (or technician) to confirm the money. */

@@ -23,6 +23,7 @@ import java.io.IOException;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
+import java.time.LocalDate;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -42,6 +43,7 @@ public final class StandInBackend {
 	private final CouponHandler coupons;
 	private final BonusHandler bonuses;
 	private final MaintenanceHandler maintenances;
+	private final WashHandler washes;
 
 	private StandInBackend(int port) throws IOException {
 		server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
@@ -73,6 +75,8 @@ public final class StandInBackend {
 		coupons.routes(router);
 		bonuses = new BonusHandler(state, catalog);
 		bonuses.routes(router);
+		washes = new WashHandler(state, catalog, regions, addresses, bonuses);
+		washes.routes(router);
 		seed();
 		executor = Executors.newCachedThreadPool(r -> {
 			Thread t = new Thread(r, "stand-in-backend");
@@ -312,6 +316,18 @@ public final class StandInBackend {
 				}
 			}
 			return list;
+		}
+	}
+
+	/** The member with this mobile books a wash at the block for tomorrow 10:00, paid through Alipay or not; answers its id. */
+	public int bookWash(String mobile, int blockId, String detail, String plate, boolean internal, boolean paid) {
+		synchronized (state) {
+			State.Order o = washes.book(state.memberByMobile(mobile), blockId, detail, mobile, plate, internal,
+					LocalDate.now().plusDays(1).toString(), 10);
+			if (paid) {
+				orders.paid(o);
+			}
+			return o.id;
 		}
 	}
 
