@@ -19,14 +19,15 @@ class BonusLoadCallback implements Action1 {
 	}
 
     /**
-     * Bonuses apply only while the order is unshipped; otherwise the price text is left unchanged.
+     * Bonuses apply only while the order is created (not yet paid); otherwise the price text is left
+     * unchanged.
      */
     public void handleBonusResult(ResponseProtocol rp){
 		activity.loadingView.hideNow();
 		if(rp.getCode()== ResponseProtocol.CODE_COMMON_SUCCESS){
 			// Relies on orderDto being set by OrderLoadFunction before this runs.
-			boolean isUnshipped= OrderStatus.isUnshipped(activity.orderDto.getOrderStatus());
-			if(isUnshipped){
+			boolean isCreated= OrderStatus.isCreated(activity.orderDto.getOrderStatus());
+			if(isCreated){
 				List<BonusDTO> bonusDTOs=activity.gson.fromJson(rp.getData(),new BonusListTypeToken(this).getType());
 				// An empty or missing list becomes null, which shows 暂无红包 and the full price.
 				BonusDTO bonusDTO=(bonusDTOs==null || bonusDTOs.isEmpty()) ? null : bonusDTOs.get(0);

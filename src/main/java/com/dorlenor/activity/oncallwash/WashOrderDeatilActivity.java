@@ -174,9 +174,7 @@ public class WashOrderDeatilActivity extends BaseActivity implements View.OnClic
 
             case R.id.order_again:
                 Bundle bundle = new Bundle();
-                // The order id is put as a String, but WashCarActivity reads "orderId" with
-                // getInt, so there it reads as 0.
-                bundle.putString("orderId", "" + orderDto.getOrderId());
+                bundle.putInt("orderId", orderDto.getOrderId());
                 openActivity(this, WashCarActivity.class, bundle);
                 com.umeng.analytics.MobclickAgent.onEvent(this, "mine_orderAgain");
                 closeActivity(this);

@@ -194,7 +194,7 @@ public class WashOrderPayActivity extends BaseActivity implements View.OnClickLi
 			payType = "weixin_pay";
 		}
 		com.umeng.analytics.MobclickAgent.onEvent(this, "m_bookWash_Pay");
-		PayApi.startPay(orderId, payType,1,new PaySubmitListener(this,payType));
+		PayApi.startPay(orderId, payType,selectedBonusId,new PaySubmitListener(this,payType));
 	}
 
 	void setPaymentEnabled(boolean enabled) {
