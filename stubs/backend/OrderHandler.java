@@ -9,10 +9,13 @@ import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
+import java.util.function.Consumer;
 
 final class OrderHandler {
 
 	private final State state;
+	/** What the handlers of the kinds do once an order is paid (Alipay's notice), e.g. issue its vouchers. */
+	final List<Consumer<State.Order>> onPaid = new ArrayList<>();
 
 	OrderHandler(State state) {
 		this.state = state;
@@ -118,6 +121,9 @@ final class OrderHandler {
 			State.Bonus held = bonus(state.memberById(found.memberId), found);
 			if (held != null) {
 				held.status = "used";
+			}
+			for (Consumer<State.Order> handler : onPaid) {
+				handler.accept(found);
 			}
 		}
 		return new Reply.Raw("text/plain; charset=utf-8", (paid ? "success" : "fail").getBytes(StandardCharsets.UTF_8));

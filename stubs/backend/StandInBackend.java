@@ -23,6 +23,8 @@ import java.io.IOException;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -42,6 +44,7 @@ public final class StandInBackend {
 	private final CouponHandler coupons;
 	private final BonusHandler bonuses;
 	private final MaintenanceHandler maintenances;
+	private final ProductHandler products;
 
 	private StandInBackend(int port) throws IOException {
 		server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
@@ -73,6 +76,9 @@ public final class StandInBackend {
 		coupons.routes(router);
 		bonuses = new BonusHandler(state, catalog);
 		bonuses.routes(router);
+		products = new ProductHandler(state, catalog);
+		products.routes(router);
+		orders.onPaid.add(products::paid);
 		seed();
 		executor = Executors.newCachedThreadPool(r -> {
 			Thread t = new Thread(r, "stand-in-backend");
@@ -312,6 +318,35 @@ public final class StandInBackend {
 				}
 			}
 			return list;
+		}
+	}
+
+	/** The codes of the vouchers an order issued, in the order they were made. */
+	public List<String> voucherCodes(int orderId) {
+		synchronized (state) {
+			List<String> codes = new ArrayList<>();
+			for (State.Voucher v : state.vouchers) {
+				if (v.orderId == orderId) {
+					codes.add(v.code);
+				}
+			}
+			return codes;
+		}
+	}
+
+	/** Uses the voucher with this code once (its first item with uses left), as a technician's check records it there. */
+	public void useVoucher(String code, String info) {
+		synchronized (state) {
+			for (State.Voucher v : state.vouchers) {
+				State.VoucherItem item = v.items.stream().filter(i -> i.leftTimes > 0).findFirst().orElse(null);
+				if (v.code.equals(code) && item != null) {
+					item.leftTimes--;
+					JsonObject record = new JsonObject();
+					record.addProperty("info", info + " " + item.name);
+					record.addProperty("createdAt", System.currentTimeMillis());
+					v.useRecords.add(record);
+				}
+			}
 		}
 	}
 
