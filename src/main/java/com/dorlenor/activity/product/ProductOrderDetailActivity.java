@@ -297,7 +297,7 @@ public class ProductOrderDetailActivity extends BaseActivity
                 cutReasonText.setTextColor(getResources().getColor(R.color.gray_one));
                 TextView cutPriceText = (TextView) reductionSubView.findViewById(R.id.cut_price);
                 cutReasonText.setText(priceItemDTO.getReason());
-                cutPriceText.setText(priceItemDTO.getReason() + "-￥" + priceItemDTO.getValue());
+                cutPriceText.setText("-￥" + priceItemDTO.getValue());
                 cutLayout.addView(reductionSubView);
             }
         }

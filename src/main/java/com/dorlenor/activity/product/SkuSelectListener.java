@@ -21,8 +21,9 @@ class SkuSelectListener implements SingleSelectView.OnSelectListener {
             if (activity.product.getSkus() != null && position < activity.product.getSkus().size()) {
                 activity.selectedSku = (ProductSkuDTO) activity.product.getSkus().get(position);
                 activity.typePriceView.setText("" + activity.selectedSku.getSalePrice());
-                // Only the shown text is capped; buyCount itself keeps its value.
+                // The count is capped at the sku's stock, as shown.
                 if (activity.buyCount > activity.selectedSku.getQuantity()) {
+                    activity.buyCount = activity.selectedSku.getQuantity();
                     activity.buyNumEdit.setText("" + activity.selectedSku.getQuantity());
                 }
             }
