@@ -33,7 +33,7 @@ import org.robolectric.annotation.GraphicsMode;
  * splash's delay runs on the looper). Each screen's visible view tree is printed and its picture
  * written to target/screens/NAME.png. The backend is the configured one (-Dapi.url, default in
  * res/values/settings.xml); -Dlogin=MOBILE:PASSWORD signs a member in first, -Dextra.NAME=VALUE gives the
- * named screen a string extra. Like the tests' application, it does the host's part that Robolectric leaves undone
+ * named screen a string extra (-Dintextra.NAME=NUMBER an int one). Like the tests' application, it does the host's part that Robolectric leaves undone
  * for the page log: binding hands back UserClear's RemoteService.
  *
  * <p>Not a test (the name matches no Surefire pattern): {@code mvn -q test -Dtest=AppLauncher}.
@@ -70,6 +70,9 @@ public class AppLauncher {
             for (String key : System.getProperties().stringPropertyNames()) {
                 if (key.startsWith("extra.")) {
                     intent.putExtra(key.substring(6), System.getProperty(key));
+                } else if (key.startsWith("intextra.")) {
+                    // -Dintextra.NAME=NUMBER: an int extra (ids such as pId, orderId).
+                    intent.putExtra(key.substring(9), Integer.parseInt(System.getProperty(key)));
                 }
             }
         }
