@@ -9,10 +9,13 @@ import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
+import java.util.function.Consumer;
 
 final class OrderHandler {
 
 	private final State state;
+	/** What the handlers of the kinds do once an order is paid (Alipay's notice), e.g. issue its vouchers. */
+	final List<Consumer<State.Order>> onPaid = new ArrayList<>();
 
 	OrderHandler(State state) {
 		this.state = state;
@@ -128,6 +131,9 @@ final class OrderHandler {
 		State.Bonus held = bonus(state.memberById(o.memberId), o);
 		if (held != null) {
 			held.status = "used";
+		}
+		for (Consumer<State.Order> handler : onPaid) {
+			handler.accept(o);
 		}
 	}
 
