@@ -24,10 +24,10 @@ public final class Taps {
     private Taps() {
     }
 
-    /** Position of the first row whose view shows exactly that text (scrolled into view or not), or -1. */
+    /** Position of the first row whose view shows exactly that text (scrolled into view or not), or -1 (also before the list has its adapter). */
     public static int rowPosition(AbsListView list, String text) {
         ListAdapter adapter = list.getAdapter();
-        for (int i = 0; i < adapter.getCount(); i++) {
+        for (int i = 0; adapter != null && i < adapter.getCount(); i++) {
             if (Screens.findText(adapter.getView(i, null, list), text) != null) {
                 return i;
             }
