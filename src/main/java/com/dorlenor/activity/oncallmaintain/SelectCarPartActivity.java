@@ -9,7 +9,7 @@ import android.widget.ListView;
 import com.dorlenor.R;
 import com.dorlenor.activity.component.BaseActivity;
 import com.dorlenor.adapter.BaseListAdapter;
-import com.dorlenor.gateway.api.OnCallMaintainApi;
+import com.dorlenor.gateway.api.OncallMaintainApi;
 import com.dorlenor.gateway.bean.ServicePartDTO;
 import com.dorlenor.tools.view.ToastUtils;
 import com.dorlenor.util.StringUtils;
@@ -112,7 +112,7 @@ public class SelectCarPartActivity extends BaseActivity {
 		loadingView.show();
 		if (!StringUtils.isEmpty(groupId)) {
 			// groupId must be an integer string; any other text makes Integer.valueOf throw.
-			OnCallMaintainApi.getPartsByGroup(Integer.valueOf(groupId), this);
+			OncallMaintainApi.getPartsByGroup(Integer.valueOf(groupId), this);
 		} else {
 			loadingView.hideNow();
 			ToastUtils.show(this, "groupId参数错误!");

@@ -17,7 +17,7 @@ import com.dorlenor.activity.car.ChoiceCarActivity;
 import com.dorlenor.activity.component.BaseActivity;
 import com.dorlenor.adapter.ServiceItemAdapter;
 import com.dorlenor.gateway.api.MyCarApi;
-import com.dorlenor.gateway.api.OnCallMaintainApi;
+import com.dorlenor.gateway.api.OncallMaintainApi;
 import com.dorlenor.gateway.bean.MemberCarDTO;
 import com.dorlenor.gateway.bean.ServiceItemDTO;
 import com.dorlenor.gateway.bean.ServicePartDTO;
@@ -102,7 +102,7 @@ public class SelectMaintenanceProjectActivity extends BaseActivity implements Vi
 		if (!StringUtils.isEmpty(initAction)) {
 			// The project list only loads when an "init" action was passed in; otherwise the user
 			// adds items by hand.
-			OnCallMaintainApi.init(initAction, this);
+			OncallMaintainApi.init(initAction, this);
 		}
 
 	}
@@ -116,7 +116,7 @@ public class SelectMaintenanceProjectActivity extends BaseActivity implements Vi
 			if (url.contains("/api/member/getDefaultCar")) {
 				MemberCarDTO memberCarDTO = gson.fromJson(responseProtocol.getData(), MemberCarDTO.class);
 				carSelectInfoView.setMemberCarDTO(memberCarDTO);
-			} else if (url.contains(OnCallMaintainApi.INIT_PATH)) {
+			} else if (url.contains(OncallMaintainApi.INIT_PATH)) {
 				List<ServiceItemDTO> serviceItems = gson.fromJson(responseProtocol.getData(),
 						new ServiceItemTypeToken(this).getType());
 				showProjects(serviceItems);
@@ -316,7 +316,7 @@ public class SelectMaintenanceProjectActivity extends BaseActivity implements Vi
 	protected void onDestroy() {
 		super.onDestroy();
 		MyCarApi.callHttp("/api/member/getDefaultCar");
-		OnCallMaintainApi.callHttp(OnCallMaintainApi.INIT_PATH);
+		OncallMaintainApi.callHttp(OncallMaintainApi.INIT_PATH);
 	}
 
 }

@@ -7,7 +7,7 @@ import android.widget.ExpandableListView;
 import com.dorlenor.R;
 import com.dorlenor.activity.component.BaseActivity;
 import com.dorlenor.adapter.ServiceCategoryAdapter;
-import com.dorlenor.gateway.api.OnCallMaintainApi;
+import com.dorlenor.gateway.api.OncallMaintainApi;
 import com.dorlenor.gateway.bean.BaseApiQuery;
 import com.dorlenor.gateway.bean.ServiceCategoryDTO;
 import com.dorlenor.gateway.bean.ServiceItemDTO;
@@ -70,7 +70,7 @@ public class SelectProjectTypeActivity extends BaseActivity {
 		super.loadData();
 		loadingView.show();
 		// Fetches the first 1000 entries in a single request; later ones are not loaded.
-		OnCallMaintainApi.getAllItems(new BaseApiQuery(0, 1000), this);
+		OncallMaintainApi.getAllItems(new BaseApiQuery(0, 1000), this);
 	}
 
 	@Override

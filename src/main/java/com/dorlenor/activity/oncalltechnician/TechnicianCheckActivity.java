@@ -15,7 +15,7 @@ import com.dorlenor.R;
 import com.dorlenor.activity.component.BaseActivity;
 import com.dorlenor.adapter.BaseListAdapter;
 import com.dorlenor.gateway.api.MyCarApi;
-import com.dorlenor.gateway.api.OnCallMaintainApi;
+import com.dorlenor.gateway.api.OncallMaintainApi;
 import com.dorlenor.gateway.api.TechnicianOrderApi;
 import com.dorlenor.gateway.api.VehicleLicenseOcrApi;
 import com.dorlenor.model.ImageItem2;
@@ -192,7 +192,7 @@ public class TechnicianCheckActivity extends BaseActivity implements View.OnClic
 		super.onDestroy();
 		// Runs on every exit. It cancels any queued default-car and item-list requests.
 		MyCarApi.callHttp("/api/member/getDefaultCar");
-		OnCallMaintainApi.callHttp(OnCallMaintainApi.ALL_ITEMS_PATH);
+		OncallMaintainApi.callHttp(OncallMaintainApi.ALL_ITEMS_PATH);
 	}
 
 	/**

@@ -7,7 +7,7 @@ import android.widget.ExpandableListView;
 import com.dorlenor.R;
 import com.dorlenor.adapter.TechnicianServiceExpandableAdapter;
 import com.dorlenor.activity.component.BaseActivity;
-import com.dorlenor.gateway.api.OnCallMaintainApi;
+import com.dorlenor.gateway.api.OncallMaintainApi;
 import com.dorlenor.gateway.bean.BaseApiQuery;
 import com.dorlenor.gateway.bean.TechnicianServiceCategoryDTO;
 import com.dorlenor.gateway.bean.TechnicianServiceItemDTO;
@@ -55,7 +55,7 @@ public class TechnicianSelectProjectTypeActivity extends BaseActivity {
     public void loadData() {
         loadingView.show();
         // Requests page 0 with a size of 1000 so that every category arrives in one call.
-        OnCallMaintainApi.getAllItems(new BaseApiQuery(0, 1000), this);
+        OncallMaintainApi.getAllItems(new BaseApiQuery(0, 1000), this);
     }
 
     @Override
