@@ -102,7 +102,7 @@ final class OrderHandler {
 		return null;
 	}
 
-	/** Alipay's notice of a payment: the order is paid once the amount matches. Alipay expects "success". */
+	/** Alipay's notice of a payment: the order is paid once the amount matches (a serviced one is then finished). Alipay expects "success". */
 	private Object alipayNotify(Call c) {
 		State.Order found = null;
 		for (State.Order o : state.orders) {
@@ -115,6 +115,9 @@ final class OrderHandler {
 		if (paid && "unpaid".equals(found.paymentStatus)) {
 			found.paymentStatus = "paid";
 			found.paymentPlatform = "alipay";
+			if ("serviced".equals(found.orderStatus)) {
+				found.orderStatus = "finished";
+			}
 			State.Bonus held = bonus(state.memberById(found.memberId), found);
 			if (held != null) {
 				held.status = "used";

@@ -10,7 +10,8 @@
 //     (a primary delivery address, an on-call address and a wash address at a block) and the gift red packets of
 //     the catalogue (bonusGifts);
 //   - staff member who is a technician: mobile 13900000000, password 123456, staffId "1", staffType "technician",
-//     technician id 1 (login also returns x-cby-technician and technician_id), with one car (浙A8T001, 丰田 卡罗拉).
+//     technician id 1 (login also returns x-cby-technician and technician_id), with one car (浙A8T001, 丰田 卡罗拉);
+//   - staff member who is a service adviser: mobile 13700000000, password 123456, staffId "2", staffType "cs".
 // Everything else comes through requests; catalogue data is read from backend/catalog.json.
 package backend;
 
@@ -42,6 +43,7 @@ public final class StandInBackend {
 	private final CouponHandler coupons;
 	private final BonusHandler bonuses;
 	private final MaintenanceHandler maintenances;
+	private final OncallServiceHandler oncallServices;
 
 	private StandInBackend(int port) throws IOException {
 		server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
@@ -73,6 +75,8 @@ public final class StandInBackend {
 		coupons.routes(router);
 		bonuses = new BonusHandler(state, catalog);
 		bonuses.routes(router);
+		oncallServices = new OncallServiceHandler(state, catalog, cars, addresses, orders);
+		oncallServices.routes(router);
 		seed();
 		executor = Executors.newCachedThreadPool(r -> {
 			Thread t = new Thread(r, "stand-in-backend");
@@ -315,6 +319,38 @@ public final class StandInBackend {
 		}
 	}
 
+	/** Books the catalogue's basic packages for the first car of the member with this mobile, at that store (0: on call); answers the order's id. */
+	public int bookMaintenance(String mobile, int dealerStoreId) {
+		synchronized (state) {
+			return oncallServices.book(state.memberByMobile(mobile), dealerStoreId).id;
+		}
+	}
+
+	/** The technician with this mobile has served the order, as his screens would record it. */
+	public void serviced(int orderId, String technicianMobile) {
+		synchronized (state) {
+			State.Order o = state.order(orderId);
+			o.technicianId = state.memberByMobile(technicianMobile).technicianId;
+			o.orderStatus = "serviced";
+		}
+	}
+
+	/** An order's own fields (address, time, items, store...) with its price, status, cancel reason and comment. */
+	public JsonObject orderData(int id) {
+		synchronized (state) {
+			State.Order o = state.order(id);
+			JsonObject data = o.data.deepCopy();
+			data.addProperty("price", o.price);
+			data.addProperty("orderStatus", o.orderStatus);
+			data.addProperty("serviceType", o.serviceType);
+			data.addProperty("technicianId", o.technicianId);
+			data.addProperty("cancelReason", o.cancelReason);
+			data.addProperty("star", o.star);
+			data.addProperty("comment", o.comment);
+			return data;
+		}
+	}
+
 	// ---- internals ----
 
 	private void seed() {
@@ -337,6 +373,11 @@ public final class StandInBackend {
 			cars.addCar(technician, "浙A8T001", 201, 20101, "2015-09-20", 56000);
 			maintenances.seed(ownerCar, technician, base);
 			state.addMessage(technician.id, true, "技师账号已开通", "您的技师账号已开通，可在“技师订单”中接单服务。", null);
+
+			State.Member adviser = members.createMember("13700000000", "123456");
+			adviser.nick = "张顾问";
+			adviser.staffId = "2";
+			adviser.staffType = "cs";
 		}
 	}
 
