@@ -2,7 +2,6 @@ package com.dorlenor.activity.oncallmaintain;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.os.SystemClock;
 import android.util.Log;
 import android.view.View;
 import android.widget.Button;
@@ -399,7 +398,7 @@ public class CarConfirmationOrderActivity extends BaseActivity implements View.O
     private boolean isScanValid(Map<String, Object> scanInfo) {
         // A scan counts as valid for 10 minutes: 1000 * 60 * 10 = 600000 ms. Gson reads JSON
         // numbers in an untyped Map as Double, which is why scanTime is cast to double.
-        return scanInfo != null && (SystemClock.currentThreadTimeMillis() - (double) scanInfo.get("scanTime")) < 1000 * 60 * 10;
+        return scanInfo != null && (System.currentTimeMillis() - (double) scanInfo.get("scanTime")) < 1000 * 60 * 10;
     }
 
 //*******************************************************************选择时间*********************************************************************************************

@@ -181,6 +181,8 @@ public class CarManTainPayActivity extends BaseActivity implements View.OnClickL
     @Override
     protected void initData() {
         arriveLayout.setOnClickListener(this);
+        // Alipay can be chosen again after the pay-at-store choice.
+        findViewById(R.id.alipay_play_layout).setOnClickListener(this);
         payButton.setOnClickListener(this);
         alipayCheck.setChecked(true);
         alipayCheck.setEnabled(false);
@@ -337,6 +339,13 @@ public class CarManTainPayActivity extends BaseActivity implements View.OnClickL
                         new BonusListTypeToken(this).getType());
                 showBonus(bonusList != null && !bonusList.isEmpty() ? bonusList.get(0)
                         : null);
+            } else if (response.getUrl().contains(PayApi.offlinePayPath)) {
+                ToastUtils.show(this, "\u8bf7\u5230\u5e97\u6216\u5411\u6280\u5e08\u4ed8\u6b3e");
+                Bundle bundle = new Bundle();
+                bundle.putInt("orderId", orderId);
+                bundle.putString("orderType", orderType);
+                openActivity(this, CarMainTainOrderDetailActivity.class, bundle);
+                closeActivity(this);
             }
 
         }
@@ -464,7 +473,11 @@ public class CarManTainPayActivity extends BaseActivity implements View.OnClickL
             payButton.postDelayed(new EnableButtonRunnable(this), 2000);
 
             showLoadingDialog(null);
-            PayApi.startPay(orderId, "alipay", bonusId, this);
+            if (arriveCheck.isChecked()) {
+                PayApi.offlinePay(String.valueOf(orderId)).toObservable(this).subscribe();
+            } else {
+                PayApi.startPay(orderId, "alipay", bonusId, this);
+            }
         } else if (v.getId() == R.id.lucky_money_layout) {
             Bundle extras = new Bundle();
             extras.putInt("orderId", orderId);

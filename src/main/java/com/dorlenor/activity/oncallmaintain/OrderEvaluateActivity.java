@@ -53,7 +53,7 @@ public class OrderEvaluateActivity extends BaseActivity implements View.OnClickL
 
     @Override
     protected void initViews() {
-        setTitleBar("支付成功", R.drawable.back_selector);
+        setTitleBar("评价订单", R.drawable.back_selector);
 
     }
 

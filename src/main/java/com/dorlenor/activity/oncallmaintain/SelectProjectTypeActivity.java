@@ -117,9 +117,8 @@ public class SelectProjectTypeActivity extends BaseActivity {
 
 	@Override
 	public void onBackPressed() {
-		super.onBackPressed();
 		// Going back also returns the current selection with RESULT_OK, the same as the confirm
-		// button.
+		// button, which closes the screen.
 		onTitleRightClick();
 	}
 

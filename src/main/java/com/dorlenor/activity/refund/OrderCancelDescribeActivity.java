@@ -9,6 +9,7 @@ import android.widget.RadioGroup;
 
 import com.dorlenor.R;
 import com.dorlenor.activity.component.BaseActivity;
+import com.dorlenor.gateway.api.MyProductApi;
 import com.dorlenor.gateway.api.OncallMaintainApi;
 import com.dorlenor.gateway.enums.OrderType;
 import com.dorlenor.tools.manager.ActivityManager2;
@@ -108,13 +109,13 @@ public class OrderCancelDescribeActivity extends BaseActivity {
 	}
 	
 	public void requestCancel(Integer orderId,String orderType,String message){
-		// The loading dialog is shown before the type check, so a product order, which makes no
-		// request here, leaves it open with nothing to dismiss it.
+		// The reply of either request dismisses the loading dialog in handleResponse.
 		showLoadingDialog(submitTip);
 		if (OrderType.isOncallMaintain(orderType) || OrderType.isOncallRepair(orderType)) {
 			// nullToEmpty keeps a null reason out of the request.
 			OncallMaintainApi.cancelOncallOrder(orderId, StringUtils.nullToEmpty(message)).toObservable(this).subscribe();
 		} else if (OrderType.isProduct(orderType)) {
+			MyProductApi.cancelProductOrder(orderId, StringUtils.nullToEmpty(message)).toObservable(this).subscribe();
 		}
 		
 	}
