@@ -7,7 +7,7 @@ import android.widget.ExpandableListView;
 import com.dorlenor.R;
 import com.dorlenor.activity.component.BaseActivity;
 import com.dorlenor.adapter.ServiceCategoryAdapter;
-import com.dorlenor.gateway.api.OnCallMaintainApi;
+import com.dorlenor.gateway.api.OncallMaintainApi;
 import com.dorlenor.gateway.bean.BaseApiQuery;
 import com.dorlenor.gateway.bean.ServiceCategoryDTO;
 import com.dorlenor.gateway.bean.ServiceItemDTO;
@@ -70,7 +70,7 @@ public class SelectProjectTypeActivity extends BaseActivity {
 		super.loadData();
 		loadingView.show();
 		// Fetches the first 1000 entries in a single request; later ones are not loaded.
-		OnCallMaintainApi.getAllItems(new BaseApiQuery(0, 1000), this);
+		OncallMaintainApi.getAllItems(new BaseApiQuery(0, 1000), this);
 	}
 
 	@Override
@@ -117,9 +117,8 @@ public class SelectProjectTypeActivity extends BaseActivity {
 
 	@Override
 	public void onBackPressed() {
-		super.onBackPressed();
 		// Going back also returns the current selection with RESULT_OK, the same as the confirm
-		// button.
+		// button, which closes the screen.
 		onTitleRightClick();
 	}
 
