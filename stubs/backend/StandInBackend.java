@@ -23,6 +23,7 @@ import java.io.IOException;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
+import java.util.Map;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -42,11 +43,14 @@ public final class StandInBackend {
 	private final CouponHandler coupons;
 	private final BonusHandler bonuses;
 	private final MaintenanceHandler maintenances;
+	private final TechnicianHandler technicians;
+	private final TechnicianVoucherHandler technicianVouchers;
+	private final Catalog catalog;
 
 	private StandInBackend(int port) throws IOException {
 		server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
 		base = "http://127.0.0.1:" + server.getAddress().getPort();
-		Catalog catalog = new Catalog(base);
+		catalog = new Catalog(base);
 		members = new MemberHandler(state);
 		cars = new CarHandler(state, catalog);
 		qa = new QaHandler(state, catalog);
@@ -55,7 +59,12 @@ public final class StandInBackend {
 		qa.routes(router);
 		maintenances = new MaintenanceHandler(state, catalog);
 		maintenances.routes(router);
-		new TechnicianHandler().routes(router);
+		technicians = new TechnicianHandler(state, catalog, cars, members);
+		technicians.routes(router);
+		technicianVouchers = new TechnicianVoucherHandler(state, catalog, technicians);
+		technicianVouchers.routes(router);
+		new CarExamHandler(state, technicians).routes(router);
+		new OcrHandler().routes(router);
 		new MessageHandler(state).routes(router);
 		new ContentHandler(state, catalog).routes(router);
 		new GoodsHandler(catalog).routes(router);
@@ -315,7 +324,85 @@ public final class StandInBackend {
 		}
 	}
 
+	/** Registers a member who is a technician (store staff, with the welcome message of his box), as the seeded one. */
+	public void addTechnician(String mobile, String password) {
+		synchronized (state) {
+			int next = 1;
+			for (State.Member m : state.members) {
+				next = m.technicianId == null ? next : Math.max(next, m.technicianId + 1);
+			}
+			makeTechnician(members.createMember(mobile, password), next);
+		}
+	}
+
+	/**
+	 * Puts an order of the member with this mobile into State as the ordering screens make it (ORDERS.md): orderType
+	 * oncallwash, oncallmaintain or oncallrepair, its fields in data (memberCarId, mobile, address fields, date, time,
+	 * serviceItems, ...), the price summed from its items; answers its id.
+	 */
+	public int addOrder(String mobile, String orderType, int serviceType, JsonObject data) {
+		synchronized (state) {
+			State.Order o = state.addOrder(orderType, state.memberByMobile(mobile));
+			o.serviceType = serviceType;
+			data.entrySet().forEach(e -> o.data.add(e.getKey(), e.getValue().deepCopy()));
+			o.price = TechnicianHandler.itemsTotal(o.data);
+			State.Car car = technicians.car(o);
+			o.plate = car == null ? null : car.plate;
+			return o.id;
+		}
+	}
+
+	/**
+	 * Gives the member with this mobile a voucher of the catalogue's voucher product, valid for a year, with these items
+	 * (name → uses), as paying its order does; answers its code.
+	 */
+	public String addVoucher(String mobile, int productId, Map<String, Integer> items) {
+		synchronized (state) {
+			JsonObject product = Catalog.byId(catalog.list("products"), productId);
+			State.Voucher v = new State.Voucher();
+			v.id = state.nextId();
+			v.code = state.digits(12);
+			v.memberId = state.memberByMobile(mobile).id;
+			v.productId = productId;
+			v.title = product.get("title").getAsString();
+			v.salePrice = product.get("salePrice").getAsDouble();
+			v.facePrice = product.get("price").getAsDouble();
+			v.createdAt = System.currentTimeMillis();
+			v.validAt = v.createdAt - 1000;
+			v.invalidAt = v.createdAt + 365L * 24 * 3600 * 1000;
+			items.forEach((name, times) -> {
+				State.VoucherItem item = new State.VoucherItem();
+				item.id = state.nextId();
+				item.name = name;
+				item.initTimes = times;
+				item.leftTimes = times;
+				v.items.add(item);
+			});
+			state.vouchers.add(v);
+			return v.code;
+		}
+	}
+
+	/** The voucher with this code as the technician's check shows it (TechnicianVoucherDTO), or null. */
+	public JsonObject voucher(String code) {
+		synchronized (state) {
+			for (State.Voucher v : state.vouchers) {
+				if (v.code.equals(code)) {
+					return technicianVouchers.dto(v);
+				}
+			}
+			return null;
+		}
+	}
+
 	// ---- internals ----
+
+	private void makeTechnician(State.Member m, int technicianId) {
+		m.technicianId = technicianId;
+		m.staffId = "1";
+		m.staffType = "technician";
+		state.addMessage(m.id, true, "技师账号已开通", "您的技师账号已开通，可在“技师订单”中接单服务。", null);
+	}
 
 	private void seed() {
 		synchronized (state) {
@@ -331,12 +418,9 @@ public final class StandInBackend {
 			technician.nick = "李师傅";
 			technician.gender = "male";
 			technician.avatar = base + "/img/avatar-technician.png";
-			technician.technicianId = 1;
-			technician.staffId = "1";
-			technician.staffType = "technician";
 			cars.addCar(technician, "浙A8T001", 201, 20101, "2015-09-20", 56000);
 			maintenances.seed(ownerCar, technician, base);
-			state.addMessage(technician.id, true, "技师账号已开通", "您的技师账号已开通，可在“技师订单”中接单服务。", null);
+			makeTechnician(technician, 1);
 		}
 	}
 

@@ -307,6 +307,13 @@ final class State {
 
 	final List<Address> addresses = new ArrayList<>();
 
+	// ---- technician work (issue 15) ----
+
+	/** Car exams a technician has begun and not yet reported (records of resourceType 3); the report moves one to maintenances. */
+	final List<Maintenance> exams = new ArrayList<>();
+	/** car id → the VIN a technician read from the car or its licence. */
+	final Map<Integer, String> carVins = new HashMap<>();
+
 	int nextId() {
 		return ++nextId;
 	}

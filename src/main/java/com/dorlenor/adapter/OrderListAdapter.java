@@ -254,10 +254,9 @@ public class OrderListAdapter extends BaseAdapter {
                     }
                 }
 
-                // The call button gets a listener only when the order has a mobile number.
-                if (!TextUtils.isEmpty(order.getMobile())) {
-                    holder.setOnClick(R.id.btn_call, new CallClickListener(this, order));
-                }
+                // The call button gets a listener only when the order has a mobile number; a recycled
+                // row drops the previous order's.
+                holder.setOnClick(R.id.btn_call, TextUtils.isEmpty(order.getMobile()) ? null : new CallClickListener(this, order));
                 break;
         }
         return convertView;

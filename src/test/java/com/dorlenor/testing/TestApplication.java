@@ -26,6 +26,7 @@ public class TestApplication extends UIApplication {
             backend = StandInBackend.start(0);
             System.setProperty("api.url", backend.url());
             System.setProperty("rong.api.url", backend.url() + "/rong");
+            System.setProperty("ocr.url", backend.url() + "/ocr/cardpp/v1/ocrvehiclelicense");
         }
         super.onCreate();
         hostRecordService(this);

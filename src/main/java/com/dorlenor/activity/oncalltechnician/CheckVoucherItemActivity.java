@@ -97,12 +97,11 @@ public class CheckVoucherItemActivity extends BaseActivity implements
     }
 
     /**
-     * The loading dialog is shown rather than dismissed here, so it stays up after a failure
-     * toast; on success the activity closes.
+     * The loading dialog is dismissed on every reply; on success the activity closes.
      */
     private void handleConfirmResult(ResponseProtocol response, boolean isDefaultHandle) {
-        loadingDialog.show();
-        // Both response callbacks pass false, so this early return is not reached by them.
+        loadingDialog.dismiss();
+        // A transport error (onErrorResponse) passes true.
         if (isDefaultHandle) {
             ToastUtils.show(this, "请求失败,请稍后再试");
             return;
@@ -126,7 +125,7 @@ public class CheckVoucherItemActivity extends BaseActivity implements
     @Override
     public void onErrorResponse(ResponseProtocol response) {
         super.onErrorResponse(response);
-        handleResponse(response, false);
+        handleResponse(response, true);
     }
 
     /**

@@ -6,7 +6,7 @@ import com.norvivia.protocol.HttpTools;
 import com.norvivia.protocol.ResponseProtocol;
 
 /**
- * Marks a message read locally only once the server reports success.
+ * Removes a deleted message from the list only once the server reports success.
  */
 class MessageReadHttpListener implements HttpTools.HttpListener {
 
@@ -22,9 +22,9 @@ class MessageReadHttpListener implements HttpTools.HttpListener {
     @Override
     public void onSuccessResponse(ResponseProtocol responseProtocol) {
 
-        // Any other code shows the server's message and leaves the message unread.
+        // Any other code shows the server's message and keeps the message in the list.
         if (responseProtocol.getCode() == ResponseProtocol.CODE_COMMON_SUCCESS) {
-            activity.messageAdapter.markRead(message);
+            activity.messageAdapter.remove(message);
         } else if (responseProtocol.getCode() != ResponseProtocol.CODE_COMMON_SUCCESS) {
             ToastUtils.show(activity, responseProtocol.getMsg());
         }

@@ -9,6 +9,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
+import android.widget.EditText;
 import android.widget.ImageButton;
 
 import com.dorlenor.R;
@@ -22,7 +23,7 @@ import com.dorlenor.util.KeyboardUtils;
 import com.dorlenor.zxing.activity.CaptureActivity;
 
 /**
- * Validates a voucher code obtained by scanning, and offers a call to the service phone.
+ * Validates a voucher code obtained by scanning or typed, and offers a call to the service phone.
  */
 public class TechnicianValidateFragment extends BaseFragment implements View.OnClickListener {
 
@@ -30,6 +31,7 @@ public class TechnicianValidateFragment extends BaseFragment implements View.OnC
     private View backButton;
     Button validateButton;
     private Button scanButton;
+    private EditText codeEdit;
     private LoadingDialog loadingDialog;
 
     @Nullable
@@ -40,6 +42,7 @@ public class TechnicianValidateFragment extends BaseFragment implements View.OnC
         validateButton = (Button) view.findViewById(R.id.validate);
         scanButton = (Button) view.findViewById(R.id.scan_btn);
         backButton = view.findViewById(R.id.btnLeft);
+        codeEdit = (EditText) view.findViewById(R.id.validate_num);
         return view;
     }
 
@@ -69,11 +72,14 @@ public class TechnicianValidateFragment extends BaseFragment implements View.OnC
     }
 
     /**
-     * The validate button is registered here but has no case, so clicks on it do nothing.
+     * The validate button submits the typed code, as a scan submits the scanned one.
      */
     @Override
     public void onClick(View view) {
         switch (view.getId()) {
+            case R.id.validate:
+                submitCode(codeEdit.getText().toString());
+                break;
             case R.id.call_btn:
                 DialogUtils.showCallDialog(getActivity(), AppSettings.servicePhone, "呼叫总部电话");
                 break;

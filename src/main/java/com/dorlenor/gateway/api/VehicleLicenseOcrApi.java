@@ -1,12 +1,16 @@
 package com.dorlenor.gateway.api;
 
+import com.dorlenor.R;
+import com.dorlenor.application.UIApplication;
+
 import okhttp3.Callback;
 
 /**
- * Vehicle licence OCR through the public Megvii endpoint.
+ * Vehicle licence OCR through the OCR server of the ocr_url setting (a system property ocr.url overrides it).
  */
 public class VehicleLicenseOcrApi extends BaseApi {
-    public static final String ocrVehicleLicenseUrl = "https://api.megvii.com/cardpp/v1/ocrvehiclelicense";
+    public static final String ocrVehicleLicenseUrl = System.getProperty("ocr.url",
+            UIApplication.getInstance().getString(R.string.ocr_url));
 
     public static void recognizeVehicleLicense(String picPath, Callback callback) {
 

@@ -48,7 +48,7 @@ final class VehicleLicenseOcrTask implements Runnable {
         }
         OkHttpClient client = new OkHttpClient();
         Request request = new Request.Builder()
-                .url("https://api.megvii.com/cardpp/v1/ocrvehiclelicense")
+                .url(VehicleLicenseOcrApi.ocrVehicleLicenseUrl)
                 .post(new MultipartBody.Builder().setType(MultipartBody.FORM)
                         .addFormDataPart("api_key", "YOUR_API_KEY")
                         .addFormDataPart("api_secret", "YOUR_API_SECRET")
