@@ -1,5 +1,6 @@
 package com.dorlenor.activity.oncalltechnician;
 
+import android.app.Dialog;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -16,6 +17,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -55,5 +57,33 @@ public class TechnicianActivityTest {
         technician.findViewById(R.id.user_lay).performClick();
         Screens.waitFor("the user centre", () -> Screens.shows(technician, "13915000001"));
         assertEquals("0", ((TextView) technician.findViewById(R.id.user_order_num)).getText().toString());
+    }
+
+    /** Each row's call button dials that row's customer; a row recycled for an order without a number dials none. */
+    @Test
+    public void rowDialsItsOwnCustomer() {
+        int withNumber = Orders.order("13715000002", "浙A15002", "oncallmaintain", Orders.OIL_CHANGE);
+        JsonObject data = new JsonObject();
+        data.add("memberCarId", Screens.backend().cars("13715000002").get(0).getAsJsonObject().get("id"));
+        data.addProperty("date", "2017-08-02");
+        data.addProperty("time", 14);
+        int withoutNumber = Screens.backend().addOrder("13715000002", "oncallmaintain", 1, data);
+        Screens.backend().addTechnician("13915000002", "123456");
+        SignIn.as("13915000002", "123456");
+        TechnicianActivity technician = Screens.open(TechnicianActivity.class);
+        ListView current = Orders.list(technician, 0);
+        String first = "订单编号 " + Orders.serial(withNumber);
+        String second = "订单编号 " + Orders.serial(withoutNumber);
+        Screens.waitFor("the orders", () -> Taps.rowPosition(current, first) >= 0 && Taps.rowPosition(current, second) >= 0);
+
+        View row = current.getAdapter().getView(Taps.rowPosition(current, first), null, current);
+        row.findViewById(R.id.btn_call).performClick();
+        Dialog call = ShadowDialog.getLatestDialog();
+        assertTrue(Screens.findText(call.getWindow().getDecorView(), "13715000002") != null);
+        call.dismiss();
+        int shown = ShadowDialog.getShownDialogs().size();
+        row = current.getAdapter().getView(Taps.rowPosition(current, second), row, current);
+        row.findViewById(R.id.btn_call).performClick();
+        assertEquals(shown, ShadowDialog.getShownDialogs().size());
     }
 }

@@ -1,9 +1,15 @@
 package com.dorlenor.activity.oncalltechnician;
 
 import android.app.Dialog;
+import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ExpandableListView;
 import android.widget.ListView;
+
+import com.dorlenor.activity.oncalltechnician.selectmain.ModifyMaintenanceOrderActivity;
+import com.dorlenor.activity.oncalltechnician.selectmain.TechnicianSelectProjectTypeActivity;
 
 import com.dorlenor.R;
 import com.dorlenor.testing.Screens;
@@ -15,10 +21,12 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
 public class TechnicianOrderDetailTest {
@@ -65,6 +73,63 @@ public class TechnicianOrderDetailTest {
         assertEquals("paid", order.get("paymentStatus").getAsString());
         assertEquals("offline", order.get("paymentType").getAsString());
         assertEquals("13915000011".substring(0, 3) + "****" + "0011", order.get("technicianNick").getAsString());
+    }
+
+    /**
+     * A repair order's items are confirmed on site before it can be finished: finishing sends him to edit the order,
+     * where he adds a catalogue item and a custom one; the price follows and the service then finishes.
+     */
+    @Test
+    public void repairItemsEditedBeforeFinish() {
+        int orderId = Orders.order("13715000012", "浙A15012", "oncallrepair", "[]");
+        Screens.backend().addTechnician("13915000012", "123456");
+        SignIn.as("13915000012", "123456");
+        TechnicianOrderDetailActivity detail = openFromList(orderId);
+        detail.findViewById(R.id.btn_start_serivce).performClick();
+        Dialog vin = ShadowDialog.getLatestDialog();
+        ((EditText) vin.findViewById(R.id.vin_num)).setText("LSVAB2180E2012346");
+        ((EditText) vin.findViewById(R.id.km_edit)).setText("30500");
+        vin.findViewById(R.id.comfrim).performClick();
+        Screens.waitFor("the service", () -> "服务中".equals(text(detail, R.id.order_status)));
+
+        detail.findViewById(R.id.btn_finsh_serivce).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.comfrim).performClick();
+        Dialog unconfirmed = ShadowDialog.getLatestDialog();
+        assertNotNull(Screens.findText(unconfirmed.getWindow().getDecorView(), "订单中有配件价格未确定，请先确定价格"));
+        unconfirmed.findViewById(R.id.comfrim).performClick();
+        Intent editIntent = Taps.nextScreen(ModifyMaintenanceOrderActivity.class);
+        ModifyMaintenanceOrderActivity edit = Screens.open(ModifyMaintenanceOrderActivity.class, editIntent);
+        Screens.waitFor("the order", () -> Screens.shows(edit, "大众 朗逸 2016款 1.6L 自动舒适版"));
+
+        edit.findViewById(R.id.add_layout).performClick();
+        Intent selectIntent = Taps.nextScreen(TechnicianSelectProjectTypeActivity.class);
+        TechnicianSelectProjectTypeActivity select = Screens.open(TechnicianSelectProjectTypeActivity.class, selectIntent);
+        ExpandableListView categories = (ExpandableListView) select.findViewById(R.id.expandable_listView);
+        Screens.waitFor("the items", () -> categories.getExpandableListAdapter() != null
+                && categories.getExpandableListAdapter().getGroupCount() == 2);
+        // 更换空气滤芯 (20 labour + 45 part), the second item of the first category
+        categories.getExpandableListAdapter().getChildView(0, 1, false, null, categories)
+                .findViewById(R.id.detail_project_layout).performClick();
+        select.findViewById(R.id.btnRight).performClick();
+        Shadows.shadowOf(edit).receiveResult(selectIntent, Shadows.shadowOf(select).getResultCode(),
+                Shadows.shadowOf(select).getResultIntent());
+        edit.findViewById(R.id.custom_add).performClick();
+        View custom = ((ViewGroup) edit.findViewById(R.id.custom_lay)).getChildAt(0);
+        ((EditText) custom.findViewById(R.id.custom_name)).setText("更换雨刮片");
+        ((EditText) custom.findViewById(R.id.custom_price)).setText("35");
+        assertEquals("100.00", text(edit, R.id.count_price));
+        edit.findViewById(R.id.btn_order_confirm).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.comfrim).performClick();
+        Screens.waitFor("the edit", edit::isFinishing);
+        Shadows.shadowOf(detail).receiveResult(editIntent, Shadows.shadowOf(edit).getResultCode(), null);
+        Screens.waitFor("the new price", () -> "100.0".equals(text(detail, R.id.price)));
+        assertTrue(Screens.shows(detail, "更换空气滤芯"));
+        assertTrue(Screens.shows(detail, "更换雨刮片"));
+
+        detail.findViewById(R.id.btn_finsh_serivce).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.comfrim).performClick();
+        Screens.waitFor("the finish", () -> "服务完成，未付款".equals(text(detail, R.id.order_status)));
+        assertEquals(100.0, Screens.backend().order(orderId).get("price").getAsDouble(), 0.001);
     }
 
     /** Opens the technician's home and taps the order's row in the current list. */
