@@ -9,8 +9,8 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.zxing.BinaryBitmap;
 import com.google.zxing.DecodeHintType;
-import com.google.zxing.NotFoundException;
 import com.google.zxing.RGBLuminanceSource;
+import com.google.zxing.ReaderException;
 import com.google.zxing.common.HybridBinarizer;
 import com.google.zxing.qrcode.QRCodeReader;
 
@@ -75,12 +75,16 @@ final class OcrHandler {
 		int width = picture.getWidth();
 		int height = picture.getHeight();
 		int[] pixels = picture.getRGB(0, 0, width, height, null, 0, width);
-		try {
-			return new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(new RGBLuminanceSource(width, height, pixels))),
-					Map.of(DecodeHintType.TRY_HARDER, Boolean.TRUE, DecodeHintType.CHARACTER_SET, "UTF-8")).getText();
-		} catch (NotFoundException | com.google.zxing.ChecksumException | com.google.zxing.FormatException e) {
-			return null;
+		// a code within the photo, else a photo that is just the code
+		for (DecodeHintType hint : new DecodeHintType[] {DecodeHintType.TRY_HARDER, DecodeHintType.PURE_BARCODE}) {
+			try {
+				return new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(
+						new RGBLuminanceSource(width, height, pixels))), Map.of(hint, Boolean.TRUE)).getText();
+			} catch (ReaderException e) {
+				// not read this way
+			}
 		}
+		return null;
 	}
 
 	private static Reply.Raw error(int status, String message) {
