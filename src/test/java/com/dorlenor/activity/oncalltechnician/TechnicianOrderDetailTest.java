@@ -2,6 +2,7 @@ package com.dorlenor.activity.oncalltechnician;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -72,7 +73,35 @@ public class TechnicianOrderDetailTest {
         JsonObject order = Screens.backend().order(orderId);
         assertEquals("paid", order.get("paymentStatus").getAsString());
         assertEquals("offline", order.get("paymentType").getAsString());
-        assertEquals("13915000011".substring(0, 3) + "****" + "0011", order.get("technicianNick").getAsString());
+        assertEquals("139****0011", order.get("technicianNick").getAsString());
+
+        TechnicianActivity technician = Screens.open(TechnicianActivity.class);
+        ListView finished = Orders.list(technician, 1);
+        Screens.waitFor("the finished order", () -> Taps.rowPosition(finished, "浙A15011") >= 0);
+        technician.findViewById(R.id.user_lay).performClick();
+        Screens.waitFor("the user centre", () -> "1".equals(text(technician, R.id.user_order_num)));
+    }
+
+    /** He cancels an offered order that waits for service: it becomes his cancelled order. */
+    @Test
+    public void cancelledOrderListed() {
+        int orderId = Orders.order("13715000013", "浙A15013", "oncallmaintain", Orders.OIL_CHANGE);
+        Screens.backend().addTechnician("13915000013", "123456");
+        SignIn.as("13915000013", "123456");
+        TechnicianOrderDetailActivity detail = openFromList(orderId);
+        detail.findViewById(R.id.btn_cancle).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.comfrim).performClick();
+        Screens.waitFor("the cancel", () -> "订单已被技师取消".equals(text(detail, R.id.order_status)));
+        assertEquals(View.GONE, detail.findViewById(R.id.bottom).getVisibility());
+
+        TechnicianActivity technician = Screens.open(TechnicianActivity.class);
+        ((ViewPager) technician.findViewById(R.id.view_pager)).setCurrentItem(2);
+        Screens.idle();
+        ListView cancelled = Orders.list(technician, 2);
+        Screens.waitFor("the cancelled order", () -> Taps.rowPosition(cancelled, "浙A15013") >= 0);
+        Taps.row(cancelled, "浙A15013");
+        TechnicianOrderDetailActivity again = Screens.follow(TechnicianOrderDetailActivity.class);
+        Screens.waitFor("its detail", () -> "订单已被技师取消".equals(text(again, R.id.order_status)));
     }
 
     /**
