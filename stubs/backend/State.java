@@ -128,8 +128,11 @@ final class State {
 
 	/**
 	 * An order of any kind (orderType oncallwash, oncallmaintain, oncallrepair, product, voucher). The handler of its
-	 * kind makes it with addOrder, fills price and its own fields (data: address, date, time, items...) and answers
-	 * its detail; OrderHandler pays, lists and comments on it.
+	 * kind makes it with addOrder, fills price and its own fields and answers its detail; OrderHandler pays, lists and
+	 * comments on it. Its own fields are kept in data under the app DTOs' names, so any handler (the member's, the
+	 * technician's, the adviser's) reads them alike: mobile, province, city, district, address; blockId, blockName,
+	 * addressDetail, internal (wash); date ("yyyy-MM-dd"), time (slot), timeType; memberCarId; serviceItems
+	 * (ServiceItemDTO with serviceParts), customServiceItems, concerns, description, images, dealerStoreId; products.
 	 */
 	static final class Order {
 		int id;
@@ -306,6 +309,13 @@ final class State {
 	}
 
 	final List<Address> addresses = new ArrayList<>();
+
+	// ---- technician work (issue 15) ----
+
+	/** Car exams a technician has begun and not yet reported (records of resourceType 3); the report moves one to maintenances. */
+	final List<Maintenance> exams = new ArrayList<>();
+	/** car id → the VIN a technician read from the car or its licence. */
+	final Map<Integer, String> carVins = new HashMap<>();
 
 	int nextId() {
 		return ++nextId;
