@@ -3,11 +3,16 @@ package com.dorlenor.testing;
 import android.app.Application;
 import android.content.Intent;
 
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.Volley;
 import com.dorlenor.application.UIApplication;
+import com.norvivia.protocol.HttpTools;
 import com.obbevel.userclear.model.RemoteService;
 import com.obbevel.userclear.service.AIDLService;
 
 import backend.StandInBackend;
+
+import java.lang.reflect.Field;
 
 import org.robolectric.Robolectric;
 import org.robolectric.Shadows;
@@ -28,8 +33,30 @@ public class TestApplication extends UIApplication {
             System.setProperty("rong.api.url", backend.url() + "/rong");
             System.setProperty("ocr.url", backend.url() + "/ocr/cardpp/v1/ocrvehiclelicense");
         }
+        newRequestQueue();
         super.onCreate();
         hostRecordService(this);
+    }
+
+    /**
+     * Each test is a new start of the app, but Volley's queue is kept in a static: Robolectric drops the replies the
+     * last test's requests still had posted to the main looper, so an equal cacheable request would wait for them for
+     * ever. The old queue is stopped and the app's HttpTools gets a new one, as a new process would.
+     */
+    private void newRequestQueue() {
+        try {
+            Field instance = HttpTools.class.getDeclaredField("instance");
+            Field queue = HttpTools.class.getDeclaredField("queue");
+            instance.setAccessible(true);
+            queue.setAccessible(true);
+            Object tools = instance.get(null);
+            if (tools != null) {
+                ((RequestQueue) queue.get(tools)).stop();
+                queue.set(tools, Volley.newRequestQueue(this));
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /**
