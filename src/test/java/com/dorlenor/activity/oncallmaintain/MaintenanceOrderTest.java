@@ -54,7 +54,8 @@ public class MaintenanceOrderTest {
     public void mobileWorkshopOrder() {
         member("13713000001", "浙A13001");
         SelectMaintenanceProjectActivity projects = OrderScreens.fromHome("上门保养", SelectMaintenanceProjectActivity.class);
-        Screens.waitFor("the basic packages", () -> "463.00".equals(text(projects, R.id.count_price)));
+        Screens.waitFor("the basic packages and the car", () -> "463.00".equals(text(projects, R.id.count_price))
+                && projects.carSelectInfoView.getMemberCarDTO() != null);
 
         projects.findViewById(R.id.add_layout).performClick();
         SelectProjectTypeActivity picker = forResult(projects, SelectProjectTypeActivity.class);
@@ -152,7 +153,8 @@ public class MaintenanceOrderTest {
     public void toStoreOrder() {
         member("13713000003", "浙A13003");
         SelectMaintenanceProjectActivity projects = OrderScreens.fromHome("上门保养", SelectMaintenanceProjectActivity.class);
-        Screens.waitFor("the basic packages", () -> "463.00".equals(text(projects, R.id.count_price)));
+        Screens.waitFor("the basic packages and the car", () -> "463.00".equals(text(projects, R.id.count_price))
+                && projects.carSelectInfoView.getMemberCarDTO() != null);
         projects.findViewById(R.id.store_radiobtn).performClick();
         projects.findViewById(R.id.btn_order_confirm).performClick();
         CarConfirmArriveOrderActivity confirm = Screens.open(CarConfirmArriveOrderActivity.class,
@@ -215,7 +217,8 @@ public class MaintenanceOrderTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), SelectMaintenanceProjectActivity.class)
                 .putExtra("init", "basic");
         SelectMaintenanceProjectActivity projects = Screens.open(SelectMaintenanceProjectActivity.class, intent);
-        Screens.waitFor("the basic packages", () -> "463.00".equals(text(projects, R.id.count_price)));
+        Screens.waitFor("the basic packages and the car", () -> "463.00".equals(text(projects, R.id.count_price))
+                && projects.carSelectInfoView.getMemberCarDTO() != null);
         OrderScreens.clearStarted();
         projects.findViewById(R.id.btn_order_confirm).performClick();
         return Screens.open(CarConfirmationOrderActivity.class, Taps.nextScreen(CarConfirmationOrderActivity.class));
