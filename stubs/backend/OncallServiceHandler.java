@@ -242,7 +242,7 @@ final class OncallServiceHandler {
 			throw new Reply.Fail("服务方式错误");
 		}
 		Integer technicianId = c.intParam("technicianId", 0) > 0 ? c.intParam("technicianId", 0) : null;
-		if (technicianId != null && orders.technician(technicianId) == null) {
+		if (technicianId != null && state.technician(technicianId) == null) {
 			throw new Reply.Fail("技师不存在，请重新扫码");
 		}
 		if (technicianId == null) {
@@ -448,7 +448,7 @@ final class OncallServiceHandler {
 			cuts.add(cut);
 		}
 		dto.add("orderPriceItem", cuts);
-		State.Member technician = o.technicianId == null ? null : orders.technician(o.technicianId);
+		State.Member technician = o.technicianId == null ? null : state.technician(o.technicianId);
 		dto.addProperty("technicianNick", technician == null ? null : technician.displayNick());
 		dto.addProperty("technicianMobile", technician == null ? null : technician.mobile);
 		if (o.data.has("dealerStoreId")) {

@@ -171,19 +171,10 @@ final class OrderHandler {
 		dto.addProperty("plate", o.plate);
 		dto.addProperty("price", o.payable());
 		dto.addProperty("createdAt", o.createdAt);
-		State.Member technician = o.technicianId == null ? null : technician(o.technicianId);
+		State.Member technician = o.technicianId == null ? null : state.technician(o.technicianId);
 		dto.addProperty("technicianNick", technician == null ? null : technician.displayNick());
 		dto.addProperty("commentStatus", o.commentStatus);
 		return dto;
-	}
-
-	State.Member technician(int technicianId) {
-		for (State.Member m : state.members) {
-			if (m.technicianId != null && m.technicianId == technicianId) {
-				return m;
-			}
-		}
-		return null;
 	}
 
 	/** An order gets one comment: 1 to 5 stars and a text. */

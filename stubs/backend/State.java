@@ -362,6 +362,16 @@ final class State {
 		return null;
 	}
 
+	/** The member who is the technician with this id, or null. */
+	Member technician(int technicianId) {
+		for (Member m : members) {
+			if (m.technicianId != null && m.technicianId == technicianId) {
+				return m;
+			}
+		}
+		return null;
+	}
+
 	Member memberBySession(String token) {
 		return token == null ? null : memberById(memberSessions.get(token));
 	}

@@ -149,7 +149,7 @@ final class TechnicianHandler {
 			priceItems.add(bonus);
 		}
 		dto.add("orderPriceItem", priceItems);
-		State.Member technician = o.technicianId == null ? null : technician(o.technicianId);
+		State.Member technician = o.technicianId == null ? null : state.technician(o.technicianId);
 		dto.addProperty("technicianName", technician == null ? null : technician.displayNick());
 		State.Maintenance exam = exam(o);
 		if (exam != null) {
@@ -499,15 +499,6 @@ final class TechnicianHandler {
 		all.addAll(state.maintenances);
 		for (State.Maintenance m : all) {
 			if (m.id == id) {
-				return m;
-			}
-		}
-		return null;
-	}
-
-	private State.Member technician(int technicianId) {
-		for (State.Member m : state.members) {
-			if (m.technicianId != null && m.technicianId == technicianId) {
 				return m;
 			}
 		}
