@@ -43,6 +43,8 @@ class StoreListResponseListener implements HttpTools.HttpListener {
                 // An empty or null result adds nothing, but a clear above still empties the list.
                 if (storeDTOs != null && !storeDTOs.isEmpty()) {
                     activity.storeAdapter.addAll(storeDTOs);
+                    // Loading more on pull-up stays on only while a page comes back full.
+                    activity.pullToRefreshView.setPullLoadEnabled(activity.isPageFull(storeDTOs.size()));
                 }
             } catch (JSONException e) {
             }

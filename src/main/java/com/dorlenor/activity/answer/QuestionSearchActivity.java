@@ -3,6 +3,7 @@ package com.dorlenor.activity.answer;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.view.View;
+import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.FrameLayout;
 import android.widget.GridView;
@@ -14,6 +15,7 @@ import com.dorlenor.R;
 import com.dorlenor.activity.component.BaseActivity;
 import com.dorlenor.adapter.BaseListAdapter;
 import com.dorlenor.adapter.QuestionAdapter;
+import com.dorlenor.gateway.bean.QuestionDTO;
 import com.dorlenor.util.KeyboardUtils;
 
 import java.util.Arrays;
@@ -96,6 +98,13 @@ public class QuestionSearchActivity extends BaseActivity implements View.OnClick
     default:
       break;
     }
+  }
+
+  @Override
+  public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+    Bundle b = new Bundle();
+    b.putString("questionId", "" + ((QuestionDTO) searchAdapter.getItem(position)).getId());
+    openActivity(this, AnswerDetailActivity.class, b);
   }
 
   @Override

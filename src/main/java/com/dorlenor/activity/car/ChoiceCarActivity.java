@@ -1,6 +1,7 @@
 package com.dorlenor.activity.car;
 
 import android.content.BroadcastReceiver;
+import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Bundle;
 import android.view.View;
@@ -90,10 +91,19 @@ public class ChoiceCarActivity extends BaseActivity {
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view,
 							int position, long id) {
-		// Opens the editor for the tapped car, then closes this list so back does not return here.
+		// A complete car is this list's result at once; an incomplete one is completed first.
 		MemberCarDTO car = carAdapter.getItem(position);
 		if (null != car) {
 			CarSelectInfoView.openCarEditor(this, car, true);
+		}
+	}
+
+	@Override
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
+		// The completed car goes back as this list's result, as a complete car does.
+		if (requestCode == 1 && resultCode == RESULT_OK && data != null) {
+			setResult(RESULT_OK, data);
 			closeActivity(this);
 		}
 	}

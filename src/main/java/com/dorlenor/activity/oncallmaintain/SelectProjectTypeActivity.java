@@ -123,6 +123,12 @@ public class SelectProjectTypeActivity extends BaseActivity {
 	}
 
 	@Override
+	public void onLeftClick() {
+		// The title bar's back arrow goes back as the back key does.
+		onBackPressed();
+	}
+
+	@Override
 	public void onTitleRightClick() {
 		super.onTitleRightClick();
 		Intent intent = new Intent();

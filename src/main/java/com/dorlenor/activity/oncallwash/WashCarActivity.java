@@ -86,12 +86,10 @@ public class WashCarActivity extends BaseActivity implements View.OnClickListene
         initViews();
 
         Bundle extras = getIntent().getExtras();
-        // This local shadows the orderDto field, so only the time label is filled from the extra
-        // here; the field is set elsewhere.
-        OnCallWashDTO orderDto = null;
+        // An order handed on (order again) is loaded by its own id, so the form is filled from it.
         if (extras != null) {
-            orderId = extras.getInt("orderId");
             orderDto = (OnCallWashDTO) extras.getSerializable("data");
+            orderId = orderDto != null ? orderDto.getOrderId() : extras.getInt("orderId");
         }
         // The adapter must exist before initData and the province dialog, which use it.
         provinceAdapter = new WashCarNameAdapter(this, this, R.layout.select_province_item_layout);

@@ -37,16 +37,16 @@ public class UrlRouter {
                 ToastUtils.show(activity, "无法启动该模块,可能是版本过低,请更新到更新的版本。");
                 return;
             }
+            if (ActivityTarget.isQaActivity(hostStr)) {
+                mbundle.putString("questionId", nemaStr);
+            } else if (ActivityTarget.isOncallMaintain(hostStr)) {
+                mbundle.putString("init", init);
+            }
             if (ActivityTarget.isOnCallWash(hostStr) ||
                     ActivityTarget.isMyCoupon(hostStr) ||
                     ActivityTarget.isMyBonus(hostStr) || ActivityTarget.isMyMsg(hostStr)
                     || ActivityTarget.isOncallMaintain(hostStr) || ActivityTarget.isOncallRepair(hostStr)
                     ) {
-                if (ActivityTarget.isQaActivity(hostStr)) {
-                    mbundle.putString("questionId", nemaStr);
-                } else if (ActivityTarget.isOncallMaintain(hostStr)) {
-                    mbundle.putString("init", init);
-                }
                 launchPage((BaseActivity) activity, AppSettings.isLoggedIn(), 1, pageTarget, mbundle);
             } else {
                 launchPage((BaseActivity) activity, true, 1, pageTarget, mbundle);

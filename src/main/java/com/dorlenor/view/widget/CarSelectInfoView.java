@@ -163,11 +163,7 @@ public class CarSelectInfoView extends RelativeLayout implements View.OnClickLis
         if (carDTO == null) {
             BaseActivity.openActivityForResult(context, ChoiceCarActivity.class, null, 1);
         } else if (carDTO.getStyleId() <= 0 || carDTO.getBoughtAt() <= 0) {
-            if (fill) {
-                BaseActivity.openActivity(context, FillCarStyleActivity.class, bundle);
-            } else {
-                BaseActivity.openActivityForResult(context, FillCarStyleActivity.class, bundle, 1);
-            }
+            BaseActivity.openActivityForResult(context, FillCarStyleActivity.class, bundle, 1);
         } else {
             if (fill) {
                 Intent intent = new Intent();

@@ -50,7 +50,7 @@ public class StoresTest {
         assertEquals("紫金港路21号", store.getAddress());
     }
 
-    /** As a coupon's page opens it: the stores where the coupon is valid; a tap opens the store's page. */
+    /** As a coupon's page opens it: the stores where the coupon is valid, a page at a time; a tap opens the store's page. */
     @Test
     public void storesOfACoupon() {
         StoreListActivity stores = Screens.open(StoreListActivity.class,
@@ -61,5 +61,16 @@ public class StoresTest {
 
         Taps.row(list, "车管家官方养护中心（文三路店）");
         assertEquals(1, Taps.nextScreen(MerchantDetailActivity.class).getIntExtra("data", -1));
+
+        // a coupon valid at more than a page of stores: pulling up at the end loads the next page
+        StoreListActivity many = Screens.open(StoreListActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), StoreListActivity.class).putExtra("data", 13));
+        ListView pages = (ListView) many.pullToRefreshView.getAbsListView();
+        Screens.waitFor("the first page", () -> pages.getAdapter().getCount() == 15);
+        pages.setSelection(pages.getCount() - 1);
+        Screens.idle();
+        Taps.drag(many.pullToRefreshView, -600);
+        Screens.waitFor("the second page", () -> pages.getAdapter().getCount() == 16);
+        assertEquals(15, Taps.rowPosition(pages, "京城快保（魏公村店）"));
     }
 }

@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageButton;
 import android.widget.ListView;
 
 import com.dorlenor.R;
@@ -12,6 +13,7 @@ import com.dorlenor.activity.FragmentHomeActivity;
 import com.dorlenor.activity.component.PhotoBrowserActivity;
 import com.dorlenor.activity.user.LoginActivity;
 import com.dorlenor.adapter.FragmentTabAdapter;
+import com.dorlenor.gateway.route.UrlRouter;
 import com.dorlenor.testing.Screens;
 import com.dorlenor.testing.SignIn;
 import com.dorlenor.testing.Taps;
@@ -41,7 +43,7 @@ public class AnswerDetailTest {
         Screens.backend().removeAskedQuestions();
     }
 
-    /** A solved question's row opens its detail, whose list shows the question and its answers. */
+    /** A solved question's row opens its detail, whose list shows the question and its answers, below a back button. */
     @Test
     public void detailShowsQuestionAndAnswers() {
         FragmentHomeActivity home = qaTab();
@@ -56,6 +58,8 @@ public class AnswerDetailTest {
         assertTrue(list.getHeight() > 0);
         assertTrue(list.getChildCount() > 1);
         assertTrue(Screens.shows(detail, "冬天早上启动车子需要热车吗？"));
+        // its title bar's back button shows
+        assertTrue(((ImageButton) detail.findViewById(R.id.btnLeft)).getDrawable().getIntrinsicWidth() > 0);
     }
 
     /** A new member without an avatar asks; the detail of that question opens. */
@@ -132,7 +136,7 @@ public class AnswerDetailTest {
         assertFalse(again.liked);
     }
 
-    /** Share goes to the chosen channel with the question, and the share panel closes. */
+    /** Share goes to the chosen channel with the question's link, which opens it, and the share panel closes. */
     @Test
     public void shareToWeixin() {
         AnswerDetailActivity detail = openQuestion("冬天早上启动车子需要热车吗？");
@@ -144,6 +148,11 @@ public class AnswerDetailTest {
         assertEquals("冬天早上启动车子需要热车吗？", shared.getText());
         assertEquals("module://qaActivity?=3", shared.getTargetUrl());
         assertFalse(panel.isShowing());
+
+        // the shared link opens that question
+        UrlRouter.openUrl(detail, shared.getTargetUrl());
+        AnswerDetailActivity opened = Screens.follow(AnswerDetailActivity.class);
+        Screens.waitFor("the shared question", () -> Screens.shows(opened, "冬天早上启动车子需要热车吗？"));
     }
 
     /** A question's picture opens in the photo browser at that picture. */

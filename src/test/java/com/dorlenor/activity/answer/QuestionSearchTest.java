@@ -24,7 +24,7 @@ public class QuestionSearchTest {
         Screens.closeAll();
     }
 
-    /** A typed keyword lists the questions that hold it, in place of the suggestions. */
+    /** A typed keyword lists the questions that hold it, in place of the suggestions; a hit opens its question. */
     @Test
     public void keywordListsMatchingQuestions() {
         FragmentHomeActivity home = AnswerDetailTest.qaTab();
@@ -38,5 +38,11 @@ public class QuestionSearchTest {
         assertEquals(View.GONE, search.findViewById(R.id.hitLay).getVisibility());
         assertEquals(1, search.searchAdapter.getCount());
         assertEquals(0, Taps.rowPosition(results, "冬天早上启动车子需要热车吗？"));
+
+        // a hit opens that question
+        Taps.row(results, "冬天早上启动车子需要热车吗？");
+        AnswerDetailActivity detail = Screens.follow(AnswerDetailActivity.class);
+        assertEquals("3", detail.getIntent().getStringExtra("questionId"));
+        Screens.waitFor("the question", () -> Screens.shows(detail, "冬天早上启动车子需要热车吗？"));
     }
 }

@@ -41,7 +41,7 @@ public class ChoiceCarTest {
         Screens.closeAll();
     }
 
-    /** A complete car comes back as the result; an incomplete one gets its style, mileage and date first. */
+    /** A complete car comes back as the result; an incomplete one gets its style, mileage and date first, then comes back. */
     @Test
     public void chooseOrCompleteCar() {
         Screens.backend().addMember("13600000093", "123456");
@@ -58,8 +58,8 @@ public class ChoiceCarTest {
 
         choice = openChooser(2);
         Taps.row(list(choice), "浙C22222");
-        FillCarStyleActivity style = Screens.open(FillCarStyleActivity.class,
-                Shadows.shadowOf(choice).getNextStartedActivity());
+        ShadowActivity.IntentForResult toStyle = Shadows.shadowOf(choice).getNextStartedActivityForResult();
+        FillCarStyleActivity style = Screens.open(FillCarStyleActivity.class, toStyle.intent);
         ListView styles = (ListView) style.findViewById(R.id.list_view_select);
         Screens.waitFor("the styles", () -> styles.getCount() == 3);
         assertEquals("请选择大众 朗逸的车款", text(style, R.id.car_style_hit));
@@ -90,6 +90,14 @@ public class ChoiceCarTest {
         assertEquals("2016款 230TSI DSG豪华版", completed.getStyleName());
         assertEquals(31000, completed.getKilometrage());
         assertTrue(style.isFinishing());
+
+        // the chooser hands the completed car on as its own result
+        Shadows.shadowOf(choice).receiveResult(toStyle.intent, Shadows.shadowOf(style).getResultCode(),
+                Shadows.shadowOf(style).getResultIntent());
+        assertEquals(Activity.RESULT_OK, Shadows.shadowOf(choice).getResultCode());
+        chosen = (MemberCarDTO) Shadows.shadowOf(choice).getResultIntent().getSerializableExtra("data");
+        assertEquals("2016款 230TSI DSG豪华版", chosen.getStyleName());
+        assertTrue(choice.isFinishing());
     }
 
     /** The chooser's "添加车辆" adds a car, which then shows in the chooser instead of its maintenance log. */

@@ -48,7 +48,8 @@ public class MaintenanceOrderTest {
 
     /**
      * From the home module: the basic packages for the default car, one more package (the picker hands its choice
-     * back on going back), another oil, then the mobile workshop at a place on the map, a phone and the first slot.
+     * back on going back by its title bar's arrow), another oil, then the mobile workshop at a place on the map, a phone
+     * and the first slot.
      */
     @Test
     public void mobileWorkshopOrder() {
@@ -62,7 +63,7 @@ public class MaintenanceOrderTest {
         ExpandableListView categories = picker.findViewById(R.id.expandable_listView);
         Screens.waitFor("the packages", () -> Screens.findText(categories, "更换刹车油") != null);
         ((View) Screens.findText(categories, "更换刹车油").getParent()).performClick();
-        picker.onBackPressed();
+        picker.leftButton.performClick();
         handBack(projects, picker);
         assertEquals("611.00", text(projects, R.id.count_price));
 

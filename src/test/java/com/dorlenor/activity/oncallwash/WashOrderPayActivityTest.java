@@ -82,12 +82,13 @@ public class WashOrderPayActivityTest {
         assertEquals(55, order.get("price").getAsDouble(), 0);
     }
 
-    /** Leaving a new order asks to pay it or order again; ordering again fills the form from that order. */
+    /** Leaving a new order asks to pay it or order again; ordering again fills the form from that order, not the last one. */
     @Test
     public void leavingANewOrderOffersToOrderAgain() {
         Screens.backend().addMember("13712000004", "123456");
         SignIn.as("13712000004", "123456");
         int orderId = Screens.backend().bookWash("13712000004", 9, "3幢502", "浙A66666", false, false);
+        Screens.backend().bookWash("13712000004", 5, "8幢1单元101", "浙B12345", false, false);
         WashOrderPayActivity pay = open(orderId);
         Screens.waitFor("the order", () -> text(pay, R.id.price).equals("实付￥25"));
         pay.onBackPressed();
@@ -97,7 +98,7 @@ public class WashOrderPayActivityTest {
         assertTrue(pay.isFinishing());
 
         WashCarActivity wash = Screens.open(WashCarActivity.class, Taps.nextScreen(WashCarActivity.class));
-        Screens.waitFor("the last wash", () -> text(wash, R.id.address).equals("星耀城"));
+        Screens.waitFor("that order's wash", () -> text(wash, R.id.address).equals("星耀城"));
         assertEquals("3幢502", text(wash, R.id.detail_address));
         assertEquals("浙", text(wash, R.id.area_choice));
         assertEquals("A66666", text(wash, R.id.car_num));
