@@ -72,6 +72,7 @@ final class BonusHandler {
 			b.title = Catalog.str(g, "title");
 			b.pathway = Catalog.str(g, "pathway");
 			b.bonusScopes = Catalog.str(g, "bonusScopes");
+			b.orderType = Catalog.str(g, "orderType");
 			b.detail = Catalog.str(g, "detail");
 			b.price = g.get("price").getAsDouble();
 			b.invalidAt = now + g.get("daysLeft").getAsInt() * DAY;
@@ -100,8 +101,9 @@ final class BonusHandler {
 	}
 
 	/**
-	 * The member's unused red packets in date, the largest first (the app preselects the first); the order does not
-	 * narrow them. The one the order holds since paying was started comes before them: it is off its price already.
+	 * The member's unused red packets in date whose scope covers the order's kind, the largest first (the app
+	 * preselects the first). The one the order holds since paying was started comes before them: it is off its price
+	 * already.
 	 */
 	private Object usable(Call c) {
 		long now = System.currentTimeMillis();
@@ -109,7 +111,8 @@ final class BonusHandler {
 		State.Order order = state.order(c.intVar("orderId"));
 		List<State.Bonus> matching = new ArrayList<>();
 		for (State.Bonus b : m.bonuses) {
-			if (b.status(now).equals("unused") && b.validAt <= now) {
+			if (b.status(now).equals("unused") && b.validAt <= now
+					&& (b.orderType == null || order != null && b.orderType.equals(order.orderType))) {
 				matching.add(b);
 			}
 		}

@@ -245,6 +245,8 @@ final class State {
 		String title;
 		String pathway;
 		String bonusScopes;
+		/** The order kind its scope covers (orderType); null: all (全场通用). */
+		String orderType;
 		String detail;
 		double price;
 		long validAt;

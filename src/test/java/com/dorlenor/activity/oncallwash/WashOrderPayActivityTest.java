@@ -37,7 +37,10 @@ public class WashOrderPayActivityTest {
         Screens.closeAll();
     }
 
-    /** The largest red packet comes preselected; the one chosen instead is what paying holds, unpaid and then paid. */
+    /**
+     * The largest red packet whose scope covers a wash comes preselected (the maintenance one is not offered); the
+     * one chosen instead is what paying holds, unpaid and then paid.
+     */
     @Test
     public void payWithTheChosenRedPacket() {
         Screens.backend().addMember("13712000003", "123456");
@@ -45,11 +48,11 @@ public class WashOrderPayActivityTest {
         SignIn.as("13712000003", "123456");
         int orderId = Screens.backend().bookWash("13712000003", 5, "8幢1单元101", "浙B12345", true, false);
         WashOrderPayActivity pay = open(orderId);
-        Screens.waitFor("the red packet", () -> text(pay, R.id.price).equals("实付￥40.0"));
+        Screens.waitFor("the red packet", () -> text(pay, R.id.price).equals("实付￥50.0"));
         assertEquals("浙B12345", text(pay, R.id.car_num));
         assertEquals("桂花城 8幢1单元101", text(pay, R.id.address));
         assertEquals("￥60.0", text(pay, R.id.total_price));
-        assertEquals("-￥20", text(pay, R.id.lucky_money_price));
+        assertEquals("-￥10", text(pay, R.id.lucky_money_price));
 
         pay.findViewById(R.id.lucky_money_layout).performClick();
         Intent choose = Taps.nextScreen(RedPacketUseActivity.class);
@@ -57,6 +60,7 @@ public class WashOrderPayActivityTest {
         RedPacketUseActivity use = Screens.open(RedPacketUseActivity.class, choose);
         ListView list = Screens.find(use.findViewById(R.id.pulltorefreshView), ListView.class);
         Screens.waitFor("the usable red packets", () -> Taps.rowPosition(list, "洗车红包") >= 0);
+        assertEquals(-1, Taps.rowPosition(list, "保养红包"));
         Taps.row(list, "洗车红包");
         use.findViewById(R.id.red_packet_used).performClick();
         Shadows.shadowOf(pay).receiveResult(choose, Shadows.shadowOf(use).getResultCode(),

@@ -69,14 +69,14 @@ public class ProductOrderTest {
 
         ProductOrderDetailActivity pay = Screens.follow(ProductOrderDetailActivity.class);
         Screens.waitFor("the red packet", () -> text(pay, R.id.lucky_money_price).startsWith("-"));
-        assertEquals("-￥20", text(pay, R.id.lucky_money_price));
-        assertEquals("实付￥1054.0", text(pay, R.id.price));
+        assertEquals("-￥10", text(pay, R.id.lucky_money_price));
+        assertEquals("实付￥1064.0", text(pay, R.id.price));
         pay.findViewById(R.id.pay).performClick();
         Screens.waitFor("Alipay's answer", () -> "支付已取消".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(pay.isFinishing());
         JsonObject order = Screens.backend().order(pay.orderId);
         assertEquals("unpaid", order.get("paymentStatus").getAsString());
-        assertEquals(1054, order.get("price").getAsDouble(), 0);
+        assertEquals(1064, order.get("price").getAsDouble(), 0);
 
         PayTask.setPaid(true);
         pay.findViewById(R.id.pay).performClick();
@@ -95,8 +95,8 @@ public class ProductOrderTest {
         assertEquals("在线支付", text(paid, R.id.payment_type));
         assertEquals(View.GONE, paid.findViewById(R.id.pay_sub_layout).getVisibility());
         assertEquals(View.VISIBLE, paid.findViewById(R.id.lucky_money_icon).getVisibility());
-        assertEquals("实付￥1054.0", text(paid, R.id.price));
-        assertNotNull(Screens.findText(paid.findViewById(R.id.cut_lay), "-￥20.0"));
+        assertEquals("实付￥1064.0", text(paid, R.id.price));
+        assertNotNull(Screens.findText(paid.findViewById(R.id.cut_lay), "-￥10.0"));
     }
 
     /** A guest's buy asks for the login; a sold-out sku can't be chosen; without a delivery address the order is refused. */

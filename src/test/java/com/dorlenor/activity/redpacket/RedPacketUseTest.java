@@ -34,13 +34,14 @@ public class RedPacketUseTest {
         Screens.backend().addMember("13711000004", "123456");
         Screens.backend().giftBonuses("13711000004");
         SignIn.as("13711000004", "123456");
+        int orderId = Screens.backend().bookWash("13711000004", 5, "8幢1单元101", "浙B11004", false, false);
         // as the pay screens open it, with no red packet chosen yet
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), RedPacketUseActivity.class).putExtra("orderId", 1);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), RedPacketUseActivity.class).putExtra("orderId", orderId);
         RedPacketUseActivity use = Screens.open(RedPacketUseActivity.class, intent);
         ListView list = Screens.find(use.findViewById(R.id.pulltorefreshView), ListView.class);
-        Screens.waitFor("the usable red packets", () -> list.getCount() == 3);
-        assertEquals(0, Taps.rowPosition(list, "保养红包"));
-        assertEquals(20, Double.parseDouble(use.priceText.getText().toString()), 0);
+        Screens.waitFor("the usable red packets", () -> list.getCount() == 2);
+        assertEquals(0, Taps.rowPosition(list, "新人红包"));
+        assertEquals(10, Double.parseDouble(use.priceText.getText().toString()), 0);
 
         Taps.row(list, "洗车红包");
         assertEquals(5, Double.parseDouble(use.priceText.getText().toString()), 0);

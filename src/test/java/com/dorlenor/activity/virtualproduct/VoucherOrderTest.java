@@ -64,7 +64,7 @@ public class VoucherOrderTest {
         Screens.waitFor("the red packet", () -> text(pay, R.id.lucky_money_price).startsWith("-"));
         assertEquals("张三", text(pay, R.id.people));
         assertNotNull(Screens.findText(pay.findViewById(R.id.cut_lay), "新用户首单立减10元"));
-        assertEquals("实付￥269.0", text(pay, R.id.price));
+        assertEquals("实付￥279.0", text(pay, R.id.price));
         pay.findViewById(R.id.pay).performClick();
         Screens.waitFor("Alipay's answer", () -> "支付已取消".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("unpaid", Screens.backend().order(pay.orderId).get("paymentStatus").getAsString());
