@@ -199,7 +199,7 @@ final class ProductHandler {
 				dto.addProperty("orderType", o.orderType);
 				dto.add("title", first.get("title"));
 				dto.add("thumbnail", first.get("thumbnail"));
-				dto.addProperty("price", price(o));
+				dto.addProperty("price", o.payable());
 				dto.addProperty("orderStatus", o.orderStatus);
 				dto.addProperty("paymentStatus", o.paymentStatus);
 				dto.addProperty("createdAt", o.createdAt);
@@ -308,7 +308,7 @@ final class ProductHandler {
 		dto.addProperty("orderSerNum", o.orderSerNum);
 		dto.addProperty("orderStatus", o.orderStatus);
 		dto.addProperty("paymentStatus", o.paymentStatus);
-		dto.addProperty("price", price(o));
+		dto.addProperty("price", o.payable());
 		dto.add("totalPrice", o.data.get("totalPrice"));
 		dto.addProperty("createdAt", o.createdAt);
 		JsonArray items = o.data.getAsJsonArray("orderPriceItem").deepCopy();
@@ -322,11 +322,6 @@ final class ProductHandler {
 		dto.add("orderPriceItem", items);
 		dto.add("bonusSourceInfo", "paid".equals(o.paymentStatus) ? shareInfo(o, base) : null);
 		return dto;
-	}
-
-	/** What the member pays: before payment the red packet is still to be chosen, after it the one used is off. */
-	private static double price(State.Order o) {
-		return "paid".equals(o.paymentStatus) ? o.payable() : o.price;
 	}
 
 	/** BonusSourceInfoDTO: the catalogue's red packets a paid order gives to share (as BonusHandler answers them). */

@@ -37,7 +37,8 @@ public class GoodsOrderListTest {
 
     /**
      * The member's product and voucher orders, newest first, in the goods tab of my orders; each opens its detail,
-     * where it is cancelled (a red packet held for it is free again).
+     * where the red packet it holds since paying was started is off the price shown, as Alipay is asked to charge,
+     * and where it is cancelled (a red packet held for it is free again).
      */
     @Test
     public void goodsOrdersAreListedAndCancelled() {
@@ -75,6 +76,9 @@ public class GoodsOrderListTest {
 
         Taps.row(list, "车载空气净化器 负离子除甲醛");
         ProductOrderDetailActivity product = Screens.follow(ProductOrderDetailActivity.class);
+        Screens.waitFor("the red packet", () -> ProductOrderTest.text(product, R.id.lucky_money_price).startsWith("-"));
+        assertEquals("-￥10", ProductOrderTest.text(product, R.id.lucky_money_price));
+        assertEquals("实付￥189.0", ProductOrderTest.text(product, R.id.price));
         cancel(product);
         Screens.waitFor("the cancelled order", () -> product.findViewById(R.id.pay_sub_layout).getVisibility() == View.GONE);
         assertEquals("canceled", Screens.backend().order(productOrder).get("orderStatus").getAsString());
@@ -82,7 +86,16 @@ public class GoodsOrderListTest {
         assertEquals(3, Screens.backend().memberInfo("13714000005").get("totalBonuses").getAsInt());
 
         Taps.row(list, "精致洗车 10次卡");
+        VirtualProOrderDetailActivity toPay = Screens.follow(VirtualProOrderDetailActivity.class);
+        Screens.waitFor("the red packet", () -> ProductOrderTest.text(toPay, R.id.lucky_money_price).startsWith("-"));
+        toPay.findViewById(R.id.pay).performClick();
+        Screens.waitFor("Alipay's answer", () -> "支付已取消".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(189, Screens.backend().order(toPay.getIntent().getIntExtra("orderId", 0)).get("price").getAsDouble(), 0);
+        Taps.row(list, "精致洗车 10次卡");
         VirtualProOrderDetailActivity voucherOrder = Screens.follow(VirtualProOrderDetailActivity.class);
+        Screens.waitFor("the red packet", () -> ProductOrderTest.text(voucherOrder, R.id.lucky_money_price).startsWith("-"));
+        assertEquals("-￥10", ProductOrderTest.text(voucherOrder, R.id.lucky_money_price));
+        assertEquals("实付￥189.0", ProductOrderTest.text(voucherOrder, R.id.price));
         cancel(voucherOrder);
         Screens.waitFor("the cancelled order", () -> voucherOrder.findViewById(R.id.pay_sub_layout).getVisibility() == View.GONE);
         assertEquals("canceled", Screens.backend().order(voucherOrder.getIntent().getIntExtra("orderId", 0)).get("orderStatus").getAsString());
