@@ -35,7 +35,7 @@ final class WashHandler {
 	void routes(Router r) {
 		r.add("/api/oncallwash/info", this::info);
 		r.add("/api/oncallwash/create", this::create);
-		r.add("/api/oncallwash/detail/{id}", c -> dto(own(c.requireMember(), c.intVar("id")), c.base));
+		r.add("/api/oncallwash/detail/{id}", c -> dto(own(c.requireMember(), c.intVar("id"), true), c.base));
 		r.add("/api/oncallwash/list", this::list);
 	}
 
@@ -46,7 +46,7 @@ final class WashHandler {
 	private Object info(Call c) {
 		State.Member m = c.requireMember();
 		int orderId = c.intParam("orderId", 0);
-		State.Order from = orderId > 0 ? own(m, orderId) : null;
+		State.Order from = orderId > 0 ? own(m, orderId, false) : null;
 		for (int i = state.orders.size() - 1; from == null && orderId <= 0 && i >= 0; i--) {
 			State.Order o = state.orders.get(i);
 			if (o.memberId == m.id && TYPE.equals(o.orderType)) {
@@ -136,9 +136,10 @@ final class WashHandler {
 		return Pages.of(items, c.page(), c.pageSize(15));
 	}
 
-	private State.Order own(State.Member m, int orderId) {
+	/** The member's own wash order, or (toStaff) any one to store staff (the adviser). */
+	private State.Order own(State.Member m, int orderId, boolean toStaff) {
 		State.Order o = state.order(orderId);
-		if (o == null || o.memberId != m.id || !TYPE.equals(o.orderType)) {
+		if (o == null || !TYPE.equals(o.orderType) || o.memberId != m.id && (!toStaff || m.staffId == null || m.staffId.isEmpty())) {
 			throw new Reply.Fail("订单不存在");
 		}
 		return o;

@@ -7,6 +7,7 @@ import android.widget.ListView;
 import com.dorlenor.R;
 import com.dorlenor.activity.oncallmaintain.CarMainTainOrderDetailActivity;
 import com.dorlenor.activity.oncallmaintain.OrderScreens;
+import com.dorlenor.activity.oncallwash.WashOrderPayActivity;
 import com.dorlenor.testing.Screens;
 import com.dorlenor.testing.SignIn;
 import com.dorlenor.testing.Taps;
@@ -30,7 +31,7 @@ public class AdviserReportsTest {
 
     /**
      * From the adviser's home module: the orders of all stores, then of the store picked, searched by order number;
-     * a row opens the order's detail, which the adviser may read.
+     * a row opens the order's detail (a wash waiting for payment its pay screen), which the adviser may read.
      */
     @Test
     public void storeOrdersPickedAndSearched() {
@@ -40,11 +41,18 @@ public class AdviserReportsTest {
         int onCall = Screens.backend().bookMaintenance("13713000041", 0);
         String storeOrder = Screens.backend().order(atStore).get("orderSerNum").getAsString();
         String onCallOrder = Screens.backend().order(onCall).get("orderSerNum").getAsString();
+        int wash = Screens.backend().bookWash("13713000041", 5, "8幢1单元101", "浙A13041", false, false);
+        String washOrder = Screens.backend().order(wash).get("orderSerNum").getAsString();
         SignIn.as("13700000000", "123456");
         AdviserReportsActivity reports = OrderScreens.fromHome("顾问报表", AdviserReportsActivity.class);
         ListView orders = Screens.find(reports.findViewById(R.id.pulltorefreshView), ListView.class);
         Screens.waitFor("all stores' orders", () -> Taps.rowPosition(orders, onCallOrder) >= 0
-                && Taps.rowPosition(orders, storeOrder) >= 0);
+                && Taps.rowPosition(orders, storeOrder) >= 0 && Taps.rowPosition(orders, washOrder) >= 0);
+        OrderScreens.clearStarted();
+        Taps.row(orders, washOrder);
+        WashOrderPayActivity washPay = Screens.open(WashOrderPayActivity.class, Taps.nextScreen(WashOrderPayActivity.class));
+        Screens.waitFor("the wash order", () -> text(washPay, R.id.car_num).equals("浙A13041"));
+        assertEquals("桂花城 8幢1单元101", text(washPay, R.id.address));
 
         reports.findViewById(R.id.store_view).performClick();
         Screens.waitFor("the stores", () -> Taps.rowPosition(reports.storeListView, "车管家官方养护中心（望京店）") >= 0);
