@@ -4,8 +4,8 @@
 // the shared State.Order of any on-call kind (State.Order), whoever made them; their data fields are read under the app
 // DTOs' names.
 //
-// Which orders a technician sees: "current" holds the on-call orders nobody has taken yet (created, no technician) and
-// his own that wait for service, are in service or are serviced; "finished" and "canceled" hold his own.
+// Which orders a technician sees: "current" holds the maintenance and repair orders nobody has taken yet (created, no
+// technician) and his own that wait for service, are in service or are serviced; "finished" and "canceled" hold his own.
 // The steps: starting the service on arrival (VIN and mileage) takes an order nobody has taken and moves it to
 // in_service; finishing it → serviced (a repair order's items must first be confirmed by editing them); confirming
 // the money → finished (online: the member has paid through Alipay; offline: paid to him). He may cancel an order that
@@ -439,9 +439,10 @@ final class TechnicianHandler {
 		return o.orderStatus.equals("created") || o.orderStatus.equals("assigned");
 	}
 
-	/** An on-call order waiting for a technician. */
+	/** A maintenance or repair order (the kinds his screens serve) waiting for a technician. */
 	private static boolean offered(State.Order o) {
-		return o.orderType.startsWith("oncall") && o.technicianId == null && o.orderStatus.equals("created");
+		return (o.orderType.equals("oncallmaintain") || o.orderType.equals("oncallrepair")) && o.technicianId == null
+				&& o.orderStatus.equals("created");
 	}
 
 	private static boolean mine(State.Order o, State.Member m) {

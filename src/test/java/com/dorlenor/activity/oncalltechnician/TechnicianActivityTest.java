@@ -31,12 +31,14 @@ public class TechnicianActivityTest {
     }
 
     /**
-     * A technician opens his orders from the steward tab: a member's on-call order nobody has taken is offered to him;
-     * the validation tab and his user centre (name, phone, finished orders) are a tab away.
+     * A technician opens his orders from the steward tab: a member's on-call order nobody has taken is offered to him
+     * (not the member's wash, which his screens don't serve); the validation tab and his user centre (name, phone,
+     * finished orders) are a tab away.
      */
     @Test
     public void homeListsOfferedOrdersAndUserCentre() {
         String serial = Orders.maintenance("13715000001", "浙A15001");
+        int wash = Screens.backend().bookWash("13715000001", 5, "8幢1单元101", "浙A15001", false, false);
         Screens.backend().addTechnician("13915000001", "123456");
         SignIn.as("13915000001", "123456");
         FragmentHomeActivity home = Screens.open(FragmentHomeActivity.class);
@@ -50,6 +52,7 @@ public class TechnicianActivityTest {
         View row = current.getAdapter().getView(Taps.rowPosition(current, "订单编号 " + serial), null, current);
         assertEquals("下单成功", ((TextView) row.findViewById(R.id.order_status)).getText().toString());
         assertTrue(Screens.findText(row, "大众 朗逸 浙A15001") != null);
+        assertEquals(-1, Taps.rowPosition(current, "订单编号 " + Orders.serial(wash)));
 
         technician.findViewById(R.id.validate_lay).performClick();
         Screens.idle();
