@@ -105,7 +105,7 @@ final class OrderHandler {
 		return null;
 	}
 
-	/** Alipay's notice of a payment: the order is paid once the amount matches (a serviced one is then finished). Alipay expects "success". */
+	/** Alipay's notice of a payment: the order is paid once the amount matches (the technician then confirms a serviced one). Alipay expects "success". */
 	private Object alipayNotify(Call c) {
 		State.Order found = null;
 		for (State.Order o : state.orders) {
@@ -127,8 +127,6 @@ final class OrderHandler {
 		o.paymentPlatform = "alipay";
 		if (WashHandler.TYPE.equals(o.orderType)) {
 			o.orderStatus = "unshipped";
-		} else if ("serviced".equals(o.orderStatus)) {
-			o.orderStatus = "finished";
 		}
 		State.Bonus held = bonus(state.memberById(o.memberId), o);
 		if (held != null) {

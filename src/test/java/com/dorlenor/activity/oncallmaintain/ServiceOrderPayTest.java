@@ -62,7 +62,8 @@ public class ServiceOrderPayTest {
         assertTrue(Screens.findText(success.loadingDialog.getWindow().getDecorView(), "您本次获得10个红包") != null);
         JsonObject paid = Screens.backend().order(orderId);
         assertEquals("paid", paid.get("paymentStatus").getAsString());
-        assertEquals("finished", paid.get("orderStatus").getAsString());
+        // the technician confirms the payment to finish it
+        assertEquals("serviced", paid.get("orderStatus").getAsString());
         assertEquals(443, paid.get("price").getAsDouble(), 0);
 
         success.loadingDialog.findViewById(R.id.close).performClick();
@@ -78,8 +79,7 @@ public class ServiceOrderPayTest {
         JsonObject order = Screens.backend().orderData(orderId);
         assertEquals(4, order.get("star").getAsInt());
         assertEquals("师傅很专业", order.get("comment").getAsString());
-        Screens.waitFor("the detail", () -> text(detail, R.id.order_payment).equals("alipay"));
-        assertEquals("李师傅", text(detail, R.id.technician_name));
+        Screens.waitFor("the detail", () -> text(detail, R.id.technician_name).equals("李师傅"));
     }
 
     /** Paying at the store, after Alipay was chosen again and left: the order waits for the money there. */

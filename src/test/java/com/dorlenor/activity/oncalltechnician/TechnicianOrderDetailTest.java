@@ -12,7 +12,9 @@ import android.widget.ListView;
 import com.dorlenor.activity.oncalltechnician.selectmain.ModifyMaintenanceOrderActivity;
 import com.dorlenor.activity.oncalltechnician.selectmain.TechnicianSelectProjectTypeActivity;
 
+import com.alipay.sdk.app.PayTask;
 import com.dorlenor.R;
+import com.dorlenor.activity.oncallmaintain.CarManTainPayActivity;
 import com.dorlenor.testing.Screens;
 import com.dorlenor.testing.SignIn;
 import com.dorlenor.testing.Taps;
@@ -22,6 +24,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -34,6 +37,7 @@ public class TechnicianOrderDetailTest {
 
     @After
     public void tearDown() {
+        PayTask.setPaid(false);
         Screens.closeAll();
     }
 
@@ -80,6 +84,33 @@ public class TechnicianOrderDetailTest {
         Screens.waitFor("the finished order", () -> Taps.rowPosition(finished, "浙A15011") >= 0);
         technician.findViewById(R.id.user_lay).performClick();
         Screens.waitFor("the user centre", () -> "1".equals(text(technician, R.id.user_order_num)));
+    }
+
+    /**
+     * The member pays his serviced order through Alipay: it is paid and still his to confirm; confirming the online
+     * payment finishes it.
+     */
+    @Test
+    public void onlinePaymentConfirmed() {
+        int orderId = Orders.order("13715000014", "浙A15014", "oncallmaintain", Orders.OIL_CHANGE);
+        Screens.backend().addTechnician("13915000014", "123456");
+        Screens.backend().serviced(orderId, "13915000014");
+        SignIn.as("13715000014", "123456");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CarManTainPayActivity.class)
+                .putExtra("orderId", orderId).putExtra("orderType", "oncallmaintain");
+        CarManTainPayActivity pay = Screens.open(CarManTainPayActivity.class, intent);
+        Screens.waitFor("the order", () -> "398".equals(text(pay, R.id.price)));
+        PayTask.setPaid(true);
+        pay.findViewById(R.id.pay).performClick();
+        Screens.waitFor("the payment", () -> "paid".equals(Screens.backend().order(orderId).get("paymentStatus").getAsString()));
+        assertEquals("serviced", Screens.backend().order(orderId).get("orderStatus").getAsString());
+
+        SignIn.as("13915000014", "123456");
+        TechnicianOrderDetailActivity detail = openFromList(orderId);
+        assertEquals("服务完成，已付款", text(detail, R.id.order_status));
+        detail.findViewById(R.id.btn_online_pay).performClick();
+        Screens.waitFor("the confirmation", () -> "订单已完成".equals(text(detail, R.id.order_status)));
+        assertEquals("finished", Screens.backend().order(orderId).get("orderStatus").getAsString());
     }
 
     /** He cancels an offered order that waits for service: it becomes his cancelled order. */
