@@ -86,7 +86,7 @@ final class ContentHandler {
 		return Pages.of(list, c.page(), c.pageSize(15));
 	}
 
-	/** The web page of an activity: its text and the questions members asked in it. */
+	/** The web page of an activity: its text, for a Q&A event (type 1) the link to ask in it, and the questions asked in it. */
 	private Object activityPage(Call c) {
 		JsonObject a = catalog.activity(c.intVar("id"));
 		if (a == null) {
@@ -95,7 +95,10 @@ final class ContentHandler {
 		StringBuilder html = new StringBuilder("<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>")
 				.append(escape(Catalog.str(a, "title"))).append("</title></head><body><h1>")
 				.append(escape(Catalog.str(a, "title"))).append("</h1><p>")
-				.append(escape(Catalog.str(a, "description"))).append("</p><ul>");
+				.append(escape(Catalog.str(a, "description"))).append("</p>")
+				.append(a.get("type").getAsInt() != 1 ? "" : "<p><a href=\"module://qaAsk?id=" + a.get("id").getAsInt()
+						+ "\">我要提问</a></p>")
+				.append("<ul>");
 		for (State.Question q : state.questions) {
 			if (q.activityId != null && q.activityId == a.get("id").getAsInt()) {
 				html.append("<li>").append(escape(q.title)).append("（").append(q.answers.size()).append("个回答）</li>");

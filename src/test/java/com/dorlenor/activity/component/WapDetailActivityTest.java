@@ -5,12 +5,15 @@ import android.os.Bundle;
 import android.view.View;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.dorlenor.R;
+import com.dorlenor.activity.answer.AskActivity;
 import com.dorlenor.activity.user.LoginActivity;
 import com.dorlenor.gateway.bean.ShareDTO;
 import com.dorlenor.testing.Screens;
+import com.dorlenor.testing.SignIn;
 import com.dorlenor.testing.Taps;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
@@ -26,7 +29,12 @@ import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowWebView;
 
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.util.List;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
@@ -40,6 +48,7 @@ public class WapDetailActivityTest {
     @After
     public void tearDown() {
         Screens.closeAll();
+        Screens.backend().removeAskedQuestions();
     }
 
     @Test
@@ -93,5 +102,37 @@ public class WapDetailActivityTest {
         Taps.nextScreen(LoginActivity.class);
         client.shouldOverrideUrlLoading(web, "module://location");
         assertTrue(shadow.getLastLoadedUrl(), shadow.getLastLoadedUrl().matches("javascript:locationCallback\\('\\{.*\"latitude\":30\\..*'\\)"));
+    }
+
+    /**
+     * A member asks within a Q&A event from its page: the page's ask link opens the ask screen with the event, and the
+     * question asked there is shown on the page.
+     */
+    @Test
+    public void askWithinAnEventFromItsPage() throws Exception {
+        SignIn.as("13800000000", "123456");
+        String link = Screens.backend().url() + "/wap/activity/1";
+        WapDetailActivity wap = Screens.open(WapDetailActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), WapDetailActivity.class).putExtra("linkUrl", link));
+        WebView web = (WebView) wap.findViewById(R.id.webView);
+        ShadowWebView shadow = Shadows.shadowOf(web);
+        // the page the web view loads, and its ask link handed to the web client as a tap on it does
+        Matcher ask = Pattern.compile("href=\"(module://qaAsk[^\"]*)\"").matcher(page(shadow.getLastLoadedUrl()));
+        assertTrue("the page has no ask link", ask.find());
+        shadow.getWebViewClient().shouldOverrideUrlLoading(web, ask.group(1));
+        AskActivity asking = Screens.follow(AskActivity.class);
+        assertEquals("1", asking.getIntent().getStringExtra("activityId"));
+
+        ((EditText) asking.findViewById(R.id.content)).setText("小保养套餐包含哪些项目？");
+        asking.findViewById(R.id.btnRight).performClick();
+        Screens.waitFor("the question", asking::isFinishing);
+        assertTrue(page(link).contains("<li>小保养套餐包含哪些项目？（0个回答）</li>"));
+    }
+
+    /** The page at that address, as the web view would get it. */
+    private static String page(String url) throws Exception {
+        try (InputStream in = new URL(url).openStream()) {
+            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        }
     }
 }
