@@ -297,7 +297,7 @@ final class TechnicianHandler {
 	private Object setAdjustPrice(Call c) {
 		int itemId = c.intParam("orderPriceItemId", -1);
 		for (State.Order o : state.orders) {
-			JsonObject item = adjustItem(o);
+			JsonObject item = o.technicianId == null ? null : adjustItem(o);
 			if (item != null && item.get("id").getAsInt() == itemId) {
 				return adjust(c, adjustable(c, o.id), item);
 			}

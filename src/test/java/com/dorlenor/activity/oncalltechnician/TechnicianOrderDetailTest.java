@@ -13,6 +13,10 @@ import com.dorlenor.activity.oncalltechnician.selectmain.ModifyMaintenanceOrderA
 import com.dorlenor.activity.oncalltechnician.selectmain.TechnicianSelectProjectTypeActivity;
 
 import com.alipay.sdk.app.PayTask;
+import com.dorlenor.activity.product.OrderConfirmActivity;
+import com.dorlenor.activity.product.ProductOrderDetailActivity;
+import com.dorlenor.gateway.bean.ProductSkuDTO;
+import com.google.gson.Gson;
 import com.dorlenor.R;
 import com.dorlenor.activity.oncallmaintain.CarManTainPayActivity;
 import com.dorlenor.testing.Screens;
@@ -111,6 +115,46 @@ public class TechnicianOrderDetailTest {
         detail.findViewById(R.id.btn_online_pay).performClick();
         Screens.waitFor("the confirmation", () -> "订单已完成".equals(text(detail, R.id.order_status)));
         assertEquals("finished", Screens.backend().order(orderId).get("orderStatus").getAsString());
+    }
+
+    /**
+     * While a member's product order holds its promotions, he lowers a serviced order's price, then edits that change
+     * into a rise: the price follows the edited change.
+     */
+    @Test
+    public void priceChangeEditedWhileProductOrdersExist() {
+        Screens.backend().addMember("13715000015", "123456");
+        Screens.backend().addAddress("13715000015", 3, 0, "文三路15号");
+        SignIn.as("13715000015", "123456");
+        Intent product = new Intent(RuntimeEnvironment.getApplication(), OrderConfirmActivity.class)
+                .putExtra("type", new Gson().fromJson("{\"id\":301,\"properties\":\"标准版\",\"quantity\":20,\"salePrice\":199.0}", ProductSkuDTO.class))
+                .putExtra("nums", 1).putExtra("title", "车载空气净化器 负离子除甲醛").putExtra("pId", 3).putExtra("proType", "common");
+        OrderConfirmActivity confirm = Screens.open(OrderConfirmActivity.class, product);
+        Screens.waitFor("the order's price", () -> text(confirm, R.id.total_price).length() > 0);
+        confirm.findViewById(R.id.btn_pay).performClick();
+        Screens.follow(ProductOrderDetailActivity.class);
+        int orderId = Orders.order("13715000016", "浙A15016", "oncallmaintain", Orders.OIL_CHANGE);
+        Screens.backend().addTechnician("13915000016", "123456");
+        Screens.backend().serviced(orderId, "13915000016");
+        SignIn.as("13915000016", "123456");
+        TechnicianOrderDetailActivity detail = openFromList(orderId);
+
+        detail.findViewById(R.id.modify_price).performClick();
+        Dialog first = ShadowDialog.getLatestDialog();
+        ((EditText) first.findViewById(R.id.modi_res)).setText("老客户优惠");
+        ((EditText) first.findViewById(R.id.modi_price)).setText("57");
+        first.findViewById(R.id.comfrim).performClick();
+        Screens.waitFor("the lowered price", () -> "341.0".equals(text(detail, R.id.price)));
+        detail.findViewById(R.id.modify_price).performClick();
+        Dialog second = ShadowDialog.getLatestDialog();
+        assertEquals("57.0", ((EditText) second.findViewById(R.id.modi_price)).getText().toString());
+        second.findViewById(R.id.modi_type).performClick();
+        Taps.row((ListView) Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), "加价");
+        ((EditText) second.findViewById(R.id.modi_res)).setText("加装节气门清洗剂");
+        ((EditText) second.findViewById(R.id.modi_price)).setText("15");
+        second.findViewById(R.id.comfrim).performClick();
+        Screens.waitFor("the raised price", () -> "413.0".equals(text(detail, R.id.price)));
+        assertTrue(Screens.shows(detail, "+￥15.0"));
     }
 
     /** He cancels an offered order that waits for service: it becomes his cancelled order. */
