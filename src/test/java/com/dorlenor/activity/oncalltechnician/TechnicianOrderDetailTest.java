@@ -15,8 +15,7 @@ import com.dorlenor.activity.oncalltechnician.selectmain.TechnicianSelectProject
 import com.alipay.sdk.app.PayTask;
 import com.dorlenor.activity.product.OrderConfirmActivity;
 import com.dorlenor.activity.product.ProductOrderDetailActivity;
-import com.dorlenor.gateway.bean.ProductSkuDTO;
-import com.google.gson.Gson;
+import com.dorlenor.activity.product.ProductOrderTest;
 import com.dorlenor.R;
 import com.dorlenor.activity.oncallmaintain.CarManTainPayActivity;
 import com.dorlenor.testing.Screens;
@@ -126,10 +125,7 @@ public class TechnicianOrderDetailTest {
         Screens.backend().addMember("13715000015", "123456");
         Screens.backend().addAddress("13715000015", 3, 0, "文三路15号");
         SignIn.as("13715000015", "123456");
-        Intent product = new Intent(RuntimeEnvironment.getApplication(), OrderConfirmActivity.class)
-                .putExtra("type", new Gson().fromJson("{\"id\":301,\"properties\":\"标准版\",\"quantity\":20,\"salePrice\":199.0}", ProductSkuDTO.class))
-                .putExtra("nums", 1).putExtra("title", "车载空气净化器 负离子除甲醛").putExtra("pId", 3).putExtra("proType", "common");
-        OrderConfirmActivity confirm = Screens.open(OrderConfirmActivity.class, product);
+        OrderConfirmActivity confirm = Screens.open(OrderConfirmActivity.class, ProductOrderTest.confirmIntent());
         Screens.waitFor("the order's price", () -> text(confirm, R.id.total_price).length() > 0);
         confirm.findViewById(R.id.btn_pay).performClick();
         Screens.follow(ProductOrderDetailActivity.class);

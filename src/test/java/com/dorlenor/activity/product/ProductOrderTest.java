@@ -123,7 +123,7 @@ public class ProductOrderTest {
     }
 
     /** The order screen as the product page opens it: one 标准版 air purifier. */
-    static Intent confirmIntent() {
+    public static Intent confirmIntent() {
         return new Intent(RuntimeEnvironment.getApplication(), OrderConfirmActivity.class)
                 .putExtra("type", new com.google.gson.Gson().fromJson(
                         "{\"id\":301,\"properties\":\"标准版\",\"quantity\":20,\"salePrice\":199.0}",
