@@ -57,9 +57,9 @@ public class HomeSearchActivity extends BaseActivity implements View.OnClickList
             	KeyboardUtils.hideKeyboard(searchEdit, this);
                 // The trimmed text is not stored, so onSearch receives no query from here.
                 searchEdit.getText().toString().trim();
-                onSearch();
-                // The loading dialog is shown after onSearch returns.
+                // The loading dialog is shown before onSearch runs, and onSearch dismisses it.
                 loadingDialog.show();
+                onSearch();
 
                 break;
             default:
@@ -73,6 +73,7 @@ public class HomeSearchActivity extends BaseActivity implements View.OnClickList
     }
 
     public void onSearch(){
+        loadingDialog.dismiss();
     }
 
 }
