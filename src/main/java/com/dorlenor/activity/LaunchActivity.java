@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.net.wifi.WifiManager;
 import android.os.Bundle;
 import android.os.Handler;
-import android.os.SystemClock;
 import android.provider.Settings;
 import android.telephony.TelephonyManager;
 import android.text.TextUtils;
@@ -91,8 +90,9 @@ public class LaunchActivity extends BaseActivity implements Callable {
     protected void onPause() {
             super.onPause();
             // Leaving the screen cancels the pending wait, so navigation is not posted while
-            // paused. onRestart then navigates at once.
+            // paused. onRestart then navigates at once; a resume without a stop waits again.
             loadFuture.cancel(true);
+            handler.removeCallbacks(navigateTask);
             UserClear.onPageEnd(this);
     }
 
@@ -105,6 +105,10 @@ public class LaunchActivity extends BaseActivity implements Callable {
     @Override
     protected void onResume() {
             super.onResume();
+            // A pause without a stop cut the wait short or dropped its navigation; it starts again.
+            if (loadFuture != null && loadFuture.isDone() && !isFinishing()) {
+                startLoadTask();
+            }
             UserClear.onPageResume(this);
     }
 
@@ -115,7 +119,7 @@ public class LaunchActivity extends BaseActivity implements Callable {
 	public Boolean prepareLaunch() throws Exception {
 		// Runs on the executor thread, so this sleep does not block the UI. The Handler was made
 		// on the main thread, so the post runs there.
-		SystemClock.sleep(2000);
+		Thread.sleep(2000);
 		
 		handler.post(navigateTask);	
 		return true;
