@@ -226,7 +226,9 @@ public class ReceivingAddressActivity extends BaseActivity {
         @Override
         public void onNothingSelected(AdapterView<?> parent) {
             selectedCheck =  (CheckBox) parent.findViewById(R.id.choice_address);
-            selectedCheck.setChecked(false);
+            if (selectedCheck != null) {
+                selectedCheck.setChecked(false);
+            }
         }
 
 
