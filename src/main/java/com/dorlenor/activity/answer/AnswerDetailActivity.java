@@ -365,6 +365,10 @@ public class AnswerDetailActivity extends BaseActivity implements View.OnClickLi
 
   /** Shares the question as an in-app link to it, then closes the share dialog. */
   private void share(SHARE_MEDIA media) {
+    if (question == null) {
+      m.a(this);
+      return;
+    }
     ShareHelper.getInstance(this).share(this, media, getString(R.string.qa_share_title), question.getTitle(),
         "module://qaActivity?=" + questionId, "");
     m.a(this);
