@@ -34,7 +34,7 @@ public class CarInfoActivity extends BaseActivity implements View.OnClickListene
     RelativeLayout carTimeLayout;
 
 
-    private Button addCarButton;
+    Button addCarButton;
 
 
     MemberCarDTO car;
@@ -129,6 +129,7 @@ public class CarInfoActivity extends BaseActivity implements View.OnClickListene
         selectBankLayout.setClickable(clickable);
         plateLayout.setClickable(clickable);
         carTimeLayout.setClickable(clickable);
+        addCarButton.setClickable(clickable);
     }
 
 

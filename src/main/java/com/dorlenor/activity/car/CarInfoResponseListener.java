@@ -62,6 +62,7 @@ class CarInfoResponseListener implements HttpTools.HttpListener {
             } else {
                 activity.leftButton.setClickable(true);
                 activity.carTimeLayout.setClickable(true);
+                activity.addCarButton.setClickable(true);
             }
             ToastUtils.show(activity, responseprotocol.getMsg());
         }
@@ -74,6 +75,7 @@ class CarInfoResponseListener implements HttpTools.HttpListener {
         } else {
             activity.leftButton.setClickable(true);
             activity.carTimeLayout.setClickable(true);
+            activity.addCarButton.setClickable(true);
         }
         ToastUtils.show(activity, "\u7F51\u7EDC\u5F02\u5E38,\u8BF7\u7A0D\u540E\u518D\u8BD5");
     }
