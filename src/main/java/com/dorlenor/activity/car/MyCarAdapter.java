@@ -22,16 +22,20 @@ class MyCarAdapter extends BaseListAdapter<MemberCarDTO> {
 
     @Override
     protected void convert(CommonViewHolder holder, int position, MemberCarDTO car) {
-        // Series and plate are set only when non-empty, so a reused row can keep text from an
+        // Series and plate are cleared when empty, so a reused row does not keep text from an
         // earlier car.
         if (null != car) {
             holder.setImageUri(R.id.car_icon, car.getBrandLogo(), R.drawable.default_carbrand);
             if (!TextUtils.isEmpty(car.getSeriesName())) {
                 holder.setText(R.id.car_series_txt, car.getSeriesName());
+            } else {
+                holder.setText(R.id.car_series_txt, "");
             }
 
             if (!TextUtils.isEmpty(car.getPlate())) {
                 holder.setText(R.id.car_plate, car.getPlate());
+            } else {
+                holder.setText(R.id.car_plate, "");
             }
         }
     }
