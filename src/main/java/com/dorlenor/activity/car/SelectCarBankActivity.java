@@ -106,6 +106,9 @@ public class SelectCarBankActivity extends BaseActivity {
      * the text or its pinyin starts with it.
      */
     void filterBrands(String content) {
+        if (sourceList == null) {
+            return;
+        }
         List<SortModel> filteredModelList = new ArrayList<>();
         if (TextUtils.isEmpty(content)) {
             // This aliases sourceList itself, so the sort below reorders the source list in place.
