@@ -141,8 +141,12 @@ public class DiscountDetailActivity extends BaseActivity implements
     public void showBanner(List<String> list) {
         ArrayList<String> bannerList;
         bannerList = new ArrayList<>();
+        if (slidingPlayView != null) {
+            slidingPlayView.stopAutoPlay();
+            bannerLayout.removeView(slidingPlayView);
+        }
         slidingPlayView = new SlidingPlayView(this);
-        // Each call adds a new SlidingPlayView to the layout, so repeated loads stack views.
+        // Each call replaces the previous SlidingPlayView in the layout.
         slidingPlayView.setImagesUrl(list.toArray(new String[list.size()]));
         bannerLayout.addView(slidingPlayView);
     }
