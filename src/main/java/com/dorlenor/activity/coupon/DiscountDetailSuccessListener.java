@@ -162,5 +162,6 @@ class DiscountDetailSuccessListener implements HttpTools.HttpListener {
     @Override
     public void onErrorResponse(ResponseProtocol response) {
         activity.loadingView.hideNow();
+        activity.reloadView.show();
     }
 }
