@@ -87,7 +87,7 @@ public class MainTainInnerDetailActivity extends BaseActivity implements View.On
         }
 
         // The listeners are attached before loading; maintenance is null until the detail response
-        // arrives, so image taps before then would fail.
+        // arrives, so image taps before then are ignored.
         initData();
         initReloadViews();
         loadData();
@@ -232,6 +232,9 @@ public class MainTainInnerDetailActivity extends BaseActivity implements View.On
 
     @Override
     public void onClick(View v) {
+        if (maintenance == null) {
+            return;
+        }
         String[] images = maintenance.getImages();
         // Taps use the full-size images, while the grid shows thumbnails; the index is the image's
         // slot in the grid.
