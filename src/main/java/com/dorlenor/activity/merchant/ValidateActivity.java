@@ -204,6 +204,11 @@ public class ValidateActivity extends BaseActivity implements View.OnClickListen
                 }
                 break;
             case R.id.btn_validate:
+                String typedCode = validateNumEdit.getText().toString().trim();
+                if (!TextUtils.isEmpty(typedCode)) {
+                    validateCode(typedCode);
+                    break;
+                }
                 Intent intent = new Intent(this, CaptureActivity.class);
                 startActivityForResult(intent, SCAN_REQUEST_CODE);
                 break;
