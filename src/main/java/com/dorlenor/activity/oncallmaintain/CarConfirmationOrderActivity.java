@@ -352,7 +352,7 @@ public class CarConfirmationOrderActivity extends BaseActivity implements View.O
 
                             try{
                                 // The map values are turned into text with "" + before use. If
-                                // parsing fails, the error is logged and the order is still sent.
+                                // parsing fails, the error is logged and no order is sent.
                                 maintainPost.setTimeType("" +technicianInfo.get("timeType"));
                                 maintainPost.setTechnicianId(Integer.parseInt(""+technicianInfo.get("technicianId")));
                                 // On-site orders send an empty date and time 0 instead of a booked
@@ -361,10 +361,15 @@ public class CarConfirmationOrderActivity extends BaseActivity implements View.O
                                 maintainPost.setTime(0);
                             }catch (Exception e){
                                 Log.e(getClass().getName(), Log.getStackTraceString(e));
+                                loadingDialog.dismiss();
+                                ToastUtils.show(this,"技师信息无效,请重新扫码进入!");
+                                return;
                             }
 
                         }
                         OncallMaintainApi.createOncallOrder(maintainPost, this);
+                    } else {
+                        resetSubmitState();
                     }
                 }
                 break;
