@@ -211,7 +211,7 @@ public class CarManTainPayActivity extends BaseActivity implements View.OnClickL
         if (response.getUrl().contains("/api/pay/startPay")) {
             dismissLoadingDialog();
         } else {
-            reloadView.hide();
+            reloadView.show();
         }
         ToastUtils.show(this, "\u7f51\u7edc\u5f02\u5e38,\u8bf7\u7a0d\u540e\u91cd\u8bd5!");
     }
@@ -348,6 +348,8 @@ public class CarManTainPayActivity extends BaseActivity implements View.OnClickL
                 closeActivity(this);
             }
 
+        } else if (response.isLocalErr() && !response.getUrl().contains(PayApi.offlinePayPath)) {
+            reloadView.show();
         }
         return super.handleResponse(response);
     }
