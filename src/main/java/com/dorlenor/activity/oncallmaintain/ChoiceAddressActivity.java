@@ -168,7 +168,7 @@ public class ChoiceAddressActivity extends BaseActivity implements AMap.OnCamera
         if (item == null) {
             ToastUtils.show(this, "请选择服务地址");
 
-        } else if (isInServiceArea(centerMarker.getPosition())) {
+        } else if (isInServiceArea(centerMarker != null ? centerMarker.getPosition() : aMap.getCameraPosition().target)) {
             Bundle bundle = new Bundle();
             MemberAddressDTO dto = new MemberAddressDTO();
             // When no reverse-geocode result has arrived yet, the returned DTO has no province,
