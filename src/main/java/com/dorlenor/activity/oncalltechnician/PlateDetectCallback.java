@@ -2,6 +2,7 @@ package com.dorlenor.activity.oncalltechnician;
 
 import com.dorlenor.gateway.bean.VehicleDTO;
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 
 import java.io.IOException;
 
@@ -31,8 +32,20 @@ class PlateDetectCallback implements Callback {
             throws IOException {
         // The body is read once here; it cannot be read again from the response later.
         byte[] bytes = response.body().bytes();
-        // Parsed before checking success, so error bodies are also fed to Gson.
-        final VehicleDTO vehicle = new Gson().fromJson(new String(bytes), VehicleDTO.class);
+        // Only successful bodies are fed to Gson; errors and unreadable bodies go to the failure path.
+        VehicleDTO parsed = null;
+        if (response.isSuccessful()) {
+            try {
+                parsed = new Gson().fromJson(new String(bytes), VehicleDTO.class);
+            } catch (JsonParseException e) {
+                parsed = null;
+            }
+        }
+        if (parsed == null) {
+            activity.runOnUiThread(new PlateDetectFailRunnable(this));
+            return;
+        }
+        final VehicleDTO vehicle = parsed;
         activity.runOnUiThread(new PlateDetectResultRunnable(this, response, vehicle));
     }
 
