@@ -508,6 +508,10 @@ public class TechnicianOrder3DetailActivity extends BaseActivity implements View
 			// only shows after fillOrderInfo, which runs once the order is non-null, but the
 			// member car may still be null.
 			TechnicianMemberCarDTO car = order.getMemberCar();
+			if (car == null) {
+				showFillVinDialog(false);
+				break;
+			}
 			startService(car.getVin(), String.valueOf(car.getKilometrage()));
 			break;
 		case R.id.btn_review:
