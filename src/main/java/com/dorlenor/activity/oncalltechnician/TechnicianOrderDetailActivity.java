@@ -403,7 +403,8 @@ public class TechnicianOrderDetailActivity extends BaseActivity implements View.
             if(oncallRepairData.getThumbnails() != null && oncallRepairData.getThumbnails().length > 0){
                 imgLay.setVisibility(View.VISIBLE);
                 ServiceItemViews.loadImages(oncallRepairData.getThumbnails(), images);
-                for(int i=0; i < oncallRepairData.getImages().length; i++){
+                int imageCount = oncallRepairData.getImages() == null ? 0 : Math.min(oncallRepairData.getImages().length, images.length);
+                for(int i=0; i < imageCount; i++){
                     images[i].setOnClickListener(new OrderDetailImageClickListener(this, oncallRepairData, i));
                 }
             }else{
