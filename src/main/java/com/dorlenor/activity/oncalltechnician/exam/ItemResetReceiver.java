@@ -28,8 +28,11 @@ class ItemResetReceiver extends BroadcastReceiver {
             if (position != -1) {
                 CategoryProjectDTO categoryProjectDTO = (CategoryProjectDTO) this.activity.categories.get(position);
                 categoryProjectDTO.setIsFinish(false);
-                for (ItemProjectDTO item : (List<ItemProjectDTO>) categoryProjectDTO.getProjectDTOs()) {
-                    item.setIsSave(false);
+                List<ItemProjectDTO> items = (List<ItemProjectDTO>) categoryProjectDTO.getProjectDTOs();
+                if (items != null) {
+                    for (ItemProjectDTO item : items) {
+                        item.setIsSave(false);
+                    }
                 }
             }
             this.activity.adapter.notifyDataSetChanged();
