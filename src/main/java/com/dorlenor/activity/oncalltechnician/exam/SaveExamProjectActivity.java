@@ -215,7 +215,7 @@ public class SaveExamProjectActivity extends BaseActivity implements View.OnClic
 				item.setFinallAdvice(choiceResultDTO.getResAdvice());
 			}else if(item.getProjectStatus() == 2){
 				String s= "";
-				for (int j = 0; j < item.getFillResultDTOs().size(); j++) {
+				for (int j = 0; item.getFillResultDTOs() != null && j < item.getFillResultDTOs().size(); j++) {
 					FillResultDTO fillResultDTO = (FillResultDTO) item.getFillResultDTOs().get(j);
 					if(j%2 ==1){
 						s += "  "+fillResultDTO.getFillName()+ fillResultDTO.getNum()+fillResultDTO.getFillUnit()+"\n";
@@ -231,10 +231,13 @@ public class SaveExamProjectActivity extends BaseActivity implements View.OnClic
 	
 	/**
 	 * Status 1 needs a choice other than -1. Status 2 needs every number to be non-zero, and an
-	 * empty or null fill list passes. Any other status passes. The first failing item is shown in
-	 * a toast.
+	 * empty or null fill list passes. Any other status passes, and so does a category with no item
+	 * list. The first failing item is shown in a toast.
 	 */
 	private boolean checkAllTested(){
+		if(category.getProjectDTOs() == null){
+			return true;
+		}
 		for( ItemProjectDTO item : (List<ItemProjectDTO>) category.getProjectDTOs()){
 			if(item.getProjectStatus()==1){
 				if(item.getFinallChoice() == -1){
