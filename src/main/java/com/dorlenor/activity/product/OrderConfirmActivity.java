@@ -80,9 +80,8 @@ public class OrderConfirmActivity extends BaseActivity implements View.OnClickLi
         if (data != null) {
             imageUrl = data.getString("imgUrl");
             sku = (ProductSkuDTO) data.getSerializable("type");
-            // getInt returns 0 when "nums" is absent, which overrides the default of 1 and sends a
-            // zero quantity to prepareOrder.
-            quantity = data.getInt("nums");
+            // getInt falls back to the default of 1 when "nums" is absent.
+            quantity = data.getInt("nums", 1);
             title = data.getString("title");
             productId = data.getInt("pId");
             proType = data.getString("proType");
