@@ -93,8 +93,16 @@ public class CouponAdapter2 extends BaseListAdapter<ConponItem> {
 			if (item.getStores() != null && !item.getStores().isEmpty()) {
 				holder.setText(R.id.shop_name, item.getStores().get(0).getName());
 			}
-			// Status 1 leaves the layout unchanged; 2 greys the row and marks it used; 3 marks it
-			// overdue.
+			// Rows are recycled, so the layout's colours, backgrounds and hidden status icon are put
+			// back first. Status 1 keeps them; 2 greys the row and marks it used; 3 marks it overdue.
+			holder.setTextColor(R.id.order_num, R.color.light_black);
+			holder.setTextColor(R.id.order_valid, R.color.gray_one);
+			holder.setTextColor(R.id.order_mark, R.color.gray_one);
+			ViewUtils2.findView(holder.getRootView(), R.id.coupon_buttom_layout)
+					.setBackgroundResource(R.color.answer_best_bg);
+			ViewUtils2.findView(holder.getRootView(), R.id.go_store_layout)
+					.setBackgroundResource(R.color.blue);
+			holder.setVisibility(R.id.icon_status_right, View.GONE);
 			if (item.getCouponStatus() == 1) {
 			} else if (item.getCouponStatus() == 2) {
 				LinearLayout coupon_buttom_layout = (LinearLayout) ViewUtils2
@@ -109,8 +117,6 @@ public class CouponAdapter2 extends BaseListAdapter<ConponItem> {
 				TextView order_num = (TextView) ViewUtils2.findView(holder.getRootView(), R.id.order_num);
 				TextView order_valid = (TextView) ViewUtils2.findView(holder.getRootView(), R.id.order_valid);
 				TextView order_mark = (TextView) ViewUtils2.findView(holder.getRootView(), R.id.order_mark);
-				// Recycled rows keep these grey colours and backgrounds because no branch restores
-				// them.
 				order_num.setTextColor(context.getResources().getColor(R.color.grey_2));
 				order_valid.setTextColor(context.getResources().getColor(R.color.grey_2));
 				order_mark.setTextColor(context.getResources().getColor(R.color.grey_2));
