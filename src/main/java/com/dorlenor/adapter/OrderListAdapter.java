@@ -202,6 +202,9 @@ public class OrderListAdapter extends BaseAdapter {
                 // recycled row does not keep another order's VIN.
                 holder.setVisibility(R.id.car_vin, View.GONE);
                 if (car2 != null) {
+                    holder.setVisibility(R.id.car_info, View.VISIBLE);
+                    holder.setVisibility(R.id.car_style, View.VISIBLE);
+                    holder.setVisibility(R.id.icon, View.VISIBLE);
                     holder.setText(R.id.car_info, car2.getBrandName() + " " + car2.getSeriesName() + " " + car2.getPlate());
                     holder.setText(R.id.car_style, car2.getStyleName());
                     holder.setImageUri(R.id.icon, car2.getBrandLogo(), R.drawable.default_carbrand);
@@ -216,6 +219,11 @@ public class OrderListAdapter extends BaseAdapter {
                     } else {
                         holder.setVisibility(R.id.car_km, View.GONE);
                     }
+                } else {
+                    holder.setVisibility(R.id.car_info, View.GONE);
+                    holder.setVisibility(R.id.car_style, View.GONE);
+                    holder.setVisibility(R.id.icon, View.GONE);
+                    holder.setVisibility(R.id.car_km, View.GONE);
                 }
 
                 // Maintenance orders show the price box and hide the repair box; repair orders do
