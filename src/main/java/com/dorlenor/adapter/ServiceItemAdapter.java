@@ -199,8 +199,9 @@ public class ServiceItemAdapter extends BaseExpandableListAdapter{
 		
 		ServiceItemDTO item = items.get(groupPosition);
 		// This check uses >= so that childPosition == length, the labour row, passes.
-		if(item != null && item.getServiceParts() != null && item.getServiceParts().length  >= childPosition){
-			ServicePartDTO servicePart = item.getServiceParts().length > childPosition ? item.getServiceParts()[childPosition] : null;
+		int partCount = (item != null && item.getServiceParts() != null) ? item.getServiceParts().length : 0;
+		if(item != null && partCount >= childPosition){
+			ServicePartDTO servicePart = partCount > childPosition ? item.getServiceParts()[childPosition] : null;
 			if(servicePart != null){
 				servicePartHolder.goDetailIcon.setVisibility(View.VISIBLE);
 				
@@ -216,7 +217,7 @@ public class ServiceItemAdapter extends BaseExpandableListAdapter{
 	
 				// Each part row opens the part picker with its own positions.
 				setPartClickListener(servicePartHolder.itemView, groupPosition, childPosition, servicePart);
-			}else if(item.getServiceParts().length == childPosition){
+			}else if(partCount == childPosition){
 				// the last child is the labour fee row
 				servicePartHolder.goDetailIcon.setVisibility(View.INVISIBLE);
 				
