@@ -243,7 +243,7 @@ public class TechnicianServiceAdapter extends BaseExpandableListAdapter
     if (localTechnicianServiceItemDTO != null)
     {
       TechnicianServicePartDTO localTechnicianServicePartDTO = null;
-      TechnicianServicePartDTO[] arrayOfTechnicianServicePartDTO = localTechnicianServiceItemDTO.getServiceParts();
+      TechnicianServicePartDTO[] arrayOfTechnicianServicePartDTO = localTechnicianServiceItemDTO.getServiceParts() != null ? localTechnicianServiceItemDTO.getServiceParts() : new TechnicianServicePartDTO[0];
 
       // A child index greater than the part count leaves the view unbound.
       if ((arrayOfTechnicianServicePartDTO == null) || (arrayOfTechnicianServicePartDTO.length < paramInt2)) {
