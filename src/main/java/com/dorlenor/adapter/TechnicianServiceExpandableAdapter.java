@@ -79,6 +79,9 @@ public class TechnicianServiceExpandableAdapter extends BaseExpandableListAdapte
 		if(null != items && items.size() > 0){
 			for(TechnicianServiceCategoryDTO category : this.categories){
 				TechnicianServiceItemDTO[] myItems = category.getServiceItems();
+				if(null == myItems){
+					continue;
+				}
 				for(TechnicianServiceItemDTO item : items){
 					for(int i = 0; i < myItems.length; i++){
 						if(item.getId() == myItems[i].getId()){
