@@ -132,6 +132,7 @@ public class AppSettings extends PreferenceHelper {
 
     public void clearLoginInfo() {
         remove(KEY_MEM_INFO);
+        remove(KEY_MEMBER);
     }
 
     /** The signed-in technician's id, or null. */
