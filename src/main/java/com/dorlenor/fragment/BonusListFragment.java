@@ -66,9 +66,9 @@ public class BonusListFragment extends PagedListFragment {
 	
 	void bindBonus(CommonViewHolder holder, BonusDTO item) {
 		holder.setText(R.id.hong_txt, item.getTitle());
-		// The validity line is set only when invalidAt is positive; otherwise the view keeps
-		// whatever it held before.
+		// The validity line is shown only when invalidAt is positive; otherwise it is cleared.
 		if(item.getInvalidAt() > 0) holder.setText(R.id.hong_time, "有效期至" + DateUtil.formatMillis(DateUtil.DATE_FORMAT, item.getInvalidAt()));
+		else holder.setText(R.id.hong_time, "");
 		
 		holder.setText(R.id.hong_type, item.getBonusScopes());
 		holder.setText(R.id.hong_price, TextFormatter.trimTrailingZeros(item.getPrice() + ""));
