@@ -5,6 +5,7 @@ import com.dorlenor.tools.view.ToastUtils;
 import com.norvivia.protocol.HttpTools;
 import com.norvivia.protocol.ResponseProtocol;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -23,8 +24,11 @@ class QuestionListCallback2 implements HttpTools.HttpListener {
         fragment.finishRefresh();
         String data = obj.getData();
         if (obj.getCode() == ResponseProtocol.CODE_COMMON_SUCCESS) {
-            // Parsed only on success; a null list would fail at addAll and at size below.
+            // Parsed only on success; a null list is treated as an empty page.
             List<QuestionDTO> dataList = com.ab.j.s.a(data, new QuestionListType(this));
+            if (dataList == null) {
+                dataList = new ArrayList<>();
+            }
             if (fragment.refreshing) {
                 fragment.adapter.clear();
             }
