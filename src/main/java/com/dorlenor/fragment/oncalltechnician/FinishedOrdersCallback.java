@@ -56,11 +56,12 @@ class FinishedOrdersCallback implements HttpTools.HttpListener {
     }
 
     /**
-     * Network errors show the reload view whatever the mode, and do not stop the refresh
+     * Network errors show the reload view whatever the mode, and stop the refresh
      * indicators.
      */
     @Override
     public void onErrorResponse(ResponseProtocol response) {
+        ordersFragment.stopRefreshing();
         ordersFragment.reloadView.show();
         ToastUtils.show(ordersFragment.getActivity(), "网络异常，请稍后再试");
     }
