@@ -70,6 +70,8 @@ public class OncallTechnicianOrdersFragment extends Fragment {
      * titles[i].
      */
     private void setupTabs() {
+        fragments.clear();
+        titles.clear();
 
         inProgressFragment = new OrderListFragment();
         finishedFragment = new FinishedOrdersFragment();
