@@ -172,7 +172,7 @@ public class OrderListFragment extends Fragment implements AdapterView.OnItemCli
         if (isRefreshing) {
             page = 0;
         } else
-            page++;
+            page = adapter.getCount() / 15;
 
         loadOrders();
     }
