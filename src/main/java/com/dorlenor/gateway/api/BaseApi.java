@@ -161,11 +161,11 @@ public abstract class BaseApi {
                     !fieldName.equals(getClassMethodName)) {
 
                 if (fieldName.startsWith(getPrefix)) {
-                    // replace removes every occurrence, not just the prefix, so e.g. getTargetName
-                    // becomes "tarName" rather than "targetName".
-                    fieldName = fieldName.replace(getPrefix, emptyString);
+                    // Only the leading prefix is removed, so e.g. getTargetName
+                    // becomes "targetName".
+                    fieldName = fieldName.substring(getPrefix.length());
                 } else if (fieldName.startsWith(isPrefix)) {
-                    fieldName = fieldName.replace(isPrefix, emptyString);
+                    fieldName = fieldName.substring(isPrefix.length());
                 }
 
                 // A bare "get" or "is" method leaves an empty name, and substring(0, 1) then
