@@ -40,7 +40,7 @@ public class MyOrderApi extends BaseApi {
      */
     public static ApiObservable commentOncallOrder(OncallRepairCommentPostDTO dto,Integer orderId) {
         KeyValueMap<String,String> keyValueMap = toKeyValueMap(dto);
-        String url = String.format(Locale.getDefault(),"%s%s%d",apiBaseUrl,commentOrderPath,orderId);
+        String url = String.format(Locale.US,"%s%s%d",apiBaseUrl,commentOrderPath,orderId);
         Request request = ApiClient.getHttp(Request.Method.POST,url,keyValueMap);
         return executeRequests(commentOrderPath,request);
     }
