@@ -80,7 +80,7 @@ public class OncallMaintainApi extends BaseApi {
     }
 
     public static ApiObservable getOncallOrderDetail(Integer orderId) {
-        String url = String.format(Locale.getDefault(),"%s%s%d",apiBaseUrl,oncallOrderDetailPath,orderId);
+        String url = String.format(Locale.US,"%s%s%d",apiBaseUrl,oncallOrderDetailPath,orderId);
         Request request = ApiClient.getHttp(Request.Method.GET,url,defaultKeyValues);
         return executeRequests(oncallOrderDetailPath,request);
     }
@@ -88,7 +88,7 @@ public class OncallMaintainApi extends BaseApi {
     public static ApiObservable<ResponseProtocol> cancelOncallOrder(Integer orderId,String reason) {
         KeyValueMap<String,String> keyValueMap = new KeyValueMap<>();
         keyValueMap.put("reason",reason);
-        String  url = String.format(Locale.getDefault(),"%s%s%d",apiBaseUrl,cancelOncallOrderPath,orderId);
+        String  url = String.format(Locale.US,"%s%s%d",apiBaseUrl,cancelOncallOrderPath,orderId);
         // The cancel reason is sent with GET, as a query key, together with the member headers.
         return ApiClient.getObserbableHttp(Request.Method.GET,url,getMemberHeaders(), keyValueMap);
     }
@@ -104,9 +104,9 @@ public class OncallMaintainApi extends BaseApi {
     }
 
     public static void getPartsByGroup(Integer groupId, HttpTools.HttpListener listener) {
-        // %d formats the Integer in the default locale, so some locales may render digits that are
-        // not ASCII. A null groupId becomes "null".
-        String url = String.format(Locale.getDefault(), "%s%s%d", apiBaseUrl, PARTS_BY_GROUP_PATH, groupId);
+        // %d formats the Integer in Locale.US, so the digits are always ASCII. A null groupId
+        // becomes "null".
+        String url = String.format(Locale.US, "%s%s%d", apiBaseUrl, PARTS_BY_GROUP_PATH, groupId);
         addRequest(ApiClient.getHttp(Request.Method.POST, url, listener, defaultParams), PARTS_BY_GROUP_PATH, false);
     }
 
