@@ -1,5 +1,6 @@
 package com.dorlenor.gateway.bean;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -15,11 +16,11 @@ public class Category {
     }
 
     /**
-     * Leaves the item list null, so addItem, addItems, getItem past 0 and getItemCount throw
-     * NullPointerException.
+     * Starts with an empty item list, so items can be added afterwards.
      */
     public Category(String CategoryName){
         this.mCategoryName=CategoryName;
+        this.mCategoryItem=new ArrayList<SeriesDTO>();
     }
 
     public String getmCategoryName(){
