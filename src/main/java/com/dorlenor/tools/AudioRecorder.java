@@ -54,10 +54,13 @@ public class AudioRecorder {
         try {
             // Stop throws if no audio was captured or recording never started; the catch keeps the
             // method going to the insert step.
-            recorder.stop();
-            recorder.reset();   // You can reuse the object by going back to setAudioSource() step
-            recorder.release(); // Now the object cannot be reused
-            recorder = null;
+            try {
+                recorder.stop();
+            } finally {
+                recorder.reset();   // You can reuse the object by going back to setAudioSource() step
+                recorder.release(); // Now the object cannot be reused
+                recorder = null;
+            }
         } catch (Exception e) {
             e.printStackTrace();
         }
