@@ -9,8 +9,7 @@ final class DateFormatThreadLocal extends ThreadLocal<SimpleDateFormat> {
     }
 
     protected SimpleDateFormat createDateFormat() {
-        // Hands back the shared DATE_FORMAT, so the ThreadLocal gives no isolation between
-        // threads.
-        return DateUtil.DATE_FORMAT;
+        // Hands back a copy of the shared DATE_FORMAT, so each thread gets its own instance.
+        return (SimpleDateFormat) DateUtil.DATE_FORMAT.clone();
     }
 }

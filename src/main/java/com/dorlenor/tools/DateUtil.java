@@ -61,7 +61,7 @@ public class DateUtil {
     public static final SimpleDateFormat TIME_FORMAT = new SimpleDateFormat("HH:mm", Locale.getDefault());
 
     /**
-     * Every thread gets the same DATE_FORMAT instance from this ThreadLocal, not a separate copy.
+     * Every thread gets its own copy of DATE_FORMAT from this ThreadLocal.
      */
     private static final ThreadLocal<SimpleDateFormat> THREAD_LOCAL_DATE_FORMAT = new DateFormatThreadLocal();
         
