@@ -45,9 +45,10 @@ public class ThreadUtils {
             Object monitor) {
 		try {
 			if (monitor != null) {
-				// notifyAll without holding the monitor throws IllegalMonitorStateException, which
-				// is swallowed, so the interrupt is then skipped.
-				monitor.notifyAll();
+				// notifyAll needs the monitor to be held.
+				synchronized (monitor) {
+					monitor.notifyAll();
+				}
 			}
 			if (threadToInterrupt != null) {
 				threadToInterrupt.interrupt();
@@ -111,10 +112,12 @@ public class ThreadUtils {
      */
     public static void waitThread(Thread thread, int timeout) {
         try {
-            // wait needs the caller to hold the thread's monitor, else
-            // IllegalMonitorStateException is thrown.
-            if (thread != null && timeout > 0) thread.wait(timeout);
-            else thread.wait();
+            // wait needs the caller to hold the thread's monitor.
+            if (thread == null) return;
+            synchronized (thread) {
+                if (timeout > 0) thread.wait(timeout);
+                else thread.wait();
+            }
         } catch (InterruptedException e) {
             //donothing.
         }
