@@ -157,9 +157,11 @@ public class SlidingPlayView extends RelativeLayout implements EventNames {
 		dotViews.clear();
 		// This runs from the constructor and from every setImages call. It clears both view lists
 		// before new pages are built.
-		View layout = LayoutInflater.from(context).inflate(R.layout.kanner_layout, this, true);
-		viewPager = (CustomViewPager) layout.findViewById(R.id.vp);
-		dotLayout = (LinearLayout) layout.findViewById(R.id.ll_dot);
+		if (viewPager == null) {
+			View layout = LayoutInflater.from(context).inflate(R.layout.kanner_layout, this, true);
+			viewPager = (CustomViewPager) layout.findViewById(R.id.vp);
+			dotLayout = (LinearLayout) layout.findViewById(R.id.ll_dot);
+		}
 		dotLayout.removeAllViews();
 	}
 
