@@ -30,19 +30,21 @@ class DownloadCompleteReceiver extends BroadcastReceiver {
         long comleteId = intent.getLongExtra(DownloadManager.EXTRA_DOWNLOAD_ID, -1);
         SharedPreferences versions = context.getSharedPreferences("version", Context.MODE_PRIVATE);
         long id = versions.getLong("id", -1);
-        // The id is read and removed at once, so each saved id gets at most one install attempt.
-        versions.edit().remove("id").apply();
         // Both lookups default to -1, so a missing stored id never matches.
         if (id != -1 && comleteId == id) {
+            // The id is removed on a match, so each saved id gets at most one install attempt.
+            versions.edit().remove("id").apply();
             DownloadManager downloadManager = (DownloadManager) context.getSystemService(Context.DOWNLOAD_SERVICE);
             Intent intent2 = new Intent();
             intent2.setAction(Intent.ACTION_VIEW);
             intent2.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             intent.addCategory(Intent.CATEGORY_DEFAULT);
             Cursor query = downloadManager.query(new DownloadManager.Query().setFilterById(id));
-            query.moveToFirst();
-            int fileUriIdx = query.getColumnIndex(DownloadManager.COLUMN_LOCAL_FILENAME);
-            String fileUri = query.getString(fileUriIdx);
+            String fileUri = null;
+            if (query.moveToFirst()) {
+                int fileUriIdx = query.getColumnIndex(DownloadManager.COLUMN_LOCAL_FILENAME);
+                fileUri = query.getString(fileUriIdx);
+            }
             // A null local file name or an APK that fails the signature check ends without opening
             // the installer.
             if (fileUri != null && isSignedLikeInstalledApp(context, fileUri)) {
