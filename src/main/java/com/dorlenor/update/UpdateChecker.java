@@ -38,7 +38,7 @@ public class UpdateChecker {
         DownloadManager downloadManager = (DownloadManager) context.getSystemService(Context.DOWNLOAD_SERVICE);
         // Only URLs containing an http or https scheme are enqueued. Anything else only shows a
         // toast.
-        if (url.contains("http://") || url.contains("https://")) {
+        if (url != null && (url.contains("http://") || url.contains("https://"))) {
             Uri uri = Uri.parse(url);
             DownloadManager.Request request = new DownloadManager.Request(uri);
             request.setTitle("示例应用");
