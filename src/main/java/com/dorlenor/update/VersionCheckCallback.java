@@ -55,7 +55,7 @@ class VersionCheckCallback implements Callback {
                 return;
             }
             Context context = (Context) contextRef.get();
-            if (protocol.getData() != null) {
+            if (protocol != null && protocol.getData() != null) {
                 VersionInfo info = protocol.getData();
                 if (context == null) {
                     return;
