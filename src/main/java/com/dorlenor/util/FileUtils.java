@@ -277,10 +277,12 @@ public class FileUtils {
         if (StringUtils.isEmpty(path))
             return "";
 
-        // The path must contain a dot after its last separator, or substring throws. "/a/b.txt"
+        // Without a dot after its last separator, the whole file name is returned. "/a/b.txt"
         // gives "b".
         int lastDot = path.lastIndexOf('.');
         int start = path.lastIndexOf(File.separator);
+        if (lastDot <= start)
+            lastDot = path.length();
 
         String fileName = path.substring(start + 1, lastDot);
 
