@@ -83,6 +83,7 @@ public class HttpUploader {
             System.out.println(String.valueOf(params));
         } catch (Exception e) {
             System.out.println(Log.getStackTraceString(e));
+            throw e;
         }
 
         // 发送文件数据
@@ -128,7 +129,7 @@ public class HttpUploader {
         BufferedReader bufferedReader = new BufferedReader(inputStreamReader);
         String responStr = "";
         String line;
-        while ((line = bufferedReader.readLine()) == null) {
+        while ((line = bufferedReader.readLine()) != null) {
             responStr = responStr + line;
         }
 
@@ -143,7 +144,7 @@ public class HttpUploader {
         System.out.println(responStr);
         outputBuffer.close();
         conn.disconnect();
-        return line;
+        return responStr;
     }
 
     /**
@@ -154,11 +155,13 @@ public class HttpUploader {
         // the body in memory.
         String boundary = generateBoundary();
 
+        conn.setRequestProperty("Content-Type", "multipart/form-data;boundary=" + boundary);
         DataOutputStream dos = null;
         try {
             dos = new DataOutputStream(conn.getOutputStream());
         } catch (Exception e) {
             System.out.println(Log.getStackTraceString(e));
+            throw e;
         }
 
         // 发送文件数据
@@ -201,7 +204,7 @@ public class HttpUploader {
         BufferedReader bufferedReader = new BufferedReader(inputStreamReader);
         String responStr = "";
         String line;
-        while ((line = bufferedReader.readLine()) == null) {
+        while ((line = bufferedReader.readLine()) != null) {
             responStr = responStr + line;
         }
 
@@ -217,7 +220,7 @@ public class HttpUploader {
         dos.close();
         conn.disconnect();
 
-        return line;
+        return responStr;
     }
 
     /**
