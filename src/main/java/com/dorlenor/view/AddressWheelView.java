@@ -170,7 +170,7 @@ public class AddressWheelView extends ScrollView {
      */
     private void rebuildItems() {
         // 计算需要展示多少条的数据
-        visibleCount = 3;
+        visibleCount = offset * 2 + 1;
 
         // 初始化
         itemContainer.removeAllViews();
