@@ -33,10 +33,13 @@ import java.util.List;
 	private List<FillResultDTO> data;
 
 	/**
-	 * Leaves context and inflater unset, but buildItemViews and createRow both need them.
+	 * Sets context and inflater, which buildItemViews and createRow both need.
 	 */
 	public FillRelustLinearLayout(Context context) {
 		super(context);
+		this.context = context;
+		inflater = (LayoutInflater) context
+				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 	}
 
 	public FillRelustLinearLayout(Context context, AttributeSet attrs) {
@@ -53,7 +56,9 @@ import java.util.List;
 	public void clearItems() {
 	    // data is the caller's list as given to setData, so this also empties the caller's list.
 	    itemViews.clear();
-	    data.clear();
+	    if (data != null) {
+	        data.clear();
+	    }
 	    this.removeAllViews();
 	}
 
@@ -98,6 +103,10 @@ import java.util.List;
 		LinearLayout row = null;
 		for (int i = 0; i < itemViews.size(); i++) {
 			View view = itemViews.get(i);
+			if (view.getParent() != null) {
+				row = (LinearLayout) view.getParent();
+				continue;
+			}
 			// Two items per row, and each even index opens a new row: 5 items give [0,1], [2,3],
 			// [4]. Only the first row has no top margin; the rest get 2 dp.
 			if (i % 2 == 0) {
