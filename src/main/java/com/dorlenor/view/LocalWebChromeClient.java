@@ -1,6 +1,8 @@
 package com.dorlenor.view;
 
+import android.content.DialogInterface;
 import android.os.Message;
+import android.support.v7.app.AlertDialog;
 import android.webkit.GeolocationPermissions;
 import android.webkit.WebChromeClient;
 import android.webkit.WebSettings;
@@ -31,10 +33,21 @@ class LocalWebChromeClient extends WebChromeClient {
     }
 
     @Override
-    public void onGeolocationPermissionsShowPrompt(String
-                                                           origin, GeolocationPermissions.Callback callback) {
-
-        callback.invoke(origin, true, false);
+    public void onGeolocationPermissionsShowPrompt(final String
+                                                           origin, final GeolocationPermissions.Callback callback) {
+        // The page gets the location only if the user allows it; the answer is not remembered.
+        DialogInterface.OnClickListener answer = new DialogInterface.OnClickListener() {
+            @Override
+            public void onClick(DialogInterface dialog, int which) {
+                callback.invoke(origin, which == DialogInterface.BUTTON_POSITIVE, false);
+            }
+        };
+        new AlertDialog.Builder(localWebView.context)
+                .setMessage(origin + " 请求获取您的位置")
+                .setPositiveButton("允许", answer)
+                .setNegativeButton("拒绝", answer)
+                .setCancelable(false)
+                .show();
         super.onGeolocationPermissionsShowPrompt(origin, callback);
     }
 
