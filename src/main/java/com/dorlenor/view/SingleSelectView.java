@@ -155,6 +155,9 @@ public class SingleSelectView<T> extends LinearLayout {
     }
 
     public void setData(List<T> data) {
+        itemViews.clear();
+        if (this.rootLayout != null)
+            this.rootLayout.removeAllViews();
         this.items = data;
         buildItems();
     }
