@@ -173,6 +173,9 @@ public class TechnicianSingleSelectView<T> extends LinearLayout {
             // their index tags continue from the earlier count.
             this.items.addAll(data);
         }
+        itemViews.clear();
+        if (this.rootLayout != null)
+            this.rootLayout.removeAllViews();
         buildItems();
     }
 
