@@ -76,10 +76,13 @@ public class WrapLineLinearLayout<T> extends LinearLayout{
      * 构建布局
      */
     private void buildLayout(){
-        // Passing this as the root attaches a new root view on every call, so a second setData
-        // without clearItems stacks layouts.
-        View root = inflater.inflate(R.layout.wrap_line_root_view, this);
-        rootLayout = ((LinearLayout)root.findViewById(R.id.wrap_line_root));
+        // Passing this as the root attaches the root view, so it is inflated once and then reused.
+        if(rootLayout == null){
+            View root = inflater.inflate(R.layout.wrap_line_root_view, this);
+            rootLayout = ((LinearLayout)root.findViewById(R.id.wrap_line_root));
+        }
+        rootLayout.removeAllViews();
+        itemViews.clear();
 
         // With no items only the empty root is attached.
         if(items == null || items.size() == 0){
