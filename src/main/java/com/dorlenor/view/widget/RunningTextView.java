@@ -49,7 +49,7 @@ public class RunningTextView extends TextView {
     }
 
     private void init() {
-        // The pool is created per view and is never shut down here.
+        // The pool is created per view and is shut down when the view is detached.
         executor = Executors.newFixedThreadPool(2);
         format = new DecimalFormat("00.00");
         handler = new Handler(new RunningTextCallback(this));
@@ -66,6 +66,15 @@ public class RunningTextView extends TextView {
         }
         targetValue = target;
         currentValue = 0;
+        if (executor.isShutdown()) {
+            executor = Executors.newFixedThreadPool(2);
+        }
         executor.execute(new RunningTextTask(this));
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        executor.shutdown();
     }
 }
