@@ -45,8 +45,7 @@ public class VirtualItemView extends RelativeLayout {
     }
 
     public VirtualItemView(Context context, AttributeSet attrs) {
-        // The attrs are dropped here, so XML attributes are not applied to this view.
-        super(context, null);
+        super(context, attrs);
         this.context = context;
         initViews();
     }
