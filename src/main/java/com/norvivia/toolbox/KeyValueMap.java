@@ -28,17 +28,15 @@ public class KeyValueMap<K, V> {
 			// Unlike DoubleKeyValueMap, a null key or value here throws instead of being ignored.
 			throw new NullPointerException("key values");
 		}
-		if (keysMap.containsKey(key)) {
-			CopyOnWriteArrayList<V> table = keysMap.get(key);
+		CopyOnWriteArrayList<V> table = keysMap.get(key);
+		if (table == null) {
+			CopyOnWriteArrayList<V> fresh = new CopyOnWriteArrayList<V>();
+			table = keysMap.putIfAbsent(key, fresh);
 			if (table == null) {
-				table = new CopyOnWriteArrayList<V>();
+				table = fresh;
 			}
-			table.add(value);
-		} else {
-			CopyOnWriteArrayList<V> table = new CopyOnWriteArrayList<V>();
-			table.add(value);
-			keysMap.put(key, table);
 		}
+		table.add(value);
 	}
 
 	public void putAll(KeyValueMap<K, V> map) {
