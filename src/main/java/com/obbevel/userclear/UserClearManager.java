@@ -157,7 +157,7 @@ public class UserClearManager {
       // The ref entry is removed even when it does not match, while the start time stays; a later
       // call then finds no ref and returns 0.
       String i = (String) pageRefs.remove(page);
-      if (i.equals(ref)) {
+      if (TextUtils.equals(i, ref)) {
         duration = System.currentTimeMillis() - (Long) pageStartTimes.remove(page);
       }
     }
