@@ -21,7 +21,7 @@ public class BonusApi extends BaseApi {
 	public static final String listHistoryPath = bonusPath + "/listHistory";
 
 	public static ApiObservable getUsableBonuses(Integer orderId) {
-		String canUseBonusesUrl = String.format(Locale.getDefault(), "%s%s%d", apiBaseUrl, canUseBonusesPath, orderId);
+		String canUseBonusesUrl = String.format(Locale.US, "%s%s%d", apiBaseUrl, canUseBonusesPath, orderId);
 		// Sends only the default key values; the order id is carried in the path.
 		Request request = ApiClient.getHttp(0, canUseBonusesUrl, defaultKeyValues);
 
@@ -30,7 +30,7 @@ public class BonusApi extends BaseApi {
 
 	public static ApiObservable<ResponseProtocol> getBonusSourceInfo(Integer orderId) {
 
-		String bonusSourceInfoUrl = String.format(Locale.getDefault(), "%s%s%d", apiBaseUrl, bonusSourceInfoPath, orderId);
+		String bonusSourceInfoUrl = String.format(Locale.US, "%s%s%d", apiBaseUrl, bonusSourceInfoPath, orderId);
 		// Goes straight to the client with member headers and is not queued through
 		// executeRequests.
 		return ApiClient.getObserbableHttp(0, bonusSourceInfoUrl, getMemberHeaders());

@@ -16,7 +16,7 @@ public class CbyStoreApi extends BaseApi {
 
     public static void getStoresByCity(Integer id, HttpTools.HttpListener httpListener) {
         // A null id is formatted as "null" in the path.
-        String url = String.format(Locale.getDefault(), "%s%s%d", apiBaseUrl, cityStorePath, id);
+        String url = String.format(Locale.US, "%s%s%d", apiBaseUrl, cityStorePath, id);
 
         Request request = http.getHttp(
                 Request.Method.POST,

@@ -22,7 +22,7 @@ public class DealerStoreApi extends BaseApi {
         Map<String, String> parameters = new HashMap<>();
 
         // The coupon id is appended after a slash, e.g. ".../dealerStoreCouponGood/7".
-        String url = String.format(Locale.getDefault(), "%s%s/%d", apiBaseUrl, dealerCouponGoodPath, couponId);
+        String url = String.format(Locale.US, "%s%s/%d", apiBaseUrl, dealerCouponGoodPath, couponId);
 
         // A null storeId is sent as the text "null".
         parameters.put("storeId", String.valueOf(storeId));
@@ -38,7 +38,7 @@ public class DealerStoreApi extends BaseApi {
 
     public static void getDealerStore(Integer storeId, HttpTools.HttpListener httpListener) {
         Map<String, String> parameters = new HashMap<>();
-        String url = String.format(Locale.getDefault(), "%s%s/%d", apiBaseUrl, dealerStorePath, storeId);
+        String url = String.format(Locale.US, "%s%s/%d", apiBaseUrl, dealerStorePath, storeId);
 
         Request request = http.getHttp(
                 Request.Method.GET,
@@ -56,7 +56,7 @@ public class DealerStoreApi extends BaseApi {
         Map<String, String> parameters = new HashMap<>();
         parameters.put("page", String.valueOf(page));
 
-        String url = String.format(Locale.getDefault(), "%s%s/%d/stores", apiBaseUrl, dealerCouponGoodPath, id);
+        String url = String.format(Locale.US, "%s%s/%d/stores", apiBaseUrl, dealerCouponGoodPath, id);
 
         Request request = http.getHttp(
                 Request.Method.GET,

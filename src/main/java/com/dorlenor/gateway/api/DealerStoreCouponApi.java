@@ -64,7 +64,7 @@ public class DealerStoreCouponApi extends BaseApi {
     public static void getDealerStoreCoupon(Integer couponId ,HttpTools.HttpListener listener) {
         HashMap<String,String> param = new HashMap<>();
         // %d with an Integer: a null couponId gives ".../dealerStoreCoupon/null".
-        String url = String.format(Locale.getDefault(),"%s%s/%d",apiBaseUrl,couponPath,couponId);
+        String url = String.format(Locale.US,"%s%s/%d",apiBaseUrl,couponPath,couponId);
         Request request = ApiClient.getHttp(Request.Method.GET, url,listener,param);
         addRequest(request,couponPath,false);
     }

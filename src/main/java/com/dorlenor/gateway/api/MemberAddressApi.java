@@ -138,7 +138,7 @@ public class MemberAddressApi extends BaseApi {
 		params.put("isPrimary", String.valueOf(memberAddressDTO.isPrimary()));
 
 		// %d with a null id formats as "null", giving a path ending in "/update/null".
-		String updateAddressUrl = String.format(Locale.getDefault(), "%s%s%d",
+		String updateAddressUrl = String.format(Locale.US, "%s%s%d",
 				apiBaseUrl, updateAddressPath, addressId);
 
 		Request request = ApiClient.getHttp(1, updateAddressUrl, listener, params);
@@ -147,7 +147,7 @@ public class MemberAddressApi extends BaseApi {
 
 	public static void deleteAddress(Integer addressId, HttpTools.HttpListener listener) {
 		HashMap<String, String> postParams = new HashMap<>();
-		String deleteAddressUrl = String.format(Locale.getDefault(), "%s%s%d",
+		String deleteAddressUrl = String.format(Locale.US, "%s%s%d",
 				apiBaseUrl, deleteAddressPath, addressId);
 
 		Request request = ApiClient.getHttp(1, deleteAddressUrl, listener, postParams);
@@ -158,7 +158,7 @@ public class MemberAddressApi extends BaseApi {
 	public static void setPrimaryAddress(Integer addressId, HttpTools.HttpListener listener) {
 		// An empty parameter map; the id travels only in the URL.
 		HashMap<String, String> postParams = new HashMap<>();
-		String setPrimaryAddressUrl = String.format(Locale.getDefault(), "%s%s%d",
+		String setPrimaryAddressUrl = String.format(Locale.US, "%s%s%d",
 				apiBaseUrl, setPrimaryAddressPath, addressId);
 
 		Request request =

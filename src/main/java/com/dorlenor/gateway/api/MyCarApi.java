@@ -119,7 +119,7 @@ public class MyCarApi extends BaseApi {
         params.put("carId", String.valueOf(carId));
         // %d with an Integer carId: a null id prints "null" in the path. The id is also sent in
         // the body as "carId".
-        String url = String.format(Locale.getDefault(), "%s%s%d", apiBaseUrl, deleteCarPath, carId);
+        String url = String.format(Locale.US, "%s%s%d", apiBaseUrl, deleteCarPath, carId);
         Request request = ApiClient.getHttp(Request.Method.POST,url,listener,params);
         addRequest(request, deleteCarPath, false);
     }
@@ -209,7 +209,7 @@ public class MyCarApi extends BaseApi {
      * and builds its body with buildMaintenanceParams.
      */
     public static void postMaintenance(int carId,MaintenancePostDTO maintenancePostDTO, com.ab.f.n responseHandler) {
-        String url = String.format(Locale.getDefault(), "%s%s%d%s", apiBaseUrl, carRootPath, carId, "/mt/create");
+        String url = String.format(Locale.US, "%s%s%d%s", apiBaseUrl, carRootPath, carId, "/mt/create");
         com.ab.f.l asyncClient = com.ab.f.l.a(UIApplication.getInstance());
         com.ab.f.m requestParams = buildMaintenanceParams(maintenancePostDTO);
         asyncClient.b(url, requestParams, responseHandler);
@@ -290,7 +290,7 @@ public class MyCarApi extends BaseApi {
     public static void updateMaintenanceAsync(
             int carId, int maintenanceId,MaintenancePostDTO maintenancePostDTO, com.ab.f.n responseHandler) {
         String url = String.format(Locale.getDefault(),
-                        "%s%s", apiBaseUrl, String.format(editMaintenancePathFormat, carId, maintenanceId));
+                        "%s%s", apiBaseUrl, String.format(Locale.US, editMaintenancePathFormat, carId, maintenanceId));
         com.ab.f.l asyncClient = com.ab.f.l.a(UIApplication.getInstance());
         com.ab.f.m params = buildMaintenanceParams(maintenancePostDTO);
         Bitmap[] bitmaps = maintenancePostDTO.getNewImages();
@@ -324,7 +324,7 @@ public class MyCarApi extends BaseApi {
     public static void updateMaintenance(
             int carId, int maintenanceId,MaintenancePostDTO maintenancePostDTO, HttpTools.HttpListener listener) {
         String url = String.format(Locale.getDefault(),
-                "%s%s", apiBaseUrl, String.format(editMaintenancePathFormat, carId, maintenanceId));
+                "%s%s", apiBaseUrl, String.format(Locale.US, editMaintenancePathFormat, carId, maintenanceId));
         Map<String,String> params = new HashMap<String, String>();
         Map<String, String[]> multipartRequestParams = new HashMap<String, String[]>();
         Map<String,MultipartContent[]> multipartParams = new HashMap<String, MultipartContent[]>();
@@ -357,7 +357,7 @@ public class MyCarApi extends BaseApi {
         params.put("carId", carId+"");
         params.put("maintenanceId", maintenanceId+"");
         String url = String.format(Locale.getDefault(),
-                "%s%s", apiBaseUrl, String.format(deleteMaintenancePathFormat, carId, maintenanceId));
+                "%s%s", apiBaseUrl, String.format(Locale.US, deleteMaintenancePathFormat, carId, maintenanceId));
         Request request = ApiClient.getHttp(Request.Method.POST, url,listener,params);
         // The unformatted path pattern is used as the tag, so every delete-maintenance request
         // shares one tag.

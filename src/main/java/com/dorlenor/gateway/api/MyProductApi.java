@@ -58,7 +58,7 @@ public class MyProductApi extends BaseApi {
     }
 
     public static ApiObservable getProductOrderDetail(int orderId) {
-        String url = String.format(Locale.getDefault(),"%s%s%d", apiBaseUrl,productOrderDetailPath,orderId);
+        String url = String.format(Locale.US,"%s%s%d", apiBaseUrl,productOrderDetailPath,orderId);
         Request request = ApiClient.getHttp(Request.Method.GET,url,null,defaultParams);
         return executeRequests(productOrderDetailPath,false,request);
     }
@@ -66,7 +66,7 @@ public class MyProductApi extends BaseApi {
     public static ApiObservable<ResponseProtocol> cancelProductOrder(int orderId,String reason) {
         Map<String,String> param = new HashMap<>();
         param.put("reason",reason);
-        String url = String.format(Locale.getDefault(),"%s%s%d",apiBaseUrl,cancelProductOrderPath,orderId);
+        String url = String.format(Locale.US,"%s%s%d",apiBaseUrl,cancelProductOrderPath,orderId);
         Request request = ApiClient.getHttp(Request.Method.POST,url,null,param);
         // Tagged with productOrderDetailPath, so it shares a tag with detail requests.
         return executeRequests(productOrderDetailPath,false,request);

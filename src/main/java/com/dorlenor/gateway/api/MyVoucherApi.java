@@ -30,14 +30,14 @@ public class MyVoucherApi extends BaseApi {
     public static ApiObservable getVoucherDetail(Integer voucherId) {
         // The id is appended straight after the trailing slash, so id 9 gives ".../detail/9". The
         // full URL prefix is also used as the request tag.
-        String url = String.format(Locale.getDefault(),"%s%d",voucherDetailPath,voucherId);
+        String url = String.format(Locale.US,"%s%d",voucherDetailPath,voucherId);
         Request request = ApiClient.getHttp(Request.Method.GET,url,null,defaultParams);
         return executeRequests(voucherDetailPath,false,request);
     }
 
     public static ApiObservable listVoucherUseRecords(Integer voucherId,BaseApiQuery baseApiQuery) {
         Map<String,String> param = toStringMap(baseApiQuery);
-        String url=  String.format(Locale.getDefault(),"%s%d",voucherUseRecordsPath,voucherId);
+        String url=  String.format(Locale.US,"%s%d",voucherUseRecordsPath,voucherId);
         Request request = ApiClient.getHttp(Request.Method.GET,url,null,param);
         return executeRequests(voucherUseRecordsPath,false,request);
     }

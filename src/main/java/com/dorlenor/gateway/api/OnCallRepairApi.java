@@ -85,8 +85,8 @@ public class OnCallRepairApi extends BaseApi {
     }
 
     public static ApiObservable getOrderDetail(Integer orderId) {
-        // %d formats using the default locale, as the other path builders in this class do.
-        String url = String.format(Locale.getDefault(), "%s%s%d", apiBaseUrl, ORDER_DETAIL_PATH, orderId);
+        // %d formats in Locale.US, so the id is always written with ASCII digits.
+        String url = String.format(Locale.US, "%s%s%d", apiBaseUrl, ORDER_DETAIL_PATH, orderId);
         Request request = ApiClient.getHttp(Request.Method.GET, url, defaultKeyValues);
         // The single request runs through executeRequests, tagged with ORDER_DETAIL_PATH, and the
         // caller gets back an observable.

@@ -45,7 +45,7 @@ public class RegionApi extends BaseApi {
 
     public static ApiObservable getServiceRegions(Integer cityId) {
         // The %d format puts cityId straight after the path; a null cityId formats as "null".
-        String url = String.format(Locale.getDefault(), "%s%s%d", apiBaseUrl, serviceRegionsPath, cityId);
+        String url = String.format(Locale.US, "%s%s%d", apiBaseUrl, serviceRegionsPath, cityId);
         return executeRequests(serviceRegionsPath, ApiClient.getHttp(Request.Method.GET, url, defaultKeyValues));
     }
 }

@@ -55,7 +55,7 @@ public class ServiceOrderApi extends BaseApi {
     }
 
     public static void getOrderDetail(Integer id, HttpTools.HttpListener httpListener) {
-        String url = String.format(Locale.getDefault(), "%s%s%d", apiBaseUrl, orderDetailPath, id);
+        String url = String.format(Locale.US, "%s%s%d", apiBaseUrl, orderDetailPath, id);
 
         Request request = http.getHttp(
                 Request.Method.GET,

@@ -209,7 +209,7 @@ public class TechnicianOrderApi extends BaseApi {
     public static void confirmOnlinePayment(int orderId, HttpTools.HttpListener httpListner) {
         String url = buildUrl(confirmOnlinePaymentPath);
 
-        url = String.format(Locale.getDefault(), "%s%d", url, orderId);
+        url = String.format(Locale.US, "%s%d", url, orderId);
 
         Map<String, String> params = new HashMap<>();
         params.put("orderId", orderId + "");
@@ -227,7 +227,7 @@ public class TechnicianOrderApi extends BaseApi {
     public static void confirmOfflinePayment(int orderId, HttpTools.HttpListener httpListner) {
         String url = buildUrl(confirmOfflinePaymentPath);
 
-        url = String.format(Locale.getDefault(), "%s%d", url, orderId);
+        url = String.format(Locale.US, "%s%d", url, orderId);
 
         Map<String, String> params = new HashMap<>();
         params.put("orderId", orderId + "");
@@ -248,7 +248,7 @@ public class TechnicianOrderApi extends BaseApi {
     public static void getOrderDetail(Integer orderId, HttpTools.HttpListener httpListner) {
         String url = buildUrl(orderDetailPath);
 
-        url = String.format(Locale.getDefault(), "%s%d", url, orderId);
+        url = String.format(Locale.US, "%s%d", url, orderId);
 
         // defaultParams is a shared static map, so anything written into it reaches every request
         // that uses it.
@@ -281,7 +281,7 @@ public class TechnicianOrderApi extends BaseApi {
     public static void startServe(Integer orderId, String vin, String distance, HttpTools.HttpListener httpListener) {
         String url = buildUrl(startServePath);
 
-        url = String.format(Locale.getDefault(), "%s%d", url, orderId);
+        url = String.format(Locale.US, "%s%d", url, orderId);
 
         Map<String, String> parameters = new HashMap<>();
         parameters.put("orderId", String.valueOf(orderId));
@@ -305,7 +305,7 @@ public class TechnicianOrderApi extends BaseApi {
     public static void finishServe(Integer orderId, HttpTools.HttpListener httpListner) {
         String url = buildUrl(finishServePath);
 
-        url = String.format(Locale.getDefault(), "%s%d", url, orderId);
+        url = String.format(Locale.US, "%s%d", url, orderId);
 
         Request req = http.getHttp(
                 Request.Method.POST,
@@ -342,7 +342,7 @@ public class TechnicianOrderApi extends BaseApi {
 
         String url = buildUrl(editOrderPath);
 
-        url = String.format(Locale.getDefault(), "%s%d", url, orderId);
+        url = String.format(Locale.US, "%s%d", url, orderId);
 
         Request request = http.getHttp(
                 Request.Method.POST,
