@@ -91,14 +91,14 @@ public class CancelledOrdersFragment extends Fragment implements AdapterView.OnI
     }
 
     /**
-     * Pull-down resets to page 0; pull-up advances one page, e.g. 0 to 1 for the second batch of
-     * 15.
+     * Pull-down resets to page 0; pull-up asks for the page after the orders already loaded, e.g. 1
+     * for the second batch of 15, so a failed page is asked for again.
      */
     public void reloadPage() {
         if (refreshing) {
             pageIndex = 0;
         } else {
-            pageIndex++;
+            pageIndex = adapter.getCount() / 15;
         }
         loadOrders();
     }
