@@ -18,36 +18,38 @@ class ImageAddThread2 extends Thread {
 
     @Override
     public void run() {
-        int l = adapter.images.size();
-        int mediaType = image.getMediaType();
+        synchronized (adapter) {
+            int l = adapter.images.size();
+            int mediaType = image.getMediaType();
 
-        // On an empty list the item is simply appended, whatever its type.
-        if (l > 0) {
-            if (mediaType == 2) {
-                // 末尾还没有"添加图片"占位项时才追加
-                if (adapter.images.get(l - 1).getMediaType() != 2) {
-                    adapter.images.add(l, image);
-                }
-            } else {
-                if (adapter.images.get(l - 1).getMediaType() == 2) {
-                    // 共4项时新图片替换占位项, 否则插在占位项之前
-                    if (l == 4) {
-                        // Example: [a, b, c, +] plus d gives [a, b, c, d].
-                        adapter.images.remove(l - 1);
-                        adapter.images.add(l - 1, image);
-                    } else {
-                        // Example: [a, +] plus b gives [a, b, +].
-                        adapter.images.add(l - 1, image);
+            // On an empty list the item is simply appended, whatever its type.
+            if (l > 0) {
+                if (mediaType == 2) {
+                    // 末尾还没有"添加图片"占位项时才追加
+                    if (adapter.images.get(l - 1).getMediaType() != 2) {
+                        adapter.images.add(l, image);
                     }
                 } else {
-                    // When the last entry is a real image, the new one replaces it. For example,
-                    // [a, b, c, d] plus e gives [a, b, c, e].
-                    adapter.images.remove(l - 1);
-                    adapter.images.add(l - 1, image);
+                    if (adapter.images.get(l - 1).getMediaType() == 2) {
+                        // 共4项时新图片替换占位项, 否则插在占位项之前
+                        if (l == 4) {
+                            // Example: [a, b, c, +] plus d gives [a, b, c, d].
+                            adapter.images.remove(l - 1);
+                            adapter.images.add(l - 1, image);
+                        } else {
+                            // Example: [a, +] plus b gives [a, b, +].
+                            adapter.images.add(l - 1, image);
+                        }
+                    } else {
+                        // When the last entry is a real image, the new one replaces it. For example,
+                        // [a, b, c, d] plus e gives [a, b, c, e].
+                        adapter.images.remove(l - 1);
+                        adapter.images.add(l - 1, image);
+                    }
                 }
+            } else {
+                adapter.images.add(image);
             }
-        } else {
-            adapter.images.add(image);
         }
         // notifyDataSetChanged has to run on the UI thread, so it is posted there instead of being
         // called from this thread.
