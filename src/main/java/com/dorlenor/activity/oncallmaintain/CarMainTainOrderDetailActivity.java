@@ -436,6 +436,8 @@ public class CarMainTainOrderDetailActivity extends BaseActivity implements View
                     showMaintainOrder(maintainOrder);
                 }
             }
+        } else if (response.isLocalErr()) {
+            reloadView.show();
         }
         return super.handleResponse(response);
     }
