@@ -198,6 +198,9 @@ public class SelectAddressActivity extends BaseActivity {
      * 根据输入框中的值来过滤数据并更新ListView
      */
     void filterAddresses(String filterStr) {
+        if (sortedAddresses == null) {
+            return;
+        }
         List<SortModel> filterDataList = new ArrayList<>();
 
         if (TextUtils.isEmpty(filterStr)) {
