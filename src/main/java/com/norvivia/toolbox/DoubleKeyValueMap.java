@@ -7,7 +7,7 @@ import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * Two-level map: each first key owns an inner map from second key to value. Both levels are
- * concurrent maps, but compound steps such as put are not atomic as a whole.
+ * concurrent maps.
  */
 public class DoubleKeyValueMap<K1, K2, V> {
 
@@ -23,22 +23,15 @@ public class DoubleKeyValueMap<K1, K2, V> {
 			return;
 		}
 
-		// Check-then-put is not atomic: two threads putting a new first key at once can each
-		// create an inner map, and the later put replaces the earlier one.
-		if (firstKeyMap.containsKey(firstKey)) {
-			ConcurrentHashMap<K2, V> map = firstKeyMap.get(firstKey);
+		ConcurrentHashMap<K2, V> map = firstKeyMap.get(firstKey);
+		if (map == null) {
+			ConcurrentHashMap<K2, V> fresh = new ConcurrentHashMap<K2, V>();
+			map = firstKeyMap.putIfAbsent(firstKey, fresh);
 			if (map == null) {
-				map = new ConcurrentHashMap<K2, V>();
-				map.put(secondKey, value);
-				firstKeyMap.put(firstKey, map);
-			} else {
-				map.put(secondKey, value);
+				map = fresh;
 			}
-		} else {
-			ConcurrentHashMap<K2, V> map = new ConcurrentHashMap<K2, V>();
-			map.put(secondKey, value);
-			firstKeyMap.put(firstKey, map);
 		}
+		map.put(secondKey, value);
 	}
 
 	public Set<K1> getFirstKeys() {
