@@ -216,7 +216,7 @@ final class State {
 		}
 	}
 
-	// ---- shop coupons and red packets (issue 11) ----
+	// ---- shop coupons and red packets ----
 
 	/** A shop coupon a member holds: grabbed at one store of a coupon good, or redeemed with an exchange code. */
 	static final class Coupon {
@@ -290,7 +290,7 @@ final class State {
 	/** The app release the version check offers: version, systemVersion (its version code), description. */
 	JsonObject release;
 
-	// ---- addresses (issue 8) ----
+	// ---- addresses ----
 
 	/** A member's address; type as the app's AddressType: 1 on-call with a block (wash), 2 on-call, 3 mall delivery. */
 	static final class Address {
@@ -312,7 +312,7 @@ final class State {
 
 	final List<Address> addresses = new ArrayList<>();
 
-	// ---- technician work (issue 15) ----
+	// ---- technician work ----
 
 	/** Car exams a technician has begun and not yet reported (records of resourceType 3); the report moves one to maintenances. */
 	final List<Maintenance> exams = new ArrayList<>();
