@@ -198,13 +198,13 @@ public class BaseFragment extends Fragment implements
         }
     }
 
-    public void startActivityWithLogin(boolean needLogin, int requestCode,
+    public void startActivityWithLogin(boolean loggedIn, int requestCode,
                                        Class activityClass, Bundle bundle) {
-        // With needLogin true and a class given, the target opens directly; with needLogin true
-        // and no class, nothing happens.
-        if (needLogin && activityClass != null) {
+        // Logged in with a class given, the target opens directly; logged in with no class,
+        // nothing happens.
+        if (loggedIn && activityClass != null) {
             BaseActivity.openActivity(getActivity(), activityClass, bundle);
-        } else if (!needLogin) {
+        } else if (!loggedIn) {
             // Cast needs the host to be a BaseActivity. Login opens first and carries the target
             // intent, or null when no class is given.
             BaseActivity activity = (BaseActivity) getActivity();
