@@ -122,7 +122,7 @@ public class LoginActivity extends BaseActivity implements OnClickListener, Even
 		View contentView = getLayoutInflater().inflate(R.layout.network_fail_dialog, null);
 		final LoadingDialog sendDialog = new LoadingDialog(this).setView(contentView);
 		Button sendButton = (Button) contentView.findViewById(R.id.btn_send);
-		sendButton.setOnClickListener(new LoginDialogClickListener2(this , sendDialog));
+		sendButton.setOnClickListener(new LoadingDialogDismissListener(this , sendDialog));
 		sendDialog.show();
 	}
 

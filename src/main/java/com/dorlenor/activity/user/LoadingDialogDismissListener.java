@@ -7,11 +7,11 @@ import com.dorlenor.tools.view.LoadingDialog;
 /**
  * Closes the given loading dialog; the activity reference is unused here.
  */
-class LoginDialogClickListener2 implements View.OnClickListener {
+class LoadingDialogDismissListener implements View.OnClickListener {
     final LoadingDialog dialog;
     final LoginActivity activity;
 
-    LoginDialogClickListener2(LoginActivity loginActivity, LoadingDialog loadingDialog) {
+    LoadingDialogDismissListener(LoginActivity loginActivity, LoadingDialog loadingDialog) {
         this.activity = loginActivity;
         this.dialog = loadingDialog;
     }
