@@ -4,14 +4,14 @@ import android.os.Bundle;
 
 import com.dorlenor.R;
 import com.dorlenor.activity.component.BaseActivity;
-import com.dorlenor.fragment.QuestionListFragment2;
+import com.dorlenor.fragment.FeatureQuestionListFragment;
 
 /**
  * Shows the question list for the subject id passed in the "subId" extra.
  */
 public class SubDetailActivity extends BaseActivity {
 
-	private QuestionListFragment2 detailFragment;
+	private FeatureQuestionListFragment detailFragment;
 
 	private String subId;
 	@Override
@@ -25,7 +25,7 @@ public class SubDetailActivity extends BaseActivity {
 		initData();
 		// The title is set after initViews because initTitleBar must run first.
 		setTitleBar(subTitle, R.drawable.back_selector);
-		detailFragment = new QuestionListFragment2(subId);
+		detailFragment = new FeatureQuestionListFragment(subId);
 		getSupportFragmentManager().beginTransaction().replace(R.id.container, detailFragment).commit();
 	}
 

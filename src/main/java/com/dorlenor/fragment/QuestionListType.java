@@ -10,9 +10,9 @@ import java.util.ArrayList;
  */
 class QuestionListType extends TypeToken<ArrayList<QuestionDTO>> {
 
-    final QuestionListCallback2 callback;
+    final FeatureQuestionListCallback callback;
 
-    QuestionListType(QuestionListCallback2 callback) {
+    QuestionListType(FeatureQuestionListCallback callback) {
         this.callback = callback;
     }
 }

@@ -21,7 +21,7 @@ import java.util.Map;
  * goes through the empty constructor, leaving queryId null.
  */
 @SuppressLint("ValidFragment")
-public class QuestionListFragment2 extends PagedListFragment {
+public class FeatureQuestionListFragment extends PagedListFragment {
 
     private String queryId;
 
@@ -33,14 +33,14 @@ public class QuestionListFragment2 extends PagedListFragment {
     /**
      * queryId picks the feature whose questions are listed.
      */
-    public QuestionListFragment2(String queryId) {
+    public FeatureQuestionListFragment(String queryId) {
         this.queryId = queryId;
     }
 
     /**
      * Required for system recreation; queryId stays null here.
      */
-    public QuestionListFragment2() {
+    public FeatureQuestionListFragment() {
     }
 
     @Override
@@ -51,7 +51,7 @@ public class QuestionListFragment2 extends PagedListFragment {
 
     public void loadQuestions() {
         // offset comes from PagedListFragment and sets which page is requested.
-        QaApi.getQaListByFeature(new QuestionListCallback2(this), queryId, offset);
+        QaApi.getQaListByFeature(new FeatureQuestionListCallback(this), queryId, offset);
     }
 
     @Override

@@ -11,11 +11,11 @@ import java.util.List;
 /**
  * Appends each page of questions, clearing first only when refreshing.
  */
-class QuestionListCallback2 implements HttpTools.HttpListener {
+class FeatureQuestionListCallback implements HttpTools.HttpListener {
 
-    final QuestionListFragment2 fragment;
+    final FeatureQuestionListFragment fragment;
 
-    QuestionListCallback2(QuestionListFragment2 fragment) {
+    FeatureQuestionListCallback(FeatureQuestionListFragment fragment) {
         this.fragment = fragment;
     }
 
