@@ -233,7 +233,7 @@ final class State {
 		Long usedAt;
 		String plate;
 
-		/** CouponAdapter2's couponStatus: 1 unused, 2 used, 3 expired. */
+		/** MyCouponAdapter's couponStatus: 1 unused, 2 used, 3 expired. */
 		int status(long now) {
 			return usedAt != null ? 2 : now >= invalidAt ? 3 : 1;
 		}

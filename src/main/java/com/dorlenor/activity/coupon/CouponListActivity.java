@@ -9,7 +9,7 @@ import android.widget.EditText;
 import com.dorlenor.R;
 import com.dorlenor.activity.LaunchActivity;
 import com.dorlenor.activity.component.BaseActivity;
-import com.dorlenor.adapter.CouponAdapter2;
+import com.dorlenor.adapter.MyCouponAdapter;
 import com.dorlenor.application.UIApplication;
 import com.dorlenor.config.EventNames;
 import com.dorlenor.gateway.api.DealerStoreCouponApi;
@@ -33,7 +33,7 @@ public class CouponListActivity extends com.dorlenor.activity.component.BaseActi
      * Adapter is created in onCreate only after the views exist, then handed to the list before
      * the first refresh starts.
      */
-    CouponAdapter2 couponAdapter;
+    MyCouponAdapter couponAdapter;
     // 兑换码
     @ViewInject(R.id.code_edit)
     EditText codeEdit;
@@ -57,7 +57,7 @@ public class CouponListActivity extends com.dorlenor.activity.component.BaseActi
         if(bundle!=null) {
             fromPush = bundle.getBoolean("push");
         }
-        couponAdapter = new CouponAdapter2(this, 0);
+        couponAdapter = new MyCouponAdapter(this, 0);
         setListAdapter(couponAdapter);
         // The first page is requested only after the adapter is attached, so results have a list
         // to fill.

@@ -26,14 +26,14 @@ import java.util.Locale;
  * Shows a purchased coupon with its code as text and QR image, validity range, note, store and
  * status.
  */
-public class CouponAdapter2 extends BaseListAdapter<ConponItem> {
+public class MyCouponAdapter extends BaseListAdapter<ConponItem> {
 	/**
 	 * Shares the date format instance from PanicSuccessActivity; SimpleDateFormat is not
 	 * thread-safe, so use it on the UI thread only.
 	 */
 	public static final SimpleDateFormat DATE_FORMAT = PanicSuccessActivity.dateFormat;
 	
-	public CouponAdapter2(Context context, int layoutResId) {
+	public MyCouponAdapter(Context context, int layoutResId) {
 		super(context, layoutResId);
 	}
 	
