@@ -6,9 +6,9 @@ package com.dorlenor.adapter;
  */
 class ImageRefreshRunnable implements Runnable {
 
-    final ImageAddThread2 thread;
+    final ImageUploadAddThread thread;
 
-    ImageRefreshRunnable(ImageAddThread2 thread) {
+    ImageRefreshRunnable(ImageUploadAddThread thread) {
         this.thread = thread;
     }
 

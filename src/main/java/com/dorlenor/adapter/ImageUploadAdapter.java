@@ -21,7 +21,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * Media type 1 marks a picked image and type 2 marks the "add image" placeholder. The list is a
- * CopyOnWriteArrayList because ImageAddThread2 modifies it off the UI thread.
+ * CopyOnWriteArrayList because ImageUploadAddThread modifies it off the UI thread.
  */
 public class ImageUploadAdapter extends BaseAdapter {
 	private boolean deleteMode = false;
@@ -48,7 +48,7 @@ public class ImageUploadAdapter extends BaseAdapter {
 	 * The item therefore appears after this method returns.
 	 */
 	public void addImage(ImageItem image) {
-		new ImageAddThread2(this, image).start();
+		new ImageUploadAddThread(this, image).start();
 	}
 
 	/**
@@ -194,7 +194,7 @@ public class ImageUploadAdapter extends BaseAdapter {
 	}
 
 	/**
-	 * Offers a placeholder after the removal. ImageAddThread2 appends it only when the last entry
+	 * Offers a placeholder after the removal. ImageUploadAddThread appends it only when the last entry
 	 * is not already one, so deleting from four images brings back the add slot.
 	 */
 	public void deleteImageAt(int position) {

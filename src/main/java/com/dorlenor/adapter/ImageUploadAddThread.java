@@ -6,12 +6,12 @@ import com.dorlenor.bean.ImageItem;
  * Places the new item relative to the trailing placeholder, using the list size read once at the
  * start.
  */
-class ImageAddThread2 extends Thread {
+class ImageUploadAddThread extends Thread {
     final ImageUploadAdapter adapter;
 
     final ImageItem image;
 
-    ImageAddThread2(ImageUploadAdapter adapter, ImageItem image) {
+    ImageUploadAddThread(ImageUploadAdapter adapter, ImageItem image) {
         this.adapter = adapter;
         this.image = image;
     }
