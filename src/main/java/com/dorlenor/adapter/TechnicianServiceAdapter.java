@@ -40,9 +40,9 @@ public class TechnicianServiceAdapter extends BaseExpandableListAdapter
     return this.listener;
   }
 
-  public void setListener(OnItemRemovedListener paramOnItemRemovedListener)
+  public void setListener(OnItemRemovedListener listener)
   {
-    this.listener = paramOnItemRemovedListener;
+    this.listener = listener;
   }
 
   public boolean isRemovable()
@@ -50,40 +50,40 @@ public class TechnicianServiceAdapter extends BaseExpandableListAdapter
     return this.removable;
   }
 
-  public void setRemovable(boolean paramBoolean)
+  public void setRemovable(boolean removable)
   {
-    this.removable = paramBoolean;
+    this.removable = removable;
   }
 
-  public TechnicianServiceAdapter(Context paramContext)
+  public TechnicianServiceAdapter(Context context)
   {
-    this(paramContext, null);
+    this(context, null);
   }
 
-  public TechnicianServiceAdapter(Context paramContext, List<TechnicianServiceCategoryDTO> paramList)
+  public TechnicianServiceAdapter(Context context, List<TechnicianServiceCategoryDTO> categories)
   {
-    this.context = paramContext;
-    this.inflater = LayoutInflater.from(paramContext);
+    this.context = context;
+    this.inflater = LayoutInflater.from(context);
     // A null or empty list leaves the adapter empty.
-    setCategories(paramList);
+    setCategories(categories);
   }
 
-  public void addCategory(TechnicianServiceCategoryDTO paramTechnicianServiceCategoryDTO)
+  public void addCategory(TechnicianServiceCategoryDTO category)
   {
-    addCategoryItems(paramTechnicianServiceCategoryDTO, true);
+    addCategoryItems(category, true);
   }
 
   /**
    * Out-of-range group or part indices are ignored without an error.
    */
-  public void replacePart(int paramInt1, int paramInt2, TechnicianServicePartDTO paramTechnicianServicePartDTO)
+  public void replacePart(int groupPosition, int childPosition, TechnicianServicePartDTO servicePart)
   {
-    if (this.items.size() > paramInt1)
+    if (this.items.size() > groupPosition)
     {
-      TechnicianServicePartDTO[] arrayOfTechnicianServicePartDTO = this.items.get(paramInt1).getServiceParts();
-      if ((arrayOfTechnicianServicePartDTO != null) && (arrayOfTechnicianServicePartDTO.length > paramInt2))
+      TechnicianServicePartDTO[] serviceParts = this.items.get(groupPosition).getServiceParts();
+      if ((serviceParts != null) && (serviceParts.length > childPosition))
       {
-        this.items.get(paramInt1).getServiceParts()[paramInt2] = paramTechnicianServicePartDTO;
+        this.items.get(groupPosition).getServiceParts()[childPosition] = servicePart;
 
         notifyDataSetChanged();
       }
@@ -93,32 +93,32 @@ public class TechnicianServiceAdapter extends BaseExpandableListAdapter
   /**
    * The flag lets bulk loads skip notifying for each category and notify once at the end.
    */
-  public void addCategoryItems(TechnicianServiceCategoryDTO paramTechnicianServiceCategoryDTO, boolean paramBoolean)
+  public void addCategoryItems(TechnicianServiceCategoryDTO category, boolean notifyChange)
   {
-    if ((paramTechnicianServiceCategoryDTO != null) && (paramTechnicianServiceCategoryDTO.getServiceItems() != null)) {
-      for (TechnicianServiceItemDTO localTechnicianServiceItemDTO : paramTechnicianServiceCategoryDTO.getServiceItems()) {
-        this.items.add(localTechnicianServiceItemDTO);
+    if ((category != null) && (category.getServiceItems() != null)) {
+      for (TechnicianServiceItemDTO serviceItem : category.getServiceItems()) {
+        this.items.add(serviceItem);
       }
-      if (paramBoolean)
+      if (notifyChange)
         notifyDataSetChanged();
     }
   }
 
-  public void addItems(List<TechnicianServiceItemDTO> paramList)
+  public void addItems(List<TechnicianServiceItemDTO> serviceItems)
   {
     // Throws if the list is null.
-    for (TechnicianServiceItemDTO localTechnicianServiceItemDTO : paramList) {
-      this.items.add(localTechnicianServiceItemDTO);
+    for (TechnicianServiceItemDTO serviceItem : serviceItems) {
+      this.items.add(serviceItem);
     }
     notifyDataSetChanged();
   }
 
-  public void setCategories(List<TechnicianServiceCategoryDTO> paramList)
+  public void setCategories(List<TechnicianServiceCategoryDTO> categories)
   {
-    if ((paramList != null) && (!paramList.isEmpty()))
+    if ((categories != null) && (!categories.isEmpty()))
     {
-      for (TechnicianServiceCategoryDTO localTechnicianServiceCategoryDTO : paramList) {
-        addCategoryItems(localTechnicianServiceCategoryDTO, false);
+      for (TechnicianServiceCategoryDTO category : categories) {
+        addCategoryItems(category, false);
       }
       notifyDataSetChanged();
     }
@@ -141,47 +141,47 @@ public class TechnicianServiceAdapter extends BaseExpandableListAdapter
    * labour-time row.
    */
   @Override
-  public int getChildrenCount(int paramInt)
+  public int getChildrenCount(int groupPosition)
   {
     // one extra row per item for the labour-time fee
-    return (this.items.get(paramInt) != null) && (this.items.get(paramInt).getServiceParts() != null) && (this.items.get(paramInt).getServiceParts().length > 0) ? this.items.get(paramInt).getServiceParts().length + 1 : 1;
+    return (this.items.get(groupPosition) != null) && (this.items.get(groupPosition).getServiceParts() != null) && (this.items.get(groupPosition).getServiceParts().length > 0) ? this.items.get(groupPosition).getServiceParts().length + 1 : 1;
   }
 
-  public TechnicianServiceItemDTO getServiceItem(int paramInt)
+  public TechnicianServiceItemDTO getServiceItem(int groupPosition)
   {
-    return this.items.get(paramInt);
+    return this.items.get(groupPosition);
   }
 
-  public TechnicianServicePartDTO getServicePart(int paramInt1, int paramInt2)
+  public TechnicianServicePartDTO getServicePart(int groupPosition, int childPosition)
   {
-    return this.items.get(paramInt1).getServiceParts()[paramInt2];
-  }
-
-  @Override
-  public Object getGroup(int paramInt)
-  {
-    return getServiceItem(paramInt);
+    return this.items.get(groupPosition).getServiceParts()[childPosition];
   }
 
   @Override
-  public Object getChild(int paramInt1, int paramInt2)
+  public Object getGroup(int groupPosition)
   {
-    return getServicePart(paramInt1, paramInt2);
+    return getServiceItem(groupPosition);
+  }
+
+  @Override
+  public Object getChild(int groupPosition, int childPosition)
+  {
+    return getServicePart(groupPosition, childPosition);
   }
 
   /**
    * Ids are plain positions and change after a removal, so hasStableIds returns false.
    */
   @Override
-  public long getGroupId(int paramInt)
+  public long getGroupId(int groupPosition)
   {
-    return paramInt;
+    return groupPosition;
   }
 
   @Override
-  public long getChildId(int paramInt1, int paramInt2)
+  public long getChildId(int groupPosition, int childPosition)
   {
-    return paramInt2;
+    return childPosition;
   }
 
   @Override
@@ -191,131 +191,131 @@ public class TechnicianServiceAdapter extends BaseExpandableListAdapter
   }
 
   @Override
-  public View getGroupView(int paramInt, boolean paramBoolean, View paramView, ViewGroup paramViewGroup)
+  public View getGroupView(int groupPosition, boolean isExpanded, View convertView, ViewGroup parent)
   {
-    GroupViewHolder localGroupViewHolder;
-    if (paramView == null) {
-      localGroupViewHolder = new GroupViewHolder();
-      paramView = this.inflater.inflate(R.layout.select_project_item_layout, null);
+    GroupViewHolder groupHolder;
+    if (convertView == null) {
+      groupHolder = new GroupViewHolder();
+      convertView = this.inflater.inflate(R.layout.select_project_item_layout, null);
 
-      localGroupViewHolder.areaNameText = ((TextView)paramView.findViewById(R.id.area_name));
-      localGroupViewHolder.iconImage = ((ImageView)paramView.findViewById(R.id.icon_image));
+      groupHolder.areaNameText = ((TextView)convertView.findViewById(R.id.area_name));
+      groupHolder.iconImage = ((ImageView)convertView.findViewById(R.id.icon_image));
 
-      paramView.setTag(localGroupViewHolder);
+      convertView.setTag(groupHolder);
     }
     else {
-      localGroupViewHolder = (GroupViewHolder)paramView.getTag();
+      groupHolder = (GroupViewHolder)convertView.getTag();
     }
 
     // Rebound on every call because a recycled view may belong to another group position.
-    localGroupViewHolder.iconImage.setOnClickListener(new RemoveItemClickListener(this, paramInt));
+    groupHolder.iconImage.setOnClickListener(new RemoveItemClickListener(this, groupPosition));
 
-    if (!StringUtils.isEmpty(this.items.get(paramInt).getName())) {
-      localGroupViewHolder.areaNameText.setText(this.items.get(paramInt).getName());
+    if (!StringUtils.isEmpty(this.items.get(groupPosition).getName())) {
+      groupHolder.areaNameText.setText(this.items.get(groupPosition).getName());
     }
 
-    return paramView;
+    return convertView;
   }
 
   @Override
-  public View getChildView(int paramInt1, int paramInt2, boolean paramBoolean, View paramView, ViewGroup paramViewGroup)
+  public View getChildView(int groupPosition, int childPosition, boolean isLastChild, View convertView, ViewGroup parent)
   {
-    ChildViewHolder localChildViewHolder;
-    if (paramView == null) {
-      localChildViewHolder = new ChildViewHolder();
-      paramView = this.inflater.inflate(R.layout.select_product_item_layout, null);
-      localChildViewHolder.itemView = paramView;
+    ChildViewHolder childHolder;
+    if (convertView == null) {
+      childHolder = new ChildViewHolder();
+      convertView = this.inflater.inflate(R.layout.select_product_item_layout, null);
+      childHolder.itemView = convertView;
 
-      localChildViewHolder.titleText = ((TextView)paramView.findViewById(R.id.title_txt));
-      localChildViewHolder.subtitleText = ((TextView)paramView.findViewById(R.id.sub_title));
-      localChildViewHolder.facePriceText = ((TextView)paramView.findViewById(R.id.face_price));
-      localChildViewHolder.actualPriceText = ((TextView)paramView.findViewById(R.id.actual_price));
-      localChildViewHolder.goDetailIcon = ((ImageView)paramView.findViewById(R.id.go_detail_icon));
+      childHolder.titleText = ((TextView)convertView.findViewById(R.id.title_txt));
+      childHolder.subtitleText = ((TextView)convertView.findViewById(R.id.sub_title));
+      childHolder.facePriceText = ((TextView)convertView.findViewById(R.id.face_price));
+      childHolder.actualPriceText = ((TextView)convertView.findViewById(R.id.actual_price));
+      childHolder.goDetailIcon = ((ImageView)convertView.findViewById(R.id.go_detail_icon));
 
-      paramView.setTag(localChildViewHolder);
+      convertView.setTag(childHolder);
     }
     else {
-      localChildViewHolder = (ChildViewHolder)paramView.getTag();
+      childHolder = (ChildViewHolder)convertView.getTag();
     }
 
-    TechnicianServiceItemDTO localTechnicianServiceItemDTO = this.items.get(paramInt1);
+    TechnicianServiceItemDTO serviceItem = this.items.get(groupPosition);
 
-    if (localTechnicianServiceItemDTO != null)
+    if (serviceItem != null)
     {
-      TechnicianServicePartDTO localTechnicianServicePartDTO = null;
-      TechnicianServicePartDTO[] arrayOfTechnicianServicePartDTO = localTechnicianServiceItemDTO.getServiceParts() != null ? localTechnicianServiceItemDTO.getServiceParts() : new TechnicianServicePartDTO[0];
+      TechnicianServicePartDTO servicePart = null;
+      TechnicianServicePartDTO[] serviceParts = serviceItem.getServiceParts() != null ? serviceItem.getServiceParts() : new TechnicianServicePartDTO[0];
 
       // A child index greater than the part count leaves the view unbound.
-      if ((arrayOfTechnicianServicePartDTO == null) || (arrayOfTechnicianServicePartDTO.length < paramInt2)) {
-        return paramView;
+      if ((serviceParts == null) || (serviceParts.length < childPosition)) {
+        return convertView;
       }
-      if (arrayOfTechnicianServicePartDTO.length > paramInt2) {
-        localTechnicianServicePartDTO = arrayOfTechnicianServicePartDTO[paramInt2];
+      if (serviceParts.length > childPosition) {
+        servicePart = serviceParts[childPosition];
       }
-      if (localTechnicianServicePartDTO != null) {
-        localChildViewHolder.goDetailIcon.setVisibility(0);
+      if (servicePart != null) {
+        childHolder.goDetailIcon.setVisibility(0);
 
-        if (!StringUtils.isEmpty(localTechnicianServicePartDTO.getGroupName())) {
-          localChildViewHolder.titleText.setText(localTechnicianServicePartDTO.getGroupName());
+        if (!StringUtils.isEmpty(servicePart.getGroupName())) {
+          childHolder.titleText.setText(servicePart.getGroupName());
         }
 
-        if (!StringUtils.isEmpty(localTechnicianServicePartDTO.getName())) {
-          localChildViewHolder.subtitleText.setText(localTechnicianServicePartDTO.getName());
+        if (!StringUtils.isEmpty(servicePart.getName())) {
+          childHolder.subtitleText.setText(servicePart.getName());
         }
         // Flag value 17 combines strike-through with anti-aliasing for the original price.
-        localChildViewHolder.facePriceText.getPaint().setFlags(17);
+        childHolder.facePriceText.getPaint().setFlags(17);
 
-        localChildViewHolder.facePriceText.setText("￥" + localTechnicianServicePartDTO.getOriginalPrice());
-        localChildViewHolder.actualPriceText.setText("￥" + localTechnicianServicePartDTO.getPrice());
+        childHolder.facePriceText.setText("￥" + servicePart.getOriginalPrice());
+        childHolder.actualPriceText.setText("￥" + servicePart.getPrice());
 
         // Inaccurate parts get a warning icon; accurate ones clear any icon left from a recycled
         // view.
-        if (localTechnicianServicePartDTO.isAccurate()) {
-          localChildViewHolder.titleText.setCompoundDrawablePadding(0);
-          localChildViewHolder.titleText.setCompoundDrawables(null, null, null, null);
+        if (servicePart.isAccurate()) {
+          childHolder.titleText.setCompoundDrawablePadding(0);
+          childHolder.titleText.setCompoundDrawables(null, null, null, null);
         } else {
-          Drawable localDrawable = this.context.getResources().getDrawable(R.drawable.icon_warning);
-          localDrawable.setBounds(0, 0, localDrawable.getMinimumWidth(), localDrawable.getMinimumHeight());
+          Drawable warningIcon = this.context.getResources().getDrawable(R.drawable.icon_warning);
+          warningIcon.setBounds(0, 0, warningIcon.getMinimumWidth(), warningIcon.getMinimumHeight());
 
-          localChildViewHolder.titleText.setCompoundDrawablePadding(10);
-          localChildViewHolder.titleText.setCompoundDrawables(localDrawable, null, null, null);
+          childHolder.titleText.setCompoundDrawablePadding(10);
+          childHolder.titleText.setCompoundDrawables(warningIcon, null, null, null);
         }
         // Only real parts open part selection; the labour-time row gets a null listener.
-        bindPartClick(localChildViewHolder.itemView, paramInt1, paramInt2, localTechnicianServicePartDTO);
+        bindPartClick(childHolder.itemView, groupPosition, childPosition, servicePart);
       }
-      else if (arrayOfTechnicianServicePartDTO.length == paramInt2)
+      else if (serviceParts.length == childPosition)
       {
         // last row shows the labour-time fee
-        localChildViewHolder.goDetailIcon.setVisibility(4);
-        localChildViewHolder.titleText.setCompoundDrawablePadding(0);
-        localChildViewHolder.titleText.setCompoundDrawables(null, null, null, null);
+        childHolder.goDetailIcon.setVisibility(4);
+        childHolder.titleText.setCompoundDrawablePadding(0);
+        childHolder.titleText.setCompoundDrawables(null, null, null, null);
 
-        localChildViewHolder.titleText.setText("工时");
-        localChildViewHolder.subtitleText.setText("");
+        childHolder.titleText.setText("工时");
+        childHolder.subtitleText.setText("");
 
-        localChildViewHolder.actualPriceText.setText("￥" + localTechnicianServiceItemDTO.getTimeFeePrice());
-        localChildViewHolder.facePriceText.getPaint().setFlags(17);
-        localChildViewHolder.facePriceText.setText("￥" + localTechnicianServiceItemDTO.getTimeFeeOriginalPrice());
-        bindPartClick(localChildViewHolder.itemView, paramInt1, paramInt2, null);
+        childHolder.actualPriceText.setText("￥" + serviceItem.getTimeFeePrice());
+        childHolder.facePriceText.getPaint().setFlags(17);
+        childHolder.facePriceText.setText("￥" + serviceItem.getTimeFeeOriginalPrice());
+        bindPartClick(childHolder.itemView, groupPosition, childPosition, null);
       }
     }
 
-    return paramView;
+    return convertView;
   }
 
   /**
    * A null payload clears the listener so recycled rows stop opening the last bound part.
    */
-  public void bindPartClick(View paramView, int paramInt1, int paramInt2, Parcelable paramParcelable)
+  public void bindPartClick(View itemView, int groupPosition, int childPosition, Parcelable servicePart)
   {
-    if (paramParcelable != null) {
-      paramView.setOnClickListener(new PartClickListener(this, paramInt1, paramInt2, paramParcelable));
+    if (servicePart != null) {
+      itemView.setOnClickListener(new PartClickListener(this, groupPosition, childPosition, servicePart));
     } else
-      paramView.setOnClickListener(null);
+      itemView.setOnClickListener(null);
   }
 
   @Override
-  public boolean isChildSelectable(int paramInt1, int paramInt2)
+  public boolean isChildSelectable(int groupPosition, int childPosition)
   {
     // Rows handle their own clicks, so the list's child selection is disabled.
     return false;
