@@ -20,25 +20,25 @@ class PartClickListener
   final int childPosition;
   final Parcelable serviceDto;
 
-  PartClickListener(TechnicianServiceAdapter paramTechnicianServiceAdapter, int paramInt1, int paramInt2, Parcelable paramParcelable)
+  PartClickListener(TechnicianServiceAdapter adapter, int groupPosition, int childPosition, Parcelable serviceDto)
   {
-    this.adapter = paramTechnicianServiceAdapter;
-    this.groupPosition = paramInt1;
-    this.childPosition = paramInt2;
-    this.serviceDto = paramParcelable;
+    this.adapter = adapter;
+    this.groupPosition = groupPosition;
+    this.childPosition = childPosition;
+    this.serviceDto = serviceDto;
   }
 
   @Override
-  public void onClick(View paramView)
+  public void onClick(View view)
   {
     if (this.adapter.removable) {
-      Bundle localBundle = new Bundle();
-      localBundle.putInt("groupPosition", this.groupPosition);
-      localBundle.putInt("childPosition", this.childPosition);
-      localBundle.putParcelable("serviceDTO", this.serviceDto);
+      Bundle bundle = new Bundle();
+      bundle.putInt("groupPosition", this.groupPosition);
+      bundle.putInt("childPosition", this.childPosition);
+      bundle.putParcelable("serviceDTO", this.serviceDto);
 
       // Expects the adapter's context to be an Activity; the result code is 4.
-      BaseActivity.openActivityForResult((Activity)this.adapter.context, SelectCarPartActivity.class, localBundle, 4);
+      BaseActivity.openActivityForResult((Activity)this.adapter.context, SelectCarPartActivity.class, bundle, 4);
     }
   }
 }

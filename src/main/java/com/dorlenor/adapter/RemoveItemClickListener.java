@@ -13,21 +13,21 @@ class RemoveItemClickListener
   final TechnicianServiceAdapter adapter;
   final int groupPosition;
 
-  RemoveItemClickListener(TechnicianServiceAdapter paramTechnicianServiceAdapter, int paramInt)
+  RemoveItemClickListener(TechnicianServiceAdapter adapter, int groupPosition)
   {
-    this.adapter = paramTechnicianServiceAdapter;
-    this.groupPosition = paramInt;
+    this.adapter = adapter;
+    this.groupPosition = groupPosition;
   }
 
   @Override
-  public void onClick(View paramView)
+  public void onClick(View view)
   {
     // The position was captured at bind time, so the size check guards against the list having
     // shrunk since then.
     if ((this.adapter.removable) && (this.adapter.items.size() > this.groupPosition)) {
-      TechnicianServiceItemDTO localTechnicianServiceItemDTO = this.adapter.items.get(this.groupPosition);
-      if (this.adapter.items.contains(localTechnicianServiceItemDTO)) {
-        this.adapter.items.remove(localTechnicianServiceItemDTO);
+      TechnicianServiceItemDTO serviceItem = this.adapter.items.get(this.groupPosition);
+      if (this.adapter.items.contains(serviceItem)) {
+        this.adapter.items.remove(serviceItem);
         this.adapter.notifyDataSetChanged();
 
         if (this.adapter.listener != null)
