@@ -19,68 +19,68 @@ import java.util.Locale;
  */
 public class StoreAdapter extends BaseListAdapter<DisCountItemStore>
 {
-  public StoreAdapter(Context paramContext, int paramInt)
+  public StoreAdapter(Context context, int itemLayoutResId)
   {
-    super(paramContext, paramInt);
+    super(context, itemLayoutResId);
   }
 
   @Override
-  protected void convert(CommonViewHolder paramCommonViewHolder, int paramInt, DisCountItemStore paramDisCountItemStore)
+  protected void convert(CommonViewHolder holder, int position, DisCountItemStore store)
   {
     // A missing logo shows the default avatar directly instead of starting a load.
-    if (TextUtils.isEmpty(paramDisCountItemStore.getLogo()))
-      paramCommonViewHolder.setImageResource(R.id.icon_item_image, R.drawable.default_store_avatar);
+    if (TextUtils.isEmpty(store.getLogo()))
+      holder.setImageResource(R.id.icon_item_image, R.drawable.default_store_avatar);
     else {
-      paramCommonViewHolder.loadImage(R.id.icon_item_image, paramDisCountItemStore.getLogo(), R.drawable.default_store_avatar);
+      holder.loadImage(R.id.icon_item_image, store.getLogo(), R.drawable.default_store_avatar);
     }
 
     // An empty name leaves the previous text on a recycled row.
-    if (!StringUtils.isEmpty(paramDisCountItemStore.getName())) {
-      paramCommonViewHolder.setText(R.id.store_name, paramDisCountItemStore.getName());
+    if (!StringUtils.isEmpty(store.getName())) {
+      holder.setText(R.id.store_name, store.getName());
     }
 
-    TextView localEllipsisTextView = (TextView)ViewUtils2.findView(R.id.address_store_name);
+    TextView addressText = (TextView)ViewUtils2.findView(R.id.address_store_name);
     // Cleared first because the address is built by appending, and a recycled view would otherwise
     // keep the old text.
-    localEllipsisTextView.setText("");
-    if (!TextUtils.isEmpty(paramDisCountItemStore.getCity())) {
-      localEllipsisTextView.append(paramDisCountItemStore.getCity());
+    addressText.setText("");
+    if (!TextUtils.isEmpty(store.getCity())) {
+      addressText.append(store.getCity());
     }
-    if (!TextUtils.isEmpty(paramDisCountItemStore.getDistrict())) {
-      localEllipsisTextView.append(paramDisCountItemStore.getDistrict());
+    if (!TextUtils.isEmpty(store.getDistrict())) {
+      addressText.append(store.getDistrict());
     }
-    if (!TextUtils.isEmpty(paramDisCountItemStore.getAddress())) {
-      localEllipsisTextView.append(paramDisCountItemStore.getAddress());
+    if (!TextUtils.isEmpty(store.getAddress())) {
+      addressText.append(store.getAddress());
     }
 
     // Distance is in metres, so 1500 shows "1.5km" and 800 shows "800m"; exactly 1000 shows
     // "1000m".
-    int i = paramDisCountItemStore.getDistance();
+    int i = store.getDistance();
     if (i > 0)
     {
       if (i > 1000)
       {
-        DecimalFormat localDecimalFormat = new DecimalFormat("0.0");
-        paramCommonViewHolder.setText(R.id.mer_distance, String.format(Locale.getDefault(), "%skm", new Object[] { "" + localDecimalFormat.format(i / 1000.0F) }));
+        DecimalFormat decimalFormat = new DecimalFormat("0.0");
+        holder.setText(R.id.mer_distance, String.format(Locale.getDefault(), "%skm", new Object[] { "" + decimalFormat.format(i / 1000.0F) }));
       }
       else {
-        paramCommonViewHolder.setText(R.id.mer_distance, String.format(Locale.getDefault(), "%sm", new Object[] { Integer.valueOf(i) }));
-      }paramCommonViewHolder.setVisibility(R.id.mer_distance, 0);
+        holder.setText(R.id.mer_distance, String.format(Locale.getDefault(), "%sm", new Object[] { Integer.valueOf(i) }));
+      }holder.setVisibility(R.id.mer_distance, 0);
     }
     else {
       // A distance of zero or less hides the label but keeps its space in the layout.
-      paramCommonViewHolder.setVisibility(R.id.mer_distance, 4);
+      holder.setVisibility(R.id.mer_distance, 4);
     }
   }
 
   @Override
-  public View getView(int paramInt, View paramView, ViewGroup paramViewGroup)
+  public View getView(int position, View convertView, ViewGroup parent)
   {
-    CommonViewHolder localCommonViewHolder = CommonViewHolder.get(this.context, paramView, paramViewGroup, R.layout.store_item);
+    CommonViewHolder holder = CommonViewHolder.get(this.context, convertView, parent, R.layout.store_item);
 
-    DisCountItemStore localDisCountItemStore = getItem(paramInt);
-    convert(localCommonViewHolder, paramInt, localDisCountItemStore);
+    DisCountItemStore store = getItem(position);
+    convert(holder, position, store);
 
-    return localCommonViewHolder.getRootView();
+    return holder.getRootView();
   }
 }
