@@ -16,42 +16,42 @@ public class BalanceAdapter extends BaseListAdapter<BalanceModel>
 {
   private Context context2;
 
-  public BalanceAdapter(Context paramContext, int paramInt)
+  public BalanceAdapter(Context context, int itemLayoutResId)
   {
-    super(paramContext, paramInt);
+    super(context, itemLayoutResId);
 
-    this.context2 = paramContext;
+    this.context2 = context;
   }
 
   @Override
-  public View getView(int paramInt, View paramView, ViewGroup paramViewGroup)
+  public View getView(int position, View convertView, ViewGroup parent)
   {
-    CommonViewHolder localCommonViewHolder = CommonViewHolder.get(this.context, paramView, paramViewGroup, R.layout.balance_item);
+    CommonViewHolder holder = CommonViewHolder.get(this.context, convertView, parent, R.layout.balance_item);
 
-    BalanceModel localBalanceModel = getItem(paramInt);
-    convert(localCommonViewHolder, paramInt, localBalanceModel);
+    BalanceModel balance = getItem(position);
+    convert(holder, position, balance);
 
-    return localCommonViewHolder.getRootView();
+    return holder.getRootView();
   }
 
   @Override
-  protected void convert(CommonViewHolder paramCommonViewHolder, int paramInt, BalanceModel paramBalanceModel)
+  protected void convert(CommonViewHolder holder, int position, BalanceModel balance)
   {
-    paramCommonViewHolder.setText(R.id.title, paramBalanceModel.getTitle());
-    paramCommonViewHolder.setText(R.id.data_time, paramBalanceModel.getDataTime());
+    holder.setText(R.id.title, balance.getTitle());
+    holder.setText(R.id.data_time, balance.getDataTime());
 
     // Looked up before setText so the same view can be recoloured below.
-    TextView localTextView = (TextView)ViewUtils2.findView(paramCommonViewHolder.getRootView(), R.id.count);
-    paramCommonViewHolder.setText(R.id.count, paramBalanceModel.getCount());
+    TextView countText = (TextView)ViewUtils2.findView(holder.getRootView(), R.id.count);
+    holder.setText(R.id.count, balance.getCount());
 
     // A count containing neither "+" nor "-" keeps whatever colour the recycled view last had.
-    if (paramBalanceModel.getCount().contains("+"))
+    if (balance.getCount().contains("+"))
     {
-      localTextView.setTextColor(this.context2.getResources().getColor(R.color.red));
+      countText.setTextColor(this.context2.getResources().getColor(R.color.red));
     }
-    else if (paramBalanceModel.getCount().contains("-"))
+    else if (balance.getCount().contains("-"))
     {
-      localTextView.setTextColor(this.context2.getResources().getColor(R.color.blue));
+      countText.setTextColor(this.context2.getResources().getColor(R.color.blue));
     }
   }
 }
