@@ -17,30 +17,30 @@ import java.util.ArrayList;
 public class TabPagerAdapter extends FragmentTabAdapter
   implements PagerSlidingTabStrip.TabCallbacks
 {
-  public TabPagerAdapter(FragmentManager paramFragmentManager, ArrayList<Fragment> paramArrayList, ArrayList<String> paramArrayList1)
+  public TabPagerAdapter(FragmentManager fm, ArrayList<Fragment> fragments, ArrayList<String> titles)
   {
-    super(paramFragmentManager, paramArrayList, paramArrayList1);
+    super(fm, fragments, titles);
   }
 
-  public TabPagerAdapter(FragmentManager paramFragmentManager)
+  public TabPagerAdapter(FragmentManager fm)
   {
-    super(paramFragmentManager);
+    super(fm);
   }
 
   @Override
-  public View createTabView(ViewGroup paramViewGroup, int paramInt)
+  public View createTabView(ViewGroup parent, int position)
   {
     // Inflated without a parent; the tab strip attaches the view itself.
-    return LayoutInflater.from(paramViewGroup.getContext()).inflate(R.layout.custom_psts_tab, null);
+    return LayoutInflater.from(parent.getContext()).inflate(R.layout.custom_psts_tab, null);
   }
 
   @Override
-  public void onTabSelected(View paramView)
+  public void onTabSelected(View tab)
   {
   }
 
   @Override
-  public void onTabUnselected(View paramView)
+  public void onTabUnselected(View tab)
   {
   }
 }
