@@ -84,9 +84,9 @@ class WapWebViewClient extends WebViewClient {
 	}
 
 	public void onReceivedSslError(WebView webview, SslErrorHandler handler,
-			SslError paramSslError) {
+			SslError error) {
 		handler.cancel();
-		Log.v("DEG", paramSslError.toString());
+		Log.v("DEG", error.toString());
 	}
 
 	public void onReceivedError(WebView view, int errorCode,
