@@ -128,9 +128,9 @@ public class DiscountDetailActivity extends BaseActivity implements
 
     @Override
     protected void initViews() {
-        LinearLayout.LayoutParams localLayoutParams = new LinearLayout.LayoutParams(
+        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(
                 LinearLayout.LayoutParams.MATCH_PARENT, screenWidth / 2);
-        bannerLayout.setLayoutParams(localLayoutParams);
+        bannerLayout.setLayoutParams(layoutParams);
         // The default image shows until showBanner adds the sliding view on top.
         bannerLayout.setBackgroundResource(R.drawable.default_coupon);
     }
