@@ -2,6 +2,9 @@ package com.dorlenor.fragment;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.RadioButton;
 
 import com.dorlenor.R;
@@ -13,6 +16,7 @@ import com.dorlenor.config.AppSettings;
 import com.dorlenor.testing.SignIn;
 import com.dorlenor.testing.Screens;
 import com.dorlenor.testing.Taps;
+import com.dorlenor.tools.autoscrollviewpager.CustomViewPager;
 import com.dorlenor.tools.autoscrollviewpager.SlidingPlayView;
 import com.dorlenor.view.pullrefresh.GridViewHeader;
 import com.dorlenor.zxing.activity.CaptureActivity;
@@ -23,6 +27,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -54,6 +60,22 @@ public class StewardFragmentTest {
         Taps.nextScreen(LoginActivity.class);
         Taps.row(grid, "客服热线");
         assertNotNull(Screens.findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "4008001234"));
+    }
+
+    /** The loaded banners sit in the banner's one pager, which turns to the next banner by itself. */
+    @Test
+    public void bannerHasOnePagerThatPlaysTheBanners() {
+        FragmentHomeActivity home = Screens.open(FragmentHomeActivity.class);
+        GridViewHeader grid = grid(home);
+        SlidingPlayView banner = Screens.find(grid, SlidingPlayView.class);
+        Screens.waitFor("the banners", () -> banner.getHeight() > 0);
+        assertEquals(1, count(banner, CustomViewPager.class));
+        CustomViewPager pager = Screens.find(banner, CustomViewPager.class);
+        // three banners and a wrap-around copy at each end
+        assertEquals(5, pager.getAdapter().getCount());
+        assertEquals(1, pager.getCurrentItem());
+        Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(4100));
+        assertEquals(2, pager.getCurrentItem());
     }
 
     @Test
@@ -98,6 +120,16 @@ public class StewardFragmentTest {
         Intent scanner = Taps.nextScreen(CaptureActivity.class);
         Shadows.shadowOf(home).receiveResult(scanner, Activity.RESULT_OK, new Intent().putExtra("data", code));
         Screens.idle();
+    }
+
+    private static int count(View root, Class<? extends View> cls) {
+        int n = cls.isInstance(root) ? 1 : 0;
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                n += count(((ViewGroup) root).getChildAt(i), cls);
+            }
+        }
+        return n;
     }
 
     private static GridViewHeader grid(FragmentHomeActivity home) {
