@@ -2,6 +2,8 @@ package com.dorlenor.activity.coupon;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -10,13 +12,16 @@ import com.dorlenor.R;
 import com.dorlenor.activity.user.LoginActivity;
 import com.dorlenor.testing.Screens;
 import com.dorlenor.testing.Taps;
+import com.dorlenor.tools.autoscrollviewpager.SlidingPlayView;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -66,6 +71,22 @@ public class DiscountDetailTest {
         DiscountDetailActivity detail = openDetail(3, 2);
         Screens.waitFor("the coupon", () -> "已抢光".contentEquals(detail.buyButton.getText()));
         assertFalse(detail.buyButton.isEnabled());
+    }
+
+    /** Coming back to the detail loads it again, and its banner is replaced, not stacked on the last one. */
+    @Test
+    public void returningToTheDetailKeepsOneBanner() {
+        ActivityController<DiscountDetailActivity> controller = Robolectric.buildActivity(DiscountDetailActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), DiscountDetailActivity.class)
+                        .putExtra("couponId", 7).putExtra("storeId", 2)).setup();
+        ViewGroup banner = controller.get().findViewById(R.id.branner);
+        Screens.waitFor("the banner", () -> Screens.find(banner, SlidingPlayView.class) != null);
+        View first = Screens.find(banner, SlidingPlayView.class);
+
+        controller.pause().stop().restart().start().resume();
+        Screens.waitFor("the reloaded banner", () -> banner.getChildAt(banner.getChildCount() - 1) != first);
+        assertEquals(1, banner.getChildCount());
+        assertTrue(banner.getChildAt(0) instanceof SlidingPlayView);
     }
 
     /** Opens the detail as the mall list's coupon rows do. */
