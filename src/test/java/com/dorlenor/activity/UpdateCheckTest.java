@@ -90,6 +90,25 @@ public class UpdateCheckTest {
         assertFalse(hasDownloadReceiver());
     }
 
+    /** Another download completing first leaves the update's completion still handled. */
+    @Test
+    public void anotherDownloadCompletingFirstLeavesTheUpdateHandled() {
+        publishNewer();
+        Screens.open(FragmentHomeActivity.class);
+        ((AlertDialog) waitForDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Screens.idle();
+
+        Application app = RuntimeEnvironment.getApplication();
+        long id = app.getSharedPreferences("version", Context.MODE_PRIVATE).getLong("id", -1);
+        app.sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE).putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, id + 1));
+        Screens.idle();
+        assertTrue(hasDownloadReceiver());
+
+        app.sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE).putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, id));
+        Screens.idle();
+        assertFalse(hasDownloadReceiver());
+    }
+
     @Test
     public void sameVersionShowsNothing() {
         FragmentHomeActivity home = Screens.open(FragmentHomeActivity.class);
