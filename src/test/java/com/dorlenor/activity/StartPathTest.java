@@ -1,5 +1,6 @@
 package com.dorlenor.activity;
 
+import android.os.Looper;
 import android.support.v4.view.ViewPager;
 
 import com.dorlenor.R;
@@ -7,12 +8,19 @@ import com.dorlenor.config.AppSettings;
 import com.dorlenor.fragment.StewardFragment;
 import com.dorlenor.testing.Screens;
 
+import java.time.Duration;
+
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
@@ -50,5 +58,30 @@ public class StartPathTest {
 
         Screens.open(LaunchActivity.class);
         Screens.follow(FragmentHomeActivity.class);
+    }
+
+    /** A pause alone still leads on after the wait; leaving the splash during it and coming back opens the next screen once. */
+    @Test
+    public void leavingTheSplashDuringItsWaitOpensTheNextScreenOnce() {
+        Screens.open(LaunchActivity.class);
+        Screens.follow(WelComeActivity.class);
+        Screens.closeAll();
+
+        ActivityController<LaunchActivity> splash = Robolectric.buildActivity(LaunchActivity.class).setup();
+        Screens.idle();
+        splash.pause().resume();
+        Screens.follow(FragmentHomeActivity.class);
+        Screens.closeAll();
+
+        splash = Robolectric.buildActivity(LaunchActivity.class).setup();
+        Screens.idle();
+        splash.pause().stop().restart().start().resume();
+        Screens.follow(FragmentHomeActivity.class);
+        // past the splash's two seconds: no second screen follows
+        long end = System.currentTimeMillis() + 2500;
+        while (System.currentTimeMillis() < end) {
+            Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
+        assertNull(Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     }
 }
