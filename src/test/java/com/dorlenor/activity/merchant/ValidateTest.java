@@ -23,10 +23,12 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.GraphicsMode;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -77,6 +79,27 @@ public class ValidateTest {
         Intent scanner = Taps.nextScreen(CaptureActivity.class);
         Shadows.shadowOf(validate).receiveResult(scanner, -1, new Intent().putExtra("data", "1234 5678"));
         Screens.waitFor("the refusal", () -> "券码不存在".contentEquals(validate.errorText.getText()));
+    }
+
+    /** Staff type the coupon's code into the number field: the validate button looks it up, no scanner opens. */
+    @Test
+    public void typedCodeIsLookedUp() {
+        Screens.backend().addMember("13711000106", "123456");
+        String code = Screens.backend().addCoupon("13711000106", 1);
+
+        SignIn.as("13900000000", "123456");
+        FragmentHomeActivity home = Screens.open(FragmentHomeActivity.class);
+        GridViewHeader grid = Screens.find(home.findViewById(R.id.mainFrameLayout), GridViewHeader.class);
+        Screens.waitFor("the staff modules", () -> Taps.rowPosition(grid, "券码验证") >= 0);
+        Taps.row(grid, "券码验证");
+        ValidateActivity validate = Screens.follow(ValidateActivity.class);
+
+        validate.validateNumEdit.setText(code);
+        validate.validateButton.performClick();
+        assertNull(Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        Screens.waitFor("the coupon", () -> validate.containLayout.getVisibility() == View.VISIBLE);
+        Screens.waitFor("the coupon", () -> Screens.shows(validate, "100元保养抵用券"));
+        assertEquals(View.GONE, validate.validateButton.getVisibility());
     }
 
     /** Taps the scan button; the scanner reads the camera's picture and hands its code back. */
