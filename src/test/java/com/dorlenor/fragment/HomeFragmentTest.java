@@ -1,6 +1,7 @@
 package com.dorlenor.fragment;
 
 import android.content.Intent;
+import android.widget.EditText;
 import android.widget.ListView;
 
 import com.dorlenor.R;
@@ -18,6 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
@@ -67,6 +69,11 @@ public class HomeFragmentTest {
 
         home.findViewById(R.id.second_btn).performClick();
         HomeSearchActivity search = Screens.open(HomeSearchActivity.class, Taps.nextScreen(HomeSearchActivity.class));
+        // searching leaves no loading dialog behind
+        ((EditText) search.findViewById(R.id.search)).setText("机油");
+        search.findViewById(R.id.btnRight).performClick();
+        Screens.idle();
+        assertFalse(search.loadingDialog.isShowing());
         search.findViewById(R.id.btnClose).performClick();
         assertTrue(search.isFinishing());
     }
