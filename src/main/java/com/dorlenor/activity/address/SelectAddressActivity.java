@@ -140,14 +140,14 @@ public class SelectAddressActivity extends BaseActivity {
         if (requestCode == pRequestCode) {
             // -1 is RESULT_OK. The old rows are cleared and the list is reloaded with the ids the
             // child returned.
-            if (-1 == resultCode) {
+            if (RESULT_OK == resultCode) {
                 if (adapter != null) {
                     adapter.clearCities();
                 }
                 readIntentExtras(data);
                 loadAddresses();
             } else if (resultCode == 0) {
-                setResult(-1);
+                setResult(RESULT_OK);
                 closeActivity(SelectAddressActivity.this);
             }
         }

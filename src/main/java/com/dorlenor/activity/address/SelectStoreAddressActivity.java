@@ -106,7 +106,7 @@ public class SelectStoreAddressActivity extends BaseActivity {
                 bundle.putParcelable("data", dealerStoreDTO);
             }
             intent.putExtras(bundle);
-            setResult(-1, intent);
+            setResult(RESULT_OK, intent);
             closeActivity(SelectStoreAddressActivity.this);
         }
     }

@@ -1,5 +1,6 @@
 package com.dorlenor.activity.car;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.util.Log;
@@ -44,7 +45,7 @@ class FillCarInfoResponseListener implements HttpTools.HttpListener {
             intent.putExtras(bundle);
             // Result code -1 equals RESULT_OK, so the caller reads the edited car from the "data"
             // extra.
-            activity.setResult(-1, intent);
+            activity.setResult(Activity.RESULT_OK, intent);
             BaseActivity.closeActivity(activity);
             // The "CHOICECAR" broadcast lets other screens reload their car lists after the edit.
             activity.sendBroadcast(new Intent("CHOICECAR"));

@@ -162,7 +162,7 @@ public class LoginActivity extends BaseActivity implements OnClickListener, Even
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		// Resulting -1 is RESULT_OK; data is read without a null check.
-		if (1 == requestCode && -1 == resultCode) {
+		if (1 == requestCode && RESULT_OK == resultCode) {
 			Bundle bundle = data.getExtras();
 
 			if (bundle != null) {

@@ -1,5 +1,6 @@
 package com.dorlenor.activity.user;
 
+import android.app.Activity;
 import android.os.Bundle;
 import android.view.View;
 
@@ -26,7 +27,7 @@ class LoginDialogClickListener implements View.OnClickListener {
         bundle.putString("mobile", String.valueOf(listener.activity.phoneInput.getText()));
         // The extras go on the activity's own intent, which then becomes the result.
         listener.activity.getIntent().putExtras(bundle);
-        listener.activity.setResult(-1, listener.activity.getIntent());
+        listener.activity.setResult(Activity.RESULT_OK, listener.activity.getIntent());
         BaseActivity.closeActivity(listener.activity);
     }
 }

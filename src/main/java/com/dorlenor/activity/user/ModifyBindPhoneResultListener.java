@@ -1,5 +1,6 @@
 package com.dorlenor.activity.user;
 
+import android.app.Activity;
 import android.content.Intent;
 
 import com.dorlenor.activity.component.BaseActivity;
@@ -31,7 +32,7 @@ class ModifyBindPhoneResultListener implements ResponseCallback {
             Intent intent = new Intent();
             intent.putExtra("mobile", mobile);
             // -1 equals RESULT_OK; the caller reads the new number from the mobile extra.
-            activity.setResult(-1, intent);
+            activity.setResult(Activity.RESULT_OK, intent);
             BaseActivity.closeActivity(activity);
             // Reset so a later visit starts a fresh 60-second countdown.
             ModifyBindPhoneActivity.countdownSeconds = 60;
