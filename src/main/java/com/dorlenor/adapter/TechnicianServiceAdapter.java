@@ -253,7 +253,7 @@ public class TechnicianServiceAdapter extends BaseExpandableListAdapter
         servicePart = serviceParts[childPosition];
       }
       if (servicePart != null) {
-        childHolder.goDetailIcon.setVisibility(0);
+        childHolder.goDetailIcon.setVisibility(View.VISIBLE);
 
         if (!StringUtils.isEmpty(servicePart.getGroupName())) {
           childHolder.titleText.setText(servicePart.getGroupName());
@@ -286,7 +286,7 @@ public class TechnicianServiceAdapter extends BaseExpandableListAdapter
       else if (serviceParts.length == childPosition)
       {
         // last row shows the labour-time fee
-        childHolder.goDetailIcon.setVisibility(4);
+        childHolder.goDetailIcon.setVisibility(View.INVISIBLE);
         childHolder.titleText.setCompoundDrawablePadding(0);
         childHolder.titleText.setCompoundDrawables(null, null, null, null);
 

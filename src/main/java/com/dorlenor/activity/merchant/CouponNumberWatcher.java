@@ -1,6 +1,7 @@
 package com.dorlenor.activity.merchant;
 
 import android.text.Editable;
+import android.view.View;
 
 import com.dorlenor.view.SpaceEditText;
 
@@ -26,9 +27,9 @@ class CouponNumberWatcher implements SpaceEditText.TextChangeListener {
     @Override
     public void afterTextChanged(Editable editable) {
         // 8 is View.GONE and 0 is View.VISIBLE; this runs only while a coupon is shown.
-        if (this.activity.validateButton.getVisibility() == 8 && editable.length() < 9) {
-            this.activity.containLayout.setVisibility(8);
-            this.activity.validateButton.setVisibility(0);
+        if (this.activity.validateButton.getVisibility() == View.GONE && editable.length() < 9) {
+            this.activity.containLayout.setVisibility(View.GONE);
+            this.activity.validateButton.setVisibility(View.VISIBLE);
         }
     }
 }

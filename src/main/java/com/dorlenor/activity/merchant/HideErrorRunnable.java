@@ -1,5 +1,7 @@
 package com.dorlenor.activity.merchant;
 
+import android.view.View;
+
 /**
  * Hides the lookup error line after its delay.
  */
@@ -12,6 +14,6 @@ class HideErrorRunnable implements Runnable {
 
     @Override
     public void run() {
-        this.listener.activity.errorLayout.setVisibility(8);
+        this.listener.activity.errorLayout.setVisibility(View.GONE);
     }
 }

@@ -31,8 +31,8 @@ class ValidateResponseListener implements HttpTools.HttpListener {
         // On success the screen resets for the next coupon: panel hidden, plate cleared, prefix
         // restored to its default.
         if (responseProtocol.getCode() == ResponseProtocol.CODE_COMMON_SUCCESS) {
-            this.confirmListener.activity.containLayout.setVisibility(8);
-            this.confirmListener.activity.validateButton.setVisibility(0);
+            this.confirmListener.activity.containLayout.setVisibility(View.GONE);
+            this.confirmListener.activity.validateButton.setVisibility(View.VISIBLE);
             this.confirmListener.activity.plateNumberEdit.setText("");
             this.confirmListener.activity.plateProvinceText.setText("浙");
             this.confirmListener.activity.showValidateResult(R.drawable.icon3, responseProtocol.getMsg());
@@ -45,8 +45,8 @@ class ValidateResponseListener implements HttpTools.HttpListener {
         loadingDialog.show();
         ((TextView) inflate.findViewById(R.id.title_layout)).setText(responseProtocol.getMsg());
         TextView textView = (TextView) inflate.findViewById(R.id.confim_btn);
-        inflate.findViewById(R.id.view_line).setVisibility(8);
-        inflate.findViewById(R.id.cancel_btn).setVisibility(8);
+        inflate.findViewById(R.id.view_line).setVisibility(View.GONE);
+        inflate.findViewById(R.id.cancel_btn).setVisibility(View.GONE);
         textView.setOnClickListener(new DialogDismissClickListener(this, loadingDialog));
     }
 
