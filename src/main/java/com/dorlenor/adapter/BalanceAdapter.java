@@ -41,7 +41,7 @@ public class BalanceAdapter extends BaseListAdapter<BalanceModel>
     holder.setText(R.id.data_time, balance.getDataTime());
 
     // Looked up before setText so the same view can be recoloured below.
-    TextView countText = (TextView)ViewUtils2.findView(holder.getRootView(), R.id.count);
+    TextView countText = ViewUtils2.findView(holder.getRootView(), R.id.count);
     holder.setText(R.id.count, balance.getCount());
 
     // A count containing neither "+" nor "-" keeps whatever colour the recycled view last had.

@@ -34,7 +34,7 @@ public class CouponAdapter extends BaseListAdapter<DisCountItemCoupon> {
         }else {
             holder.setImageResource(R.id.img, R.drawable.list_img);
         }
-        TextView oPriceView = (TextView) ViewUtils2.findView(holder.getRootView(), R.id.ori_price);
+        TextView oPriceView = ViewUtils2.findView(holder.getRootView(), R.id.ori_price);
         // The strike-through is set on every bind, whether the view is new or recycled. setFlags
         // replaces every paint flag, not only the strike-through.
         oPriceView.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);

@@ -105,18 +105,18 @@ public class MyCouponAdapter extends BaseListAdapter<ConponItem> {
 			holder.setVisibility(R.id.icon_status_right, View.GONE);
 			if (item.getCouponStatus() == 1) {
 			} else if (item.getCouponStatus() == 2) {
-				LinearLayout coupon_buttom_layout = (LinearLayout) ViewUtils2
+				LinearLayout coupon_buttom_layout = ViewUtils2
 						.findView(holder.getRootView(), R.id.coupon_buttom_layout);
-				RelativeLayout go_store_layout = (RelativeLayout) ViewUtils2
+				RelativeLayout go_store_layout = ViewUtils2
 						.findView(holder.getRootView(), R.id.go_store_layout);
-				ImageView icon_car = (ImageView) ViewUtils2
+				ImageView icon_car = ViewUtils2
 						.findView(holder.getRootView(), R.id.icon_car);
-				ImageView icon_status_right = (ImageView) ViewUtils2.findView(
+				ImageView icon_status_right = ViewUtils2.findView(
 						holder.getRootView(), R.id.icon_status_right);
 				
-				TextView order_num = (TextView) ViewUtils2.findView(holder.getRootView(), R.id.order_num);
-				TextView order_valid = (TextView) ViewUtils2.findView(holder.getRootView(), R.id.order_valid);
-				TextView order_mark = (TextView) ViewUtils2.findView(holder.getRootView(), R.id.order_mark);
+				TextView order_num = ViewUtils2.findView(holder.getRootView(), R.id.order_num);
+				TextView order_valid = ViewUtils2.findView(holder.getRootView(), R.id.order_valid);
+				TextView order_mark = ViewUtils2.findView(holder.getRootView(), R.id.order_mark);
 				order_num.setTextColor(context.getResources().getColor(R.color.grey_2));
 				order_valid.setTextColor(context.getResources().getColor(R.color.grey_2));
 				order_mark.setTextColor(context.getResources().getColor(R.color.grey_2));
@@ -129,7 +129,7 @@ public class MyCouponAdapter extends BaseListAdapter<ConponItem> {
 				icon_status_right.setVisibility(View.VISIBLE);
 				
 			} else if (item.getCouponStatus() == 3) {
-				ImageView icon_status_right = (ImageView) ViewUtils2.findView(
+				ImageView icon_status_right = ViewUtils2.findView(
 						holder.getRootView(), R.id.icon_status_right);
 				icon_status_right.setImageResource(R.drawable.coupon_overdue);
 				icon_status_right.setVisibility(View.VISIBLE);

@@ -138,7 +138,7 @@ public class ProductAdapter extends BaseListAdapter<Object> {
 					String.format(Locale.getDefault(), "￥%s", TextFormatter.formatNumber(String.valueOf(bean.getFacePrice()))));
 			
 			// strike through the original price
-			TextView ori_price = (TextView) ViewUtils2.findView(holder.getRootView(), R.id.ori_price);
+			TextView ori_price = ViewUtils2.findView(holder.getRootView(), R.id.ori_price);
 			// 16 is Paint.STRIKE_THRU_TEXT_FLAG; setFlags replaces all other paint flags on this
 			// view.
 			ori_price.getPaint().setFlags(16);
@@ -166,7 +166,7 @@ public class ProductAdapter extends BaseListAdapter<Object> {
 			holder.setText(R.id.title, bean.getTitle());
 			holder.setText(R.id.price, "" + bean.getSalePrice());
 			// strike through the original price
-			TextView ori_price = (TextView) ViewUtils2.findView(holder.getRootView(), R.id.ori_price);
+			TextView ori_price = ViewUtils2.findView(holder.getRootView(), R.id.ori_price);
 			// Same strike-through flag value 16 as in bindDiscountItem.
 			ori_price.getPaint().setFlags(16);
 			ori_price.setText("￥" + bean.getFacePrice());

@@ -78,7 +78,7 @@ public class QuestionAdapter extends BaseListAdapter<QuestionDTO> {
 		String formatRelativeTime = DateUtil.formatRelativeTime(formatMillis, 7);
 		holder.setText(R.id.time, formatRelativeTime);
 		
-		ImageView head_img = (ImageView) ViewUtils2.findView(holder.getRootView(), R.id.headImg);
+		ImageView head_img = ViewUtils2.findView(holder.getRootView(), R.id.headImg);
 		
 		if(!TextUtils.isEmpty(item.getAvatar())){
 			ImageHelper.displayRoundImage(head_img, item.getAvatar(), R.drawable.default_avatar);
@@ -94,7 +94,7 @@ public class QuestionAdapter extends BaseListAdapter<QuestionDTO> {
 		}, (LinearLayout) ViewUtils2.findView(holder.getRootView(), R.id.imgLay));
 		
 		holder.setText(R.id.comm_num, item.getAnswerTotalCount() + "");
-		LinearLayout answerLay = (LinearLayout) ViewUtils2.findView(holder.getRootView(), R.id.answerLay);
+		LinearLayout answerLay = ViewUtils2.findView(holder.getRootView(), R.id.answerLay);
 		// This TextView is never added to a layout.
 		TextView textView = new TextView(context);
 		// The answer area is shown only when a best answer id exists; the first answer in the list
@@ -103,7 +103,7 @@ public class QuestionAdapter extends BaseListAdapter<QuestionDTO> {
 			answerLay.setVisibility(View.VISIBLE);
 			if (item.getAnswerList() != null && item.getAnswerList().size() > 0) {
 				AnswerDTO answerDTO = item.getAnswerList().get(0);
-				TextView answer = (TextView) ViewUtils2.findView(holder.getRootView(), R.id.answer);
+				TextView answer = ViewUtils2.findView(holder.getRootView(), R.id.answer);
 				if(answerDTO.getData() != null) {
 					answer.setText(Html.fromHtml(answerDTO.getData(), new HtmlImageGetter(
 							answer, answerDTO.getData()), null));

@@ -39,7 +39,7 @@ public class StoreAdapter extends BaseListAdapter<DisCountItemStore>
       holder.setText(R.id.store_name, store.getName());
     }
 
-    TextView addressText = (TextView)ViewUtils2.findView(R.id.address_store_name);
+    TextView addressText = ViewUtils2.findView(R.id.address_store_name);
     // Cleared first because the address is built by appending, and a recycled view would otherwise
     // keep the old text.
     addressText.setText("");

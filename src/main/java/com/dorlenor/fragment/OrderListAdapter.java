@@ -33,7 +33,7 @@ class OrderListAdapter extends BaseListAdapter<GoodOrderListDTO> {
         commonViewHolder.setText(R.id.price, "￥" + goodOrderListDTO.getPrice());
         commonViewHolder.setText(R.id.order_title, goodOrderListDTO.getTitle());
         commonViewHolder.setImageUri(R.id.order_icon, goodOrderListDTO.getThumbnail(), R.drawable.default_shopping);
-        TextView mark = (TextView) ViewUtils2.findView(commonViewHolder.getRootView(), R.id.mark);
+        TextView mark = ViewUtils2.findView(commonViewHolder.getRootView(), R.id.mark);
         // The colour is reset on every bind because recycled rows may still carry red from an
         // earlier order.
         mark.setTextColor(orderFragment.getResources().getColor(R.color.grey_1));

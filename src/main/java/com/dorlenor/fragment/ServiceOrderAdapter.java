@@ -31,7 +31,7 @@ class ServiceOrderAdapter extends BaseListAdapter<ServiceOrderListDTO> {
     protected void convert(CommonViewHolder holder, int position, ServiceOrderListDTO item) {
         holder.setText(R.id.order_time, DateUtil.formatMillis(DateUtil.DATE_FORMAT, item.getCreatedAt()));
         holder.setText(R.id.price, "￥" + item.getPrice());
-        TextView mark = (TextView) ViewUtils2.findView(holder.getRootView(), R.id.mark);
+        TextView mark = ViewUtils2.findView(holder.getRootView(), R.id.mark);
         String orderStatus = item.getOrderStatus();
         String paymentStatus = item.getPaymentStatus();
         boolean commentStatus = item.isCommentStatus();

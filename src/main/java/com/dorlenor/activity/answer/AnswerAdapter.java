@@ -32,7 +32,7 @@ class AnswerAdapter extends BaseListAdapter<AnswerDTO> {
   @Override
   protected void convert(CommonViewHolder holder, final int position, final AnswerDTO item) {
 
-    ImageView headView = (ImageView) ViewUtils2.findView(holder.getRootView(), R.id.icon);
+    ImageView headView = ViewUtils2.findView(holder.getRootView(), R.id.icon);
 
     // Rows are recycled, so every branch sets each view again to keep values from an earlier row
     // out of this one.
@@ -55,7 +55,7 @@ class AnswerAdapter extends BaseListAdapter<AnswerDTO> {
     holder.setText(R.id.time, DateUtil.formatRelativeTime(
         DateUtil.formatMillis(DateUtil.DATE_TIME_FORMAT, item.getCreatedAt()), 7));
 
-    RelativeLayout contentLay = (RelativeLayout) ViewUtils2.findView(holder.getRootView(), R.id.answerLay);
+    RelativeLayout contentLay = ViewUtils2.findView(holder.getRootView(), R.id.answerLay);
     // Only a value of 1 marks the best answer; it gets the highlight color and loses its divider.
     if (item.getBestAnswer() == 1) {
       holder.setVisibility(R.id.answer_hit, View.VISIBLE);
@@ -70,7 +70,7 @@ class AnswerAdapter extends BaseListAdapter<AnswerDTO> {
     // Floor number gets a Chinese floor suffix, so 3 shows as "3楼".
     holder.setText(R.id.floor, item.getFloor() + "楼");
 
-    TextView title = (TextView) ViewUtils2.findView(holder.getRootView(), R.id.title);
+    TextView title = ViewUtils2.findView(holder.getRootView(), R.id.title);
 
     AnswerDTO reply = item.getNestedAnswer();
     if (reply != null) {
@@ -86,7 +86,7 @@ class AnswerAdapter extends BaseListAdapter<AnswerDTO> {
       title.setText(item.getData());
     }
 
-    Button replyButton = (Button) ViewUtils2.findView(holder.getRootView(), R.id.feedback);
+    Button replyButton = ViewUtils2.findView(holder.getRootView(), R.id.feedback);
 
     replyButton.setOnClickListener(new ReplyClickListener(this, item));
   }

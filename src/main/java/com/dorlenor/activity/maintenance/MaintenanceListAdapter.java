@@ -34,7 +34,7 @@ class MaintenanceListAdapter extends BaseListAdapter<MaintenanceListDTO> {
             // background so a recycled last-row style does not leak.
             View findView = ViewUtils2.findView(R.id.timeline_progress_view);
             findView.setBackgroundResource(R.drawable.timeline_start);
-            ImageView imageView = (ImageView) ViewUtils2.findView(R.id.icon_car_image);
+            ImageView imageView = ViewUtils2.findView(R.id.icon_car_image);
             // Expects year-month-day; when the formatted date does not split into exactly three
             // parts, the date texts keep their previous values.
             String[] split = DateUtil.formatMillis(DateUtil.DATE_FORMAT, maintenanceListDTO.getMaintainAt()).split("-");
@@ -65,7 +65,7 @@ class MaintenanceListAdapter extends BaseListAdapter<MaintenanceListDTO> {
                 imageView.setImageResource(R.drawable.icon_car_note3);
             }
             commonViewHolder.setText(R.id.maintenance_type, servName);
-            TextView textView = (TextView) ViewUtils2.findView(R.id.maintenance_shape);
+            TextView textView = ViewUtils2.findView(R.id.maintenance_shape);
             // The last position is matched against activity.maintenances, so that list must be the
             // one this adapter shows or the purchase row lands elsewhere.
             if (this.activity.maintenances != null && this.activity.maintenances.size() > 0 && position == this.activity.maintenances.size() - 1) {

@@ -40,7 +40,7 @@ class ServiceOrderAdapter extends BaseListAdapter<ServiceOrderListDTO> {
         } else {
             viewHolder.setVisibility( R.id.plate_view, View.GONE );
         }
-        TextView flagTextView = (TextView) ViewUtils2.findView(viewHolder.getRootView(), R.id.mark);
+        TextView flagTextView = ViewUtils2.findView(viewHolder.getRootView(), R.id.mark);
         String orderType = item.getOrderType();
         String orderStatus = item.getOrderStatus();
         String payStatus = item.getPaymentStatus();

@@ -25,7 +25,7 @@ class ServicePartAdapter extends BaseListAdapter<ServicePartDTO> {
     protected void convert(CommonViewHolder holder, final int pos, ServicePartDTO carPartDTO) {
         // The category view is cleared first because recycled rows keep text, and append would
         // otherwise add to the old row's content.
-        TextView carBrand = (TextView) ViewUtils2.findView(R.id.car_category);
+        TextView carBrand = ViewUtils2.findView(R.id.car_category);
         carBrand.setText("");
         if(!StringUtils.isEmpty(carPartDTO.getGroupName()) ||
                 !StringUtils.isEmpty(carPartDTO.getName())) {

@@ -31,7 +31,7 @@ class CategoryAdapter extends BaseListAdapter<CategoryProjectDTO>
         } else {
             holder.setVisibility(R.id.icon_done, View.GONE);
         }
-        WrapLineLinearLayout container = (WrapLineLinearLayout) ViewUtils2.findView(holder.getRootView(), R.id.c_items);
+        WrapLineLinearLayout container = ViewUtils2.findView(holder.getRootView(), R.id.c_items);
         // Rows are recycled, so old items are cleared before new ones are set. A null item list
         // leaves the row empty.
         container.clearItems();
