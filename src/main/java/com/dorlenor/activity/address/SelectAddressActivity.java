@@ -140,14 +140,14 @@ public class SelectAddressActivity extends BaseActivity {
         if (requestCode == pRequestCode) {
             // -1 is RESULT_OK. The old rows are cleared and the list is reloaded with the ids the
             // child returned.
-            if (-1 == resultCode) {
+            if (RESULT_OK == resultCode) {
                 if (adapter != null) {
                     adapter.clearCities();
                 }
                 readIntentExtras(data);
                 loadAddresses();
             } else if (resultCode == 0) {
-                setResult(-1);
+                setResult(RESULT_OK);
                 closeActivity(SelectAddressActivity.this);
             }
         }
@@ -198,6 +198,9 @@ public class SelectAddressActivity extends BaseActivity {
      * 根据输入框中的值来过滤数据并更新ListView
      */
     void filterAddresses(String filterStr) {
+        if (sortedAddresses == null) {
+            return;
+        }
         List<SortModel> filterDataList = new ArrayList<>();
 
         if (TextUtils.isEmpty(filterStr)) {

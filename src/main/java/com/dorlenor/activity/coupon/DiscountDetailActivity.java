@@ -128,9 +128,9 @@ public class DiscountDetailActivity extends BaseActivity implements
 
     @Override
     protected void initViews() {
-        LinearLayout.LayoutParams localLayoutParams = new LinearLayout.LayoutParams(
+        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(
                 LinearLayout.LayoutParams.MATCH_PARENT, screenWidth / 2);
-        bannerLayout.setLayoutParams(localLayoutParams);
+        bannerLayout.setLayoutParams(layoutParams);
         // The default image shows until showBanner adds the sliding view on top.
         bannerLayout.setBackgroundResource(R.drawable.default_coupon);
     }
@@ -141,8 +141,12 @@ public class DiscountDetailActivity extends BaseActivity implements
     public void showBanner(List<String> list) {
         ArrayList<String> bannerList;
         bannerList = new ArrayList<>();
+        if (slidingPlayView != null) {
+            slidingPlayView.stopAutoPlay();
+            bannerLayout.removeView(slidingPlayView);
+        }
         slidingPlayView = new SlidingPlayView(this);
-        // Each call adds a new SlidingPlayView to the layout, so repeated loads stack views.
+        // Each call replaces the previous SlidingPlayView in the layout.
         slidingPlayView.setImagesUrl(list.toArray(new String[list.size()]));
         bannerLayout.addView(slidingPlayView);
     }

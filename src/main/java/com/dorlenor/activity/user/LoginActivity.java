@@ -122,7 +122,7 @@ public class LoginActivity extends BaseActivity implements OnClickListener, Even
 		View contentView = getLayoutInflater().inflate(R.layout.network_fail_dialog, null);
 		final LoadingDialog sendDialog = new LoadingDialog(this).setView(contentView);
 		Button sendButton = (Button) contentView.findViewById(R.id.btn_send);
-		sendButton.setOnClickListener(new LoginDialogClickListener2(this , sendDialog));
+		sendButton.setOnClickListener(new LoadingDialogDismissListener(this , sendDialog));
 		sendDialog.show();
 	}
 
@@ -162,7 +162,7 @@ public class LoginActivity extends BaseActivity implements OnClickListener, Even
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		// Resulting -1 is RESULT_OK; data is read without a null check.
-		if (1 == requestCode && -1 == resultCode) {
+		if (1 == requestCode && RESULT_OK == resultCode) {
 			Bundle bundle = data.getExtras();
 
 			if (bundle != null) {

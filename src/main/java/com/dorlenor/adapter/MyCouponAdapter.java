@@ -26,14 +26,14 @@ import java.util.Locale;
  * Shows a purchased coupon with its code as text and QR image, validity range, note, store and
  * status.
  */
-public class CouponAdapter2 extends BaseListAdapter<ConponItem> {
+public class MyCouponAdapter extends BaseListAdapter<ConponItem> {
 	/**
 	 * Shares the date format instance from PanicSuccessActivity; SimpleDateFormat is not
 	 * thread-safe, so use it on the UI thread only.
 	 */
 	public static final SimpleDateFormat DATE_FORMAT = PanicSuccessActivity.dateFormat;
 	
-	public CouponAdapter2(Context context, int layoutResId) {
+	public MyCouponAdapter(Context context, int layoutResId) {
 		super(context, layoutResId);
 	}
 	
@@ -93,24 +93,30 @@ public class CouponAdapter2 extends BaseListAdapter<ConponItem> {
 			if (item.getStores() != null && !item.getStores().isEmpty()) {
 				holder.setText(R.id.shop_name, item.getStores().get(0).getName());
 			}
-			// Status 1 leaves the layout unchanged; 2 greys the row and marks it used; 3 marks it
-			// overdue.
+			// Rows are recycled, so the layout's colours, backgrounds and hidden status icon are put
+			// back first. Status 1 keeps them; 2 greys the row and marks it used; 3 marks it overdue.
+			holder.setTextColor(R.id.order_num, R.color.light_black);
+			holder.setTextColor(R.id.order_valid, R.color.gray_one);
+			holder.setTextColor(R.id.order_mark, R.color.gray_one);
+			ViewUtils2.findView(holder.getRootView(), R.id.coupon_buttom_layout)
+					.setBackgroundResource(R.color.answer_best_bg);
+			ViewUtils2.findView(holder.getRootView(), R.id.go_store_layout)
+					.setBackgroundResource(R.color.blue);
+			holder.setVisibility(R.id.icon_status_right, View.GONE);
 			if (item.getCouponStatus() == 1) {
 			} else if (item.getCouponStatus() == 2) {
-				LinearLayout coupon_buttom_layout = (LinearLayout) ViewUtils2
+				LinearLayout coupon_buttom_layout = ViewUtils2
 						.findView(holder.getRootView(), R.id.coupon_buttom_layout);
-				RelativeLayout go_store_layout = (RelativeLayout) ViewUtils2
+				RelativeLayout go_store_layout = ViewUtils2
 						.findView(holder.getRootView(), R.id.go_store_layout);
-				ImageView icon_car = (ImageView) ViewUtils2
+				ImageView icon_car = ViewUtils2
 						.findView(holder.getRootView(), R.id.icon_car);
-				ImageView icon_status_right = (ImageView) ViewUtils2.findView(
+				ImageView icon_status_right = ViewUtils2.findView(
 						holder.getRootView(), R.id.icon_status_right);
 				
-				TextView order_num = (TextView) ViewUtils2.findView(holder.getRootView(), R.id.order_num);
-				TextView order_valid = (TextView) ViewUtils2.findView(holder.getRootView(), R.id.order_valid);
-				TextView order_mark = (TextView) ViewUtils2.findView(holder.getRootView(), R.id.order_mark);
-				// Recycled rows keep these grey colours and backgrounds because no branch restores
-				// them.
+				TextView order_num = ViewUtils2.findView(holder.getRootView(), R.id.order_num);
+				TextView order_valid = ViewUtils2.findView(holder.getRootView(), R.id.order_valid);
+				TextView order_mark = ViewUtils2.findView(holder.getRootView(), R.id.order_mark);
 				order_num.setTextColor(context.getResources().getColor(R.color.grey_2));
 				order_valid.setTextColor(context.getResources().getColor(R.color.grey_2));
 				order_mark.setTextColor(context.getResources().getColor(R.color.grey_2));
@@ -123,7 +129,7 @@ public class CouponAdapter2 extends BaseListAdapter<ConponItem> {
 				icon_status_right.setVisibility(View.VISIBLE);
 				
 			} else if (item.getCouponStatus() == 3) {
-				ImageView icon_status_right = (ImageView) ViewUtils2.findView(
+				ImageView icon_status_right = ViewUtils2.findView(
 						holder.getRootView(), R.id.icon_status_right);
 				icon_status_right.setImageResource(R.drawable.coupon_overdue);
 				icon_status_right.setVisibility(View.VISIBLE);
