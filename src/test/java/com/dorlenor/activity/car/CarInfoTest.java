@@ -45,8 +45,8 @@ public class CarInfoTest {
 
     /**
      * A new car: brand from the pinyin-indexed list, series, style back through onNewIntent, plate from the
-     * province list and plate keyboard, purchase date; saved, it opens its maintenance log. Without a brand,
-     * then without a plate, the save is refused.
+     * province list and plate keyboard, purchase date; saved once however quickly the button is tapped again,
+     * it opens its maintenance log. Without a brand, then without a plate, the save is refused.
      */
     @Test
     public void addCar() {
@@ -108,7 +108,11 @@ public class CarInfoTest {
         info.findViewById(R.id.carTimeLay).performClick();
         pickDate(info, 2015, 2, 8);
         assertEquals("2015-3-8", text(info, R.id.car_time));
-        info.findViewById(R.id.add_car_btn).performClick();
+        Button add = (Button) info.findViewById(R.id.add_car_btn);
+        Taps.tap(add);
+        Taps.tap(add);
+        // the first tap turns the button off until the reply, so the second sends nothing
+        assertFalse(add.isClickable());
         Screens.waitFor("the save", info::isFinishing);
         MaintenanceListActivity log = Screens.open(MaintenanceListActivity.class,
                 Taps.nextScreen(MaintenanceListActivity.class));
@@ -118,6 +122,8 @@ public class CarInfoTest {
         Screens.waitFor("the log", () -> Screens.shows(log, "今天终于买车了"));
         assertEquals("苏E12345", text(log, R.id.title));
         assertTrue(Screens.shows(log, "03-08"));
+        assertEquals(1, Screens.backend().cars("13600000092").size());
+        assertFalse(ShadowToast.showedToast("该车牌已添加"));
     }
 
     /** A car without a purchase date opens from my cars to be completed: the date saved, its log opens. */
@@ -140,58 +146,6 @@ public class CarInfoTest {
         Screens.waitFor("the save", info::isFinishing);
         Taps.nextScreen(MaintenanceListActivity.class);
         assertTrue(Screens.backend().cars("13600000097").get(0).getAsJsonObject().get("boughtAt").getAsLong() > 0);
-    }
-
-    /** Two quick taps on the add button while its save is under way add the car once, with no refusal shown. */
-    @Test
-    public void addCarTappedTwice() {
-        Screens.backend().addMember("13600000192", "123456");
-        SignIn.as("13600000192", "123456");
-        ActivityController<CarInfoActivity> controller = Robolectric.buildActivity(CarInfoActivity.class).setup();
-        CarInfoActivity info = controller.get();
-        ShadowActivity shadow = Shadows.shadowOf(info);
-        info.findViewById(R.id.selectBank).performClick();
-        SelectCarBankActivity brands = Screens.open(SelectCarBankActivity.class, shadow.getNextStartedActivity());
-        ListView brandList = (ListView) brands.findViewById(R.id.list_view_select);
-        Screens.waitFor("the brands", () -> Taps.rowPosition(brandList, "大众") >= 0);
-        Taps.row(brandList, "大众");
-        SelectCarTypeActivity series = Screens.open(SelectCarTypeActivity.class,
-                Shadows.shadowOf(brands).getNextStartedActivity());
-        ListView seriesList = (ListView) series.findViewById(R.id.list_view_select);
-        Screens.waitFor("the series", () -> Taps.rowPosition(seriesList, "速腾") > 0);
-        Taps.row(seriesList, "速腾");
-        SelectCarStyleActivity styles = Screens.open(SelectCarStyleActivity.class,
-                Shadows.shadowOf(series).getNextStartedActivity());
-        ListView styleList = (ListView) styles.findViewById(R.id.list_view_select);
-        Screens.waitFor("the styles", () -> styleList.getCount() == 2);
-        Taps.row(styleList, "2016款 280TSI 自动豪华型");
-        controller.newIntent(Shadows.shadowOf(styles).getNextStartedActivity());
-        info.findViewById(R.id.numLay).performClick();
-        ShadowActivity.IntentForResult plateIntent = shadow.getNextStartedActivityForResult();
-        SettingCarNumActivity plate = Screens.open(SettingCarNumActivity.class, plateIntent.intent);
-        plate.findViewById(R.id.area_choice).performClick();
-        GridView provinces = (GridView) ShadowDialog.getLatestDialog().findViewById(R.id.numGridView);
-        provinces.getAdapter().getView(Taps.rowPosition(provinces, "苏"), null, provinces)
-                .findViewById(R.id.btnClick).performClick();
-        ((EditText) plate.findViewById(R.id.car_num)).setText("E54321");
-        plate.findViewById(R.id.btnRight).performClick();
-        shadow.receiveResult(plateIntent.intent, Shadows.shadowOf(plate).getResultCode(),
-                Shadows.shadowOf(plate).getResultIntent());
-        assertEquals("苏E54321", text(info, R.id.num_title));
-        info.findViewById(R.id.carTimeLay).performClick();
-        pickDate(info, 2015, 2, 8);
-
-        Button add = (Button) info.findViewById(R.id.add_car_btn);
-        Taps.tap(add);
-        Taps.tap(add);
-        // the first tap turns the button off until the reply, so the second sends nothing
-        assertFalse(add.isClickable());
-        Screens.waitFor("the save", info::isFinishing);
-        MaintenanceListActivity log = Screens.open(MaintenanceListActivity.class,
-                Taps.nextScreen(MaintenanceListActivity.class));
-        Screens.waitFor("the log", () -> Screens.shows(log, "今天终于买车了"));
-        assertEquals(1, Screens.backend().cars("13600000192").size());
-        assertFalse(ShadowToast.showedToast("该车牌已添加"));
     }
 
     /** Sets the date on the shown picker dialog and confirms it. */

@@ -27,14 +27,22 @@ import static org.junit.Assert.assertTrue;
 @RunWith(RobolectricTestRunner.class)
 public class OrderCancelTest {
 
+    private final Locale defaultLocale = Locale.getDefault();
+
     @After
     public void tearDown() {
+        Locale.setDefault(defaultLocale);
         Screens.closeAll();
     }
 
-    /** From a booked order's detail: another reason must be written; the cancelled order's detail opens again. */
+    /**
+     * From a booked order's detail, on a phone set to Persian: another reason must be written; the cancelled
+     * order's detail opens again.
+     */
     @Test
     public void cancelWithAReason() {
+        // ids in the request paths must still be written with ASCII digits
+        Locale.setDefault(new Locale("fa", "IR"));
         Screens.backend().addMember("13713000031", "123456");
         Screens.backend().addCar("13713000031", "浙A13031", 101, 10102, "2016-05-01", 12000);
         int orderId = Screens.backend().bookMaintenance("13713000031", 0);
@@ -61,32 +69,6 @@ public class OrderCancelTest {
         done.findViewById(R.id.btn_finished).performClick();
         assertEquals(orderId, Taps.nextScreen(CarMainTainOrderDetailActivity.class).getIntExtra("orderId", 0));
         assertTrue(done.isFinishing());
-    }
-
-    /** On a phone set to Persian the order's detail still loads and its cancel still reaches the backend. */
-    @Test
-    public void cancelWithPersianDigitsDefault() {
-        Locale old = Locale.getDefault();
-        Locale.setDefault(new Locale("fa", "IR"));
-        try {
-            Screens.backend().addMember("13713000033", "123456");
-            Screens.backend().addCar("13713000033", "浙A13033", 101, 10102, "2016-05-01", 12000);
-            int orderId = Screens.backend().bookMaintenance("13713000033", 0);
-            SignIn.as("13713000033", "123456");
-            CarMainTainOrderDetailActivity detail = Screens.open(CarMainTainOrderDetailActivity.class, detailIntent(orderId));
-            Screens.waitFor("the order", () -> text(detail, R.id.address).equals("浙江省杭州市西湖区文三路477号"));
-            detail.findViewById(R.id.btn_cacel_order).performClick();
-            OrderCancelDescribeActivity reasons = Screens.open(OrderCancelDescribeActivity.class,
-                    Taps.nextScreen(OrderCancelDescribeActivity.class));
-            reasons.findViewById(R.id.radio4).performClick();
-            ((EditText) reasons.findViewById(R.id.input_cacel_reason)).setText("临时出差");
-            OrderScreens.clearStarted();
-            reasons.findViewById(R.id.btn_confirm_cacel).performClick();
-            Screens.follow(OrderCacelSuccess.class);
-            assertEquals("canceled", Screens.backend().orderData(orderId).get("orderStatus").getAsString());
-        } finally {
-            Locale.setDefault(old);
-        }
     }
 
     /** A product order's cancel is sent too: its reply closes the loading dialog. */
