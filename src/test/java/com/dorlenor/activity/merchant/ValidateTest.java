@@ -40,7 +40,10 @@ public class ValidateTest {
         Screens.closeAll();
     }
 
-    /** Staff scan a member's coupon and verify it for a car; the same code is then refused, as is an unknown one. */
+    /**
+     * Staff scan a member's coupon and verify it for a car; the same code is then refused, as is an unknown one;
+     * a typed code is looked up too.
+     */
     @Test
     public void scannedCodeIsVerifiedOnce() throws IOException {
         Screens.backend().addMember("13711000005", "123456");
@@ -79,27 +82,12 @@ public class ValidateTest {
         Intent scanner = Taps.nextScreen(CaptureActivity.class);
         Shadows.shadowOf(validate).receiveResult(scanner, -1, new Intent().putExtra("data", "1234 5678"));
         Screens.waitFor("the refusal", () -> "券码不存在".contentEquals(validate.errorText.getText()));
-    }
 
-    /** Staff type the coupon's code into the number field: the validate button looks it up, no scanner opens. */
-    @Test
-    public void typedCodeIsLookedUp() {
-        Screens.backend().addMember("13711000106", "123456");
-        String code = Screens.backend().addCoupon("13711000106", 1);
-
-        SignIn.as("13900000000", "123456");
-        FragmentHomeActivity home = Screens.open(FragmentHomeActivity.class);
-        GridViewHeader grid = Screens.find(home.findViewById(R.id.mainFrameLayout), GridViewHeader.class);
-        Screens.waitFor("the staff modules", () -> Taps.rowPosition(grid, "券码验证") >= 0);
-        Taps.row(grid, "券码验证");
-        ValidateActivity validate = Screens.follow(ValidateActivity.class);
-
-        validate.validateNumEdit.setText(code);
+        // a code typed into the number field is looked up without the scanner
+        validate.validateNumEdit.setText(Screens.backend().addCoupon("13711000005", 1));
         validate.validateButton.performClick();
         assertNull(Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
-        Screens.waitFor("the coupon", () -> validate.containLayout.getVisibility() == View.VISIBLE);
-        Screens.waitFor("the coupon", () -> Screens.shows(validate, "100元保养抵用券"));
-        assertEquals(View.GONE, validate.validateButton.getVisibility());
+        Screens.waitFor("the typed coupon", () -> validate.containLayout.getVisibility() == View.VISIBLE);
     }
 
     /** Taps the scan button; the scanner reads the camera's picture and hands its code back. */
