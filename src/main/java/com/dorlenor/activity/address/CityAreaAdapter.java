@@ -14,12 +14,6 @@ import com.dorlenor.util.StringUtils;
  */
 class CityAreaAdapter extends BaseListAdapter<CityArea> {
     final SelectCityAddressActivity activity;
-    /**
-     * Remembers the area code of the previous bound row, so header placement depends on binding
-     * order.
-     */
-    private String lastAreaCode = "";
-
 
     CityAreaAdapter(SelectCityAddressActivity activity, Context context, int layoutId) {
         super(context, layoutId);
@@ -29,21 +23,16 @@ class CityAreaAdapter extends BaseListAdapter<CityArea> {
     @Override
     protected void convert(CommonViewHolder holder, int position,
                             CityArea item) {
-        // Binding position 0 starts a new pass, so the header for the first group shows again.
-        if (position == 0) {
-            lastAreaCode = "";
-        }
-
         holder.setText(R.id.city_area, item.getName());
         holder.setOnClick(R.id.city_area, new CityAreaClickListener(this, item));
 
-        // Rows with an empty area code never get a header and do not reset lastAreaCode.
-        if (!StringUtils.isEmpty(item.getAreaCode()) && !item.getAreaCode().equals(lastAreaCode)) {
+        // The header shows when the area code differs from the item before this one in the list,
+        // whatever order the rows are bound in. Rows with an empty area code never get a header.
+        CityArea previous = position > 0 ? getItem(position - 1) : null;
+        if (!StringUtils.isEmpty(item.getAreaCode()) && (previous == null || !item.getAreaCode().equals(previous.getAreaCode()))) {
             //是第一个并且AreaCode不为null
             holder.setVisibility(R.id.city, View.VISIBLE);
             holder.setText(R.id.city, "杭州");
-
-            lastAreaCode = item.getAreaCode();
         } else {
             holder.setVisibility(R.id.city, View.GONE);
         }
