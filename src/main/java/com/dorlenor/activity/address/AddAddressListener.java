@@ -19,19 +19,22 @@ class AddAddressListener implements HttpTools.HttpListener {
     public void onSuccessResponse(ResponseProtocol response) {
         MemberAddressDTO memAddress = null;
         if (response.getCode() == ResponseProtocol.CODE_COMMON_SUCCESS) {
-            // Only a success response is parsed into an address; any other code finishes with
-            // null.
+            // Only a saved address closes the screen; otherwise the form stays open with what was
+            // typed so it can be saved again.
             memAddress = activity.gson.fromJson(response.getData(), MemberAddressDTO.class);
             ToastUtils.show(activity, "添加收货地址成功!");
-        } else if (!TextUtils.isEmpty(response.getMsg())) {
+            activity.finishWithResult(memAddress);
+            return;
+        }
+        activity.dismissLoadingDialog();
+        if (!TextUtils.isEmpty(response.getMsg())) {
             ToastUtils.show(activity, response.getMsg());
         }
-        activity.finishWithResult(memAddress);
     }
 
     @Override
     public void onErrorResponse(ResponseProtocol response) {
-        activity.finishWithResult((MemberAddressDTO) null);
+        activity.dismissLoadingDialog();
         ToastUtils.show(activity, "添加收货地址失败!");
     }
 }

@@ -17,19 +17,23 @@ class ChangeAddressListener implements HttpTools.HttpListener {
 
     @Override
     public void onSuccessResponse(ResponseProtocol response) {
+        // Only a saved change closes the screen (with a null address, the caller reloads its list);
+        // otherwise the form stays open with the edits so they can be saved again.
         if (response.getCode() == ResponseProtocol.CODE_COMMON_SUCCESS) {
             ToastUtils.show(activity, "修改收货地址成功!");
-        } else if (!TextUtils.isEmpty(response.getMsg())) {
+            activity.finishWithResult((MemberAddressDTO) null);
+            return;
+        }
+        activity.dismissLoadingDialog();
+        if (!TextUtils.isEmpty(response.getMsg())) {
             ToastUtils.show(activity, response.getMsg());
         }
-        // The screen closes with a null address whatever the code, so the caller gets no record.
-        activity.finishWithResult((MemberAddressDTO) null);
     }
 
     @Override
     public void onErrorResponse(ResponseProtocol response) {
-        // The screen finishes before the toast is shown.
-        activity.finishWithResult((MemberAddressDTO) null);
+        // The form stays open with the edits.
+        activity.dismissLoadingDialog();
         ToastUtils.show(activity, "修改收货地址失败!");
     }
 }

@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.dorlenor.R;
 import com.dorlenor.activity.user.UserDataCenterActivity;
+import com.dorlenor.config.AppSettings;
 import com.dorlenor.gateway.bean.MemberAddressDTO;
 import com.dorlenor.gateway.enums.AddressType;
 import com.dorlenor.testing.Screens;
@@ -145,6 +146,45 @@ public class AddressControlTest {
         MemberAddressDTO picked = (MemberAddressDTO) Shadows.shadowOf(picker).getResultIntent().getSerializableExtra("data");
         assertEquals("8幢1201", picked.getAddress());
         assertEquals("13700000083", picked.getPhone());
+    }
+
+    /** A save the server refuses keeps the form and what was typed: an edit of an address deleted meanwhile, an add once the sign-in has lapsed. */
+    @Test
+    public void refusedSaveKeepsTheForm() {
+        Screens.backend().addMember("13700000086", "123456");
+        Screens.backend().addAddress("13700000086", AddressType.realAddress.getCode(), 1, "5幢301");
+        SignIn.as("13700000086", "123456");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), AddressControlActivity.class)
+                .putExtra("type", AddressType.realAddress.getCode());
+        AddressControlActivity control = Screens.open(AddressControlActivity.class, intent);
+        SwipeMenuListView list = control.findViewById(R.id.contact_listview);
+        Screens.waitFor("the address", () -> list.getAdapter() != null && list.getAdapter().getCount() == 1);
+        list.performItemClick(list.getChildAt(0), 0, 0);
+        Intent editing = Shadows.shadowOf(control).getNextStartedActivityForResult().intent;
+        Screens.find(list.getChildAt(0), ImageView.class).performClick();
+        Screens.waitFor("the row to go", () -> list.getAdapter().getCount() == 0);
+
+        ChangeAddressActivity edit = Screens.open(ChangeAddressActivity.class, editing);
+        text(edit, R.id.address_name_ed, "李四");
+        text(edit, R.id.detail_address_ed, "5幢302");
+        edit.findViewById(R.id.btnRight).performClick();
+        Screens.waitFor("the refusal", () -> "地址不存在".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(edit.isFinishing());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertEquals("5幢302", ((EditText) edit.findViewById(R.id.detail_address_ed)).getText().toString());
+
+        AppSettings.getInstance().putString("x-cby-member", "lapsed");
+        ChangeAddressActivity add = Screens.open(ChangeAddressActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+                ChangeAddressActivity.class).putExtra("type", AddressType.realAddress.getCode()));
+        text(add, R.id.address_name_ed, "李四");
+        text(add, R.id.address_phone_ed, "13700000086");
+        text(add, R.id.detail_address_ed, "文三路1号");
+        add.findViewById(R.id.downtown_re).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.comfrim).performClick();
+        add.findViewById(R.id.btnRight).performClick();
+        Screens.waitFor("the refusal", () -> "请先登录".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(add.isFinishing());
+        assertEquals("文三路1号", ((EditText) add.findViewById(R.id.detail_address_ed)).getText().toString());
     }
 
     static void text(Activity activity, int id, String text) {
