@@ -14,6 +14,9 @@ import com.dorlenor.util.StringUtils;
  */
 class CityAreaAdapter extends BaseListAdapter<CityArea> {
     final SelectCityAddressActivity activity;
+    /** The area code of the item before the row being bound. */
+    private String lastAreaCode = "";
+
 
     CityAreaAdapter(SelectCityAddressActivity activity, Context context, int layoutId) {
         super(context, layoutId);
@@ -23,16 +26,19 @@ class CityAreaAdapter extends BaseListAdapter<CityArea> {
     @Override
     protected void convert(CommonViewHolder holder, int position,
                             CityArea item) {
+        // Taken from the list, so the header does not depend on the order rows are bound in.
+        lastAreaCode = position > 0 ? getItem(position - 1).getAreaCode() : "";
+
         holder.setText(R.id.city_area, item.getName());
         holder.setOnClick(R.id.city_area, new CityAreaClickListener(this, item));
 
-        // The header shows when the area code differs from the item before this one in the list,
-        // whatever order the rows are bound in. Rows with an empty area code never get a header.
-        CityArea previous = position > 0 ? getItem(position - 1) : null;
-        if (!StringUtils.isEmpty(item.getAreaCode()) && (previous == null || !item.getAreaCode().equals(previous.getAreaCode()))) {
+        // Rows with an empty area code never get a header.
+        if (!StringUtils.isEmpty(item.getAreaCode()) && !item.getAreaCode().equals(lastAreaCode)) {
             //是第一个并且AreaCode不为null
             holder.setVisibility(R.id.city, View.VISIBLE);
             holder.setText(R.id.city, "杭州");
+
+            lastAreaCode = item.getAreaCode();
         } else {
             holder.setVisibility(R.id.city, View.GONE);
         }
