@@ -34,7 +34,8 @@ class FillResultTextWatcher implements TextWatcher {
             }
 
         } catch (Exception e) {
-
+            // an empty or unreadable field holds no value (0), which counts as not yet tested
+            fillResultDTO.setNum(0);
         }
     }
 }

@@ -8,6 +8,7 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.dorlenor.R;
 import com.dorlenor.activity.oncalltechnician.exam.CarExamActivity;
@@ -36,6 +37,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 @RunWith(RobolectricTestRunner.class)
 public class CarExamTest {
@@ -48,7 +50,8 @@ public class CarExamTest {
 
     /**
      * During the service the technician examines the car: one category's results with a photo are uploaded in the
-     * background, the report is generated, and it joins the car's maintenance log; the order then offers the report.
+     * background (a cleared fill-in value elsewhere counts as untested), the report is generated, and it joins the
+     * car's maintenance log; the order then offers the report.
      */
     @Test
     public void categoryWithPhotoReported() throws IOException {
@@ -95,6 +98,25 @@ public class CarExamTest {
         Robolectric.buildService(ExamProjectUploadService.class, upload).create().startCommand(0, 1);
         Shadows.shadowOf(exam).receiveResult(saveIntent, Activity.RESULT_OK, null);
         Screens.waitFor("the upload", () -> "上传成功".equals(ShadowToast.getTextOfLatestToast()));
+
+        // a fill-in value typed and then cleared leaves its item untested
+        Taps.row(categories, "渗漏及液面检测");
+        Intent fluidsIntent = Taps.nextScreen(SaveExamProjectActivity.class);
+        SaveExamProjectActivity fluids = Screens.open(SaveExamProjectActivity.class, fluidsIntent);
+        ViewGroup fluidItems = (ViewGroup) fluids.findViewById(R.id.exam_lay);
+        for (int i = 0; i < fluidItems.getChildCount(); i++) {
+            TextView normal = Screens.findText(fluidItems.getChildAt(i), "正常");
+            if (normal != null) {
+                normal.performClick();
+            }
+        }
+        EditText water = (EditText) fluidItems.getChildAt(1).findViewById(R.id.fill_item_ed);
+        water.setText("1.5");
+        water.setText("");
+        ((EditText) fluidItems.getChildAt(5).findViewById(R.id.fill_item_ed)).setText("25");
+        fluids.findViewById(R.id.btn_saved).performClick();
+        assertEquals("制动液未检测", ShadowToast.getTextOfLatestToast());
+        assertFalse(fluids.isFinishing());
 
         ((EditText) exam.findViewById(R.id.mark_ed)).setText("刹车片偏薄，建议下次保养更换");
         exam.findViewById(R.id.btn_gener).performClick();
