@@ -31,8 +31,7 @@ public class ExamProjectUploadService extends IntentService {
 	public static final String FINISH_UPLOAD_ACTION = "FINISH_UPLOAD";
 
 	/**
-	 * Set for each intent in onHandleIntent. UploadResponseListener reads these fields later
-	 * through this service instance.
+	 * Set for each intent in onHandleIntent. UploadResponseListener copies them when it is made.
 	 */
 	CategoryProjectDTO project;
 	int examId;
@@ -72,7 +71,7 @@ public class ExamProjectUploadService extends IntentService {
 	 */
 	private void uploadExam() {
 		CategoryPostDTO categoryPostDto = buildPostDto();
-		// The listener uses this service's project and examId to restore the cache and send the
+		// The listener keeps this upload's project and examId to restore the cache and send the
 		// broadcast.
 		CarExamApi.saveExamCategory(examId, categoryPostDto, new UploadResponseListener(this));
 	}

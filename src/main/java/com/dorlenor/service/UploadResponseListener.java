@@ -21,9 +21,14 @@ import java.util.List;
 class UploadResponseListener implements HttpTools.HttpListener {
 
 	final ExamProjectUploadService service;
+	// The upload's own project and exam id: the service's fields move on to the next intent.
+	final CategoryProjectDTO project;
+	final int examId;
 
 	UploadResponseListener(ExamProjectUploadService service) {
 		this.service = service;
+		this.project = service.project;
+		this.examId = service.examId;
 	}
 
 	@Override
@@ -53,26 +58,26 @@ class UploadResponseListener implements HttpTools.HttpListener {
 		DataCache cache = UIApplication.getInstance().getStorage();
 		Gson gson = new Gson();
 		// The cache key is the exam id as a string, and the value is the JSON list of categories.
-		String originMessage = cache.get("" + service.examId);
+		String originMessage = cache.get("" + examId);
 		try {
 			if (!TextUtils.isEmpty(originMessage)) {
 				List<CategoryProjectDTO> projects = gson.fromJson(originMessage, new CategoryListTypeToken(this).getType());
 				// Order is 1-based, so order 1 maps to index 0. An index outside the list throws,
 				// which is caught below, and the cache stays unchanged.
-				int index = service.project.getOrder() - 1;
+				int index = project.getOrder() - 1;
 				if (projects != null && projects.size() > 0) {
 
 					CategoryProjectDTO projectDTO = projects.get(index);
-					for (ItemProjectDTO item : service.project.getProjectDTOs()) {
+					for (ItemProjectDTO item : project.getProjectDTOs()) {
 						// Items are marked not saved and the category not finished, so the stored
 						// copy reflects the failed upload.
 						item.setIsSave(false);
 					}
-					projectDTO.setProjectDTOs(service.project.getProjectDTOs());
+					projectDTO.setProjectDTOs(project.getProjectDTOs());
 					projectDTO.setIsFinish(false);
 
 				}
-				cache.put("" + service.examId, gson.toJson(projects));
+				cache.put("" + examId, gson.toJson(projects));
 			}
 
 		} catch (Exception e) {
@@ -86,7 +91,7 @@ class UploadResponseListener implements HttpTools.HttpListener {
 	public void sendFinishBroadcast() {
 		Intent intent = new Intent(ExamProjectUploadService.FINISH_UPLOAD_ACTION);
 		// Uses the same 1-based to 0-based conversion as restoreCachedProjects.
-		intent.putExtra("pos", service.project.getOrder() - 1);
+		intent.putExtra("pos", project.getOrder() - 1);
 		service.sendBroadcast(intent);
 	}
 }

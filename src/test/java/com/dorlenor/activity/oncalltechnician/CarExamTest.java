@@ -13,6 +13,7 @@ import android.widget.TextView;
 import com.dorlenor.R;
 import com.dorlenor.activity.oncalltechnician.exam.CarExamActivity;
 import com.dorlenor.activity.oncalltechnician.exam.SaveExamProjectActivity;
+import com.dorlenor.gateway.bean.CategoryProjectDTO;
 import com.dorlenor.service.ExamProjectUploadService;
 import com.dorlenor.testing.Screens;
 import com.dorlenor.testing.SignIn;
@@ -23,6 +24,10 @@ import com.photoselector.ui.PhotoSelectorActivity;
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.IOException;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
 
 import javax.imageio.ImageIO;
 
@@ -33,6 +38,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -51,7 +57,7 @@ public class CarExamTest {
     /**
      * During the service the technician examines the car: one category's results with a photo are uploaded in the
      * background (a cleared fill-in value elsewhere counts as untested), the report is generated, and it joins the
-     * car's maintenance log; the order then offers the report.
+     * car's maintenance log; the order then offers the report. Uploads refused afterwards each name their own category.
      */
     @Test
     public void categoryWithPhotoReported() throws IOException {
@@ -95,7 +101,8 @@ public class CarExamTest {
         Screens.waitFor("the save", save::isFinishing);
         // the host starts the upload service the screen asked for
         Intent upload = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
-        Robolectric.buildService(ExamProjectUploadService.class, upload).create().startCommand(0, 1);
+        ServiceController<ExamProjectUploadService> uploads =
+                Robolectric.buildService(ExamProjectUploadService.class, upload).create().startCommand(0, 1);
         Shadows.shadowOf(exam).receiveResult(saveIntent, Activity.RESULT_OK, null);
         Screens.waitFor("the upload", () -> "上传成功".equals(ShadowToast.getTextOfLatestToast()));
 
@@ -133,6 +140,25 @@ public class CarExamTest {
         assertEquals(22000, report.get("kilometrage").getAsInt());
         assertEquals("刹车片偏薄，建议下次保养更换", report.get("memo").getAsString());
         assertEquals(1, report.getAsJsonArray("images").size());
+
+        // two more categories queued one behind the other are refused (the exam is reported): each failure hands
+        // back the place of its own category
+        for (int order = 2; order <= 3; order++) {
+            CategoryProjectDTO category = (CategoryProjectDTO) categories.getAdapter().getItem(order - 1);
+            uploads.withIntent(new Intent(upload).putExtra("data", category)).startCommand(0, order);
+        }
+        List<Integer> failed = new ArrayList<>();
+        Screens.waitFor("the refusals", () -> {
+            failed.clear();
+            for (Intent sent : Shadows.shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents()) {
+                if (ExamProjectUploadService.FINISH_UPLOAD_ACTION.equals(sent.getAction())) {
+                    failed.add(sent.getIntExtra("pos", -1));
+                }
+            }
+            return failed.size() == 2;
+        });
+        Collections.sort(failed);
+        assertEquals(Arrays.asList(1, 2), failed);
     }
 
     /** A failed start of the exam leaves the retry view (not a blank screen). */
