@@ -8,10 +8,12 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.dorlenor.R;
 import com.dorlenor.activity.oncalltechnician.exam.CarExamActivity;
 import com.dorlenor.activity.oncalltechnician.exam.SaveExamProjectActivity;
+import com.dorlenor.gateway.bean.CategoryProjectDTO;
 import com.dorlenor.service.ExamProjectUploadService;
 import com.dorlenor.testing.Screens;
 import com.dorlenor.testing.SignIn;
@@ -22,6 +24,10 @@ import com.photoselector.ui.PhotoSelectorActivity;
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.IOException;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
 
 import javax.imageio.ImageIO;
 
@@ -32,10 +38,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 @RunWith(RobolectricTestRunner.class)
 public class CarExamTest {
@@ -48,7 +56,8 @@ public class CarExamTest {
 
     /**
      * During the service the technician examines the car: one category's results with a photo are uploaded in the
-     * background, the report is generated, and it joins the car's maintenance log; the order then offers the report.
+     * background (a cleared fill-in value elsewhere counts as untested), the report is generated, and it joins the
+     * car's maintenance log; the order then offers the report. Uploads refused afterwards each name their own category.
      */
     @Test
     public void categoryWithPhotoReported() throws IOException {
@@ -92,9 +101,29 @@ public class CarExamTest {
         Screens.waitFor("the save", save::isFinishing);
         // the host starts the upload service the screen asked for
         Intent upload = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
-        Robolectric.buildService(ExamProjectUploadService.class, upload).create().startCommand(0, 1);
+        ServiceController<ExamProjectUploadService> uploads =
+                Robolectric.buildService(ExamProjectUploadService.class, upload).create().startCommand(0, 1);
         Shadows.shadowOf(exam).receiveResult(saveIntent, Activity.RESULT_OK, null);
         Screens.waitFor("the upload", () -> "上传成功".equals(ShadowToast.getTextOfLatestToast()));
+
+        // a fill-in value typed and then cleared leaves its item untested
+        Taps.row(categories, "渗漏及液面检测");
+        Intent fluidsIntent = Taps.nextScreen(SaveExamProjectActivity.class);
+        SaveExamProjectActivity fluids = Screens.open(SaveExamProjectActivity.class, fluidsIntent);
+        ViewGroup fluidItems = (ViewGroup) fluids.findViewById(R.id.exam_lay);
+        for (int i = 0; i < fluidItems.getChildCount(); i++) {
+            TextView normal = Screens.findText(fluidItems.getChildAt(i), "正常");
+            if (normal != null) {
+                normal.performClick();
+            }
+        }
+        EditText water = (EditText) fluidItems.getChildAt(1).findViewById(R.id.fill_item_ed);
+        water.setText("1.5");
+        water.setText("");
+        ((EditText) fluidItems.getChildAt(5).findViewById(R.id.fill_item_ed)).setText("25");
+        fluids.findViewById(R.id.btn_saved).performClick();
+        assertEquals("制动液未检测", ShadowToast.getTextOfLatestToast());
+        assertFalse(fluids.isFinishing());
 
         ((EditText) exam.findViewById(R.id.mark_ed)).setText("刹车片偏薄，建议下次保养更换");
         exam.findViewById(R.id.btn_gener).performClick();
@@ -111,6 +140,25 @@ public class CarExamTest {
         assertEquals(22000, report.get("kilometrage").getAsInt());
         assertEquals("刹车片偏薄，建议下次保养更换", report.get("memo").getAsString());
         assertEquals(1, report.getAsJsonArray("images").size());
+
+        // two more categories queued one behind the other are refused (the exam is reported): each failure hands
+        // back the place of its own category
+        for (int order = 2; order <= 3; order++) {
+            CategoryProjectDTO category = (CategoryProjectDTO) categories.getAdapter().getItem(order - 1);
+            uploads.withIntent(new Intent(upload).putExtra("data", category)).startCommand(0, order);
+        }
+        List<Integer> failed = new ArrayList<>();
+        Screens.waitFor("the refusals", () -> {
+            failed.clear();
+            for (Intent sent : Shadows.shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents()) {
+                if (ExamProjectUploadService.FINISH_UPLOAD_ACTION.equals(sent.getAction())) {
+                    failed.add(sent.getIntExtra("pos", -1));
+                }
+            }
+            return failed.size() == 2;
+        });
+        Collections.sort(failed);
+        assertEquals(Arrays.asList(1, 2), failed);
     }
 
     /** A failed start of the exam leaves the retry view (not a blank screen). */
