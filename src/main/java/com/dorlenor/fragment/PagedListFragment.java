@@ -17,6 +17,9 @@ public abstract class PagedListFragment extends BaseFragment {
 
     protected int offset = 0;
 
+    // The page after the last one that arrived; a load-more asks for it, so a failed page is asked for again.
+    private int nextOffset = 0;
+
     protected AbsListView listView;
 
     private SwipeGestureListener loadingDialog;
@@ -52,17 +55,19 @@ public abstract class PagedListFragment extends BaseFragment {
 
     // A full page (15 items) means more data may follow
     public boolean isFullPage(int k) {
+        // The callbacks ask this once a page has arrived, so the next load-more moves on past it.
+        nextOffset = offset + 1;
         // For example, 15 items gives true and 14 gives false, which switches off pull-to-load.
         return k >= 15;
     }
 
     @Override
     public void loadData() {
-        // offset counts pages, not items: 0 on refresh, then 1, 2 and so on for each load-more.
+        // offset counts pages, not items: 0 on refresh, and on load-more the page after the last one that arrived.
         if (refreshing)
             offset = 0;
         else
-            offset++;
+            offset = nextOffset;
     }
 
     protected abstract void setupAdapter();

@@ -32,7 +32,7 @@ class ProductListLoadTask implements Callable {
         // Vouchers are always read from the first page of 15 items and never paged.
         Request voucherRequest = GoodsApi.listVouchers(new BaseApiQuery(0, 15), fragment);
         // Coupons use the fragment's offset, which PagedListFragment sets to 0 on refresh and
-        // steps by one otherwise.
+        // otherwise to the page after the last coupon page that arrived.
         Request couponRequest = GoodsApi.listDealerStoreCoupons(fragment.offset, fragment);
         if (!refresh) {
             return SyncRequestBatch.performBatch(couponRequest);

@@ -9,6 +9,8 @@ import com.dorlenor.R;
 import com.dorlenor.activity.OrdersGroupActivity;
 import com.dorlenor.activity.oncallwash.WashOrderDeatilActivity;
 import com.dorlenor.activity.oncallwash.WashOrderPayActivity;
+import com.dorlenor.config.AppSettings;
+import com.dorlenor.view.pullrefresh.PullToRefreshAbsListView;
 import com.dorlenor.testing.Screens;
 import com.dorlenor.testing.SignIn;
 import com.dorlenor.testing.Taps;
@@ -17,6 +19,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -50,6 +53,32 @@ public class ServiceOrderListFragmentTest {
         assertEquals(toPay, Taps.nextScreen(WashOrderPayActivity.class).getIntExtra("orderId", 0));
         Taps.row(list, "￥60.0");
         assertEquals(paid, Taps.nextScreen(WashOrderDeatilActivity.class).getIntExtra("orderId", 0));
+    }
+
+    /** A next page that failed to load (the session had run out) is asked for again by the next pull up. */
+    @Test
+    public void aFailedNextPageIsAskedForAgain() {
+        Screens.backend().addMember("13712000007", "123456");
+        SignIn.as("13712000007", "123456");
+        for (int i = 0; i < 20; i++) {
+            Screens.backend().bookWash("13712000007", 1, "5幢301", "浙A11111", false, false);
+        }
+        OrdersGroupActivity orders = Screens.open(OrdersGroupActivity.class);
+        View tab = ((ViewPager) orders.findViewById(R.id.pager)).getChildAt(0);
+        ListView list = Screens.find(tab, ListView.class);
+        PullToRefreshAbsListView refresh = Screens.find(tab, PullToRefreshAbsListView.class);
+        Screens.waitFor("the first page", () -> list.getAdapter() != null && list.getAdapter().getCount() == 15);
+        String session = AppSettings.getInstance().getString("x-cby-member", "");
+        AppSettings.getInstance().putString("x-cby-member", "expired");
+        list.setSelection(list.getCount() - 1);
+        Screens.idle();
+        Taps.drag(refresh, -600);
+        Screens.waitFor("the refusal", () -> "请先登录".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(15, list.getAdapter().getCount());
+
+        AppSettings.getInstance().putString("x-cby-member", session);
+        Taps.drag(refresh, -600);
+        Screens.waitFor("the second page", () -> list.getAdapter().getCount() == 20);
     }
 
     private static View row(ListView list, String price) {

@@ -61,6 +61,8 @@ public abstract class BaseActivity extends FragmentActivity implements HttpTools
     /** True while the list is (re)loaded from its first page. */
     public boolean hasFooter = true;
     public int pageIndex = 0;
+    /** The page after the last one that arrived; a pull up asks for it, so a failed page is asked for again. */
+    int nextPageIndex = 0;
 
     public Bundle intentExtras;
     public Gson gson = new Gson();
@@ -218,6 +220,8 @@ public abstract class BaseActivity extends FragmentActivity implements HttpTools
 
     /** A full page came back, so there may be more. */
     public boolean isPageFull(int count) {
+        // The list screens ask this once a page has arrived, so the next pull up moves on past it.
+        nextPageIndex = pageIndex + 1;
         return count >= PAGE_SIZE;
     }
 

@@ -20,7 +20,7 @@ class PullRefreshListener implements PullToRefreshBase.OnRefreshListener<AbsList
 
 	public void onPullUpRefresh(PullToRefreshBase<AbsListView> refreshView) {
 		activity.hasFooter = false;
-		activity.pageIndex = (1 + activity.pageIndex);
+		activity.pageIndex = activity.nextPageIndex;
 		activity.loadData();
 	}
 }

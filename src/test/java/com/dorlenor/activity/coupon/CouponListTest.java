@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import com.dorlenor.R;
 import com.dorlenor.activity.merchant.ValidateActivity;
+import com.dorlenor.config.AppSettings;
 import com.dorlenor.testing.Screens;
 import com.dorlenor.testing.SignIn;
 import com.dorlenor.testing.Taps;
@@ -81,6 +82,12 @@ public class CouponListTest {
         assertEquals(0, Taps.rowPosition(list, "全车检测券"));
         list.setSelection(list.getCount() - 1);
         Screens.idle();
+        // a pull up while the session has run out fails; the next one asks for the same page again
+        String session = AppSettings.getInstance().getString("x-cby-member", "");
+        AppSettings.getInstance().putString("x-cby-member", "expired");
+        Taps.drag(coupons.pullToRefreshView, -600);
+        Screens.waitFor("the refusal", () -> "获取优惠券信息失败,请先登录".equals(ShadowToast.getTextOfLatestToast()));
+        AppSettings.getInstance().putString("x-cby-member", session);
         Taps.drag(coupons.pullToRefreshView, -600);
         Screens.waitFor("the second page", () -> list.getCount() == 16);
         assertEquals(15, Taps.rowPosition(list, "100元保养抵用券"));
