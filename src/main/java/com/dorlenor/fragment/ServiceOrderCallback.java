@@ -23,10 +23,9 @@ class ServiceOrderCallback implements HttpTools.HttpListener {
     public void onSuccessResponse(ResponseProtocol obj) {
         fragment.finishRefresh();
         String data = obj.getData();
-        // Parsed before the code check, so a failed response body must still be valid JSON or this
-        // throws.
-        List<ServiceOrderListDTO> dataList = fragment.gson.fromJson(data, new ServiceOrderListType(this).getType());
         if (obj.getCode() == ResponseProtocol.CODE_COMMON_SUCCESS) {
+            // Parsed only on success, so a failure's data of another shape is not read as a list.
+            List<ServiceOrderListDTO> dataList = fragment.gson.fromJson(data, new ServiceOrderListType(this).getType());
             // An empty page leaves the list and pull-to-load state untouched.
             if (dataList != null && dataList.size() > 0) {
                 if (fragment.refreshing) {

@@ -11,6 +11,7 @@ import com.dorlenor.activity.oncallwash.WashOrderDeatilActivity;
 import com.dorlenor.activity.oncallwash.WashOrderPayActivity;
 import com.dorlenor.config.AppSettings;
 import com.dorlenor.view.pullrefresh.PullToRefreshAbsListView;
+import com.norvivia.protocol.ResponseProtocol;
 import com.dorlenor.testing.Screens;
 import com.dorlenor.testing.SignIn;
 import com.dorlenor.testing.Taps;
@@ -79,6 +80,26 @@ public class ServiceOrderListFragmentTest {
         AppSettings.getInstance().putString("x-cby-member", session);
         Taps.drag(refresh, -600);
         Screens.waitFor("the second page", () -> list.getAdapter().getCount() == 20);
+    }
+
+    /** A failure whose data is not a list shows its message and the reload view. */
+    @Test
+    public void aFailureWithOtherDataShowsItsMessage() {
+        Screens.backend().addMember("13712000008", "123456");
+        SignIn.as("13712000008", "123456");
+        Screens.backend().bookWash("13712000008", 1, "5幢301", "浙A11111", false, false);
+        OrdersGroupActivity orders = Screens.open(OrdersGroupActivity.class);
+        ListView list = Screens.find(((ViewPager) orders.findViewById(R.id.pager)).getChildAt(0), ListView.class);
+        Screens.waitFor("the orders", () -> list.getAdapter() != null && list.getAdapter().getCount() == 1);
+        ServiceOrderListFragment fragment = null;
+        for (android.support.v4.app.Fragment f : orders.getSupportFragmentManager().getFragments()) {
+            if (f instanceof ServiceOrderListFragment) {
+                fragment = (ServiceOrderListFragment) f;
+            }
+        }
+        new ServiceOrderCallback(fragment).onSuccessResponse(new ResponseProtocol(1, "{\"reason\":\"busy\"}", "系统繁忙", ""));
+        assertEquals("系统繁忙", ShadowToast.getTextOfLatestToast());
+        assertEquals(View.VISIBLE, fragment.reloadView.getVisibility());
     }
 
     private static View row(ListView list, String price) {
