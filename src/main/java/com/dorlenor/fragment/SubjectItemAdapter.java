@@ -22,10 +22,12 @@ class SubjectItemAdapter extends BaseListAdapter<QaFeatureDTO> {
     @Override
     protected void convert(CommonViewHolder holder, int position, QaFeatureDTO item) {
         holder.setText(R.id.title, item.getTitle());
-        // Without images nothing is loaded, so a recycled row may still show the image it had
+        // Without images the default image is shown, so a recycled row drops the image it had
         // before.
         if (item.getImages() != null && item.getImages().length > 0) {
             holder.loadImage(R.id.sub_img, item.getImages()[0], R.drawable.default_ask);
+        } else {
+            holder.loadImage(R.id.sub_img, null, R.drawable.default_ask);
         }
     }
 }
