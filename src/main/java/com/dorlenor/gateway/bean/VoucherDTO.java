@@ -41,6 +41,7 @@ public class VoucherDTO implements Parcelable {
         mobile = in.readString();
         valid = in.readByte() != 0;
         initTimesDays = in.readInt();
+        voucherItems = (VoucherItemDTO[]) in.readSerializable();
     }
 
     public static final Creator<VoucherDTO> CREATOR = new Creator<VoucherDTO>() {
@@ -223,5 +224,6 @@ public class VoucherDTO implements Parcelable {
         dest.writeString(mobile);
         dest.writeByte((byte) (valid ? 1 : 0));
         dest.writeInt(initTimesDays);
+        dest.writeSerializable(voucherItems);
     }
 }

@@ -1,9 +1,11 @@
 package com.dorlenor.gateway.bean;
 
+import java.io.Serializable;
+
 /**
  * 凭证中的服务项目
  */
-public class VoucherItemDTO {
+public class VoucherItemDTO implements Serializable {
 	private String name;
 	private int leftTimes;
 

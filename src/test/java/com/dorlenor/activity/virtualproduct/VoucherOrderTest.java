@@ -1,6 +1,7 @@
 package com.dorlenor.activity.virtualproduct;
 
 import android.content.Intent;
+import android.os.Parcel;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -9,6 +10,8 @@ import com.alipay.sdk.app.PayTask;
 import com.dorlenor.R;
 import com.dorlenor.activity.product.PaySuccessActivity;
 import com.dorlenor.activity.product.ProductDetailActivity;
+import com.dorlenor.gateway.bean.VoucherDTO;
+import com.dorlenor.gateway.bean.VoucherItemDTO;
 import com.dorlenor.testing.Screens;
 import com.dorlenor.testing.SignIn;
 import com.dorlenor.testing.Taps;
@@ -85,7 +88,15 @@ public class VoucherOrderTest {
 
         Screens.backend().useVoucher(code, "文三路店");
         Screens.find(vouchers, VirtualItemView.class).performClick();
-        CredenceUsedRecordActivity records = Screens.follow(CredenceUsedRecordActivity.class);
+        // the voucher is handed on in a parcel, as the system does, and keeps its items
+        Parcel parcel = Parcel.obtain();
+        Taps.nextScreen(CredenceUsedRecordActivity.class).writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        Intent handed = Intent.CREATOR.createFromParcel(parcel);
+        parcel.recycle();
+        CredenceUsedRecordActivity records = Screens.open(CredenceUsedRecordActivity.class, handed);
+        VoucherItemDTO[] items = ((VoucherDTO) records.intentExtras.getParcelable("data")).getVoucherItems();
+        assertEquals("更换机滤", items[1].getName());
         assertEquals("小保养套餐（机油+机滤+工时）", text(records, R.id.voucher_title));
         ListView list = Screens.find(records.findViewById(R.id.pulltorefreshView), ListView.class);
         Screens.waitFor("the use record", () -> list.getCount() == 1);
