@@ -37,6 +37,7 @@ public class ScanActivity extends BaseActivity implements SurfaceHolder.Callback
         super.onDestroy();
         // Removes this callback so the holder keeps no reference to a destroyed activity.
         surfaceView.getHolder().removeCallback(this);
+        scanner.closeDriver();
     }
 
     @Override
