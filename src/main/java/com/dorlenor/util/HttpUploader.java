@@ -226,10 +226,9 @@ public class HttpUploader {
     /**
      * 把文件列表转换成Multipart字节流
      */
-    public static byte[] buildMultipartBody(Map<String, File> fileParams) throws IOException {
-        // Same part layout as writeFilesAndReadResponse, but returned as bytes. The boundary used
-        // is not returned.
-        String boundary = generateBoundary();
+    public static byte[] buildMultipartBody(Map<String, File> fileParams, String boundary) throws IOException {
+        // Same part layout as writeFilesAndReadResponse, but returned as bytes, split by the
+        // caller's boundary (from generateBoundary), which its Content-Type must carry.
         ByteArrayOutputStream outputBuffer = new ByteArrayOutputStream();
 
         // 发送文件数据
@@ -271,7 +270,7 @@ public class HttpUploader {
      * The boundary is 30 characters from a 63-symbol alphabet. java.util.Random is enough here
      * because the only need is to avoid clashing with the payload.
      */
-    private static String generateBoundary() {
+    public static String generateBoundary() {
         // 边界标识 随机生成
         Random random = new Random();
         StringBuilder sbBoundary = new StringBuilder();
