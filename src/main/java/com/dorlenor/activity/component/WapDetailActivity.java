@@ -2,7 +2,9 @@ package com.dorlenor.activity.component;
 
 import com.dorlenor.util.NetworkState;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.view.View;
 import android.widget.ImageButton;
 import android.widget.TextView;
@@ -114,8 +116,13 @@ public class WapDetailActivity extends BaseActivity implements
 		}
 	}
 
-	// Passes the stored member info to the page's script
+	// Passes the stored member info to the page's script, only when the page shown is on the app's own host
 	final void syncUserInfo() {
+		String page = webView.getUrl();
+		if (page == null || !TextUtils.equals(Uri.parse(page).getHost(),
+				Uri.parse(AppSettings.getInstance().getApiUrl()).getHost())) {
+			return;
+		}
 		String json = AppSettings.getInstance().getString("x-cby-member", "");
 		Map<String, Object> params = new HashMap<String, Object>();
 		params.put("x-cby-member", json);

@@ -129,6 +129,27 @@ public class WapDetailActivityTest {
         assertTrue(page(link).contains("<li>小保养套餐包含哪些项目？（0个回答）</li>"));
     }
 
+    /**
+     * A member's record goes to the script of the app's own page that asks for the login, not to a page on another
+     * host reached by a link.
+     */
+    @Test
+    public void memberRecordGoesOnlyToTheAppsOwnPages() {
+        SignIn.as("13800000000", "123456");
+        String link = Screens.backend().url() + "/wap/activity/1";
+        WapDetailActivity wap = Screens.open(WapDetailActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), WapDetailActivity.class).putExtra("linkUrl", link));
+        WebView web = (WebView) wap.findViewById(R.id.webView);
+        ShadowWebView shadow = Shadows.shadowOf(web);
+        WebViewClient client = shadow.getWebViewClient();
+        client.shouldOverrideUrlLoading(web, "module://login");
+        assertTrue(shadow.getLastLoadedUrl(), shadow.getLastLoadedUrl().startsWith("javascript:setUserInfo("));
+
+        client.shouldOverrideUrlLoading(web, "http://example.com/promo.html");
+        client.shouldOverrideUrlLoading(web, "module://login");
+        assertEquals("http://example.com/promo.html", shadow.getLastLoadedUrl());
+    }
+
     /** The page at that address, as the web view would get it. */
     private static String page(String url) throws Exception {
         try (InputStream in = new URL(url).openStream()) {
