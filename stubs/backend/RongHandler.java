@@ -1,6 +1,6 @@
 // Stand-in for RongCloud's server API (the chat service's own server, not the app's backend), served under /rong:
 // user/getToken hands out the chat token of a user. The token is "<userId>:<secret>", so the chat stand-in
-// (io.rong.imlib.RongIMClient) connects as that user.
+// (io.rong.imlib.RongIMClient) connects as that user. user/checkOnline answers every user online.
 package backend;
 
 import com.google.gson.JsonObject;
@@ -17,6 +17,7 @@ final class RongHandler {
 
 	void routes(Router r) {
 		r.add("/rong/user/getToken.json", this::getToken);
+		r.add("/rong/user/checkOnline.json", this::checkOnline);
 	}
 
 	/** {"code":200,"userId","token"}; RongCloud answers HTTP 400 with its own error code for a missing userId. */
@@ -31,6 +32,14 @@ final class RongHandler {
 		o.addProperty("code", 200);
 		o.addProperty("userId", userId.trim());
 		o.addProperty("token", userId.trim() + ":" + state.newToken());
+		return new Reply.Raw("application/json; charset=utf-8", o.toString().getBytes(StandardCharsets.UTF_8));
+	}
+
+	/** {"code":200,"status":"1"}, status "1" being online and "0" offline. */
+	private Object checkOnline(Call c) {
+		JsonObject o = new JsonObject();
+		o.addProperty("code", 200);
+		o.addProperty("status", "1");
 		return new Reply.Raw("application/json; charset=utf-8", o.toString().getBytes(StandardCharsets.UTF_8));
 	}
 }

@@ -44,6 +44,7 @@ final class OnlineCheckCallback implements com.sea_monster.d.b_2 {
 
     @Override
     public void onFailure(com.sea_monster.d.a_2 request, com.sea_monster.c.a_2 e) {
+        loadingDialog.dismiss();
         ToastUtils.show(activity, "");
     }
 }

@@ -6,12 +6,16 @@ import com.dorlenor.R;
 import com.dorlenor.application.UIApplication;
 import com.dorlenor.bean.RongCloudUser;
 import com.dorlenor.net.json.JsonObjectParser;
+import com.dorlenor.net.json.JsonResponseHandler;
+import com.google.gson.JsonParser;
+import com.google.gson.stream.JsonReader;
 import com.sea_monster.d.o;
 
 import java.net.URI;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.apache.http.Header;
 import org.apache.http.NameValuePair;
 import org.apache.http.message.BasicNameValuePair;
 
@@ -54,7 +58,17 @@ public class RongCloudService extends com.sea_monster.d.g {
         formParams.add(new BasicNameValuePair("userId", userId));
 
         com.sea_monster.d.a_2 request = new com.sea_monster.d.g.a_2<String>(2,
-                URI.create(url), formParams, callback).a(new JsonObjectParser(String.class), signer);
+                URI.create(url), formParams, callback).a(new JsonResponseHandler<String>() {
+            // The answer is a JSON object ({"code":200,"status":"1"}); the callback gets its text.
+            @Override
+            public String parse(JsonReader jsonReader) {
+                return new JsonParser().parse(jsonReader).toString();
+            }
+
+            @Override
+            public void a(Header[] headers) {
+            }
+        }, signer);
 
         o.a().a(request);
     }

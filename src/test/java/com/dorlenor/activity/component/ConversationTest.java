@@ -4,9 +4,12 @@ import android.widget.EditText;
 
 import com.dorlenor.R;
 import com.dorlenor.activity.FragmentHomeActivity;
+import com.dorlenor.rong.RongCloudHelper;
 import com.dorlenor.rong.RongCloudManager;
+import com.dorlenor.rong.RongCloudService;
 import com.dorlenor.testing.Screens;
 import com.dorlenor.testing.SignIn;
+import com.dorlenor.tools.view.LoadingDialog;
 
 import io.rong.imlib.RongIMClient;
 import io.rong.imlib.model.Conversation;
@@ -21,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
@@ -52,5 +56,32 @@ public class ConversationTest {
         Message last = sent.get(sent.size() - 1);
         assertEquals("请问保养多少钱", ((TextMessage) last.getContent()).getContent());
         assertEquals(RongCloudManager.getInstance().getUser().getToken().split(":")[0], last.getSenderUserId());
+    }
+
+    /**
+     * Customer service after the online check: the member is online, so its loading dialog goes and the chat opens;
+     * a check that cannot reach the server takes its loading dialog away too.
+     */
+    @Test
+    public void onlineCheckOpensCustomerService() {
+        SignIn.as("13800000000", "123456");
+        FragmentHomeActivity home = Screens.open(FragmentHomeActivity.class);
+        LoadingDialog loading = new LoadingDialog(home);
+        loading.show();
+        RongCloudHelper.startCustomerService(loading, home);
+        ConversationActivity chat = Screens.follow(ConversationActivity.class);
+        assertEquals("KEFU144592482599655", chat.getIntent().getData().getQueryParameter("targetId"));
+        assertFalse(loading.isShowing());
+
+        String server = RongCloudService.BASE_URL_FORMAT;
+        RongCloudService.BASE_URL_FORMAT = "http://127.0.0.1:1/rong%1$s.json"; // nothing listens there
+        try {
+            LoadingDialog failing = new LoadingDialog(home);
+            failing.show();
+            RongCloudHelper.startCustomerService(failing, home);
+            Screens.waitFor("the failed check", () -> !failing.isShowing());
+        } finally {
+            RongCloudService.BASE_URL_FORMAT = server;
+        }
     }
 }
