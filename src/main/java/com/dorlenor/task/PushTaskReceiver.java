@@ -36,9 +36,6 @@ public class PushTaskReceiver extends BroadcastReceiver {
 				Bundle mBundle = new Bundle();
 				mBundle.putString(TaskManagerService.EXTRA_TASK_JSON, data);
 				mIntent.putExtras(mBundle);
-				// Stopping first ends any running instance and drops its queued intents before
-				// this payload is delivered.
-				context.stopService(mIntent);
 				context.startService(mIntent);
 
 			}

@@ -31,6 +31,7 @@ import org.robolectric.Shadows;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /**
@@ -77,6 +78,35 @@ public class PushMessageTest {
 
         // a message naming nothing shows nothing
         assertEquals(null, push("无动作", ""));
+    }
+
+    /**
+     * Two messages pushed in quick succession, the second while the first is still waiting for the service: the
+     * service is not stopped in between, so both are shown.
+     */
+    @Test
+    public void twoQuickMessagesBothShow() {
+        Screens.open(FragmentHomeActivity.class);
+        Application app = RuntimeEnvironment.getApplication();
+        while (Shadows.shadowOf(app).getNextStoppedService() != null) {
+        }
+        for (String title : new String[] {"优惠券到账", "有新回答"}) {
+            String json = "{\"aps\":{\"alert\":{\"title\":\"" + title + "\",\"body\":\"点击查看\"}},"
+                    + "\"action\":\"module://myCoupon\"}";
+            assertTrue(PushManager.getInstance().deliverMessage(app, json.getBytes(StandardCharsets.UTF_8)));
+        }
+        Screens.idle();
+        assertNull("the service was stopped with a message queued", Shadows.shadowOf(app).getNextStoppedService());
+        // the service runs the queued messages as the system would
+        Intent queued;
+        while ((queued = Shadows.shadowOf(app).getNextStartedService()) != null) {
+            if (TaskManagerService.class.getName().equals(queued.getComponent().getClassName())) {
+                Robolectric.buildIntentService(TaskManagerService.class, queued).create().handleIntent();
+            }
+        }
+        NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        assertEquals(2, Shadows.shadowOf(manager).getAllNotifications().size());
+        manager.cancelAll();
     }
 
     /** Pushes a message with this title and action; the notification it shows, or null if none. */
