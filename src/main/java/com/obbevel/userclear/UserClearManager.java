@@ -272,11 +272,12 @@ public class UserClearManager {
   public static void setCurrentPage(String currentPage) {
     // Before init has run, the call is ignored and nothing is queued.
     if (appContext != null) {
-      UserClearManager.currentPage = currentPage;
       pendingPageStarts.put(currentPage, System.currentTimeMillis());
       if (appContext != null) {
         onPageResume(appContext, null, null);
       }
+      // Set after onPageResume, which puts the activity's name there while page tracking is on.
+      UserClearManager.currentPage = currentPage;
     }
   }
 

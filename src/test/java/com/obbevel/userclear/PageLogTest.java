@@ -8,8 +8,14 @@ import android.content.Intent;
 
 import com.dorlenor.activity.LaunchActivity;
 import com.dorlenor.testing.Screens;
+import com.obbevel.userclear.ipc.AidlServiceStub;
+import com.obbevel.userclear.ipc.IAidlService;
 
+import java.util.ArrayList;
 import java.util.Collections;
+import java.util.List;
+
+import org.json.JSONObject;
 
 import org.junit.After;
 import org.junit.Test;
@@ -19,6 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -50,5 +57,47 @@ public class PageLogTest {
 
         assertNotNull(UserClearManager.service);
         assertTrue(UserClearManager.pendingLogs.isEmpty());
+    }
+
+    /** A fragment page named on the start screen, page tracking on as by default, is recorded under its own name. */
+    @Test
+    public void fragmentPageIsRecordedUnderItsName() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
+        task.topActivity = new ComponentName(app, LaunchActivity.class);
+        Shadows.shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE))
+                .setTasks(Collections.singletonList(task));
+        Intent start = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        Robolectric.buildActivity(LaunchActivity.class, start).setup();
+        Screens.idle();
+
+        // the record service bound earlier in the run may write into an earlier test's files: this one keeps the
+        // page records for the test
+        List<String> pages = new ArrayList<>();
+        IAidlService bound = UserClearManager.service;
+        UserClearManager.service = new AidlServiceStub() {
+            @Override
+            public void insertRecord(String key, String value) {
+            }
+
+            @Override
+            public void updateRecord(String action, String value) {
+                if ("_msg_page".equals(action)) {
+                    pages.add(value);
+                }
+            }
+
+            @Override
+            public void clearRecords() {
+            }
+        };
+        try {
+            UserClear.setCurrentPage("CouponFragment");
+            UserClear.recordPageEnd("CouponFragment");
+        } finally {
+            UserClearManager.service = bound;
+        }
+        assertEquals(1, pages.size());
+        assertEquals("CouponFragment", new JSONObject(pages.get(0)).getString("page"));
     }
 }
