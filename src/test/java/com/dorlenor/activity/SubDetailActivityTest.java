@@ -35,6 +35,7 @@ public class SubDetailActivityTest {
     }
 
     @Test
+    @SuppressWarnings("unchecked")
     public void subjectShowsItsQuestions() {
         FragmentHomeActivity home = Screens.open(FragmentHomeActivity.class);
         home.findViewById(R.id.btn_answer).performClick();
@@ -44,28 +45,7 @@ public class SubDetailActivityTest {
         ViewPager pager = (ViewPager) home.findViewById(R.id.pager);
         ListView subjects = Screens.find(((FragmentTabAdapter) pager.getAdapter()).getItem(3).getView(), ListView.class);
         Screens.waitFor("subjects", () -> subjects.getCount() == 2);
-        Taps.row(subjects, "新手养车必读");
-
-        SubDetailActivity subject = Screens.follow(SubDetailActivity.class);
-        assertEquals("新手养车必读", ((TextView) subject.findViewById(R.id.title)).getText().toString());
-        ListView questions = Screens.find(subject.findViewById(R.id.container), ListView.class);
-        Screens.waitFor("questions", () -> questions.getCount() == 2);
-        Taps.row(questions, "机油多久换一次比较合适？");
-        assertEquals("2", Taps.nextScreen(AnswerDetailActivity.class).getStringExtra("questionId"));
-    }
-
-    /** A subject without images, shown in a row that showed another subject's image, shows the default image. */
-    @Test
-    @SuppressWarnings("unchecked")
-    public void subjectWithoutImagesShowsTheDefaultImage() {
-        FragmentHomeActivity home = Screens.open(FragmentHomeActivity.class);
-        home.findViewById(R.id.btn_answer).performClick();
-        Screens.idle();
-        Screens.findText(home.findViewById(R.id.tabs), "专题").performClick();
-        Screens.idle();
-        ViewPager pager = (ViewPager) home.findViewById(R.id.pager);
-        ListView subjects = Screens.find(((FragmentTabAdapter) pager.getAdapter()).getItem(3).getView(), ListView.class);
-        Screens.waitFor("subjects", () -> subjects.getCount() == 2);
+        // a subject without images, shown in a row that showed another subject's image, shows the default image
         View row = subjects.getAdapter().getView(Taps.rowPosition(subjects, "新手养车必读"), null, subjects);
         ImageView image = (ImageView) row.findViewById(R.id.sub_img);
         Screens.waitFor("its image", () -> image.getDrawable() != null
@@ -76,5 +56,13 @@ public class SubDetailActivityTest {
         subjects.getAdapter().getView(Taps.rowPosition(subjects, "无图专题"), row, subjects);
         Screens.idle();
         assertEquals(R.drawable.default_ask, Shadows.shadowOf(image.getDrawable()).getCreatedFromResId());
+        Taps.row(subjects, "新手养车必读");
+
+        SubDetailActivity subject = Screens.follow(SubDetailActivity.class);
+        assertEquals("新手养车必读", ((TextView) subject.findViewById(R.id.title)).getText().toString());
+        ListView questions = Screens.find(subject.findViewById(R.id.container), ListView.class);
+        Screens.waitFor("questions", () -> questions.getCount() == 2);
+        Taps.row(questions, "机油多久换一次比较合适？");
+        assertEquals("2", Taps.nextScreen(AnswerDetailActivity.class).getStringExtra("questionId"));
     }
 }

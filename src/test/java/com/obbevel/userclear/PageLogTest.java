@@ -43,7 +43,7 @@ public class PageLogTest {
     }
 
     @Test
-    public void startScreenRecordsReachTheRecordService() {
+    public void startScreenRecordsReachTheRecordService() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         // the device reports the start screen in front, so leaving it makes a page record
         ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
@@ -57,20 +57,8 @@ public class PageLogTest {
 
         assertNotNull(UserClearManager.service);
         assertTrue(UserClearManager.pendingLogs.isEmpty());
-    }
 
-    /** A fragment page named on the start screen, page tracking on as by default, is recorded under its own name. */
-    @Test
-    public void fragmentPageIsRecordedUnderItsName() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
-        task.topActivity = new ComponentName(app, LaunchActivity.class);
-        Shadows.shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE))
-                .setTasks(Collections.singletonList(task));
-        Intent start = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
-        Robolectric.buildActivity(LaunchActivity.class, start).setup();
-        Screens.idle();
-
+        // a fragment page named on the start screen, page tracking on as by default, is recorded under its own name;
         // the record service bound earlier in the run may write into an earlier test's files: this one keeps the
         // page records for the test
         List<String> pages = new ArrayList<>();

@@ -106,7 +106,7 @@ public class WapDetailActivityTest {
 
     /**
      * A member asks within a Q&A event from its page: the page's ask link opens the ask screen with the event, and the
-     * question asked there is shown on the page.
+     * question asked there is shown on the page. The member's record goes only to the app's own pages.
      */
     @Test
     public void askWithinAnEventFromItsPage() throws Exception {
@@ -127,24 +127,12 @@ public class WapDetailActivityTest {
         asking.findViewById(R.id.btnRight).performClick();
         Screens.waitFor("the question", asking::isFinishing);
         assertTrue(page(link).contains("<li>小保养套餐包含哪些项目？（0个回答）</li>"));
-    }
 
-    /**
-     * A member's record goes to the script of the app's own page that asks for the login, not to a page on another
-     * host reached by a link.
-     */
-    @Test
-    public void memberRecordGoesOnlyToTheAppsOwnPages() {
-        SignIn.as("13800000000", "123456");
-        String link = Screens.backend().url() + "/wap/activity/1";
-        WapDetailActivity wap = Screens.open(WapDetailActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), WapDetailActivity.class).putExtra("linkUrl", link));
-        WebView web = (WebView) wap.findViewById(R.id.webView);
-        ShadowWebView shadow = Shadows.shadowOf(web);
+        // the member's record goes to the script of the app's own page that asks for the login, not to a page on
+        // another host reached by a link
         WebViewClient client = shadow.getWebViewClient();
         client.shouldOverrideUrlLoading(web, "module://login");
         assertTrue(shadow.getLastLoadedUrl(), shadow.getLastLoadedUrl().startsWith("javascript:setUserInfo("));
-
         client.shouldOverrideUrlLoading(web, "http://example.com/promo.html");
         client.shouldOverrideUrlLoading(web, "module://login");
         assertEquals("http://example.com/promo.html", shadow.getLastLoadedUrl());
