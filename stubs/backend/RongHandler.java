@@ -1,15 +1,20 @@
 // Stand-in for RongCloud's server API (the chat service's own server, not the app's backend), served under /rong:
 // user/getToken hands out the chat token of a user. The token is "<userId>:<secret>", so the chat stand-in
-// (io.rong.imlib.RongIMClient) connects as that user. user/checkOnline answers every user online.
+// (io.rong.imlib.RongIMClient) connects as that user. user/checkOnline answers a user online once he has been handed
+// a token.
 package backend;
 
 import com.google.gson.JsonObject;
 
 import java.nio.charset.StandardCharsets;
+import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
 
 final class RongHandler {
 
 	private final State state;
+	/** The users handed a token, who count as online. */
+	private final Set<String> online = ConcurrentHashMap.newKeySet();
 
 	RongHandler(State state) {
 		this.state = state;
@@ -32,14 +37,16 @@ final class RongHandler {
 		o.addProperty("code", 200);
 		o.addProperty("userId", userId.trim());
 		o.addProperty("token", userId.trim() + ":" + state.newToken());
+		online.add(userId.trim());
 		return new Reply.Raw("application/json; charset=utf-8", o.toString().getBytes(StandardCharsets.UTF_8));
 	}
 
-	/** {"code":200,"status":"1"}, status "1" being online and "0" offline. */
+	/** {"code":200,"status"}, status "1" being online (handed a token) and "0" offline. */
 	private Object checkOnline(Call c) {
+		String userId = c.param("userId");
 		JsonObject o = new JsonObject();
 		o.addProperty("code", 200);
-		o.addProperty("status", "1");
+		o.addProperty("status", userId != null && online.contains(userId.trim()) ? "1" : "0");
 		return new Reply.Raw("application/json; charset=utf-8", o.toString().getBytes(StandardCharsets.UTF_8));
 	}
 }

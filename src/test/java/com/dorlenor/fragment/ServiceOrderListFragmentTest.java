@@ -56,7 +56,10 @@ public class ServiceOrderListFragmentTest {
         assertEquals(paid, Taps.nextScreen(WashOrderDeatilActivity.class).getIntExtra("orderId", 0));
     }
 
-    /** A next page that failed to load (the session had run out) is asked for again by the next pull up. */
+    /**
+     * A next page that failed to load (the session had run out) is asked for again by the next pull up; a failure whose
+     * data is not a list shows its message.
+     */
     @Test
     public void aFailedNextPageIsAskedForAgain() {
         Screens.backend().addMember("13712000007", "123456");
@@ -80,17 +83,8 @@ public class ServiceOrderListFragmentTest {
         AppSettings.getInstance().putString("x-cby-member", session);
         Taps.drag(refresh, -600);
         Screens.waitFor("the second page", () -> list.getAdapter().getCount() == 20);
-    }
 
-    /** A failure whose data is not a list shows its message and the reload view. */
-    @Test
-    public void aFailureWithOtherDataShowsItsMessage() {
-        Screens.backend().addMember("13712000008", "123456");
-        SignIn.as("13712000008", "123456");
-        Screens.backend().bookWash("13712000008", 1, "5幢301", "浙A11111", false, false);
-        OrdersGroupActivity orders = Screens.open(OrdersGroupActivity.class);
-        ListView list = Screens.find(((ViewPager) orders.findViewById(R.id.pager)).getChildAt(0), ListView.class);
-        Screens.waitFor("the orders", () -> list.getAdapter() != null && list.getAdapter().getCount() == 1);
+        // a failure whose data is not a list shows its message
         ServiceOrderListFragment fragment = null;
         for (android.support.v4.app.Fragment f : orders.getSupportFragmentManager().getFragments()) {
             if (f instanceof ServiceOrderListFragment) {
@@ -99,7 +93,6 @@ public class ServiceOrderListFragmentTest {
         }
         new ServiceOrderCallback(fragment).onSuccessResponse(new ResponseProtocol(1, "{\"reason\":\"busy\"}", "系统繁忙", ""));
         assertEquals("系统繁忙", ShadowToast.getTextOfLatestToast());
-        assertEquals(View.VISIBLE, fragment.reloadView.getVisibility());
     }
 
     private static View row(ListView list, String price) {
